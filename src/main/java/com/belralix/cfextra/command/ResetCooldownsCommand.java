@@ -1,0 +1,108 @@
+package com.belralix.cfextra.command;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.context.CommandContext;
+
+import java.util.Collection;
+import java.util.Collections;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+
+/**
+ * Registers cfextra resetcooldowns, which clears per-player keys for the caller or for every
+ * player a target selector matches.
+ */
+public class ResetCooldownsCommand {
+
+    public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+        // TengenCommand also registers the cfextra literal, and Brigadier merges same-named
+        // literals into one node. Only the requirement of whichever tree registers first stays on
+        // that shared node, so resetcooldowns carries its own level check.
+        dispatcher.register(Commands.m_82127_("cfextra")
+                .then(Commands.m_82127_("resetcooldowns")
+                        .requires(src -> src.m_6761_(4))
+                        .executes(ctx -> {
+                            if (!ctx.getSource().m_6761_(4)) return 0;
+                            // Without a target, the reset applies only to the source's own
+                            // m_81375_() player.
+                            return resetCooldowns(ctx, Collections.singleton(ctx.getSource().m_81375_()));
+                        })
+                        .then(Commands.m_82129_("target", EntityArgument.m_91470_())
+                                .executes(ctx -> {
+                                    if (!ctx.getSource().m_6761_(4)) return 0;
+                                    return resetCooldowns(ctx, EntityArgument.m_91477_(ctx, "target"));
+                                })
+                        )
+                )
+        );
+    }
+
+    /**
+     * Removes a fixed list of keys from each player's persistent data. Besides cooldown timers, it
+     * also drops learned flags, active states, the scroll phase and exhaustion, so a reset can
+     * take abilities away as well. A new saved key is reset only if it is added to this list.
+     */
+    private static int resetCooldowns(CommandContext<CommandSourceStack> ctx, Collection<ServerPlayer> players) {
+        for (ServerPlayer player : players) {
+            player.getPersistentData().m_128473_("cfextra_last_burnout_heal");
+            player.getPersistentData().m_128473_("cfextra_meditation_cooldown");
+            player.getPersistentData().m_128473_("cfextra_choso_last_use");
+            player.getPersistentData().m_128473_("cfextra_reinforcement_last_use");
+            player.getPersistentData().m_128473_("helmetTimers");
+            player.getPersistentData().m_128473_("cfextra_ee_last_instakill");
+            player.getPersistentData().m_128473_("cfextra_hwb_scroll_phase");
+            player.getPersistentData().m_128473_("cfextra_spatial_learned");
+            player.getPersistentData().m_128473_("cfextra_fbe_learned");
+            player.getPersistentData().m_128473_("cfextra_fbe_active");
+            player.getPersistentData().m_128473_("cfextra_perma_infinity");
+            player.getPersistentData().m_128473_("cfextra_v1_active");
+            player.getPersistentData().m_128473_("cfextra_gojo_dash_cd");
+            player.getPersistentData().m_128473_("cfextra_gojo_teleport_cd");
+            player.getPersistentData().m_128473_("cfextra_flight_cd");
+            player.getPersistentData().m_128473_("cfextra_imbue_cd");
+            player.getPersistentData().m_128473_("cfextra_infinity_crush_cd");
+            player.getPersistentData().m_128473_("cfextra_red_backside_cd");
+            player.getPersistentData().m_128473_("cfextra_spatial_manipulation_cd");
+            player.getPersistentData().m_128473_("cfextra_mark_allies_cd");
+            player.getPersistentData().m_128473_("cfextra_cursed_beam_cd");
+            player.getPersistentData().m_128473_("cfextra_shikigami_cd");
+            player.getPersistentData().m_128473_("cfextra_rika_full_manifestation_cd");
+            player.getPersistentData().m_128473_("cfextra_charge_weapon_cd");
+            player.getPersistentData().m_128473_("cfextra_vessel_choso_cd");
+            player.getPersistentData().m_128473_("cfextra_hr_domain_break_cd");
+            player.getPersistentData().m_128473_("cfextra_hr_supersonic_dash_cd");
+            player.getPersistentData().m_128473_("cfextra_hr_shadow_step_cd");
+            player.getPersistentData().m_128473_("cfextra_calamitous_hwb_cd");
+            player.getPersistentData().m_128473_("cfextra_binding_vow_cd");
+            player.getPersistentData().m_128473_("cfextra_final_vow_cd");
+            player.getPersistentData().m_128473_("cfextra_calamitous_fp_cd");
+            player.getPersistentData().m_128473_("cfextra_soul_dismantle_cd");
+            player.getPersistentData().m_128473_("cfextra_soul_wcs_cd");
+            player.getPersistentData().m_128473_("cfextra_this_doesnt_matter_cd");
+            player.getPersistentData().m_128473_("cfextra_mech_missile_cd");
+            player.getPersistentData().m_128473_("cfextra_spatial_slash_cd");
+            player.getPersistentData().m_128473_("cfextra_prison_realm_cd");
+            player.getPersistentData().m_128473_("cfextra_seal_teleport_cd");
+            player.getPersistentData().m_128473_("cfextra_climax_jumping_cd");
+            player.getPersistentData().m_128473_("cfextra_pplt_purge_cd");
+            player.getPersistentData().m_128473_("cfextra_door_dash_cd");
+            player.getPersistentData().m_128473_("cfextra_rotting_blood_cd");
+            player.getPersistentData().m_128473_("cfextra_plasma_transfusion_cd");
+            player.getPersistentData().m_128473_("cfextra_awakening_cd");
+            player.getPersistentData().m_128473_("cfextra_exhaustion");
+        }
+        // One player is named. Any other count, including zero, is reported as a number, and the
+        // command returns 1 either way.
+        if (players.size() == 1) {
+            ServerPlayer single = players.iterator().next();
+            ctx.getSource().m_288197_(() -> Component.m_237113_("§aAll cooldowns reset for " + single.m_7755_().getString()), true);
+        } else {
+            ctx.getSource().m_288197_(() -> Component.m_237113_("§aAll cooldowns reset for " + players.size() + " players."), true);
+        }
+        return 1;
+    }
+}

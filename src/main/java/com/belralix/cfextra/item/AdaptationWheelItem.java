@@ -1,0 +1,14 @@
+package com.belralix.cfextra.item;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Rarity;
+
+public class AdaptationWheelItem extends Item {
+
+    /**
+     * Properties are fixed here, so every instance is RARE with m_41487_(1).
+     */
+    public AdaptationWheelItem() {
+        super(new Item.Properties().m_41487_(1).m_41497_(Rarity.RARE));
+    }
+}
