@@ -11,6 +11,8 @@ import com.belralix.cfextra.command.ShokoQuestCommand;
 import com.belralix.cfextra.command.TengenCommand;
 import com.belralix.cfextra.command.TraitCommand;
 import com.belralix.cfextra.config.CFExtraConfig;
+import com.belralix.cfextra.entity.EntityGradeExaminer;
+import com.belralix.cfextra.entity.EntityShokoIeri;
 import com.belralix.cfextra.init.ModContainers;
 import com.belralix.cfextra.init.ModCreativeTabs;
 import com.belralix.cfextra.init.ModEnchantments;
@@ -36,6 +38,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.GameRules;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -80,6 +83,7 @@ public class CFExtraMod {
         // commonSetup listens on the mod bus; onRegisterCommands is a game-bus event and is wired
         // up separately below.
         bus.addListener(this::commonSetup);
+        bus.addListener(this::registerAttributes);
 
         // Deferred registers are attached to the mod bus here in the constructor, so their entries
         // exist before the registry events fire.
@@ -134,6 +138,11 @@ public class CFExtraMod {
     private void commonSetup(final FMLCommonSetupEvent event) {
         INFINITY_NO_COST = GameRules.m_46189_("infinityNoCost",
                 GameRules.Category.PLAYER, GameRules.BooleanValue.m_46250_(false));
+    }
+
+    private void registerAttributes(final EntityAttributeCreationEvent event) {
+        event.put(ModEntities.GRADE_EXAMINER.get(), EntityGradeExaminer.createAttributes().m_22265_());
+        event.put(ModEntities.SHOKO_IERI.get(), EntityShokoIeri.createAttributes().m_22265_());
     }
 
     /**

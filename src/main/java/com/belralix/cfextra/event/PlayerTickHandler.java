@@ -1,5 +1,7 @@
 package com.belralix.cfextra.event;
 
+import com.belralix.cfextra.tengen.TengenZoneManager;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraftforge.event.TickEvent;
@@ -16,6 +18,8 @@ public class PlayerTickHandler {
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END || event.player.m_9236_().f_46443_) return;
         if (!(event.player instanceof ServerPlayer player)) return;
+        // Tengen barriers push out non-members
+        TengenZoneManager.tickPlayer(player);
         // Mass Punches
         if (player.getPersistentData().m_128471_(MASS_PUNCHES_TAG)) {
             long start = player.getPersistentData().m_128454_(MASS_PUNCHES_START_TAG);

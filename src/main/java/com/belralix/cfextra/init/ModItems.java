@@ -6,6 +6,7 @@ import com.belralix.cfextra.item.BlackRopeItem;
 import com.belralix.cfextra.item.DomainAmplifScrollItem;
 import com.belralix.cfextra.item.DragonScrollItem;
 import com.belralix.cfextra.item.FbeScrollItem;
+import com.belralix.cfextra.item.GakuganjiGuitarItem;
 import com.belralix.cfextra.item.GojoGlassesItem;
 import com.belralix.cfextra.item.GojoPendantItem;
 import com.belralix.cfextra.item.HWBScrollItem;
@@ -199,7 +200,7 @@ public class ModItems {
             () -> new NaoyaArmorItem(ModArmorMaterials.NAOYA, ArmorItem.Type.BOOTS, new Item.Properties().m_41487_(1)));
 
     public static final RegistryObject<Item> GAKUGANJI_GUITAR = ITEMS.register("gakuganji_guitar",
-            () -> new Item(new Item.Properties().m_41487_(1)));
+            () -> new GakuganjiGuitarItem(new Item.Properties().m_41487_(1)));
 
     //增幅术式
     public static final RegistryObject<Item> DOMAIN_AMPLIF_SCROLL = ITEMS.register("domain_amplif_scroll",

@@ -1,0 +1,51 @@
+package com.belralix.cfextra.client.model;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+import net.minecraft.client.model.geom.builders.CubeDeformation;
+import net.minecraft.client.model.geom.builders.CubeListBuilder;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.model.geom.builders.MeshDefinition;
+import net.minecraft.client.model.geom.builders.PartDefinition;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+/**
+ * The Hollow Wicker Basket as one box around its owner, one block square and two blocks tall.
+ * The renderer draws it half transparent and adds no transform, so y grows upward from the feet.
+ */
+public class HWBModel<T extends Entity> extends EntityModel<T> {
+    public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(new ResourceLocation("cfextra", "hwb"), "main");
+    private final ModelPart basket;
+
+    public HWBModel(ModelPart root) {
+        this.basket = root.m_171324_("basket");
+    }
+
+    public static LayerDefinition createBodyLayer() {
+        MeshDefinition meshdefinition = new MeshDefinition();
+        PartDefinition partdefinition = meshdefinition.m_171576_();
+
+        // 16 by 32 by 16 units is 1 by 2 by 1 blocks, room for a standing player (0.6 by 1.8).
+        partdefinition.m_171599_("basket", CubeListBuilder.m_171558_().m_171514_(0, 0).m_171488_(-8.0F, 0.0F, -8.0F, 16.0F, 32.0F, 16.0F, CubeDeformation.f_171458_), PartPose.f_171404_);
+
+        return LayerDefinition.m_171565_(meshdefinition, 64, 64);
+    }
+
+    /**
+     * Does nothing: the renderer never poses this model, and it has no moving parts.
+     */
+    @Override
+    public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+    }
+
+    @Override
+    public void m_7695_(PoseStack poseStack, VertexConsumer vertexConsumer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+        basket.m_104306_(poseStack, vertexConsumer, packedLight, packedOverlay, red, green, blue, alpha);
+    }
+}

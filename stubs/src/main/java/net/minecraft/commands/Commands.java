@@ -1,0 +1,178 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.commands.Commands: the dispatcher, with vanilla /effect give, /gamerule, /help.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.ParseResults;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.BoolArgumentType;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.commands.arguments.ResourceLocationArgument;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.GameRules;
+import net.minecraftforge.registries.ForgeRegistries;
+import com.mojang.brigadier.tree.ArgumentCommandNode;
+import com.mojang.brigadier.tree.CommandNode;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.StringJoiner;
+
+public class Commands {
+    private static final DynamicCommandExceptionType UNKNOWN_EFFECT = new DynamicCommandExceptionType(
+            id -> Component.m_237113_("Can't find element '" + id + "' of type 'minecraft:mob_effect'"));
+    private static final SimpleCommandExceptionType GIVE_FAILED = new SimpleCommandExceptionType(
+            Component.m_237113_("Unable to apply this effect (target is either immune to effects, or has something stronger)"));
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    public Commands() {
+        registerEffect();
+        registerGameRule();
+        dispatcher.register(m_82127_("help").executes(c -> {
+            int n = 0;
+            for (CommandNode<CommandSourceStack> node : dispatcher.getRoot().getChildren()) {
+                String usage = usage(node, c.getSource(), false, false);
+                if (usage == null) continue;
+                c.getSource().m_288197_(() -> Component.m_237113_("/" + usage), false);
+                n++;
+            }
+            return n;
+        }));
+    }
+
+    // Brigadier's smart usage: one child is followed, several are listed as (a|b), optional ones in [ ]
+    private static String usage(CommandNode<CommandSourceStack> node, CommandSourceStack source, boolean optional, boolean deep) {
+        if (!node.canUse(source)) return null;
+        String text = node instanceof ArgumentCommandNode ? "<" + node.getName() + ">" : node.getName();
+        String self = optional ? "[" + text + "]" : text;
+        boolean childOptional = node.getCommand() != null;
+        if (deep) return self;
+        List<CommandNode<CommandSourceStack>> children = new ArrayList<>();
+        for (CommandNode<CommandSourceStack> child : node.getChildren()) if (child.canUse(source)) children.add(child);
+        if (children.size() == 1) {
+            String u = usage(children.get(0), source, childOptional, childOptional);
+            if (u != null) return self + " " + u;
+        } else if (children.size() > 1) {
+            Set<String> texts = new LinkedHashSet<>();
+            for (CommandNode<CommandSourceStack> child : children) texts.add(usage(child, source, childOptional, true));
+            if (texts.size() == 1) {
+                String u = texts.iterator().next();
+                return self + " " + (childOptional ? "[" + u + "]" : u);
+            }
+            StringJoiner j = new StringJoiner("|", childOptional ? "[" : "(", childOptional ? "]" : ")");
+            for (CommandNode<CommandSourceStack> child : children)
+                j.add(child instanceof ArgumentCommandNode ? "<" + child.getName() + ">" : child.getName());
+            return self + " " + j;
+        }
+        return self;
+    }
+
+    public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) {
+        return LiteralArgumentBuilder.literal(name);
+    }
+
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) {
+        return RequiredArgumentBuilder.argument(name, type);
+    }
+
+    public CommandDispatcher<CommandSourceStack> m_82094_() {
+        return dispatcher;
+    }
+
+    public int m_230957_(CommandSourceStack source, String command) {
+        String line = command.startsWith("/") ? command.substring(1) : command;
+        return m_242611_(dispatcher.parse(line, source), line);
+    }
+
+    // performCommand: runs it; a syntax error is reported to the source with the point where reading stopped
+    public int m_242611_(ParseResults<CommandSourceStack> parse, String command) {
+        CommandSourceStack source = parse.getContext().getSource();
+        try {
+            return dispatcher.execute(parse);
+        } catch (CommandSyntaxException e) {
+            source.m_81352_(Component.m_237113_(e.getRawMessage().getString()));
+            if (e.getInput() != null && e.getCursor() >= 0) {
+                int i = Math.min(e.getInput().length(), e.getCursor());
+                source.m_81352_(Component.m_237113_((i > 10 ? "..." : "") + e.getInput().substring(Math.max(0, i - 10), i)
+                        + e.getInput().substring(i) + "<--[HERE]"));
+            }
+        } catch (RuntimeException e) {
+            source.m_81352_(Component.m_237113_("An unexpected error occurred trying to execute that command"));
+            e.printStackTrace(System.out);
+        }
+        return 0;
+    }
+
+    private void registerEffect() {
+        dispatcher.register(m_82127_("effect").requires(s -> s.m_6761_(2))
+                .then(m_82127_("give").then(m_82129_("targets", EntityArgument.m_91460_())
+                        .then(m_82129_("effect", ResourceLocationArgument.m_106984_())
+                                .executes(c -> giveEffect(c, -1, 0, true))
+                                .then(m_82129_("seconds", IntegerArgumentType.integer(1, 1000000))
+                                        .executes(c -> giveEffect(c, IntegerArgumentType.getInteger(c, "seconds"), 0, true))
+                                        .then(m_82129_("amplifier", IntegerArgumentType.integer(0, 255))
+                                                .executes(c -> giveEffect(c, IntegerArgumentType.getInteger(c, "seconds"),
+                                                        IntegerArgumentType.getInteger(c, "amplifier"), true))
+                                                .then(m_82129_("hideParticles", BoolArgumentType.bool())
+                                                        .executes(c -> giveEffect(c, IntegerArgumentType.getInteger(c, "seconds"),
+                                                                IntegerArgumentType.getInteger(c, "amplifier"),
+                                                                !BoolArgumentType.getBool(c, "hideParticles"))))))))));
+    }
+
+    private static int giveEffect(CommandContext<CommandSourceStack> c, int seconds, int amplifier, boolean visible)
+            throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocationArgument.m_107011_(c, "effect");
+        MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(id);
+        if (effect == null) throw UNKNOWN_EFFECT.create(id);
+        Collection<? extends Entity> targets = EntityArgument.m_91461_(c, "targets");
+        int ticks = seconds >= 0 ? seconds * 20 : effect.m_8093_() ? 1 : 600;
+        int applied = 0;
+        for (Entity target : targets) {
+            if (target instanceof LivingEntity living
+                    && living.m_147207_(new MobEffectInstance(effect, ticks, amplifier, false, visible), c.getSource().m_81373_())) {
+                applied++;
+            }
+        }
+        if (applied == 0) throw GIVE_FAILED.create();
+        String name = effect.m_19482_().getString();
+        String text = targets.size() == 1
+                ? "Applied effect " + name + " to " + targets.iterator().next().m_5446_().getString()
+                : "Applied effect " + name + " to " + targets.size() + " targets";
+        c.getSource().m_288197_(() -> Component.m_237113_(text), true);
+        return applied;
+    }
+
+    private void registerGameRule() {
+        LiteralArgumentBuilder<CommandSourceStack> root = m_82127_("gamerule").requires(s -> s.m_6761_(2));
+        for (GameRules.Key<?> key : GameRules.keysStandIn().keySet()) {
+            boolean bool = new GameRules().m_46170_(key) instanceof GameRules.BooleanValue;
+            ArgumentType<?> type = bool ? BoolArgumentType.bool() : IntegerArgumentType.integer();
+            root.then(m_82127_(key.m_46328_())
+                    .executes(c -> {
+                        String value = c.getSource().m_81377_().m_129900_().m_46170_(key).m_5831_();
+                        c.getSource().m_288197_(() -> Component.m_237113_("Gamerule " + key + " is currently set to: " + value), false);
+                        return 1;
+                    })
+                    .then(m_82129_("value", type).executes(c -> {
+                        String value = String.valueOf(c.getArgument("value", Object.class));
+                        c.getSource().m_81377_().m_129900_().m_46170_(key).setFromStandIn(value, c.getSource().m_81377_());
+                        c.getSource().m_288197_(() -> Component.m_237113_("Gamerule " + key + " is now set to: " + value), true);
+                        return 1;
+                    })));
+        }
+        dispatcher.register(root);
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.core.Holder: only the members cfextra calls.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+
+public interface Holder<T> {
+    T m_203334_();
+
+    boolean m_203565_(ResourceKey<T> key);
+
+    static <T> Holder<T> m_205709_(T value) {
+        return new Reference<>(null, value);
+    }
+
+    class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private final T value;
+
+        public Reference(ResourceKey<T> key, T value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public T m_203334_() { return value; }
+        public ResourceKey<T> m_205785_() { return key; }
+        public boolean m_203565_(ResourceKey<T> k) { return key == k; }
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.server.players.PlayerList: only the members cfextra calls.
+package net.minecraft.server.players;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class PlayerList {
+    private final MinecraftServer server;
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public PlayerList(MinecraftServer server) {
+        this.server = server;
+    }
+
+    // stand-in internal: a player logs in (the start adds it to its level and posts the login event)
+    public void addPlayerStandIn(ServerPlayer player) {
+        players.add(player);
+    }
+
+    public List<ServerPlayer> m_11314_() {
+        return players;
+    }
+
+    public ServerPlayer m_11259_(UUID id) {
+        for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p;
+        return null;
+    }
+
+    public ServerPlayer m_11255_(String name) {
+        for (ServerPlayer p : players) if (p.m_7755_().getString().equalsIgnoreCase(name)) return p;
+        return null;
+    }
+
+    public void m_240416_(Component message, boolean overlay) {
+        for (ServerPlayer p : players) p.m_5661_(message, overlay);
+    }
+
+    public int m_11309_() {
+        return players.size();
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.sounds.Music: only the members cfextra calls.
+package net.minecraft.sounds;
+
+import net.minecraft.core.Holder;
+
+public class Music {
+    private final Holder<SoundEvent> event;
+    private final int minDelay, maxDelay;
+    private final boolean replaceCurrentMusic;
+
+    public Music(Holder<SoundEvent> event, int minDelay, int maxDelay, boolean replaceCurrentMusic) {
+        this.event = event;
+        this.minDelay = minDelay;
+        this.maxDelay = maxDelay;
+        this.replaceCurrentMusic = replaceCurrentMusic;
+    }
+
+    public Holder<SoundEvent> m_11631_() {
+        return event;
+    }
+}

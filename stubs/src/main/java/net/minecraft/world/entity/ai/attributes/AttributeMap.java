@@ -1,0 +1,33 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.entity.ai.attributes.AttributeMap: only the members cfextra calls.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AttributeMap {
+    private final Map<Attribute, AttributeInstance> instances = new LinkedHashMap<>();
+
+    public AttributeMap(AttributeSupplier supplier) {
+        supplier.basesStandIn().forEach((attribute, base) -> {
+            AttributeInstance inst = new AttributeInstance(attribute);
+            inst.m_22100_(base);
+            instances.put(attribute, inst);
+        });
+    }
+
+    public AttributeInstance m_22146_(Attribute attribute) {
+        return instances.get(attribute);
+    }
+
+    public boolean m_22171_(Attribute attribute) {
+        return instances.containsKey(attribute);
+    }
+
+    public double m_22181_(Attribute attribute) {
+        return instances.get(attribute).m_22135_();
+    }
+
+    public double m_22185_(Attribute attribute) {
+        return instances.get(attribute).m_22115_();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.entity.boss.wither.WitherBoss: only the members cfextra calls.
+package net.minecraft.world.entity.boss.wither;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
+
+public class WitherBoss extends Monster {
+    public WitherBoss(EntityType<? extends WitherBoss> type, Level level) {
+        super(type, level);
+        this.f_21364_ = 50;
+    }
+}

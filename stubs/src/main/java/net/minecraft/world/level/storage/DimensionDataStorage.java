@@ -1,0 +1,49 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.storage.DimensionDataStorage: saved data by name.
+package net.minecraft.world.level.storage;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.saveddata.SavedData;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+public class DimensionDataStorage {
+    private final Map<String, SavedData> cache = new HashMap<>();
+    private final Map<String, CompoundTag> saved = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
+        SavedData data = cache.get(name);
+        if (data == null) {
+            CompoundTag tag = saved.get(name);
+            data = tag != null ? load.apply(tag.m_128469_("data")) : create.get();
+            cache.put(name, data);
+        }
+        return (T) data;
+    }
+
+    public void m_164855_(String name, SavedData data) {
+        cache.put(name, data);
+    }
+
+    public void m_78151_() {
+        cache.forEach((name, data) -> {
+            if (!data.m_77764_()) return;
+            CompoundTag tag = new CompoundTag();
+            tag.m_128365_("data", data.m_7176_(new CompoundTag()));
+            saved.put(name, tag);
+            data.m_77760_(false);
+        });
+    }
+
+    // stand-in internal: forget the held objects, as a restart would
+    public void unloadStandIn() {
+        cache.clear();
+    }
+
+    // stand-in internal: what save() wrote
+    public Map<String, CompoundTag> savedStandIn() {
+        return saved;
+    }
+}

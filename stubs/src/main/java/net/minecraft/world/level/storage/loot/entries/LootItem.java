@@ -1,0 +1,47 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.storage.loot.entries.LootItem: only the members cfextra calls.
+package net.minecraft.world.level.storage.loot.entries;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class LootItem extends LootPoolEntryContainer {
+    private final Item item;
+    private final int weight;
+
+    LootItem(Item item, int weight) {
+        this.item = item;
+        this.weight = weight;
+    }
+
+    public static ItemBuilder m_79579_(ItemLike item) {
+        return new ItemBuilder(item.m_5456_());
+    }
+
+    // stand-in internal
+    public Item itemStandIn() { return item; }
+    public int weightStandIn() { return weight; }
+
+    @Override
+    public String toString() {
+        return ForgeRegistries.ITEMS.getKey(item) + " weight " + weight;
+    }
+
+    public static class ItemBuilder extends LootPoolEntryContainer.Builder<ItemBuilder> {
+        private final Item item;
+        private int weight = 1;
+
+        ItemBuilder(Item item) {
+            this.item = item;
+        }
+
+        public ItemBuilder m_79707_(int weight) {
+            this.weight = weight;
+            return this;
+        }
+
+        public LootItem m_7512_() {
+            return new LootItem(item, weight);
+        }
+    }
+}

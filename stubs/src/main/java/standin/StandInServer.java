@@ -1,0 +1,520 @@
+// Stand-in host start: does the part of Forge's loader and of an integrated server for cfextra, then reads console verbs.
+package standin;
+
+import com.mojang.authlib.GameProfile;
+import cursedfate.network.CursedfateModVariables;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.ServerChatEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.server.ServerLifecycleHooks;
+import org.lwjgl.glfw.GLFW;
+
+public class StandInServer {
+    private static String modId;
+
+    public final MinecraftServer server;
+    public final ServerPlayer player;
+    private final Map<String, ServerPlayer> players = new LinkedHashMap<>();
+    private ServerPlayer actor;
+
+    public static void main(String[] args) throws IOException {
+        StandInServer host = start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+            if (!line.isBlank()) {
+                host.run(line.trim());
+            }
+        }
+    }
+
+    // Loads the mod once per JVM, then gives a fresh server, world and player.
+    public static StandInServer start() {
+        try {
+            if (modId == null) {
+                loadMod();
+            }
+            return new StandInServer();
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in start failed", e);
+        }
+    }
+
+    // The one printer: everything goes to standard output, which run() captures.
+    public static void print(String line) {
+        System.out.println(line);
+    }
+
+    // ---------------------------------------------------------------- loading, as Forge does it
+
+    private static void loadMod() throws Exception {
+        modId = readModId();
+        IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        constructMod("cursedfate", "cursedfate", modBus);
+        constructMod("com/belralix", modId, modBus);
+        ForgeRegistries.postRegisterEvents(modBus);
+        Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new HashMap<>();
+        modBus.post(new EntityAttributeCreationEvent(attributes));
+        attributes.forEach(DefaultAttributes::put);
+        modBus.post(new FMLCommonSetupEvent());
+        Minecraft.m_91087_().registerClient(modBus, modId);
+        modBus.post(new FMLClientSetupEvent());
+    }
+
+    // Constructs the @Mod class with that id found under the package path, then registers its
+    // @Mod.EventBusSubscriber classes on the bus each names (client-only ones too: this is a client).
+    private static void constructMod(String packagePath, String id, IEventBus modBus) throws Exception {
+        List<Class<?>> classes = new ArrayList<>();
+        for (String name : listResources(packagePath)) {
+            if (name.endsWith(".class")) {
+                classes.add(Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false,
+                        StandInServer.class.getClassLoader()));
+            }
+        }
+        for (Class<?> c : classes) {
+            Mod mod = c.getAnnotation(Mod.class);
+            if (mod != null && mod.value().equals(id)) {
+                c.getDeclaredConstructor().newInstance();
+            }
+        }
+        for (Class<?> c : classes) {
+            Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
+            if (sub != null && (sub.modid().equals(id) || sub.modid().isEmpty())) {
+                (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
+            }
+        }
+    }
+
+    private static String readModId() throws IOException {
+        try (InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("META-INF/mods.toml")) {
+            Matcher m = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            m.find();
+            return m.group(1);
+        }
+    }
+
+    // Paths of the files under prefix in the classpath entry (directory or jar) that holds prefix.
+    private static List<String> listResources(String prefix) throws Exception {
+        List<String> names = new ArrayList<>();
+        URL url = StandInServer.class.getClassLoader().getResource(prefix);
+        if (url == null) {
+            return names;
+        }
+        if (url.getProtocol().equals("jar")) {
+            String jarPath = url.getPath().substring("file:".length(), url.getPath().indexOf('!'));
+            try (JarFile jar = new JarFile(java.net.URLDecoder.decode(jarPath, StandardCharsets.UTF_8))) {
+                for (JarEntry entry : java.util.Collections.list(jar.entries())) {
+                    if (entry.getName().startsWith(prefix + "/") && !entry.isDirectory()) {
+                        names.add(entry.getName());
+                    }
+                }
+            }
+        } else {
+            Path dir = Path.of(url.toURI());
+            try (Stream<Path> files = Files.walk(dir)) {
+                files.filter(Files::isRegularFile).sorted()
+                        .forEach(p -> names.add(prefix + "/" + dir.relativize(p).toString().replace('\\', '/')));
+            }
+        }
+        return names;
+    }
+
+    // ---------------------------------------------------------------- the integrated server
+
+    private StandInServer() throws Exception {
+        server = new MinecraftServer();
+        ServerLifecycleHooks.handleServerAboutToStart(server);
+        ServerLevel overworld = new ServerLevel(server, Level.f_46428_);
+        server.addLevelStandIn(overworld);
+        Pattern dimension = Pattern.compile("data/([^/]+)/dimension/(.+)\\.json");
+        for (String name : listResources("data")) {
+            Matcher m = dimension.matcher(name);
+            if (m.matches()) {
+                ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(m.group(1), m.group(2)));
+                server.addLevelStandIn(new ServerLevel(server, key));
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        for (ServerLevel level : server.m_129785_()) {
+            MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
+        }
+        for (int x = -16; x <= 16; x++) {
+            for (int z = -16; z <= 16; z++) {
+                overworld.m_46597_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_());
+            }
+        }
+        player = login("Dev", 4, 0.5, 64, 0.5);
+        actor = player;
+    }
+
+    // A player joins the overworld at (x, y, z), facing +z, with the given operator level.
+    private ServerPlayer login(String name, int opLevel, double x, double y, double z) {
+        ServerLevel level = server.m_129783_();
+        ServerPlayer p = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), name));
+        p.setPermissionLevelStandIn(opLevel);
+        p.m_7678_(x, y, z, 0, 0);
+        server.m_6846_().addPlayerStandIn(p);
+        level.m_8834_(p);
+        players.put(name, p);
+        if (players.size() == 1) {
+            // The first player is this client's: its copy on the client joins before the login event.
+            Minecraft mc = Minecraft.m_91087_();
+            mc.setServer(server);
+            mc.m_91152_(null);
+            mc.f_91073_ = new ClientLevel(level.m_46472_());
+            mc.f_91074_ = new LocalPlayer(mc.f_91073_, p.m_36316_());
+            mc.f_91074_.m_7678_(x, y, z, 0, 0);
+            mc.f_91073_.m_7967_(mc.f_91074_);
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
+        return p;
+    }
+
+    // ---------------------------------------------------------------- console verbs
+
+    // Runs one verb line, prints what it prints and returns that text.
+    public String run(String verbLine) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                captured.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                captured.write(b, off, len);
+            }
+        }, true, StandardCharsets.UTF_8));
+        try {
+            verb(verbLine.trim());
+        } catch (Exception e) {
+            print("[error] " + e);
+            if (!(e instanceof IllegalArgumentException)) {
+                e.printStackTrace();
+            }
+        } finally {
+            System.out.flush();
+            System.setOut(out);
+        }
+        return captured.toString(StandardCharsets.UTF_8);
+    }
+
+    private void verb(String line) throws Exception {
+        if (line.startsWith("/")) {
+            command(line);
+            return;
+        }
+        String[] w = line.split(" +");
+        String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
+        switch (w[0]) {
+            case "key" -> key(Integer.parseInt(w[1]));
+            case "sneak" -> sneak(w[1].equals("on"));
+            case "sprint" -> sprint(w[1].equals("on"));
+            case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
+            case "var" -> var(w[1], rest.substring(w[1].length()).trim());
+            case "hold" -> hold(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
+            case "offhand" -> offhand(w[1]);
+            case "wear" -> wear(w[1]);
+            case "use" -> use();
+            case "useon" -> useOn();
+            case "spawn" -> spawn(w[1], offset(w));
+            case "join" -> join(w[1], offset(w));
+            case "as" -> as(w[1], rest.substring(w[1].length()).trim());
+            case "attack" -> attack();
+            case "hurt" -> hurt(Float.parseFloat(w[1]), w.length > 2 ? w[2] : null);
+            case "chat" -> chat(rest);
+            case "click" -> click(rest);
+            case "frame" -> frame();
+            case "state" -> state();
+            default -> print("[error] unknown verb: " + w[0]);
+        }
+    }
+
+    private static double[] offset(String[] w) {
+        return w.length >= 5 ? new double[] {Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])}
+                : new double[] {0, 0, 2};
+    }
+
+    public ServerPlayer player(String name) {
+        return players.get(name);
+    }
+
+    public void command(String line) {
+        server.m_129892_().m_230957_(actor.m_20203_(), line);
+    }
+
+    // Presses the ability key of a slot on the client; slots 6, 12 and 14 hold Shift with it.
+    public void key(int slot) {
+        int[] keys = {0, GLFW.GLFW_KEY_R, GLFW.GLFW_KEY_F, GLFW.GLFW_KEY_G, GLFW.GLFW_KEY_H, GLFW.GLFW_KEY_J,
+            GLFW.GLFW_KEY_R, GLFW.GLFW_KEY_C, GLFW.GLFW_KEY_KP_1, GLFW.GLFW_KEY_KP_2, GLFW.GLFW_KEY_KP_3,
+            GLFW.GLFW_KEY_KP_4, GLFW.GLFW_KEY_H, GLFW.GLFW_KEY_V, GLFW.GLFW_KEY_J};
+        Minecraft mc = Minecraft.m_91087_();
+        boolean shift = (slot == 6 || slot == 12 || slot == 14) && !mc.isKeyHeld(GLFW.GLFW_KEY_LEFT_SHIFT);
+        if (shift) {
+            mc.holdKey(GLFW.GLFW_KEY_LEFT_SHIFT, true);
+        }
+        mc.pressKey(keys[slot]);
+        if (shift) {
+            mc.holdKey(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+        }
+    }
+
+    // Crouching: the server player sneaks and, for this client's player, Shift is held.
+    public void sneak(boolean on) {
+        actor.m_20260_(on);
+        if (actor == player) {
+            Minecraft.m_91087_().f_91074_.m_20260_(on);
+            Minecraft.m_91087_().holdKey(GLFW.GLFW_KEY_LEFT_SHIFT, on);
+        }
+    }
+
+    public void sprint(boolean on) {
+        actor.m_6858_(on);
+        if (actor == player) {
+            Minecraft.m_91087_().f_91074_.m_6858_(on);
+        }
+    }
+
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            server.m_5705_(() -> true);
+            Minecraft.m_91087_().tick();
+        }
+    }
+
+    // Sets a base-mod variable, parsed by the field's type, then syncs it to the client.
+    public void var(String field, String value) throws Exception {
+        CursedfateModVariables.PlayerVariables vars = variables(actor);
+        Field f = vars.getClass().getField(field);
+        Class<?> t = f.getType();
+        if (t == double.class) {
+            f.setDouble(vars, Double.parseDouble(value));
+        } else if (t == boolean.class) {
+            f.setBoolean(vars, Boolean.parseBoolean(value));
+        } else if (t == ItemStack.class) {
+            f.set(vars, stack(value, 1));
+        } else {
+            f.set(vars, value);
+        }
+        vars.syncPlayerVariables(actor);
+    }
+
+    private static CursedfateModVariables.PlayerVariables variables(Player p) {
+        return p.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+    }
+
+    private static ItemStack stack(String id, int count) {
+        if (!ForgeRegistries.ITEMS.containsKey(new ResourceLocation(id))) {
+            throw new IllegalArgumentException("unknown item " + id);
+        }
+        return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(id)), count);
+    }
+
+    public void hold(String id, int count) {
+        equip(EquipmentSlot.MAINHAND, stack(id, count));
+    }
+
+    public void offhand(String id) {
+        equip(EquipmentSlot.OFFHAND, stack(id, 1));
+    }
+
+    public void wear(String id) {
+        ItemStack stack = stack(id, 1);
+        if (stack.m_41720_() instanceof ArmorItem armor) {
+            equip(armor.m_40402_(), stack);
+        } else {
+            print("[error] " + id + " is not armour");
+        }
+    }
+
+    // The server player gets the stack; the client's copy of the player gets a copy, as a sync would.
+    private void equip(EquipmentSlot slot, ItemStack stack) {
+        actor.m_8061_(slot, stack);
+        if (actor == player) {
+            Minecraft.m_91087_().f_91074_.m_8061_(slot, stack.m_41777_());
+        }
+    }
+
+    // Right-click in the air: on the client first (for the player), then on the server.
+    public void use() {
+        if (actor == player) {
+            Minecraft mc = Minecraft.m_91087_();
+            useItem(mc.f_91074_, mc.f_91073_);
+        }
+        useItem(actor, actor.m_9236_());
+    }
+
+    private static void useItem(Player p, Level level) {
+        ItemStack stack = p.m_21120_(InteractionHand.MAIN_HAND);
+        if (stack.m_41619_() || MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(p, InteractionHand.MAIN_HAND))) {
+            return;
+        }
+        InteractionResultHolder<ItemStack> result = stack.m_41682_(level, p, InteractionHand.MAIN_HAND);
+        if (result.m_19095_() != stack) {
+            p.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_());
+        }
+    }
+
+    public void useOn() {
+        LivingEntity target = nearest(null);
+        if (target == null || MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(actor, InteractionHand.MAIN_HAND, target))) {
+            return;
+        }
+        actor.m_36157_(target, InteractionHand.MAIN_HAND);
+    }
+
+    public void attack() {
+        LivingEntity target = nearest(null);
+        if (target != null && !MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(actor, target))) {
+            actor.m_5706_(target);
+        }
+    }
+
+    public void hurt(float amount, String byId) {
+        LivingEntity by = byId == null ? null : nearest(byId);
+        actor.m_6469_(by == null ? actor.m_269291_().m_269264_() : actor.m_269291_().m_269333_(by), amount);
+    }
+
+    // The nearest other living entity within 64 blocks, of the given type if one is named.
+    private LivingEntity nearest(String typeId) {
+        return actor.m_9236_().m_6443_(LivingEntity.class, actor.m_20191_().m_82400_(64),
+                        e -> e != actor && e.m_6084_() && (typeId == null
+                                || new ResourceLocation(typeId).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))))
+                .stream().min(Comparator.comparingDouble(e -> e.m_20280_(actor))).orElse(null);
+    }
+
+    public Entity spawn(String id, double[] d) {
+        ServerLevel level = (ServerLevel) actor.m_9236_();
+        if (!ForgeRegistries.ENTITY_TYPES.containsKey(new ResourceLocation(id))) {
+            throw new IllegalArgumentException("unknown entity type " + id);
+        }
+        Entity e = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(id)).m_20615_(level);
+        e.m_7678_(actor.m_20185_() + d[0], actor.m_20186_() + d[1], actor.m_20189_() + d[2], 180, 0);
+        level.m_7967_(e);
+        return e;
+    }
+
+    public ServerPlayer join(String name, double[] d) {
+        return login(name, 0, actor.m_20185_() + d[0], actor.m_20186_() + d[1], actor.m_20189_() + d[2]);
+    }
+
+    // Runs a verb as another player who joined.
+    public void as(String name, String verbLine) throws Exception {
+        if (!players.containsKey(name)) {
+            throw new IllegalArgumentException("no player " + name);
+        }
+        ServerPlayer before = actor;
+        actor = players.get(name);
+        try {
+            verb(verbLine);
+        } finally {
+            actor = before;
+        }
+    }
+
+    public void chat(String text) {
+        Component message = Component.m_237113_("<" + actor.m_7755_().getString() + "> " + text);
+        ServerChatEvent event = new ServerChatEvent(actor, text, message);
+        if (!MinecraftForge.EVENT_BUS.post(event)) {
+            for (ServerPlayer p : players.values()) {
+                p.m_213846_(event.getMessage());
+            }
+        }
+    }
+
+    public void click(String label) {
+        if (!Minecraft.m_91087_().click(label)) {
+            print("[error] no button '" + label + "' on the open screen");
+        }
+    }
+
+    public void frame() {
+        Minecraft.m_91087_().renderFrame();
+    }
+
+    // Health, position, effects, CE and every cfextra_* persistent key of the acting player.
+    public void state() {
+        String name = actor.m_7755_().getString();
+        print("[state " + name + "] health " + actor.m_21223_() + "/" + actor.m_21233_());
+        print(String.format("[state %s] pos %.2f %.2f %.2f", name, actor.m_20185_(), actor.m_20186_(), actor.m_20189_()));
+        for (MobEffectInstance e : actor.m_21220_()) {
+            print("[state " + name + "] effect " + ForgeRegistries.MOB_EFFECTS.getKey(e.m_19544_()) + " amplifier "
+                    + e.m_19564_() + " ticks " + e.m_19557_());
+        }
+        CursedfateModVariables.PlayerVariables vars = variables(actor);
+        print("[state " + name + "] CE " + (vars == null ? "none" : vars.CursedEnegry));
+        CompoundTag data = actor.getPersistentData();
+        for (String key : new java.util.TreeSet<>(data.m_128431_())) {
+            if (key.startsWith("cfextra_")) {
+                print("[state " + name + "] " + key + " = " + data.m_128423_(key).m_7916_());
+            }
+        }
+    }
+}
