@@ -110,6 +110,8 @@ public class StandInServer {
     // ---------------------------------------------------------------- loading, as Forge does it
 
     private static void loadMod() throws Exception {
+        // No log4j backend here: the mod's loggers use log4j-api's own simple logger (to stderr).
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         modId = readModId();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         constructMod("cursedfate", "cursedfate", modBus);
@@ -224,6 +226,9 @@ public class StandInServer {
             Minecraft mc = Minecraft.m_91087_();
             mc.setServer(server);
             mc.m_91152_(null);
+            if (mc.isKeyHeld(GLFW.GLFW_KEY_LEFT_SHIFT)) {
+                mc.holdKey(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+            }
             mc.f_91073_ = new ClientLevel(level.m_46472_());
             mc.f_91074_ = new LocalPlayer(mc.f_91073_, p.m_36316_());
             mc.f_91074_.m_7678_(x, y, z, 0, 0);
@@ -315,6 +320,9 @@ public class StandInServer {
         int[] keys = {0, GLFW.GLFW_KEY_R, GLFW.GLFW_KEY_F, GLFW.GLFW_KEY_G, GLFW.GLFW_KEY_H, GLFW.GLFW_KEY_J,
             GLFW.GLFW_KEY_R, GLFW.GLFW_KEY_C, GLFW.GLFW_KEY_KP_1, GLFW.GLFW_KEY_KP_2, GLFW.GLFW_KEY_KP_3,
             GLFW.GLFW_KEY_KP_4, GLFW.GLFW_KEY_H, GLFW.GLFW_KEY_V, GLFW.GLFW_KEY_J};
+        if (actor != player) {
+            throw new IllegalArgumentException("keys are pressed on the client of " + player.m_7755_().getString() + " only");
+        }
         Minecraft mc = Minecraft.m_91087_();
         boolean shift = (slot == 6 || slot == 12 || slot == 14) && !mc.isKeyHeld(GLFW.GLFW_KEY_LEFT_SHIFT);
         if (shift) {
@@ -439,6 +447,9 @@ public class StandInServer {
 
     public void hurt(float amount, String byId) {
         LivingEntity by = byId == null ? null : nearest(byId);
+        if (byId != null && by == null) {
+            throw new IllegalArgumentException("no " + byId + " nearby");
+        }
         actor.m_6469_(by == null ? actor.m_269291_().m_269264_() : actor.m_269291_().m_269333_(by), amount);
     }
 

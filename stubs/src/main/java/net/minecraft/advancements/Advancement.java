@@ -13,8 +13,9 @@ public class Advancement {
         this.title = title;
     }
 
-    public ResourceLocation m_138327_() {
-        return id;
+    @Override
+    public String toString() {
+        return id.toString();
     }
 
     // stand-in internal: the title from the JSON's display

@@ -16,8 +16,6 @@ import java.util.function.Supplier;
 public class CommandSourceStack {
     public static final SimpleCommandExceptionType f_81286_ =
             new SimpleCommandExceptionType(Component.m_237113_("A player is required to run this command here"));
-    public static final SimpleCommandExceptionType f_81287_ =
-            new SimpleCommandExceptionType(Component.m_237113_("An entity is required to run this command here"));
     private final CommandSource source;
     private final Vec3 position;
     private final Vec2 rotation;
@@ -56,25 +54,11 @@ public class CommandSourceStack {
         return new CommandSourceStack(source, position, rotation, this.level, level, textName, displayName, server, entity, silent);
     }
 
-    public CommandSourceStack m_81329_(Entity e) {
-        return new CommandSourceStack(source, position, rotation, level, permissionLevel, e.m_7755_().getString(), e.m_5446_(), server, e, silent);
-    }
-
     public boolean m_6761_(int level) { return permissionLevel >= level; }
     public Vec3 m_81371_() { return position; }
-    public Vec2 m_81376_() { return rotation; }
     public ServerLevel m_81372_() { return level; }
     public MinecraftServer m_81377_() { return server; }
     public Entity m_81373_() { return entity; }
-    public String m_81368_() { return textName; }
-    public Component m_81357_() { return displayName; }
-    public boolean m_230897_() { return entity instanceof ServerPlayer; }
-    public ServerPlayer m_230896_() { return entity instanceof ServerPlayer p ? p : null; }
-
-    public Entity m_81374_() throws CommandSyntaxException {
-        if (entity == null) throw f_81287_.create();
-        return entity;
-    }
 
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;

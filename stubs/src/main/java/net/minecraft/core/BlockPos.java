@@ -26,13 +26,7 @@ public class BlockPos extends Vec3i {
     }
 
     public BlockPos m_7494_() { return m_7918_(0, 1, 0); }
-    public BlockPos m_6630_(int n) { return m_7918_(0, n, 0); }
     public BlockPos m_7495_() { return m_7918_(0, -1, 0); }
-    public BlockPos m_6625_(int n) { return m_7918_(0, -n, 0); }
-
-    public BlockPos m_121945_(Direction d) {
-        return m_7918_(d.m_122429_(), d.m_122430_(), d.m_122431_());
-    }
 
     public BlockPos m_175288_(int y) {
         return new BlockPos(m_123341_(), y, m_123343_());

@@ -8,10 +8,6 @@ public interface Holder<T> {
 
     boolean m_203565_(ResourceKey<T> key);
 
-    static <T> Holder<T> m_205709_(T value) {
-        return new Reference<>(null, value);
-    }
-
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private final T value;
@@ -22,7 +18,6 @@ public interface Holder<T> {
         }
 
         public T m_203334_() { return value; }
-        public ResourceKey<T> m_205785_() { return key; }
         public boolean m_203565_(ResourceKey<T> k) { return key == k; }
     }
 }

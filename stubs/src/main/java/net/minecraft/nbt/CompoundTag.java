@@ -70,12 +70,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.m_7264_() == type) ? l : new ListTag();
     }
 
-    public CompoundTag m_128391_(CompoundTag other) {
-        other.tags.forEach((k, v) -> tags.put(k, v instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine
-                ? mine.m_128391_(c) : v.m_6426_()));
-        return this;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof CompoundTag c && c.tags.equals(tags);

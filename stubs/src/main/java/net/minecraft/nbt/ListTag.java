@@ -44,10 +44,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public String m_128778_(int i) {
-        return i >= 0 && i < size() && get(i) instanceof StringTag s ? s.m_7916_() : "";
-    }
-
     @Override
     public String toString() {
         StringBuilder b = new StringBuilder("[");

@@ -2,7 +2,6 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import net.minecraft.resources.ResourceLocation;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -13,19 +12,12 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
-    public ByteBuf unwrap() { return source; }
-
     public FriendlyByteBuf writeInt(int v) { source.writeInt(v); return this; }
     public int readInt() { return source.readInt(); }
     public FriendlyByteBuf writeLong(long v) { source.writeLong(v); return this; }
     public long readLong() { return source.readLong(); }
     public FriendlyByteBuf writeBoolean(boolean v) { source.writeBoolean(v); return this; }
     public boolean readBoolean() { return source.readBoolean(); }
-    public FriendlyByteBuf writeFloat(float v) { source.writeFloat(v); return this; }
-    public float readFloat() { return source.readFloat(); }
-    public FriendlyByteBuf writeDouble(double v) { source.writeDouble(v); return this; }
-    public double readDouble() { return source.readDouble(); }
-    public int readableBytes() { return source.readableBytes(); }
 
     public FriendlyByteBuf m_130130_(int v) {
         while ((v & -128) != 0) {
@@ -66,13 +58,5 @@ public class FriendlyByteBuf {
 
     public UUID m_130259_() {
         return new UUID(source.readLong(), source.readLong());
-    }
-
-    public FriendlyByteBuf m_130085_(ResourceLocation id) {
-        return m_130070_(id.toString());
-    }
-
-    public ResourceLocation m_130281_() {
-        return new ResourceLocation(m_130277_());
     }
 }

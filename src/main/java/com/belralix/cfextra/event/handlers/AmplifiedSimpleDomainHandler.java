@@ -40,7 +40,7 @@ public class AmplifiedSimpleDomainHandler {
 
     private static final ResourceLocation SIMPLE_DOMAIN_EFFECT = new ResourceLocation("cursedfate", "simple_domain");
     private static final ResourceLocation STOP_CE_REGEN = new ResourceLocation("cursedfate",
-            "stop_curse_energy_regen");
+            "stop_cursed_energy_regen");
 
     /**
      * Both effects last 80 ticks; the tick handler ends the ability as soon as simple_domain is

@@ -24,7 +24,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 /**
  * None (New Shadow Style) — Simple Domain reskin.
  *
- * On activation, applies simple_domain + stop_curse_energy_regen for 80 ticks.
+ * On activation, applies simple_domain + stop_cursed_energy_regen for 80 ticks.
  * On expiry, on toggle-off, when out of CE, or when hit hard enough, removes both effects.
  *
  * Activation:
@@ -46,7 +46,7 @@ public class NoneSimpleDomainHandler {
     private static final ResourceLocation SIMPLE_DOMAIN_EFFECT =
             new ResourceLocation("cursedfate", "simple_domain");
     private static final ResourceLocation STOP_CE_REGEN =
-            new ResourceLocation("cursedfate", "stop_curse_energy_regen");
+            new ResourceLocation("cursedfate", "stop_cursed_energy_regen");
 
     /**
      * 80 ticks is 4 seconds at 20 ticks per second.

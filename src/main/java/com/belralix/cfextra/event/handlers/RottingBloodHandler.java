@@ -98,7 +98,7 @@ public class RottingBloodHandler {
             target.m_6469_(player.m_269291_().m_269425_(), damage);
             target.m_7292_(new MobEffectInstance(MobEffects.f_19614_, poisonDuration, 0, false, true, true));
 
-            MobEffect stopRegen = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "stop_curse_energy_regen"));
+            MobEffect stopRegen = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "stop_cursed_energy_regen"));
             // Stopping CE regeneration lasts as long as the poison. It is applied only if that
             // effect is registered.
             if (stopRegen != null) target.m_7292_(new MobEffectInstance(stopRegen, poisonDuration, 0, false, true, true));

@@ -34,7 +34,7 @@ public class SixEyesBuffHandler {
         if (!vars.SixEyes) return;
 
         // Check if blocked by effects
-        MobEffect stopRegen = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "stop_curse_energy_regen"));
+        MobEffect stopRegen = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "stop_cursed_energy_regen"));
         MobEffect ownDomain = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "domain_expansion_own_domain"));
         // Effects are looked up by id each tick. An id that is not registered never blocks
         // regeneration.

@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,11 +100,6 @@ public class MutableComponent implements Component {
         return m_7220_(Component.m_237113_(s));
     }
 
-    public MutableComponent m_6270_(Style s) {
-        style = s;
-        return this;
-    }
-
     public MutableComponent m_130948_(Style s) {
         style = s;
         return this;
@@ -117,10 +111,6 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent m_130940_(ChatFormatting f) {
-        return this;
-    }
-
-    public MutableComponent m_130944_(ChatFormatting... f) {
         return this;
     }
 

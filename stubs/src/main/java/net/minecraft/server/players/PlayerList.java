@@ -38,8 +38,4 @@ public class PlayerList {
     public void m_240416_(Component message, boolean overlay) {
         for (ServerPlayer p : players) p.m_5661_(message, overlay);
     }
-
-    public int m_11309_() {
-        return players.size();
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.GameRules: only the members cfextra calls, and a few vanilla rules.
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.GameRules: only the members cfextra calls.
 package net.minecraft.world.level;
 
 import net.minecraft.server.MinecraftServer;
@@ -8,11 +8,6 @@ import java.util.function.Supplier;
 
 public class GameRules {
     private static final Map<Key<?>, Type<?>> TYPES = new LinkedHashMap<>();
-    public static final Key<BooleanValue> f_46133_ = m_46189_("keepInventory", Category.PLAYER, BooleanValue.m_46250_(false));
-    public static final Key<BooleanValue> f_46132_ = m_46189_("mobGriefing", Category.MOBS, BooleanValue.m_46250_(true));
-    public static final Key<BooleanValue> f_46140_ = m_46189_("doDaylightCycle", Category.UPDATES, BooleanValue.m_46250_(true));
-    public static final Key<BooleanValue> f_46134_ = m_46189_("doMobSpawning", Category.SPAWNING, BooleanValue.m_46250_(true));
-    public static final Key<BooleanValue> f_46144_ = m_46189_("sendCommandFeedback", Category.CHAT, BooleanValue.m_46250_(true));
     private final Map<Key<?>, Value<?>> rules = new LinkedHashMap<>();
 
     public static <T extends Value<T>> Key<T> m_46189_(String name, Category category, Type<T> type) {

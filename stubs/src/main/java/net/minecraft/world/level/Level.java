@@ -48,7 +48,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     // stand-in internal: blocks are air by default, but below groundY (64 in the overworld) stone; one biome everywhere
     public int groundY;
     public ResourceKey<Biome> biome = Biomes.f_48202_;
-    protected long gameTime;
+    // the world has run one day when the player joins, as a server in use has
+    protected long gameTime = 24000;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -63,8 +64,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public ResourceKey<Level> m_46472_() { return dimension; }
     public boolean m_5776_() { return f_46443_; }
     public long m_46467_() { return gameTime; }
-    public long m_46468_() { return gameTime; }
-    public RandomSource m_213780_() { return f_46441_; }
     public DamageSources m_269111_() { return damageSources; }
     public boolean m_46461_() { return gameTime % 24000 < 12000; }
     public boolean m_46739_(BlockPos pos) { return pos.m_123342_() >= -64 && pos.m_123342_() < 320; }
@@ -171,10 +170,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
         return m_6443_(Entity.class, box, e -> e != except && filter.test(e));
-    }
-
-    public List<Entity> m_45933_(Entity except, AABB box) {
-        return m_6249_(except, box, e -> true);
     }
 
     public Entity m_6815_(int id) {

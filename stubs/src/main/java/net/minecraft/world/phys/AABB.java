@@ -32,14 +32,6 @@ public class AABB {
         return m_82377_(d, d, d);
     }
 
-    public AABB m_82386_(double x, double y, double z) {
-        return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
-    }
-
-    public AABB m_82383_(Vec3 v) {
-        return m_82386_(v.f_82479_, v.f_82480_, v.f_82481_);
-    }
-
     public AABB m_82369_(Vec3 v) {
         return new AABB(f_82288_ + Math.min(0, v.f_82479_), f_82289_ + Math.min(0, v.f_82480_), f_82290_ + Math.min(0, v.f_82481_),
                 f_82291_ + Math.max(0, v.f_82479_), f_82292_ + Math.max(0, v.f_82480_), f_82293_ + Math.max(0, v.f_82481_));
@@ -48,11 +40,6 @@ public class AABB {
     public boolean m_82381_(AABB o) {
         return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_ && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_
                 && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
-    }
-
-    public boolean m_82390_(Vec3 v) {
-        return v.f_82479_ >= f_82288_ && v.f_82479_ < f_82291_ && v.f_82480_ >= f_82289_ && v.f_82480_ < f_82292_
-                && v.f_82481_ >= f_82290_ && v.f_82481_ < f_82293_;
     }
 
     public Vec3 m_82399_() {

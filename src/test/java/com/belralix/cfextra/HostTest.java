@@ -1,0 +1,46 @@
+package com.belralix.cfextra;
+
+import cursedfate.network.CursedfateModVariables;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
+import org.junit.jupiter.api.BeforeEach;
+import standin.StandInServer;
+
+/** Base of the job tests: a fresh stand-in world per test, driven by the console verbs. */
+public abstract class HostTest {
+    protected StandInServer host;
+    protected ServerPlayer player;
+
+    @BeforeEach
+    void startHost() {
+        host = StandInServer.start();
+        player = host.player;
+    }
+
+    /** Runs verb lines as at the console and returns what they printed, § codes removed. */
+    protected String run(String... verbs) {
+        StringBuilder out = new StringBuilder();
+        for (String verb : verbs) {
+            out.append(host.run(verb));
+        }
+        return out.toString().replaceAll("§.", "");
+    }
+
+    /** JOBS.md's "M": combat mode, full CE and masteries. */
+    protected void m() {
+        run("var CombatMode true", "var CursedEnegry 10000", "var CursedEnegryMax 10000",
+                "var InnateMastery 100", "var CEMastery 100", "var Level 100");
+    }
+
+    protected CompoundTag pd() {
+        return player.getPersistentData();
+    }
+
+    protected CursedfateModVariables.PlayerVariables vars() {
+        return vars(player);
+    }
+
+    protected static CursedfateModVariables.PlayerVariables vars(ServerPlayer p) {
+        return p.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+    }
+}
