@@ -40,6 +40,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -410,24 +411,38 @@ public class StandInServer {
         }
     }
 
-    // Right-click in the air: on the client first (for the player), then on the server.
+    // Right-click in the air, as the game does: the main hand, then the off hand unless the main hand
+    // took the click; each hand on the client first (for the player, whose result decides), then on the server.
     public void use() {
-        if (actor == player) {
-            Minecraft mc = Minecraft.m_91087_();
-            useItem(mc.f_91074_, mc.f_91073_);
+        for (InteractionHand hand : InteractionHand.values()) {
+            InteractionResult r = actor == player ? useItem(Minecraft.m_91087_().f_91074_, Minecraft.m_91087_().f_91073_, hand) : null;
+            InteractionResult s = useItem(actor, actor.m_9236_(), hand);
+            if (actor == player) {
+                // the server's slot updates reach the client's copy, as the menu's packets would
+                for (InteractionHand h : InteractionHand.values()) Minecraft.m_91087_().f_91074_.m_21008_(h, actor.m_21120_(h).m_41777_());
+            }
+            r = r == null ? s : r;
+            if (r == InteractionResult.SUCCESS || r == InteractionResult.CONSUME || r == InteractionResult.CONSUME_PARTIAL) {
+                return;
+            }
         }
-        useItem(actor, actor.m_9236_());
     }
 
-    private static void useItem(Player p, Level level) {
-        ItemStack stack = p.m_21120_(InteractionHand.MAIN_HAND);
-        if (stack.m_41619_() || MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(p, InteractionHand.MAIN_HAND))) {
-            return;
+    // An empty hand or an item on cooldown does nothing; a cancelled event answers its cancellation result.
+    private static InteractionResult useItem(Player p, Level level, InteractionHand hand) {
+        ItemStack stack = p.m_21120_(hand);
+        if (stack.m_41619_() || p.m_36335_().m_41519_(stack.m_41720_())) {
+            return InteractionResult.PASS;
         }
-        InteractionResultHolder<ItemStack> result = stack.m_41682_(level, p, InteractionHand.MAIN_HAND);
+        PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(p, hand);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            return event.getCancellationResult();
+        }
+        InteractionResultHolder<ItemStack> result = stack.m_41682_(level, p, hand);
         if (result.m_19095_() != stack) {
-            p.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_());
+            p.m_21008_(hand, result.m_19095_());
         }
+        return result.m_19089_();
     }
 
     public void useOn() {
@@ -491,11 +506,11 @@ public class StandInServer {
     }
 
     public void chat(String text) {
-        Component message = Component.m_237113_("<" + actor.m_7755_().getString() + "> " + text);
-        ServerChatEvent event = new ServerChatEvent(actor, text, message);
+        // The event carries the text alone; "<name> " is the chat type's frame, added on display.
+        ServerChatEvent event = new ServerChatEvent(actor, text, Component.m_237113_(text));
         if (!MinecraftForge.EVENT_BUS.post(event)) {
             for (ServerPlayer p : players.values()) {
-                p.m_213846_(event.getMessage());
+                p.m_213846_(Component.m_237113_("<" + actor.m_7755_().getString() + "> " + event.getMessage().getString()));
             }
         }
     }

@@ -29,6 +29,7 @@ import com.belralix.cfextra.network.OpenCursedSpeechScreenPacket;
 import com.belralix.cfextra.network.OpenRikaArsenalPacket;
 import com.belralix.cfextra.network.SyncCooldownPacket;
 import com.belralix.cfextra.network.SyncLimbLossPacket;
+import com.belralix.cfextra.network.SyncPersistentDataPacket;
 import com.belralix.cfextra.network.SyncPrisonTimerPacket;
 import com.belralix.cfextra.network.SyncSightForPowerPacket;
 import com.belralix.cfextra.network.SyncSteelArmPacket;
@@ -130,6 +131,8 @@ public class CFExtraMod {
                 MassChargeLevelPacket::encode, MassChargeLevelPacket::decode, MassChargeLevelPacket::handle);
         CHANNEL.registerMessage(id++, WingKingSyncPacket.class,
                 WingKingSyncPacket::encode, WingKingSyncPacket::decode, WingKingSyncPacket::handle);
+        CHANNEL.registerMessage(id++, SyncPersistentDataPacket.class,
+                SyncPersistentDataPacket::encode, SyncPersistentDataPacket::decode, SyncPersistentDataPacket::handle);
     }
 
     /**

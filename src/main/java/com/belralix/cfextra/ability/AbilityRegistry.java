@@ -45,8 +45,8 @@ public class AbilityRegistry {
         ALL_ABILITIES.add(new AbilityInfo("spatial_manipulation", "ability.cfextra.spatial_manipulation", "ability.cfextra.spatial_manipulation.desc", p -> p.getPersistentData().m_128471_("cfextra_spatial_learned"), AbilityInfo.Category.LIMITLESS));
         ALL_ABILITIES.add(new AbilityInfo("red_backside", "ability.cfextra.red_backside", "ability.cfextra.red_backside.desc", p -> hasTechnique(p, "LimitLess"), AbilityInfo.Category.LIMITLESS));
         ALL_ABILITIES.add(new AbilityInfo("limitless_awakening", "ability.cfextra.limitless_awakening", "ability.cfextra.limitless_awakening.desc", p -> hasTechnique(p, "LimitLess"), AbilityInfo.Category.LIMITLESS));
-        // Needs both LimitLess and the cfextra_divergent_fist flag; either alone leaves it locked.
-        ALL_ABILITIES.add(new AbilityInfo("limitless_challenge_awakening", "ability.cfextra.limitless_challenge_awakening", "ability.cfextra.limitless_challenge_awakening.desc", p -> hasTechnique(p, "LimitLess") && p.getPersistentData().m_128471_("cfextra_divergent_fist"), AbilityInfo.Category.LIMITLESS));
+        // Needs both LimitLess and the DivergenFist variable; either alone leaves it locked.
+        ALL_ABILITIES.add(new AbilityInfo("limitless_challenge_awakening", "ability.cfextra.limitless_challenge_awakening", "ability.cfextra.limitless_challenge_awakening.desc", p -> hasTechnique(p, "LimitLess") && p.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).map(v -> v.DivergenFist).orElse(false), AbilityInfo.Category.LIMITLESS));
 
         // Players with "Copy" get every Cursed Partners ability as well.
         ALL_ABILITIES.add(new AbilityInfo("cursed_beam", "ability.cfextra.cursed_beam", "ability.cfextra.cursed_beam.desc", p -> hasTechnique(p, "Cursed Partners") || hasTechnique(p, "Copy"), AbilityInfo.Category.CURSED_PARTNERS));
@@ -54,8 +54,8 @@ public class AbilityRegistry {
         ALL_ABILITIES.add(new AbilityInfo("shikigami_swarm", "ability.cfextra.shikigami_swarm", "ability.cfextra.shikigami_swarm.desc", p -> hasTechnique(p, "Cursed Partners") || hasTechnique(p, "Copy"), AbilityInfo.Category.CURSED_PARTNERS));
         ALL_ABILITIES.add(new AbilityInfo("rika_full_manifestation", "ability.cfextra.rika_full_manifestation", "ability.cfextra.rika_full_manifestation.desc", p -> hasTechnique(p, "Cursed Partners") || hasTechnique(p, "Copy"), AbilityInfo.Category.CURSED_PARTNERS));
         ALL_ABILITIES.add(new AbilityInfo("charge_weapon", "ability.cfextra.charge_weapon", "ability.cfextra.charge_weapon.desc", p -> hasTechnique(p, "Cursed Partners") || hasTechnique(p, "Copy"), AbilityInfo.Category.CURSED_PARTNERS));
-        // Needs the Cursed Partners or Copy technique and also the cfextra_rct_unlocked flag.
-        ALL_ABILITIES.add(new AbilityInfo("kenjaku_copy", "ability.cfextra.kenjaku_copy", "ability.cfextra.kenjaku_copy.desc", p -> (hasTechnique(p, "Cursed Partners") || hasTechnique(p, "Copy")) && p.getPersistentData().m_128471_("cfextra_rct_unlocked"), AbilityInfo.Category.CURSED_PARTNERS));
+        // Needs the Cursed Partners or Copy technique and also the RCTUnlocked variable.
+        ALL_ABILITIES.add(new AbilityInfo("kenjaku_copy", "ability.cfextra.kenjaku_copy", "ability.cfextra.kenjaku_copy.desc", p -> (hasTechnique(p, "Cursed Partners") || hasTechnique(p, "Copy")) && p.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).map(v -> v.RCTUnlocked).orElse(false), AbilityInfo.Category.CURSED_PARTNERS));
 
         ALL_ABILITIES.add(new AbilityInfo("vessel_set_slot", "ability.cfextra.vessel_set_slot", "ability.cfextra.vessel_set_slot.desc", p -> hasTechnique(p, "Vessel"), AbilityInfo.Category.VESSEL));
         ALL_ABILITIES.add(new AbilityInfo("vessel_cycle_slot", "ability.cfextra.vessel_cycle_slot", "ability.cfextra.vessel_cycle_slot.desc", p -> hasTechnique(p, "Vessel"), AbilityInfo.Category.VESSEL));
@@ -74,7 +74,7 @@ public class AbilityRegistry {
         ALL_ABILITIES.add(new AbilityInfo("calamitous_fp", "ability.cfextra.calamitous_fp", "ability.cfextra.calamitous_fp.desc", p -> hasTechnique(p, "Calamitous"), AbilityInfo.Category.SHRINE));
         // Unlocks for either Calamitous or Shrine.
         ALL_ABILITIES.add(new AbilityInfo("shrine_awakening", "ability.cfextra.shrine_awakening", "ability.cfextra.shrine_awakening.desc", p -> hasTechnique(p, "Calamitous") || hasTechnique(p, "Shrine"), AbilityInfo.Category.SHRINE));
-        ALL_ABILITIES.add(new AbilityInfo("shrine_fish_awakening", "ability.cfextra.shrine_fish_awakening", "ability.cfextra.shrine_fish_awakening.desc", p -> hasTechnique(p, "Shrine") && p.getPersistentData().m_128471_("cfextra_divergent_fist"), AbilityInfo.Category.SHRINE));
+        ALL_ABILITIES.add(new AbilityInfo("shrine_fish_awakening", "ability.cfextra.shrine_fish_awakening", "ability.cfextra.shrine_fish_awakening.desc", p -> hasTechnique(p, "Shrine") && p.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).map(v -> v.DivergenFist).orElse(false), AbilityInfo.Category.SHRINE));
 
         ALL_ABILITIES.add(new AbilityInfo("soul_set_slot", "ability.cfextra.soul_set_slot", "ability.cfextra.soul_set_slot.desc", p -> hasTechnique(p, "Soul"), AbilityInfo.Category.SOUL_SHRINE));
         ALL_ABILITIES.add(new AbilityInfo("soul_cleave", "ability.cfextra.soul_cleave", "ability.cfextra.soul_cleave.desc", p -> hasTechnique(p, "Soul"), AbilityInfo.Category.SOUL_SHRINE));
@@ -84,13 +84,13 @@ public class AbilityRegistry {
         ALL_ABILITIES.add(new AbilityInfo("spatial_slash", "ability.cfextra.spatial_slash", "ability.cfextra.spatial_slash.desc", p -> hasTechnique(p, "Soul"), AbilityInfo.Category.SOUL_SHRINE));
 
         ALL_ABILITIES.add(new AbilityInfo("mechamaru_head", "ability.cfextra.mechamaru_head", "ability.cfextra.mechamaru_head.desc", p -> hasTechnique(p, "Puppet"), AbilityInfo.Category.PUPPET));
-        ALL_ABILITIES.add(new AbilityInfo("mechamaru_missiles", "ability.cfextra.mechamaru_missiles", "ability.cfextra.mechamaru_missiles.desc", p -> hasTechnique(p, "Puppet") && p.getPersistentData().m_128471_("cfextra_in_mechamaru_form"), AbilityInfo.Category.PUPPET));
+        ALL_ABILITIES.add(new AbilityInfo("mechamaru_missiles", "ability.cfextra.mechamaru_missiles", "ability.cfextra.mechamaru_missiles.desc", p -> hasTechnique(p, "Puppet") && p.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).map(v -> v.InMechamaruForm).orElse(false), AbilityInfo.Category.PUPPET));
 
         ALL_ABILITIES.add(new AbilityInfo("rotting_blood", "ability.cfextra.rotting_blood", "ability.cfextra.rotting_blood.desc", p -> hasTechnique(p, "Blood"), AbilityInfo.Category.BLOOD));
         ALL_ABILITIES.add(new AbilityInfo("plasma_transfusion", "ability.cfextra.plasma_transfusion", "ability.cfextra.plasma_transfusion.desc", p -> hasTechnique(p, "Blood"), AbilityInfo.Category.BLOOD));
 
-        ALL_ABILITIES.add(new AbilityInfo("pplt_purge", "ability.cfextra.pplt_purge", "ability.cfextra.pplt_purge.desc", p -> hasTechnique(p, "Private Pure Love Train"), AbilityInfo.Category.PPLT));
-        ALL_ABILITIES.add(new AbilityInfo("door_dash", "ability.cfextra.door_dash", "ability.cfextra.door_dash.desc", p -> hasTechnique(p, "Private Pure Love Train"), AbilityInfo.Category.PPLT));
+        ALL_ABILITIES.add(new AbilityInfo("pplt_purge", "ability.cfextra.pplt_purge", "ability.cfextra.pplt_purge.desc", p -> hasTechnique(p, "PrivatePureLoveTrain"), AbilityInfo.Category.PPLT));
+        ALL_ABILITIES.add(new AbilityInfo("door_dash", "ability.cfextra.door_dash", "ability.cfextra.door_dash.desc", p -> hasTechnique(p, "PrivatePureLoveTrain"), AbilityInfo.Category.PPLT));
 
         // Shrine entries placed after the PPLT block land at the end of the list rather than next
         // to the other SHRINE entries.

@@ -7,7 +7,11 @@ import com.belralix.cfextra.client.gui.CursedSpeechScreen;
 import com.belralix.cfextra.config.CFExtraConfig;
 import com.belralix.cfextra.network.AbilityUsePacket;
 
+import java.util.ArrayList;
+import java.util.Map;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
@@ -24,6 +28,18 @@ public class ClientProxy {
 
     public static void openAbilityBookScreen() {
         Minecraft.m_91087_().m_91152_(new AbilityBookScreen());
+    }
+
+    /**
+     * Replaces the local player's cfextra_* entries with those SyncPersistentDataPacket carries.
+     */
+    public static void syncPersistentData(Map<String, Integer> values) {
+        if (Minecraft.m_91087_().f_91074_ == null) return;
+        CompoundTag data = Minecraft.m_91087_().f_91074_.getPersistentData();
+        for (String key : new ArrayList<>(data.m_128431_())) {
+            if (key.startsWith("cfextra_") && !values.containsKey(key)) data.m_128473_(key);
+        }
+        values.forEach(data::m_128405_);
     }
 
     /**

@@ -8,12 +8,15 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Пока Sight активен (без Six Eyes), периодически проигрывает звук, если рядом есть живые существа.
  */
+@Mod.EventBusSubscriber(modid = "cfextra", value = Dist.CLIENT)
 public class SightForPowerSoundHandler {
 
     private static int tickCounter = 0;

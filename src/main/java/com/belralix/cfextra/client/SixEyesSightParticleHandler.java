@@ -12,8 +12,10 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 import org.joml.Vector3f;
 
@@ -21,6 +23,7 @@ import org.joml.Vector3f;
  * While Sight is active with Six Eyes and not blocked, marks living entities within 30 blocks with
  * dust particles.
  */
+@Mod.EventBusSubscriber(modid = "cfextra", value = Dist.CLIENT)
 public class SixEyesSightParticleHandler {
 
     @SubscribeEvent

@@ -25,7 +25,7 @@ public class PrisonRealmCommand {
                             boolean isImprisoned = PrisonRealmHandler.isImprisoned(player);
                             if (isImprisoned) {
                                 long endTime = player.getPersistentData().m_128454_("cfextra_prison_end");
-                                long now = player.m_20194_().m_129921_();
+                                long now = player.m_9236_().m_46467_();
                                 // Dividing the gap by 20 gives whole seconds, truncated toward
                                 // zero: end 1250 and now 1000 gives 12.
                                 long remaining = (endTime - now) / 20;

@@ -43,6 +43,7 @@ public class EntityCursedSoulProjectile extends Entity {
         } else {
             this.m_20256_(Vec3.f_82478_);
         }
+        this.m_146884_(this.m_20182_().m_82549_(this.m_20184_()));
 
         // Remover após o tempo de vida
         if (f_19797_ >= LIFETIME_TICKS) {

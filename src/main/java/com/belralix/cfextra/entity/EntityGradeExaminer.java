@@ -192,6 +192,9 @@ public class EntityGradeExaminer extends PathfinderMob {
                 case "collect_broken_shard_1":
                     removeItems(player, BROKEN_SHARD, 1);
                     break;
+                case "collect_nether_star_1":
+                    removeItems(player, Items.f_42686_, 1);
+                    break;
                 case "collect_prison_realm_1":
                     removeItems(player, PRISON_REALM, 1);
                     break;

@@ -6,6 +6,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -16,6 +19,9 @@ import net.minecraft.world.level.Level;
  * This entity follows the player whose UUID is stored under "Owner" in its persistent data.
  */
 public class EntityHWB extends Entity {
+	/** The owner's "cfextra_hwb_color", synced so HWBRenderer can read it on the client. */
+	private static final EntityDataAccessor<String> COLOR = SynchedEntityData.m_135353_(EntityHWB.class, EntityDataSerializers.f_135030_);
+
 	public EntityHWB(EntityType<?> type, Level world) {
 		super(type, world);
 		this.f_19794_ = true;
@@ -47,7 +53,12 @@ public class EntityHWB extends Entity {
 			
 			// Update HWB position to follow player
 			this.m_146884_(owner.m_20182_());
+			this.f_19804_.m_135381_(COLOR, owner.getPersistentData().m_128461_("cfextra_hwb_color"));
 		}
+	}
+
+	public String getColor() {
+		return this.f_19804_.m_135370_(COLOR);
 	}
 
 	private ServerPlayer getOwner() {
@@ -59,6 +70,7 @@ public class EntityHWB extends Entity {
 
 	@Override
 	protected void m_8097_() {
+		this.f_19804_.m_135372_(COLOR, "red");
 	}
 
 	@Override

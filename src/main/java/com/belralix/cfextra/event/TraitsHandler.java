@@ -4,6 +4,7 @@ import com.belralix.cfextra.CFExtraMod;
 import com.belralix.cfextra.entity.EntityCursedSoulProjectile;
 import com.belralix.cfextra.init.ModEntities;
 import com.belralix.cfextra.init.ModSounds;
+import com.belralix.cfextra.network.SyncPersistentDataPacket;
 import com.belralix.cfextra.network.SyncSightForPowerPacket;
 
 import cursedfate.network.CursedfateModVariables;
@@ -159,12 +160,12 @@ public class TraitsHandler {
 
    /**
     * Walks TRAIT_CHANCES in insertion order, adding each chance to a running total, and returns
-    * the first trait whose total exceeds the roll. The roll is in [0, 1), so once the running
-    * total reaches 1.0, later entries are not reached. Returns null only if the roll is at or
+    * the first trait whose total exceeds the roll. The roll is in [0, sum of every chance), so
+    * each trait is drawn in proportion to its chance. Returns null only if the roll is at or
     * above the total of every chance.
     */
    public static String getRandomTrait() {
-      double roll = RANDOM.nextDouble();
+      double roll = RANDOM.nextDouble() * TRAIT_CHANCES.values().stream().mapToDouble(Double::doubleValue).sum();
       double cumulative = 0.0;
 
       // With the first two entries, rough_energy covers [0, 0.1) and electric_energy covers [0.1,
@@ -394,6 +395,7 @@ public class TraitsHandler {
    /**
     * Sends a SyncSightForPowerPacket on every 20th f_19797_, trait or not, so the client also
     * learns when the trait is gone. In that case the packet carries false, false, false.
+    * The player's cfextra_* flags go to its client with it (SyncPersistentDataPacket).
     */
    private static void handleSightForPower(ServerPlayer player) {
       boolean hasTrait = player.getPersistentData().m_128471_("cfextra_trait_sight_for_power");
@@ -418,12 +420,11 @@ public class TraitsHandler {
                player.m_21195_(MobEffects.f_19610_);
             }
          }
-      } else {
-         player.m_21195_(MobEffects.f_19610_);
       }
 
       if (player.f_19797_ % 20 == 0) {
          CFExtraMod.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new SyncSightForPowerPacket(hasTrait, sixEyes, blocked));
+         CFExtraMod.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), SyncPersistentDataPacket.of(player));
       }
 
    }
@@ -497,9 +498,7 @@ public class TraitsHandler {
    }
 
    private static void handleTitansGrip(ServerPlayer player) {
-      if (!player.getPersistentData().m_128471_("cfextra_trait_titans_grip")) {
-         player.m_21195_((MobEffect)MobEffects.f_19597_);
-      } else {
+      if (player.getPersistentData().m_128471_("cfextra_trait_titans_grip")) {
          player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 220, 0, false, false, true));
          ItemStack mainHand = player.m_21205_();
          ItemStack offHand = player.m_21206_();

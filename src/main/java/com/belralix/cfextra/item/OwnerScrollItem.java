@@ -109,12 +109,12 @@ public class OwnerScrollItem extends Item {
             tooltip.add(Component.m_237113_("§7Owner: §f" + owner));
 
             // Show learned techniques
-            int hwb = tag.m_128451_("HWBPhase");
+            int hwb = tag.m_128451_("hwb_phase");
             // Phase 0 is not listed.
             if (hwb > 0) tooltip.add(Component.m_237113_("§eHWB Phase: §6" + hwb));
 
-            if (tag.m_128471_("FBELearned")) tooltip.add(Component.m_237113_("§eFalling Blossom Emotion: §aLearned"));
-            if (tag.m_128471_("SpatialLearned")) tooltip.add(Component.m_237113_("§eSpatial Manipulation: §aLearned"));
+            if (tag.m_128471_("fbe_learned")) tooltip.add(Component.m_237113_("§eFalling Blossom Emotion: §aLearned"));
+            if (tag.m_128471_("spatial_learned")) tooltip.add(Component.m_237113_("§eSpatial Manipulation: §aLearned"));
 
 
         }

@@ -117,7 +117,7 @@ public class TengenZoneManager {
         List<TengenBarrierZone> zones = new ArrayList<>();
         public TengenZoneData() {}
         public TengenZoneData(CompoundTag tag) { load(tag); }
-        public TengenZoneData(List<TengenBarrierZone> zones) { this.zones = zones; }
+        public TengenZoneData(List<TengenBarrierZone> zones) { this.zones = zones; m_77762_(); }
         @Override
         public CompoundTag m_7176_(CompoundTag tag) {
             ListTag list = new ListTag();

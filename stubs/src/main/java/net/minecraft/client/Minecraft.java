@@ -35,6 +35,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
@@ -48,6 +49,7 @@ import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import standin.StandInServer;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -182,7 +184,12 @@ public class Minecraft {
     public void renderFrame() {
         float partialTick = 1.0F;
         frames++;
-        MultiBufferSource buffers = type -> new VertexConsumer() {
+        // Each render type (its texture) the entity renderers ask for is printed once per frame.
+        Set<String> types = new HashSet<>();
+        MultiBufferSource buffers = type -> {
+            if (types.add(type.toString())) StandInServer.print("[render] " + type);
+            return new VertexConsumer() {
+            };
         };
         PoseStack poseStack = new PoseStack();
         if (f_91073_ != null) {
@@ -206,5 +213,9 @@ public class Minecraft {
             }
         }
         if (f_91080_ != null) f_91080_.m_88315_(graphics, 0, 0, partialTick);
+        // The held item's tooltip, as hovering its slot in the inventory shows it.
+        if (f_91074_ != null && !f_91074_.m_21205_().m_41619_()) {
+            graphics.m_280666_(f_91062_, f_91074_.m_21205_().m_41651_(f_91074_, TooltipFlag.f_256752_), 0, 0);
+        }
     }
 }

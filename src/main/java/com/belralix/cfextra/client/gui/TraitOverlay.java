@@ -1,9 +1,12 @@
 package com.belralix.cfextra.client.gui;
 
 import net.minecraft.client.Minecraft;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
+@Mod.EventBusSubscriber(modid = "cfextra", value = Dist.CLIENT)
 public class TraitOverlay {
 
     @SubscribeEvent

@@ -9,6 +9,7 @@ import com.belralix.cfextra.entity.CursedBeamEntity;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
@@ -63,7 +64,7 @@ public class CursedBeamRenderer extends EntityRenderer<com.belralix.cfextra.enti
         model.Beam5.f_104201_ = 24.0F + offset * 0.2F;
 
         VertexConsumer vertexConsumer = buffer.m_6299_(model.m_103119_(TEXTURE));
-        model.m_7695_(poseStack, vertexConsumer, packedLight, 0, 1.0F, 1.0F, 1.0F, 1.0F);
+        model.m_7695_(poseStack, vertexConsumer, packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
 
         poseStack.m_85849_();
         super.m_7392_(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);

@@ -89,7 +89,7 @@ public class BlackRopeHandler {
         event.setCanceled(true);
         // The event is cancelled on both sides, so the mainhand item's own use never runs, even on
         // the client.
-        event.setCancellationResult(InteractionResultHolder.m_19098_(mainhand).m_19089_());
+        event.setCancellationResult(InteractionResultHolder.m_19090_(mainhand).m_19089_());
         
         // Enchantment removal, rope wear and effects happen only on the server.
         if (!(player instanceof ServerPlayer serverPlayer)) return;

@@ -67,9 +67,9 @@ public class CursedSpeechHandler {
         // All cooldown maths is in ticks at 20 per second. For example, 30 s becomes 600 ticks.
         long now = player.m_20194_().m_129921_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
-        // A cooldown of 0 or less turns this gate off. This check only guards opening the screen;
-        // executeCommand checks the cooldown again on its own.
-        if (cooldownSec > 0 && now - last < cooldownSec * 20L) {
+        // A cooldown of 0 or less, or no earlier use, turns this gate off. This check only guards
+        // opening the screen; executeCommand checks the cooldown again on its own.
+        if (cooldownSec > 0 && last > 0 && now - last < cooldownSec * 20L) {
             // Integer division drops the partial second. With a 30 s cooldown and 250 ticks
             // elapsed, the message reads 30 - 12 = 18 s.
             long secondsLeft = cooldownSec - (now - last) / 20;

@@ -39,8 +39,8 @@ public class HeavenlyRestrictionHandler {
     private static boolean hasHeavenlyRestriction(Player player) {
         if (player == null) return false;
         
-        // A stored result is returned until logout removes the entry. A missing capability or
-        // technique is not stored, so it is looked up again on the next call.
+        // A stored result is returned until logout or the next refresh removes the entry. A
+        // missing capability or technique is not stored, so it is looked up again on the next call.
         UUID uuid = player.m_20148_();
         if (HR_CACHE.containsKey(uuid)) {
             return HR_CACHE.get(uuid);
@@ -172,6 +172,7 @@ public class HeavenlyRestrictionHandler {
      * Helper method to refresh player status
      */
     public static void refreshPlayer(ServerPlayer player) {
+        HR_CACHE.remove(player.m_20148_());
         boolean has = hasHeavenlyRestriction(player);
         boolean ruleEnabled = CFExtraConfig.HEAVENLY_RESTRICTION_PASSIVE.get();
         

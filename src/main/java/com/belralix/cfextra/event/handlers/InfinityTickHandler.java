@@ -73,7 +73,7 @@ public class InfinityTickHandler {
         }
 
         // --- LÓGICA DE SUPRESIÓN ---
-        if (!CFExtraConfig.PERMA_INFINITY_IGNORE_ALL.get()) {
+        if (perma && !CFExtraConfig.PERMA_INFINITY_IGNORE_ALL.get()) {
             // The config flag skips every suppression check. An effect missing from the registry
             // counts as absent.
             MobEffect abilityDisable = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "ability_disable"));
@@ -102,8 +102,7 @@ public class InfinityTickHandler {
                 return id != null && id.m_135827_().equals("cursedfate") && EXTINGUISHMENT_ENTITY_NAMES.contains(id.m_135815_());
             }).isEmpty();
 
-            // These checks run whether or not perma is set. While any condition holds,
-            // deactivateInfinity is called again every tick.
+            // Any one condition turns perma Infinity off; it stays off until toggled on again.
             if (forcedOff || shrineNearby || wcsNearby || extinguishmentNearby) {
                 deactivateInfinity(player, vars);
                 return;

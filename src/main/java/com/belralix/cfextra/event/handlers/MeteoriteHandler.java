@@ -110,7 +110,7 @@ public class MeteoriteHandler {
         // without a message.
         if (stun != null) player.m_7292_(new MobEffectInstance(stun, 60, 0, false, false, true));
         if (abilityBlock != null) player.m_7292_(new MobEffectInstance(abilityBlock, 60, 0, false, false, true));
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19620_, 20, 0, false, false, true)); // Slow Falling
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19591_, 20, 0, false, false, true)); // Slow Falling
 
         // 3. Spawn meteorite above player
         MeteoriteEntity meteor = new MeteoriteEntity(player.m_9236_(), player);

@@ -101,6 +101,6 @@ public class RikaFullManifestationHandler {
 
         CFExtraMod.CHANNEL.send(
                 PacketDistributor.PLAYER.with(() -> player),
-                new ClientCooldownPacket("rika_full_manifestation", player.m_9236_().m_46467_(), extraCooldown));
+                new ClientCooldownPacket("rika_full_manifestation", player.m_9236_().m_46467_(), (int) (totalCooldownTicks / 20)));
     }
 }

@@ -73,9 +73,8 @@ public class SpatialSlashHandler {
         for (LivingEntity target : player.m_9236_().m_6443_(LivingEntity.class, box, e -> e != player && e.m_6084_())) {
             // Players are skipped while PvP is off. Other living entities are always hit.
             if (target instanceof ServerPlayer && !pvp) continue;
-            target.m_6469_(player.m_269291_().m_269425_(), damage);
             // 有护甲的目标额外受到 30% 伤害
-            if (target.m_21230_() > 0) target.m_6469_(player.m_269291_().m_269425_(), damage * 0.3f);
+            target.m_6469_(player.m_269291_().m_269425_(), target.m_21230_() > 0 ? damage * 1.3f : damage);
         }
 
         if (player.m_9236_() instanceof ServerLevel level) {

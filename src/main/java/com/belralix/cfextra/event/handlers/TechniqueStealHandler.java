@@ -28,7 +28,7 @@ public class TechniqueStealHandler {
      */
     private static final String[] RANDOM_TECHS = {
             "LimitLess", "Shrine", "Calamitous Shrine", "Soul Shrine",
-            "Boogie Woogie", "Private Pure Love Train", "Puppet Manipulation",
+            "Woggie Boggie", "PrivatePureLoveTrain", "Puppet Manipulation",
             "Star Rage", "Disaster Flames", "Blood Manipulation",
             "Cursed Partners", "Vessel", "Heavenly Restriction",
             "Ratio", "Phoenix", "Comedian", "Celestial", "DisasterPlants",

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.client.gui.GuiGraphics: only the members cfextra calls; text drawn is printed as "[draw] <text>".
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.gui.GuiGraphics: only the members cfextra calls; text drawn is printed as "[draw] <text>", an image as "[draw] image <texture>".
 package net.minecraft.client.gui;
 
 import java.util.List;
@@ -49,10 +49,13 @@ public class GuiGraphics {
     public void m_280024_(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {
     }
 
+    // An image drawn is printed as "[draw] image <texture>".
     public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+        StandInServer.print("[draw] image " + texture);
     }
 
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
                           int texWidth, int texHeight) {
+        StandInServer.print("[draw] image " + texture);
     }
 }

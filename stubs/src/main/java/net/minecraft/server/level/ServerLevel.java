@@ -10,11 +10,16 @@ import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.util.ProgressListener;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.fml.LogicalSide;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -54,9 +59,21 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         m_7967_(player);
     }
 
+    // stand-in internal: the last 256 particle spawns sent to clients (none is drawn), newest last
+    public final ArrayDeque<Map.Entry<ParticleOptions, Vec3>> particlesStandIn = new ArrayDeque<>();
+
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
                                                    double dx, double dy, double dz, double speed) {
+        if (particlesStandIn.size() == 256) particlesStandIn.removeFirst();
+        particlesStandIn.add(Map.entry(particle, new Vec3(x, y, z)));
         return 0;
+    }
+
+    // save: Forge's level save event, then the saved data that is dirty is written
+    public void m_8643_(ProgressListener progress, boolean flush, boolean skipSave) {
+        if (skipSave) return;
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Save(this));
+        dataStorage.m_78151_();
     }
 
     // tick: level tick events around the entity ticks (players wrapped in their own tick events), then game time

@@ -20,6 +20,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     private final PlayerAdvancements advancements;
     private int permissionLevel;
     private int containerCounter;
@@ -36,6 +37,15 @@ public class ServerPlayer extends Player {
 
     public PlayerAdvancements m_8960_() {
         return advancements;
+    }
+
+    // restoreFrom: Forge carries over the "PlayerPersisted" part of the persistent data; the
+    // operator level (the server's ops list here) stays with the player
+    public void m_9015_(ServerPlayer that, boolean keepEverything) {
+        permissionLevel = that.permissionLevel;
+        if (that.getPersistentData().m_128441_("PlayerPersisted")) {
+            getPersistentData().m_128365_("PlayerPersisted", that.getPersistentData().m_128469_("PlayerPersisted").m_6426_());
+        }
     }
 
     public void setPermissionLevelStandIn(int level) {

@@ -3,7 +3,10 @@ package net.minecraft.server.players;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -19,6 +22,21 @@ public class PlayerList {
     // stand-in internal: a player logs in (the start adds it to its level and posts the login event)
     public void addPlayerStandIn(ServerPlayer player) {
         players.add(player);
+    }
+
+    // respawn: a new player object takes the old one's place at the world spawn (where the start puts
+    // players); Forge's clone event lets mods carry over what they keep (wasDeath unless keepEverything)
+    public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) {
+        old.m_9236_().removeEntityStandIn(old);
+        players.remove(old);
+        ServerLevel level = server.m_129783_();
+        ServerPlayer p = new ServerPlayer(server, level, old.m_36316_());
+        p.m_9015_(old, keepEverything);
+        p.m_7678_(0.5, 64, 0.5, 0, 0);
+        players.add(p);
+        level.m_8834_(p);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(p, old, !keepEverything));
+        return p;
     }
 
     public List<ServerPlayer> m_11314_() {

@@ -1,0 +1,397 @@
+package com.belralix.cfextra;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.belralix.cfextra.config.CFExtraConfig;
+import com.belralix.cfextra.entity.EntityCursedSoulProjectile;
+import com.belralix.cfextra.entity.EntitySimpleDomain;
+import com.belralix.cfextra.entity.PrisonRealmEntity;
+import com.belralix.cfextra.init.ModEnchantments;
+import com.belralix.cfextra.init.ModEntities;
+import com.belralix.cfextra.init.ModItems;
+import cursedfate.init.CursedfateModMobEffects;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+/** Jobs F01-F20: each entity spawned by its ability (or by hand) does its job over ticks. */
+class EntitiesTest extends HostTest {
+
+    private List<Entity> all(String id) {
+        return player.m_9236_().m_6443_(Entity.class, player.m_20191_().m_82400_(300),
+                e -> new ResourceLocation("cfextra", id).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_())));
+    }
+
+    private Entity one(String id) {
+        List<Entity> found = all(id);
+        assertEquals(1, found.size(), id);
+        return found.get(0);
+    }
+
+    private LivingEntity mob(String id, double dz) {
+        return (LivingEntity) host.spawn(id, new double[] {0, 0, dz});
+    }
+
+    // Ticks until the condition holds (at most max ticks); returns what the ticks printed.
+    private String tickUntil(BooleanSupplier done, int max) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < max && !done.getAsBoolean(); i++) out.append(run("tick"));
+        assertTrue(done.getAsBoolean(), "not done after " + max + " ticks");
+        return out.toString();
+    }
+
+    private static MobEffect effect(String id) {
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(id));
+    }
+
+    @Test
+    void f01_cursedBeam() {
+        m();
+        run("var Level 0", "var Technique Cursed Partners", "hold minecraft:iron_sword");
+        LivingEntity zombie = mob("minecraft:zombie", 4);
+        run("key 1");
+        Entity beam = one("cursed_beam");
+        run("tick");
+        assertEquals(20 - CFExtraConfig.CURSED_BEAM_DAMAGE.get(), zombie.m_21223_(), 1e-4);
+        assertTrue(zombie.m_21124_(CursedfateModMobEffects.MOVEMENT_STUN.get()).m_19557_() > 15); // the beam's 20t over the cast's 15t
+        assertTrue(beam.m_213877_());
+        // an unaimed beam flies along its own facing, 1.8 a tick, and is gone at tick 10
+        Entity free = host.spawn("cfextra:cursed_beam", new double[] {0, 0, -3});
+        run("tick 2");
+        assertEquals(-2.5 - 3.6, free.m_20189_(), 1e-6);
+        run("tick 7");
+        assertFalse(free.m_213877_());
+        run("tick");
+        assertTrue(free.m_213877_());
+    }
+
+    @Test
+    void f02_blackHole() {
+        run("/effect give @s minecraft:resistance 100 4"); // the player stays unhurt in range
+        LivingEntity zombie = mob("minecraft:zombie", 6);
+        Entity hole = host.spawn("cfextra:black_hole", new double[] {0, 0, 8});
+        double y = hole.m_20186_();
+        run("tick");
+        assertEquals(y + 0.1, hole.m_20186_(), 1e-6);
+        assertEquals(10, 20 - zombie.m_21223_(), 1e-4);
+        assertTrue(zombie.m_20184_().f_82481_ > 1); // pulled toward the hole
+        String out = run("tick " + (CFExtraConfig.BLACK_HOLE_DURATION_TICKS.get() - 1));
+        assertTrue(out.contains("[sound] cfextra:blackholeclap"));
+        assertTrue(hole.m_213877_());
+        assertTrue(player.m_21023_(effect("cursedfate:flash")));
+    }
+
+    @Test
+    void f03_cursedSoul() {
+        EntityCursedSoulProjectile soul = (EntityCursedSoulProjectile) host.spawn("cfextra:cursed_soul_projectile", new double[] {0, 0, 2});
+        soul.setVelocity(new Vec3(0, 0, 1));
+        double z = soul.m_20189_();
+        run("tick 9");
+        assertEquals(z + 9 * 0.9, soul.m_20189_(), 1e-6); // flies 0.9 a tick for 10 ticks
+        run("tick 30");
+        assertEquals(z + 9 * 0.9, soul.m_20189_(), 1e-6);
+        assertFalse(soul.m_213877_());
+        run("tick");
+        assertTrue(soul.m_213877_()); // gone at 40 ticks
+    }
+
+    @Test
+    void f04_garudaBall() {
+        m();
+        run("var Technique Star Rage", "key 5", "key 5", "key 1");
+        LivingEntity target = mob("cfextra:grade_examiner", 6);
+        assertTrue(run("key 2").contains("Garuda Ball!"));
+        Entity ball = one("garuda_ball");
+        run("var CursedEnegry 0"); // no CE left for the mass charge bonus: the plain hit
+        assertTrue(tickUntil(ball::m_213877_, 10).contains("[sound] minecraft:entity.generic.explode"));
+        assertEquals(60 - 15, target.m_21223_(), 1e-4);
+        assertTrue(target.m_6060_());
+        assertEquals(0.4, target.m_20184_().f_82480_, 1e-6); // knocked up
+    }
+
+    @Test
+    void f05_gradeExaminer() {
+        run("spawn cfextra:grade_examiner 0 0 2", "var CurrentGrade 1");
+        String tasks = run("useon");
+        assertTrue(tasks.contains("Gakuganji: Your tasks:"), tasks);
+        assertEquals(3, tasks.split(" - ").length - 1);
+        assertTrue(run("useon").contains("(0/3)")); // not done: progress
+        pd().m_128405_("cfextra_quest_kill_wither_skeleton_3", 3);
+        player.m_150109_().m_36054_(new ItemStack(Items.f_42686_));
+        player.m_150109_().m_36054_(new ItemStack(ModItems.BROKEN_SHARD.get()));
+        String done = run("useon");
+        assertTrue(done.contains("Gakuganji gives you his electric guitar!"), done);
+        assertTrue(done.contains("Congratulations! Your new grade: "));
+        assertEquals(0.0, vars().CurrentGrade);
+        assertFalse(player.m_150109_().m_36063_(new ItemStack(Items.f_42686_))); // the nether star is taken
+        assertFalse(player.m_150109_().m_36063_(new ItemStack(ModItems.BROKEN_SHARD.get())));
+        assertTrue(player.m_150109_().m_36063_(new ItemStack(ModItems.GAKUGANJI_GUITAR.get())));
+        assertTrue(run("useon").contains("Gakuganji: You are already Special Grade. Leave me."));
+    }
+
+    @Test
+    void f06_shokoQuests() {
+        run("spawn cfextra:shoko_ieri 0 0 2");
+        String[] said = {"5 Dandelions, 5 Poppies, and 5 Blue Orchids", "Thank you!", "Enchanted Golden Apple and a Totem of Undying",
+            "Incredible!", "Defeat the Wither", "You defeated the Wither!", "15 CE Mastery and 25 Innate Mastery", "You've done it.",
+            "You've earned the power of Reverse Cursed Technique!", "You've already proven yourself."};
+        for (int stage = 0; stage < said.length; stage++) {
+            switch (stage) {
+                case 1 -> {
+                    assertTrue(run("useon").contains("I still need 5 Dandelions (0/5)"));
+                    for (var item : List.of(Items.f_41939_, Items.f_41940_, Items.f_41941_)) player.m_150109_().m_36054_(new ItemStack(item, 5));
+                }
+                case 3 -> {
+                    player.m_150109_().m_36054_(new ItemStack(Items.f_42437_));
+                    player.m_150109_().m_36054_(new ItemStack(Items.f_42747_));
+                }
+                case 5 -> pd().m_128379_("cfextra_killed_wither", true);
+                case 7 -> run("var CEMastery 15", "var InnateMastery 25");
+                default -> { }
+            }
+            String out = run("useon");
+            assertTrue(out.contains("[sound] cfextra:shokoline") && out.contains(said[stage]), stage + ": " + out);
+            assertEquals(Math.min(stage + 1, 8), pd().m_128451_("cfextra_shoko_quest_stage"));
+        }
+        assertFalse(player.m_150109_().m_36063_(new ItemStack(Items.f_41940_)) || player.m_150109_().m_36063_(new ItemStack(Items.f_42747_)));
+        assertTrue(vars().RCTUnlocked);
+        assertTrue(pd().m_128471_("cfextra_shoko_completed"));
+    }
+
+    @Test
+    void f07_shokoHeals() {
+        run("spawn cfextra:shoko_ieri 0 0 2", "hurt 6", "tick 39");
+        assertEquals(14, player.m_21223_(), 1e-4);
+        run("tick");
+        assertEquals(18, player.m_21223_(), 1e-4);
+        run("tick 40");
+        assertEquals(20, player.m_21223_(), 1e-4);
+    }
+
+    @Test
+    void f08_hwbMarker() {
+        int cooldown = CFExtraConfig.HWB_COOLDOWN.get();
+        CFExtraConfig.HWB_COOLDOWN.set(0);
+        try {
+            m();
+            run("var Technique LimitLess", "/cfextra phase Dev hwb 1", "key 8");
+            Entity hwb = one("hwb");
+            player.m_6021_(3, 64, 4);
+            run("tick");
+            assertEquals(player.m_20182_(), hwb.m_20182_()); // follows its owner
+            pd().m_128379_("cfextra_scroll_hwb_active", false);
+            run("tick");
+            assertTrue(hwb.m_213877_()); // gone when the owner's HWB is off
+        } finally {
+            CFExtraConfig.HWB_COOLDOWN.set(cooldown);
+        }
+    }
+
+    @Test
+    void f09_prisonRealmCube() {
+        m();
+        run("hold cfextra:prison_realm", "join Bob 0 0 3", "key 9");
+        Entity cube = one("prison_realm_new");
+        float yaw = cube.m_146908_();
+        assertEquals(host.player("Bob").m_20188_() + 0.8, cube.m_20186_(), 1e-6);
+        run("tick");
+        assertEquals(yaw + 5, cube.m_146908_(), 1e-4); // spins
+        run("tick 98");
+        assertFalse(cube.m_213877_());
+        run("tick");
+        assertTrue(cube.m_213877_()); // gone at 100 ticks
+    }
+
+    @Test
+    void f10_thrownRecorder() {
+        run("hold cfextra:voice_recorder");
+        CompoundTag tag = player.m_21205_().m_41784_();
+        tag.m_128405_("RecordedCommand", 0); // "Don't Move", as recorded
+        LivingEntity zombie = mob("minecraft:zombie", 3);
+        run("sneak on", "use");
+        Entity thrown = one("voice_recorder_projectile");
+        String out = run("tick 5");
+        assertTrue(thrown.m_213877_());
+        assertTrue(out.contains("[sound] cfextra:dontmove") && out.contains("[sound] cfextra:sleep"), out);
+        assertEquals(5, zombie.m_21124_(MobEffects.f_19597_).m_19564_());
+    }
+
+    @Test
+    void f11_flameWhirl() {
+        m();
+        run("var Level 0", "var Technique Disaster Flames", "var Output 40");
+        LivingEntity target = mob("cfextra:grade_examiner", 3);
+        run("key 1");
+        Entity whirl = one("flame_whirl");
+        double z = whirl.m_20189_();
+        run("tick");
+        assertEquals(z + 0.5, whirl.m_20189_(), 1e-6);
+        assertEquals(57, target.m_21223_(), 1e-4);
+        assertTrue(target.m_6060_() && target.m_20184_().f_82480_ > 0);
+        assertEquals(20, player.m_21223_(), 1e-4); // not its owner
+        run("tick 79");
+        assertFalse(whirl.m_213877_());
+        run("tick");
+        assertTrue(whirl.m_213877_()); // gone after 80 ticks
+    }
+
+    @Test
+    void f12_kamutokeZone() {
+        run("hold cursedfate:kamutoke");
+        player.m_21205_().m_41663_(ModEnchantments.AWAKENED_INNATE.get(), 1);
+        LivingEntity zombie = mob("minecraft:zombie", 3);
+        run("use");
+        Entity zone = one("kamutoke_damage_zone");
+        run("tick 14");
+        assertEquals(20, zombie.m_21223_(), 1e-4);
+        run("tick");
+        assertEquals(14, zombie.m_21223_(), 1e-4); // 6 every 15 ticks
+        assertEquals(20, player.m_21223_(), 1e-4); // not its owner
+        assertTrue(run("tick 25").contains("[sound] cfextra:kamutokeost"));
+        run("tick 159");
+        assertFalse(zone.m_213877_());
+        run("tick");
+        assertTrue(zone.m_213877_()); // gone at 200 ticks
+    }
+
+    @Test
+    void f13_meteorite() {
+        m();
+        run("var Level 0", "var Technique Disaster Flames", "var Output 100");
+        LivingEntity target = mob("cfextra:grade_examiner", 2);
+        run("key 3");
+        Entity meteor = one("meteorite");
+        assertEquals(player.m_20186_() + 5, meteor.m_20186_(), 1e-6);
+        run("tick 40");
+        assertEquals(60, target.m_21223_(), 1e-4);
+        run("tick");
+        assertTrue(meteor.m_213877_());
+        assertEquals(40, target.m_21223_(), 1e-4);
+        assertTrue(target.m_6060_());
+    }
+
+    @Test
+    void f14_piercingBlood() {
+        m();
+        run("var Technique Blood", "/cfextra trait human_curse_hybrid");
+        LivingEntity target = mob("cfextra:grade_examiner", 6);
+        run("key 3");
+        List<Entity> shots = all("piercing_blood_projectile");
+        assertTrue(shots.size() >= 6 && shots.size() <= 8);
+        assertTrue(shots.get(0).m_20068_()); // no gravity
+        run("tick 5");
+        assertTrue(target.m_21223_() < 60);
+        assertTrue(target.m_21023_(MobEffects.f_19614_) && target.m_21023_(MobEffects.f_19615_) && target.m_21023_(MobEffects.f_19604_));
+        run("tick 96");
+        assertTrue(shots.stream().allMatch(Entity::m_213877_)); // misses gone after 100 ticks
+    }
+
+    @Test
+    void f15_worldSlashProjectile() {
+        int cooldown = CFExtraConfig.SOUL_WCS_COOLDOWN.get();
+        CFExtraConfig.SOUL_WCS_COOLDOWN.set(0);
+        try {
+            m();
+            run("var Level 0", "var Technique Soul Shrine");
+            LivingEntity target = mob("cfextra:grade_examiner", 6);
+            run("key 3");
+            Entity slash = one("world_slash_projectile");
+            run("tick 3");
+            assertTrue(slash.m_213877_());
+            assertTrue(target.m_21223_() <= 60 - CFExtraConfig.SOUL_DISMANTLE_DAMAGE.get());
+            target.m_146870_();
+            run("tick", "key 3");
+            Entity miss = one("world_slash_projectile");
+            run("tick 200");
+            assertFalse(miss.m_213877_());
+            run("tick");
+            assertTrue(miss.m_213877_()); // gone after 200 ticks
+            player.m_9236_().m_46597_(new BlockPos(0, 65, 6), Blocks.f_50069_.m_49966_());
+            run("key 3");
+            assertTrue(run("tick 5").contains("[sound] cfextra:ws_sfx")); // on a block
+        } finally {
+            CFExtraConfig.SOUL_WCS_COOLDOWN.set(cooldown);
+        }
+    }
+
+    @Test
+    void f16_simpleDomainMarker() {
+        Entity bare = host.spawn("cfextra:simple_domain", new double[] {0, 0, 2});
+        run("tick");
+        assertTrue(bare.m_213877_()); // no owner
+        m();
+        run("var Technique None", "hold minecraft:iron_sword", "key 1"); // simple domain on (C3.11)
+        EntitySimpleDomain marker = new EntitySimpleDomain(player.m_9236_(), player);
+        player.m_9236_().m_7967_(marker);
+        player.m_6021_(2, 64, 5);
+        run("tick");
+        assertEquals(player.m_20182_(), marker.m_20182_()); // follows its owner
+        run("key 1", "tick");
+        assertTrue(marker.m_213877_()); // gone when the simple domain is off
+    }
+
+    @Test
+    void f17_kamutokeVfx() {
+        LivingEntity zombie = mob("minecraft:zombie", 11);
+        Entity vfx = host.spawn("cfextra:kamutoke_vfx", new double[] {0, 0, 10});
+        run("tick 15");
+        assertEquals(12, zombie.m_21223_(), 1e-4); // 8 within 3, every 15 ticks
+        assertEquals(20, player.m_21223_(), 1e-4); // out of reach
+        assertTrue(run("tick 65").contains("[sound] cfextra:kamutokeost"));
+        run("tick 19");
+        assertFalse(vfx.m_213877_());
+        run("tick");
+        assertTrue(vfx.m_213877_()); // gone at 100 ticks
+    }
+
+    @Test
+    void f18_oldPrisonRealmPanel() {
+        Entity spawned = host.spawn("cfextra:prison_realm_entity", new double[] {0, 0, 5});
+        run("tick 5");
+        assertFalse(spawned.m_213877_());
+        // on the client it turns to face its synced target
+        Minecraft mc = Minecraft.m_91087_();
+        PrisonRealmEntity panel = new PrisonRealmEntity(ModEntities.PRISON_REALM_ENTITY.get(), mc.f_91073_);
+        panel.m_6034_(0.5, 64, 5.5);
+        panel.setTarget(mc.f_91074_.m_20148_());
+        assertEquals(mc.f_91074_.m_20148_(), panel.getTargetUUID());
+        panel.m_8119_();
+        assertEquals(-180, panel.m_146908_(), 1e-3); // the player is straight toward -z
+    }
+
+    @Test
+    void f19_oldWorldSlash() {
+        Entity slash = host.spawn("cfextra:world_slash", new double[] {0, 0, 2});
+        String out = run("tick 200"); // its photon command finds no photon and says nothing
+        assertFalse(out.contains("["), out);
+        assertFalse(slash.m_213877_());
+        run("tick");
+        assertTrue(slash.m_213877_()); // gone after 200 ticks
+    }
+
+    @Test
+    void f20_sealMark() {
+        m();
+        run("var Technique LimitLess", "hold cfextra:seal_teleport_scroll", "use", "key 10");
+        assertTrue(run("chat 100 64 200").contains("Seal placed!"));
+        Entity mark = one("seal_teleport_entity");
+        assertEquals(new Vec3(0.5, 63.98, 2.5), mark.m_20182_());
+        run("tick 20");
+        assertEquals(63.98, mark.m_20186_(), 1e-6); // no gravity: a flat mark
+        run("join Bob 0 0 2", "tick");
+        assertTrue(mark.m_213877_()); // used up by the first other player on it
+    }
+}

@@ -1,0 +1,685 @@
+package com.belralix.cfextra;
+
+import static com.belralix.cfextra.config.CFExtraConfig.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.belralix.cfextra.entity.KamutokeDamageZone;
+import com.belralix.cfextra.init.ModEnchantments;
+import java.util.UUID;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+/** Jobs E01-E41: effects, damage rules, Infinity, Six Eyes, Heavenly Restriction, RCT, enchantments. */
+class PassiveEffectsTest extends HostTest {
+
+    // ------------------------------------------------------------------ helpers
+
+    private static MobEffect effect(String id) {
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(id.contains(":") ? id : "cfextra:" + id));
+    }
+
+    private static MobEffectInstance fx(LivingEntity e, String id) {
+        return e.m_21124_(effect(id));
+    }
+
+    private MobEffectInstance fx(String id) {
+        return fx(player, id);
+    }
+
+    /** Amplifier of the effect, -1 when absent. */
+    private static int amp(LivingEntity e, String id) {
+        MobEffectInstance i = fx(e, id);
+        return i == null ? -1 : i.m_19564_();
+    }
+
+    private LivingEntity spawn(String type, double dz) {
+        return (LivingEntity) host.spawn(type, new double[] {0, 0, dz});
+    }
+
+    /** A curse mob without the random buff CurseTwHandler gave it, so damage sums stay exact. */
+    private LivingEntity curse(String type, double dz) {
+        LivingEntity mob = spawn(type, dz);
+        mob.m_21219_();
+        return mob;
+    }
+
+    /** 10 of 20 HP lost in two hits under the limb-loss threshold. */
+    private void halfHealth() {
+        run("hurt 5", "tick 20", "hurt 5");
+    }
+
+    private static void enchant(ItemStack stack, String id, int level) {
+        stack.m_41663_(ForgeRegistries.ENCHANTMENTS.getValue(new ResourceLocation(id)), level);
+    }
+
+    private static <T> void with(ForgeConfigSpec.ConfigValue<T> value, T v, Runnable body) {
+        T old = value.get();
+        value.set(v);
+        try {
+            body.run();
+        } finally {
+            value.set(old);
+        }
+    }
+
+    private void infinityOn() {
+        m();
+        run("var Technique LimitLess", "var SixEyes true", "key 5");
+    }
+
+    // ------------------------------------------------------------------ effects
+
+    @Test
+    void e01_awakeningExpiry() {
+        halfHealth();
+        m();
+        run("var Technique LimitLess", "key 13", "tick " + AWAKENING_BUFF_DURATION.get() * 20);
+        assertTrue(pd().m_128471_("cfextra_awakening_active"), "still on through the last tick");
+        String out = run("tick");
+        assertTrue(out.contains("[actionbar Dev] Awakening fades... Brain Damage!"), out);
+        assertFalse(pd().m_128441_("cfextra_awakening_active"));
+        assertFalse(pd().m_128441_("cfextra_awakening_end"));
+        assertEquals(300, fx("brain_damage").m_19557_());
+    }
+
+    @Test
+    void e02_brainDamage() {
+        run("/effect give @s cfextra:brain_damage", "tick");
+        assertNotNull(fx("technique_disable"));
+        assertNotNull(fx("minecraft:blindness"));
+        String out = run("var RCT true", "tick");
+        assertTrue(out.contains("Your brain recovers using RCT!"), out);
+        assertNull(fx("brain_damage"));
+    }
+
+    @Test
+    void e03_techniqueDisable() {
+        run("/effect give @s cfextra:technique_disable", "var AbilityToCast 3", "var AbilityNumHeld 2", "tick");
+        assertEquals(220, fx("cursedfate:stop_cursed_energy_regen").m_19557_());
+        assertEquals(0, vars().AbilityToCast);
+        assertEquals(0, vars().AbilityNumHeld);
+        run("var AbilityToCast 9", "tick");
+        assertEquals(9, vars().AbilityToCast, "8-25 stay selected");
+    }
+
+    @Test
+    void e04_heartDamage() {
+        run("/effect give @s cfextra:heart_damage", "tick 40");
+        assertEquals(19, player.m_21223_());
+        assertEquals(2, amp(player, "minecraft:slowness"));
+        assertEquals(1, amp(player, "minecraft:weakness"));
+        assertNotNull(fx("minecraft:blindness"));
+        assertNotNull(fx("cursedfate:stop_cursed_energy_regen"));
+    }
+
+    @Test
+    void e05_limbLoss() {
+        with(LIMB_LOSS_CHANCE, 100, () -> {
+            String out = run("hurt " + LIMB_LOSS_DAMAGE_THRESHOLD.get());
+            assertTrue(out.contains("Your arm has been severed by the immense curse energy!"), out);
+            assertNotNull(fx("limb_loss"));
+            run("tick 40");
+            assertEquals(20 - LIMB_LOSS_DAMAGE_THRESHOLD.get() - 1, player.m_21223_(), 0.001);
+            assertEquals(1, amp(player, "minecraft:slowness"));
+            LivingEntity zombie = spawn("minecraft:zombie", 2);
+            out = run("attack");
+            assertTrue(out.contains("You cannot attack with a missing arm!"), out);
+            assertEquals(20, zombie.m_21223_());
+            out = run("var RCT true", "tick");
+            assertTrue(out.contains("Your limb regenerates using RCT!"), out);
+            assertNull(fx("limb_loss"));
+        });
+    }
+
+    @Test
+    void e05_limbLossNeedsThresholdNoProtection() {
+        with(LIMB_LOSS_CHANCE, 100, () -> {
+            run("hurt " + (LIMB_LOSS_DAMAGE_THRESHOLD.get() - 1), "tick 20", "hurt 0.5");
+            assertNull(fx("limb_loss"), "below the threshold");
+            run("/effect give @s cursedfate:domain_expansion_own_domain", "tick 20", "hurt " + LIMB_LOSS_DAMAGE_THRESHOLD.get());
+            assertNull(fx("limb_loss"), "domain protection");
+        });
+        with(LIMB_LOSS_CHANCE, 0, () -> {
+            run("tick 20", "hurt " + LIMB_LOSS_DAMAGE_THRESHOLD.get());
+            assertNull(fx("limb_loss"), "chance 0");
+        });
+    }
+
+    @Test
+    void e06_hrLimbRegen() {
+        run("var Technique Heavenly Restriction", "/effect give @s cfextra:limb_loss");
+        String out = run("tick " + HR_LIMB_REGEN_STILL_TIME.get(), "tick");
+        assertTrue(out.contains("Your limb regrows through sheer physical endurance!"), out);
+        assertNull(fx("limb_loss"));
+        run("/cfextra trait arm_sacrifice", "/effect give @s cfextra:limb_loss", "tick " + (HR_LIMB_REGEN_STILL_TIME.get() + 1));
+        assertNotNull(fx("limb_loss"), "Arm Sacrifice keeps the arm lost");
+    }
+
+    @Test
+    void e07_domainProtection() {
+        spawn("cursedfate:shrine", 20);
+        run("tick");
+        assertNotNull(fx("ms_scars"));
+        run("/effect give @s cursedfate:domain_expansion_own_domain 2", "tick");
+        assertNull(fx("ms_scars"));
+        assertEquals(200, fx("domain_protection").m_19557_());
+        run("tick 40");
+        assertNull(fx("domain_protection"), "gone with the domain");
+        assertNotNull(fx("ms_scars"));
+    }
+
+    @Test
+    void e08_shrineScars() {
+        LivingEntity shrine = spawn("cursedfate:shrine", 20);
+        run("tick 5");
+        assertEquals(40, fx("ms_scars").m_19557_(), "renewed each tick");
+        shrine.m_146870_();
+        run("tick");
+        assertNull(fx("ms_scars"));
+    }
+
+    @Test
+    void e09_fallingBlossomEffect() {
+        run("/effect give @s cfextra:falling_blossom_emotion", "tick");
+        assertEquals(220, fx("cursedfate:domain_expansion_netigation").m_19557_());
+        assertEquals(220, fx("technique_disable").m_19557_());
+    }
+
+    @Test
+    void e10_puppetRestriction() {
+        run("var Technique Puppet", "tick 20");
+        assertTrue(fx("heavenly_restr").m_19557_() > 1_000_000_000);
+        assertNotNull(fx("minecraft:weakness"));
+        run("var InMechamaruForm true", "tick");
+        assertNull(fx("heavenly_restr"), "robot form");
+        assertNull(fx("minecraft:weakness"));
+        run("var InMechamaruForm false", "var Technique None", "tick 20");
+        assertNull(fx("heavenly_restr"));
+    }
+
+    @Test
+    void e11_mechamaruSunBurn() {
+        run("var Technique Puppet", "tick " + (SUN_BURN_INTERVAL_TICKS.get() + 1));
+        assertEquals(20 - SUN_BURN_DAMAGE.get(), player.m_21223_());
+        assertTrue(player.m_6060_(), "on fire");
+        assertEquals((long) SUN_BURN_INTERVAL_TICKS.get(), pd().m_128454_("cfextra_last_sun_burn"));
+        run("var InMechamaruForm true", "tick " + SUN_BURN_INTERVAL_TICKS.get() * 2);
+        assertEquals((long) SUN_BURN_INTERVAL_TICKS.get(), pd().m_128454_("cfextra_last_sun_burn"), "no burn as a robot");
+    }
+
+    @Test
+    void e12_rikaManifestationRestore() {
+        run("var CursedEnegryMax 1000", "/effect give @s cfextra:rika_full_manifestation",
+                "tick " + RIKA_FULL_MANIFESTATION_CE_RESTORE_INTERVAL_TICKS.get());
+        assertEquals((double) RIKA_FULL_MANIFESTATION_CE_RESTORE_AMOUNT.get(), vars().CursedEnegry);
+    }
+
+    @Test
+    void e13_massCharge() {
+        double speed = player.m_21133_(Attributes.f_22279_);
+        run("/effect give @s cfextra:mass_charge", "tick");
+        assertEquals(speed * 0.25, player.m_21133_(Attributes.f_22279_), 1e-9);
+        assertEquals(10, player.m_146908_(), "spins 10 degrees a tick");
+        assertEquals(19, player.m_21223_());
+    }
+
+    // ------------------------------------------------------------------ Infinity
+
+    @Test
+    void e14_infinityUpkeep() {
+        infinityOn();
+        LivingEntity zombie = spawn("minecraft:zombie", 3);
+        vars().InfinityToggled = false;
+        vars().EvoInfinity = true;
+        run("tick");
+        assertTrue(vars().InfinityToggled);
+        assertFalse(vars().EvoInfinity);
+        assertEquals(999999.0, pd().m_128459_("InfinityTimer"));
+        assertEquals(INFINITY_MINING_FATIGUE_AMPLIFIER.get(), amp(zombie, "minecraft:mining_fatigue"));
+        String out = run("var CursedEnegry 5", "tick");
+        assertTrue(out.contains("Infinity deactivated!"), out);
+        assertFalse(pd().m_128471_("cfextra_perma_infinity"));
+        assertFalse(vars().InfinityToggled);
+    }
+
+    @Test
+    void e14_infinitySuppressedThenBurnoutEnds() {
+        infinityOn();
+        spawn("cursedfate:shrine", 30);
+        run("tick");
+        assertFalse(pd().m_128471_("cfextra_perma_infinity"), "a shrine within 45 turns it off");
+        assertNotNull(fx("cursedfate:burnout"));
+        run("tick " + INFINITY_BURNOUT_DURATION.get() * 20);
+        assertNull(fx("cursedfate:burnout"), "burnout is given once, not every tick");
+        String out = run("key 5");
+        assertTrue(out.contains("Infinity ON."), out);
+    }
+
+    @Test
+    void e15_infinityBlocksAttacks() {
+        infinityOn();
+        spawn("minecraft:zombie", 2);
+        run("tick 40", "hurt 5 minecraft:zombie");
+        assertEquals(20, player.m_21223_());
+    }
+
+    @Test
+    void e15_infinityBypasses() {
+        infinityOn();
+        run("join P2 0 0 2");
+        ServerPlayer p2 = host.player("P2");
+        float hp = player.m_21223_();
+        for (String setup : new String[] {"hold cursedfate:inverted_spearof_heaven", "hold cfextra:black_rope",
+                "var DomainAmplification true", "var Output 100"}) {
+            if (setup.equals("var Output 100")) {
+                run("as P2 var DomainAmplification false");
+                p2.getPersistentData().m_128379_("cfextra_domain_amplification_active", true);
+            }
+            run("as P2 " + setup, "as P2 attack", "tick 20");
+            assertTrue(player.m_21223_() < hp, setup);
+            hp = player.m_21223_();
+            run("as P2 hold minecraft:iron_ingot");
+        }
+        p2.getPersistentData().m_128379_("cfextra_domain_amplification_active", false);
+        run("as P2 attack");
+        assertEquals(hp, player.m_21223_(), "no bypass");
+    }
+
+    @Test
+    void e16_infinityWaterWalk() {
+        infinityOn();
+        player.m_9236_().m_46597_(new BlockPos(0, 63, 0), Blocks.f_49990_.m_49966_());
+        player.m_6021_(0.5, 63.5, 0.5);
+        run("tick");
+        assertEquals(63 + player.m_9236_().m_6425_(new BlockPos(0, 63, 0)).m_76182_() + 0.3, player.m_20186_(), 1e-6);
+        assertTrue(player.m_20068_(), "held up");
+        run("sneak on", "tick");
+        assertFalse(player.m_20068_(), "sneaking sinks");
+    }
+
+    @Test
+    void e17_noCostUpkeep() {
+        m();
+        run("var Technique LimitLess", "var SixEyes true", "/gamerule infinityNoCost true", "key 5", "tick");
+        assertTrue(pd().m_128471_("cfextra_perma_infinity_nocost"));
+        assertTrue(vars().InfinityToggled);
+        run("var SixEyes false", "tick");
+        assertFalse(pd().m_128471_("cfextra_perma_infinity_nocost"));
+        assertFalse(vars().InfinityToggled);
+        run("var SixEyes true", "key 5", "/effect give @s cursedfate:stop_cursed_energy_regen", "var CursedEnegry 5");
+        String out = run("tick");
+        assertTrue(out.contains("Infinity (No Cost) deactivated due to lack of CE!"), out);
+        assertFalse(vars().InfinityToggled);
+    }
+
+    @Test
+    void e18_noCostBlocksAttacks() {
+        m();
+        run("var Technique LimitLess", "var SixEyes true", "/gamerule infinityNoCost true", "key 5",
+                "join P2 0 0 2", "tick 20", "as P2 attack");
+        assertEquals(20, player.m_21223_());
+        host.player("P2").getPersistentData().m_128379_("cfextra_domain_amplification_active", true);
+        run("as P2 var Output 100", "as P2 attack");
+        assertEquals(20, player.m_21223_(), "Domain Amplification's own roll is not asked here");
+        run("as P2 var DomainAmplification true", "as P2 attack");
+        assertTrue(player.m_21223_() < 20);
+    }
+
+    // ------------------------------------------------------------------ Six Eyes, Heavenly Restriction
+
+    @Test
+    void e19_sixEyesNightVision() {
+        run("var SixEyes true", "var CombatMode true", "tick");
+        assertEquals(260, fx("minecraft:night_vision").m_19557_());
+        run("wear cursedfate:blind_fold_armor_helmet", "tick");
+        assertNull(fx("minecraft:night_vision"));
+    }
+
+    @Test
+    void e20_sixEyesBuff() {
+        m();
+        run("var CursedEnegry 0", "var abilitycooldown3 1", "var SixEyes true", "tick");
+        assertEquals(SIX_EYES_CE_REGEN_RATE.get(), vars().CursedEnegry, 1e-9);
+        assertEquals(1 - SIX_EYES_CD_REDUCTION_VALUE.get(), vars().abilitycooldown3, 1e-9);
+        run("/effect give @s cursedfate:stop_cursed_energy_regen", "tick");
+        assertEquals(SIX_EYES_CE_REGEN_RATE.get(), vars().CursedEnegry, 1e-9, "stop_cursed_energy_regen blocks regen");
+        assertEquals(1 - 2 * SIX_EYES_CD_REDUCTION_VALUE.get(), vars().abilitycooldown3, 1e-9);
+    }
+
+    @Test
+    void e21_sixEyesDodge() {
+        with(SIX_EYES_DODGE_CHANCE, 1.0, () -> {
+            m();
+            run("var SixEyes true", "var StrengthMastery " + SIX_EYES_DODGE_REQUIRED_MELEE.get());
+            spawn("minecraft:zombie", 2);
+            String out = run("hurt 5 minecraft:zombie");
+            assertTrue(out.contains("Six Eyes: You dodge the attack!"), out);
+            assertEquals(20, player.m_21223_());
+            out = run("var StrengthMastery " + (SIX_EYES_DODGE_REQUIRED_MELEE.get() - 1), "tick 20", "hurt 5 minecraft:zombie");
+            assertFalse(out.contains("dodge"), "below the melee requirement");
+            assertTrue(player.m_21223_() < 20);
+        });
+    }
+
+    @Test
+    void e22_hrDomainNegation() {
+        run("var Technique Heavenly Restriction", "tick 20");
+        assertEquals(100, fx("cursedfate:domain_expansion_netigation").m_19557_());
+        spawn("cursedfate:shrine", 2);
+        run("hurt 10 cursedfate:shrine");
+        assertEquals(15, player.m_21223_(), "shrine damage halved");
+        run("var Technique None", "tick 20");
+        assertNull(fx("cursedfate:domain_expansion_netigation"));
+    }
+
+    @Test
+    void e23_hrRunSpeed() {
+        m();
+        UUID boost = UUID.fromString("7b1f2a34-9c5d-4e6f-8a1b-2c3d4e5f6a7b");
+        run("var Technique Heavenly Restriction", "sprint on", "tick");
+        assertEquals(0.8, player.m_21051_(Attributes.f_22279_).m_22111_(boost).m_22218_());
+        run("sprint off", "tick");
+        assertNull(player.m_21051_(Attributes.f_22279_).m_22111_(boost));
+    }
+
+    // ------------------------------------------------------------------ RCT, Black Flash, exhaustion
+
+    @Test
+    void e24_rctBoost() {
+        run("var CursedEnegryMax 100", "var Level 20", "var RCT true", "tick");
+        assertEquals(1.4 + 20 * 0.015, vars().RCTNumber, 1e-9);
+        assertEquals(7.0 * 0.2 * 0.1, vars().CursedEnegry, 1e-9);
+        run("var RCTNumber 99.5", "tick");
+        assertEquals(100, vars().RCTNumber, "capped");
+    }
+
+    @Test
+    void e25_rctCurseReflect() {
+        run("var RCT true");
+        LivingEntity curse = curse("cursedfate:rugby_curse", 2);
+        LivingEntity zombie = spawn("minecraft:zombie", -2);
+        run("hurt 10 cursedfate:rugby_curse", "tick 20", "hurt 10 minecraft:zombie");
+        assertEquals(curse.m_21233_() - 4.5, curse.m_21223_(), 1e-4);
+        assertEquals(20, zombie.m_21223_(), "not a curse");
+    }
+
+    @Test
+    void e26_maxOutputRct() {
+        run("var CursedEnegryMax 1000", "var CursedEnegry 1000", "var RCT true", "var MaximumOutput true", "join P2 0 0 -3");
+        LivingEntity zombie = spawn("minecraft:zombie", 3);
+        run("tick 10");
+        assertEquals(900, vars().CursedEnegry, 1e-9);
+        assertEquals(20 - MAX_OUTPUT_RCT_DAMAGE_TO_HOSTILE.get(), zombie.m_21223_(), 1e-4);
+        assertEquals(MAX_OUTPUT_RCT_REGENERATION_TO_FRIENDLY.get(), amp(host.player("P2"), "minecraft:regeneration"));
+    }
+
+    @Test
+    void e26_maxOutputRctStops() {
+        run("var CursedEnegryMax 1000", "var CursedEnegry 1000", "var RCT true", "var MaximumOutput true",
+                "var RCTNumber 95", "var AbilityToCast 5", "tick");
+        assertEquals(0, vars().AbilityToCast, "RCTNumber 95 clears the selection");
+        assertEquals(1000, vars().CursedEnegry, 1e-9, "and charges nothing");
+        String out = run("var RCTNumber 0", "var CursedEnegry 5", "tick");
+        assertTrue(out.contains("Not enough Cursed Energy for Maximum Output RCT!"), out);
+        assertFalse(vars().RCT);
+    }
+
+    @Test
+    void e27_blackFlashFocus() {
+        run("var CursedEnegryMax 1000", "var CEMastery 100", "/effect give @s cursedfate:black_flash");
+        spawn("minecraft:zombie", 2);
+        run("attack");
+        assertTrue(pd().m_128471_("cfextra_focused"));
+        assertEquals(player.m_9236_().m_46467_() + 100, pd().m_128454_("cfextra_focused_end"));
+        run("tick 100");
+        assertEquals(25, vars().CursedEnegry, "5 CE a second for 5 seconds");
+        run("tick");
+        assertFalse(pd().m_128441_("cfextra_focused"));
+    }
+
+    @Test
+    void e28_exhaustion() {
+        run("var CEMastery 5", "var CursedEnegryMax 1000", "var CursedEnegry 100", "tick");
+        assertTrue(pd().m_128471_("cfextra_exhausted"));
+        assertEquals(EXHAUSTION_SLOWNESS_AMPLIFIER.get() - 1, amp(player, "minecraft:slowness"));
+        assertEquals(EXHAUSTION_WEAKNESS_AMPLIFIER.get() - 1, amp(player, "minecraft:weakness"));
+        run("var CursedEnegry 300", "tick");
+        assertFalse(pd().m_128471_("cfextra_exhausted"));
+        assertNull(fx("minecraft:slowness"));
+        assertNull(fx("minecraft:weakness"));
+    }
+
+    @Test
+    void e28_noExhaustionForMastersOrHr() {
+        run("var CEMastery 20", "var CursedEnegryMax 1000", "tick");
+        assertFalse(pd().m_128471_("cfextra_exhausted"), "CE Mastery 20");
+        run("var CEMastery 5", "var Technique Heavenly Restriction", "tick");
+        assertFalse(pd().m_128471_("cfextra_exhausted"), "Heavenly Restriction");
+    }
+
+    // ------------------------------------------------------------------ techniques' passives
+
+    @Test
+    void e29_ppltLuck() {
+        with(PPLT_LUCK_CHANCE, 1.0, () -> run("var Technique PrivatePureLoveTrain", "tick"));
+        assertEquals(1, pd().m_128451_("cfextra_pplt_luck"));
+        assertEquals(0, amp(player, "minecraft:luck"));
+        with(PPLT_LUCK_CHANCE, 1.0, () -> run("tick " + PPLT_LUCK_DURATION.get() * 20));
+        assertEquals(2, pd().m_128451_("cfextra_pplt_luck"));
+        assertEquals(0, amp(player, "minecraft:speed"));
+        with(PPLT_LUCK_CHANCE, 0.0, () -> run("tick " + PPLT_LUCK_DURATION.get() * 20));
+        assertEquals(-1, pd().m_128451_("cfextra_pplt_luck"));
+        for (String bad : new String[] {"minecraft:unluck", "minecraft:slowness", "minecraft:weakness"}) {
+            assertNotNull(fx(bad), bad);
+        }
+    }
+
+    @Test
+    void e30_vesselSurvivalInstinct() {
+        halfHealth();
+        LivingEntity zombie = spawn("minecraft:zombie", 3);
+        String out = run("var Technique Vessel", "tick 40");
+        assertTrue(out.contains("Sukuna's survival instinct repels everything around you!"), out);
+        assertEquals(out.indexOf("survival instinct"), out.lastIndexOf("survival instinct"), "once, then 6000t cooldown");
+        assertTrue(zombie.m_20189_() > 4, "pushed away: z " + zombie.m_20189_());
+    }
+
+    @Test
+    void e31_disasterFlamesAura() {
+        run("var Technique Disaster Flames", "var Output 100");
+        LivingEntity near = spawn("minecraft:zombie", 1.5);
+        LivingEntity far = spawn("minecraft:zombie", 3);
+        run("tick");
+        assertNotNull(fx("minecraft:fire_resistance"));
+        assertEquals(18, far.m_21223_(), "2 fire damage within 4 (game time 24000 is a 20th tick)");
+        assertTrue(far.m_6060_());
+        assertEquals(17, near.m_21223_(), "then 3 within 2: its 1 above the 2 just taken lands");
+    }
+
+    @Test
+    void e31_disasterFlamesThresholds() {
+        run("var Technique Disaster Flames", "var Output 80");
+        LivingEntity near = spawn("minecraft:zombie", 1.5);
+        run("tick");
+        assertEquals(18, near.m_21223_(), "no 3-damage burst below 100");
+        run("tick 200");
+        int fires = 0;
+        for (int x = -4; x <= 4; x++) {
+            for (int z = -4; z <= 4; z++) {
+                fires += player.m_9236_().m_8055_(new BlockPos(x, 64, z)).m_60734_() == Blocks.f_50083_ ? 1 : 0;
+            }
+        }
+        assertTrue(fires > 0, "Output 80 lights blocks");
+        run("var Output 59", "tick 41");
+        assertNull(fx("minecraft:fire_resistance"), "no aura below 60");
+    }
+
+    @Test
+    void e32_v1Mode() {
+        run("var CursedEnegryMax 50", "var CurrentGrade 2", "/cfextra v1 on", "/effect give @s cursedfate:burnout", "tick");
+        assertEquals(5, vars().CursedEnegry);
+        assertEquals(0, vars().CurrentGrade);
+        assertNull(fx("cursedfate:burnout"));
+        assertEquals(2, amp(player, "minecraft:speed"));
+        assertEquals(1, amp(player, "minecraft:haste"));
+        assertEquals(1, amp(player, "minecraft:night_vision"));
+        assertEquals(1, amp(player, "minecraft:absorption"));
+        LivingEntity zombie = spawn("minecraft:zombie", 2);
+        run("attack");
+        assertEquals(20 - 1.5f, zombie.m_21223_());
+    }
+
+    @Test
+    void e33_perfectBodyWeapons() {
+        ItemStack sword = new ItemStack(Items.f_42383_);
+        enchant(sword, "cfextra:cursed_tool", 2);
+        enchant(sword, "cfextra:kurourushi_curse", 1);
+        ListTag list = new ListTag();
+        list.add(sword.m_41739_(new net.minecraft.nbt.CompoundTag()));
+        list.add(new ItemStack(Items.f_42416_).m_41739_(new net.minecraft.nbt.CompoundTag()));
+        pd().m_128365_("perfectbody_weapons", list);
+        LivingEntity zombie = spawn("minecraft:zombie", 2);
+        run("attack");
+        assertEquals(19, zombie.m_21223_(), "no Perfect Body, no bonus");
+        run("var PerfectBody true", "tick 20", "attack");
+        assertEquals(19 - 1 - 3, zombie.m_21223_(), "+3 enchantment levels of the stored sword");
+    }
+
+    @Test
+    void e34_levelScaling() {
+        run("var Level 50");
+        LivingEntity zombie = spawn("minecraft:zombie", 2);
+        run("attack", "hurt 10 minecraft:zombie");
+        assertEquals(18.5f, zombie.m_21223_());
+        assertEquals(12.5f, player.m_21223_());
+        run("var Level 300", "tick 20", "hurt 10 minecraft:zombie");
+        assertEquals(11.5f, player.m_21223_(), 1e-4, "at most 90% off");
+    }
+
+    // ------------------------------------------------------------------ curse mobs and bosses
+
+    @Test
+    void e35_curseMobBuffs() {
+        LivingEntity curse = spawn("cursedfate:rugby_curse", 3);
+        LivingEntity zombie = spawn("minecraft:zombie", 4);
+        LivingEntity boss = spawn("cursedfate:itadori_yuji", 5);
+        double base = 20;
+        assertTrue(curse.m_21233_() >= base && curse.m_21233_() <= base * 1.5, "health x1-1.5: " + curse.m_21233_());
+        assertEquals(curse.m_21233_(), curse.m_21223_());
+        assertEquals(16 * 1.5, curse.m_21133_(Attributes.f_22277_), 1e-9, "follow range x1.5");
+        assertTrue(curse.m_21220_().size() <= 1);
+        assertEquals(20, zombie.m_21233_());
+        assertTrue(boss.m_21233_() >= base + 500, "bosses +500: " + boss.m_21233_());
+        assertNotNull(fx(boss, "minecraft:strength"));
+    }
+
+    @Test
+    void e36_bossBerserk() {
+        LivingEntity boss = curse("cursedfate:shinjuku_showdown_gojoa", 2);
+        run("attack");
+        assertNull(fx(boss, "minecraft:slowness"), "above 25%");
+        boss.m_21153_(boss.m_21233_() * 0.2f);
+        run("tick 20", "attack");
+        assertEquals(3, amp(boss, "minecraft:slowness"));
+        assertEquals(1, amp(boss, "minecraft:strength"));
+    }
+
+    @Test
+    void e37_curseKillReward() {
+        LivingEntity curse = spawn("cursedfate:rugby_curse", 2);
+        curse.m_21153_(0.5f);
+        run("attack");
+        assertFalse(curse.m_6084_());
+        assertEquals((int) (curse.m_213860_() * 0.75), player.f_36079_);
+        LivingEntity boss = spawn("cursedfate:itadori_yuji", 2);
+        boss.m_21153_(0.5f);
+        int level = player.f_36078_;
+        run("attack");
+        assertEquals(level + 5, player.f_36078_, "boss kill: +5 levels");
+    }
+
+    // ------------------------------------------------------------------ enchantments
+
+    @Test
+    void e38_cursedTool() {
+        run("hold minecraft:iron_sword");
+        enchant(player.m_21205_(), "cfextra:cursed_tool", 3);
+        LivingEntity curse = curse("cursedfate:rugby_curse", 2);
+        LivingEntity zombie = spawn("minecraft:zombie", -2);
+        float hit = (float) player.m_21133_(Attributes.f_22281_) + ((net.minecraft.world.item.SwordItem) Items.f_42383_).m_43299_();
+        run("attack");
+        assertEquals(curse.m_21233_() - hit - 7.5f, curse.m_21223_(), 1e-4);
+        player.m_146922_(180);
+        curse.m_146870_();
+        run("attack");
+        assertEquals(20 - hit, zombie.m_21223_(), 1e-4, "other mobs get no bonus");
+    }
+
+    @Test
+    void e39_kurourushiCurse() {
+        LivingEntity zombie = spawn("minecraft:zombie", 2);
+        run("hold minecraft:iron_sword", "attack");
+        assertNull(fx(zombie, "minecraft:poison"), "no enchantment");
+        enchant(player.m_21205_(), "cfextra:kurourushi_curse", 16);
+        run("tick 20", "attack");
+        MobEffectInstance poison = fx(zombie, "minecraft:poison");
+        assertEquals(1, poison.m_19564_(), "level 16: 25+5*15 = 100%");
+        assertEquals(100, poison.m_19557_());
+    }
+
+    @Test
+    void e40_awakenedInnateKamutoke() {
+        run("hold cursedfate:kamutoke");
+        String out = run("use");
+        assertFalse(out.contains("Kamutoke"), "no enchantment");
+        enchant(player.m_21205_(), "cfextra:awakened_innate", 1);
+        out = run("use");
+        assertTrue(out.contains("Kamutoke: Lightning strikes around you!"), out);
+        assertEquals(1, player.m_9236_().m_6443_(KamutokeDamageZone.class, player.m_20191_().m_82400_(5), e -> true).size());
+        out = run("tick 2", "use");
+        assertEquals("", out, "on cooldown the host skips the item before the event, as vanilla does");
+        run("tick 400");
+        assertTrue(run("use").contains("Lightning strikes"), "400t cooldown over");
+    }
+
+    @Test
+    void e41_awakenedInnateCleaver() {
+        run("hold cursedfate:nanamis_cleaver");
+        enchant(player.m_21205_(), "cfextra:awakened_innate", 1);
+        LivingEntity zombie = spawn("minecraft:zombie", 2);
+        String out = run("attack");
+        int chance = player.m_21205_().m_41783_().m_128451_("cfextra_ratio_chance");
+        if (out.contains("Ratio Critical Hit!")) {
+            assertEquals(5, chance);
+            assertEquals(18, zombie.m_21223_(), "doubled");
+        } else {
+            assertEquals(7, chance, "5% missed: +2");
+            assertEquals(19, zombie.m_21223_());
+        }
+    }
+
+    @Test
+    void e41_awakenedInnateKatana() {
+        run("hold cursedfate:split_soul_katana");
+        enchant(player.m_21205_(), "cfextra:awakened_innate", 1);
+        LivingEntity zombie = spawn("minecraft:zombie", 2);
+        for (int i = 0; i < 40 && fx(zombie, "cursedfate:soul_damaged") == null; i++) {
+            run("attack", "tick 20");
+            zombie.m_21153_(20);
+        }
+        assertNotNull(fx(zombie, "cursedfate:soul_damaged"), "35% a hit");
+    }
+}

@@ -1,0 +1,652 @@
+package com.belralix.cfextra;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.belralix.cfextra.config.CFExtraConfig;
+import com.belralix.cfextra.init.ModItems;
+import com.belralix.cfextra.entity.EntityGradeExaminer;
+import com.belralix.cfextra.entity.EntityShokoIeri;
+import com.belralix.cfextra.client.ClientSightData;
+import com.belralix.cfextra.event.ExplosiveCEHandler;
+import com.belralix.cfextra.event.GradeExaminerSpawnHandler;
+import com.belralix.cfextra.event.TraitsHandler;
+import com.belralix.cfextra.init.ModMobEffects;
+import com.belralix.cfextra.event.ShokoSpawnHandler;
+import com.belralix.cfextra.client.PrisonRealmTimer;
+import com.belralix.cfextra.event.handlers.PrisonRealmHandler;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import com.belralix.cfextra.tengen.TengenBarrierZone;
+import com.belralix.cfextra.tengen.TengenZoneManager;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.Random;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.storage.loot.LootPool;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.ForgeHooks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+/** Jobs E42-E86: loot, boss drops, quest counters, advancements, world events, Prison Realm, Tengen, traits. */
+class PassiveWorldTest extends HostTest {
+
+    private static final String ZOMBIE = "minecraft:zombie";
+    private static final String CURSE = "cursedfate:rugby_curse";
+    private static final ResourceKey<Level> PRISON = ResourceKey.m_135785_(Registries.f_256858_,
+            new ResourceLocation("cfextra", "prison_realm"));
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The server loads a loot table; returns "item weight N" per added entry. */
+    private static List<String> loot(String table) {
+        LootTable t = ForgeHooks.loadLootTable(new ResourceLocation(table), new LootTable());
+        return t.poolsStandIn().stream().flatMap(p -> p.entriesStandIn().stream()).map(Object::toString)
+                .collect(Collectors.toList());
+    }
+
+    /** What the host printed while r ran (for entries no verb reaches), § codes removed. */
+    private static String printed(Runnable r) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(text, true));
+        try {
+            r.run();
+        } finally {
+            System.setOut(out);
+        }
+        return text.toString().replaceAll("§.", "");
+    }
+
+    /** Spawns a mob, brings it to 1 HP and kills it with one `attack`. */
+    private LivingEntity killed(String type) {
+        LivingEntity mob = (LivingEntity) host.spawn(type, new double[] {0, 0, 2});
+        mob.m_21153_(1);
+        run("attack");
+        assertFalse(mob.m_6084_(), type + " should be dead");
+        return mob;
+    }
+
+    private List<LivingEntity> living(Predicate<LivingEntity> filter) {
+        return player.m_9236_().m_6443_(LivingEntity.class, player.m_20191_().m_82400_(100), filter);
+    }
+
+    /** Seeds a handler's own RANDOM so that its next draws pass the given roll. */
+    private static void rig(Class<?> handler, Predicate<Random> roll) {
+        long seed = 0;
+        while (!roll.test(new Random(seed))) {
+            seed++;
+        }
+        try {
+            Field f = handler.getDeclaredField("RANDOM");
+            f.setAccessible(true);
+            ((Random) f.get(null)).setSeed(seed);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private LivingEntity spawn(String type) {
+        return (LivingEntity) host.spawn(type, new double[] {0, 0, 2});
+    }
+
+    /** Damage one `attack` deals to a fresh mob 2 blocks ahead; the mob is removed after. */
+    private float dealt(String type) {
+        LivingEntity mob = spawn(type);
+        float before = mob.m_21223_();
+        run("attack");
+        mob.m_146870_();
+        return before - mob.m_21223_();
+    }
+
+    private int amp(MobEffect effect) {
+        return amp(player, effect);
+    }
+
+    private static int amp(LivingEntity e, MobEffect effect) {
+        MobEffectInstance inst = e.m_21124_(effect);
+        return inst == null ? -1 : inst.m_19564_();
+    }
+
+    private List<Vec3> particles(ParticleOptions type) {
+        return player.m_284548_().particlesStandIn.stream().filter(e -> e.getKey() == type).map(Map.Entry::getValue)
+                .collect(Collectors.toList());
+    }
+
+    private List<Item> drops() {
+        return player.m_9236_().m_6443_(ItemEntity.class, player.m_20191_().m_82400_(10), e -> true).stream()
+                .map(e -> e.m_32055_().m_41720_()).collect(Collectors.toList());
+    }
+
+    // ------------------------------------------------------------------ loot, drops, counters
+
+    @Test
+    void e42_lootAncientRope() {
+        assertTrue(loot("minecraft:chests/ancient_city").contains("cfextra:ancient_rope weight 8"));
+    }
+
+    @Test
+    void e43_lootBrokenShard() {
+        assertTrue(loot("minecraft:chests/ancient_city").contains("cfextra:broken_shard weight 1"));
+    }
+
+    @Test
+    void e44_lootHwbScroll() {
+        assertEquals(List.of("cfextra:hwb_scroll weight 2"), loot("minecraft:chests/end_city_treasure"));
+    }
+
+    @Test
+    void e45_lootSealScroll() {
+        assertEquals(List.of("cfextra:seal_teleport_scroll weight 3"), loot("minecraft:chests/abandoned_mineshaft"));
+        assertEquals(List.of(), loot("minecraft:chests/simple_dungeon"), "other tables untouched");
+    }
+
+    @Test
+    void e46_lootFbeScroll() {
+        LootTable t = ForgeHooks.loadLootTable(new ResourceLocation("somepack:chests/ruined_house_chest"), new LootTable());
+        LootPool pool = t.getPool("cfextra_fbe_scroll");
+        assertEquals("cfextra:fbe_scroll weight 1", pool.entriesStandIn().get(0).toString());
+        assertEquals(List.of(), loot("minecraft:chests/ruined_portal"), "needs both words");
+    }
+
+    @Test
+    void e47_bossScrollDrops() {
+        killed("minecraft:wither");
+        killed("minecraft:warden");
+        killed("minecraft:ender_dragon");
+        assertTrue(drops().containsAll(List.of(ModItems.WITHER_SCROLL.get(), ModItems.WARDEN_SCROLL.get(),
+                ModItems.DRAGON_SCROLL.get())), drops().toString());
+    }
+
+    @Test
+    void e47_bossDropSwitchedOff() {
+        CFExtraConfig.BOSS_DROP_WARDEN_SCROLL.set(false);
+        try {
+            killed("minecraft:warden");
+            assertEquals(List.of(), drops());
+        } finally {
+            CFExtraConfig.BOSS_DROP_WARDEN_SCROLL.set(true);
+        }
+    }
+
+    @Test
+    void e48_witherKillFlag() {
+        killed("minecraft:zombie");
+        assertFalse(pd().m_128471_("cfextra_killed_wither"));
+        killed("minecraft:wither");
+        assertTrue(pd().m_128471_("cfextra_killed_wither"));
+    }
+
+    @Test
+    void e49_questKillCounters() {
+        killed("minecraft:zombie");
+        killed("minecraft:zombie");
+        killed("minecraft:skeleton");
+        killed("minecraft:blaze");
+        killed("minecraft:wither_skeleton");
+        assertEquals(2, pd().m_128451_("cfextra_quest_kill_zombies_5"));
+        assertEquals(2, pd().m_128451_("cfextra_quest_kill_zombies_10"));
+        assertEquals(1, pd().m_128451_("cfextra_quest_kill_skeletons_10"));
+        assertEquals(1, pd().m_128451_("cfextra_quest_kill_blazes_5"));
+        assertEquals(1, pd().m_128451_("cfextra_quest_kill_wither_skeleton_3"));
+    }
+
+    @Test
+    void e49_deathNotByPlayerNotCounted() {
+        LivingEntity zombie = (LivingEntity) host.spawn("minecraft:zombie", new double[] {0, 0, 2});
+        zombie.m_6074_();
+        assertFalse(zombie.m_6084_());
+        assertEquals(0, pd().m_128451_("cfextra_quest_kill_zombies_5"));
+    }
+
+    // ------------------------------------------------------------------ advancements, world events, spawns
+
+    @Test
+    void e50_advancements() {
+        run("var Technique Calamitous Shrine", "hold cfextra:voice_recorder");
+        String out = run("tick 100");
+        assertTrue(out.contains("Dev has made the advancement [Heian Era]"), out);
+        assertTrue(out.contains("Dev has made the advancement [What Is This?]"), out);
+        assertFalse(run("tick 100").contains("advancement"), "granted once");
+        // kills: LimitLess kills a maxed Shrine user, then a Heavenly Restriction user
+        run("var Technique LimitLess", "join Sukuna 0 0 2");
+        for (String v : List.of("Technique Shrine", "Level 100", "InnateMastery 100", "CEMastery 100", "WeaponMastery 100")) {
+            run("as Sukuna var " + v);
+        }
+        host.player("Sukuna").m_21153_(0.1F);
+        out = run("attack");
+        assertTrue(out.contains("[Strongest of Today]"), out);
+        run("join Toji 0 0 2", "as Toji var Technique Heavenly Restriction");
+        host.player("Toji").m_21153_(0.1F);
+        assertTrue(run("attack").contains("[Gomen Amanai]"));
+        assertTrue(pd().m_128471_("cfextra_adv_gomen_amanai"));
+    }
+
+    @Test
+    void e50_shrineNotMaxedGrantsNothing() {
+        run("var Technique LimitLess", "join Sukuna 0 0 2", "as Sukuna var Technique Shrine", "as Sukuna var Level 100");
+        host.player("Sukuna").m_21153_(0.1F);
+        assertFalse(run("attack").contains("advancement"));
+        assertFalse(pd().m_128471_("cfextra_adv_strongest_of_today"));
+    }
+
+    @Test
+    void e51_curseRaid() {
+        CFExtraConfig.CURSE_RAID_CHANCE.set(1.0);
+        try {
+            String out = run("tick " + CFExtraConfig.CURSE_RAID_INTERVAL.get());
+            assertTrue(out.contains("[chat Dev] [WORLD EVENT] A lot of curses have appeared somewhere!"), out);
+            List<LivingEntity> curses = living(e -> ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()).m_135815_().endsWith("_curse"));
+            assertTrue(curses.size() >= CFExtraConfig.CURSE_RAID_MOB_COUNT_MIN.get()
+                    && curses.size() <= CFExtraConfig.CURSE_RAID_MOB_COUNT_MAX.get(), curses.toString());
+            for (LivingEntity c : curses) {
+                double d = Math.sqrt(c.m_20275_(player.m_20185_(), c.m_20186_(), player.m_20189_()));
+                assertTrue(d >= 30 - 8 && d <= 79 + 8, "distance " + d);
+            }
+        } finally {
+            CFExtraConfig.CURSE_RAID_CHANCE.set(0.25);
+        }
+    }
+
+    @Test
+    void e51_unknownMobIdsSkipped() {
+        CFExtraConfig.CURSE_RAID_MOBS.set(" ,cfextra:no_such_curse");
+        try {
+            assertTrue(run("/cfextra event raid").contains("[WORLD EVENT]"));
+            assertEquals(List.of(), living(e -> e != player));
+        } finally {
+            CFExtraConfig.CURSE_RAID_MOBS.set("cursedfate:rugby_curse,cursedfate:mouth_curse,cursedfate:elephant_curse");
+        }
+    }
+
+    @Test
+    void e52_gradeExaminerSpawn() throws Exception {
+        rig(GradeExaminerSpawnHandler.class, r -> r.nextInt(1) == 0 && r.nextInt(400) == 0);
+        run("tick 200");
+        assertEquals(List.of(), living(e -> e instanceof EntityGradeExaminer), "plains is not listed");
+        rig(GradeExaminerSpawnHandler.class, r -> r.nextInt(1) == 0 && r.nextInt(400) == 0);
+        player.m_9236_().biome = Biomes.f_48201_;
+        run("tick 200");
+        assertEquals(1, living(e -> e instanceof EntityGradeExaminer).size());
+    }
+
+    @Test
+    void e53_shokoSpawn() throws Exception {
+        rig(ShokoSpawnHandler.class, r -> r.nextInt(1) == 0 && r.nextInt(500) == 0);
+        player.m_9236_().biome = Biomes.f_48206_;
+        run("tick 200");
+        assertEquals(List.of(), living(e -> e instanceof EntityShokoIeri), "taiga is not listed");
+        rig(ShokoSpawnHandler.class, r -> r.nextInt(1) == 0 && r.nextInt(500) == 0);
+        player.m_9236_().biome = Biomes.f_48179_;
+        run("tick 200");
+        assertEquals(1, living(e -> e instanceof EntityShokoIeri).size());
+    }
+
+    // ------------------------------------------------------------------ Prison Realm
+
+    /** C1.06's seal with Dev as the prisoner: Geto (behind, facing Dev) activates it, 101 ticks later Dev is taken. */
+    private ServerPlayer imprison() {
+        run("join Geto 0 0 -3", "as Geto var CursedEnegry 10000");
+        ServerPlayer geto = host.player("Geto");
+        PrisonRealmHandler.activate(geto);
+        run("tick 101");
+        assertEquals(PRISON, player.m_9236_().m_46472_());
+        return geto;
+    }
+
+    @Test
+    void e54_prisonTimerAndGuard() {
+        imprison();
+        assertEquals("true", pd().m_128461_("cfextra_prisoner"));
+        assertTrue(run("frame").contains("Imprisoned: " + CFExtraConfig.PRISON_REALM_DURATION.get() + "s"));
+        // a non-prisoner in the prison level is killed on its next tick
+        run("join Intruder 5 0 0");
+        ServerPlayer intruder = host.player("Intruder");
+        intruder.m_8999_(player.m_284548_(), 2.5, 51, 2.5, 0, 0);
+        run("tick");
+        assertTrue(intruder.m_21224_());
+        assertFalse(player.m_21224_(), "the prisoner is spared");
+        // a fresh client (as after a relog) gets the remaining time again on login
+        PrisonRealmTimer.setRemainingSeconds(0);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        assertTrue(run("frame").contains("Imprisoned: " + (CFExtraConfig.PRISON_REALM_DURATION.get() - 1) + "s"));
+        // the time runs out: released where taken, tags and debuffs gone, timer 0
+        String out = run("tick " + CFExtraConfig.PRISON_REALM_DURATION.get() * 20);
+        assertTrue(out.contains("[actionbar Geto] Your Prison Realm has expired!"), out);
+        assertEquals(Level.f_46428_, player.m_9236_().m_46472_());
+        assertEquals(64, player.m_20186_());
+        assertFalse(pd().m_128441_("cfextra_prisoner") || pd().m_128441_("cfextra_prison_end"));
+        assertFalse(player.m_21023_(MobEffects.f_19597_));
+        assertFalse(run("frame").contains("Imprisoned"));
+    }
+
+    @Test
+    void e54_prisonerDeathClearsState() {
+        imprison();
+        run("hurt 1000");
+        assertFalse(pd().m_128441_("cfextra_prisoner") || pd().m_128441_("cfextra_owner"));
+        assertEquals(Level.f_46428_, player.m_9236_().m_46472_());
+        assertFalse(run("frame").contains("Imprisoned"));
+        assertFalse(PrisonRealmHandler.isImprisoned(player));
+    }
+
+    @Test
+    void e55_prisonNoBuild() {
+        BlockPos outside = new BlockPos(3, 63, 3);
+        assertTrue(player.f_8941_.m_9280_(outside), "breaking outside the prison works");
+        imprison();
+        BlockPos floor = new BlockPos(0, 50, 0);
+        assertTrue(printed(() -> player.f_8941_.m_9280_(floor))
+                .contains("[actionbar Dev] These blocks are unbreakable in the Prison Realm!"));
+        assertEquals(Blocks.f_50752_, player.m_9236_().m_8055_(floor).m_60734_());
+        BlockPos cell = new BlockPos(2, 51, 2);
+        assertFalse(player.f_8941_.placeBlockStandIn(cell, Blocks.f_50069_.m_49966_()));
+        assertTrue(player.m_9236_().m_8055_(cell).m_60795_());
+    }
+
+    // ------------------------------------------------------------------ Tengen
+
+    @Test
+    void e56_tengenZonesSurviveRestart() {
+        run("join Bob 0 0 3", "/cfextra tengen createBarrier 10", "/cfextra tengen addmember Bob");
+        for (ServerLevel level : host.server.m_129785_()) {
+            level.m_8643_(null, true, false); // the server saves
+        }
+        for (ServerLevel level : host.server.m_129785_()) {
+            level.m_8895_().unloadStandIn(); // restart: held data is gone, the levels load again
+        }
+        for (ServerLevel level : host.server.m_129785_()) {
+            MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
+        }
+        assertEquals(1, TengenZoneManager.getZones().size());
+        TengenBarrierZone zone = TengenZoneManager.getZones().get(0);
+        assertEquals(player.m_20183_(), zone.getCenter());
+        assertEquals(10, zone.getRadius());
+        assertEquals(Set.of(player.m_20148_(), host.player("Bob").m_20148_()), zone.getMembers());
+    }
+
+    @Test
+    void e57_tengenRing() {
+        run("/cfextra tengen createBarrier 10", "tick 20");
+        List<Vec3> ring = particles(ParticleTypes.f_123809_);
+        assertEquals(36, ring.size());
+        for (Vec3 p : ring) {
+            assertEquals(10, Math.hypot(p.f_82479_ - 0, p.f_82481_ - 0), 1e-6);
+            assertEquals(65, p.f_82480_);
+        }
+        player.m_6021_(30, 64, 0); // outside: no ring
+        player.m_284548_().particlesStandIn.clear();
+        run("tick 20");
+        assertEquals(List.of(), particles(ParticleTypes.f_123809_));
+    }
+
+    @Test
+    void e58_tengenGate() {
+        run("/cfextra tengen createBarrier 10", "join Bob 0 0 3", "join Toji 3 0 0", "as Toji var Technique Heavenly Restriction");
+        String out = run("tick");
+        assertTrue(out.contains("[actionbar Bob] You are not allowed inside this barrier! You have been repelled."), out);
+        ServerPlayer bob = host.player("Bob");
+        assertEquals(12, Math.hypot(bob.m_20185_(), bob.m_20189_()), 0.01);
+        assertEquals(65, bob.m_20186_());
+        assertEquals(3.5, host.player("Toji").m_20185_(), 1e-9, "Heavenly Restriction passes");
+        assertEquals(0.5, player.m_20185_(), 1e-9, "the owner stays");
+    }
+
+    @Test
+    void e59_tengenOwnerDeath() {
+        run("join Bob 0 0 3");
+        ServerPlayer bob = host.player("Bob");
+        bob.setPermissionLevelStandIn(4);
+        run("as Bob /cfextra tengen createBarrier 10");
+        bob.setPermissionLevelStandIn(0); // no longer op when he dies
+        run("as Bob hurt 1000");
+        assertEquals(List.of(), TengenZoneManager.getZones());
+        run("/cfextra tengen createBarrier 10", "hurt 1000"); // an op keeps his zones
+        assertEquals(1, TengenZoneManager.getZones().size());
+    }
+
+    // ------------------------------------------------------------------ traits
+
+    @Test
+    void e60_traitsKeptAcrossDeath() {
+        m();
+        run("/cfextra trait rough_energy", "tick", "hurt 1000");
+        assertTrue(player.m_21224_());
+        ServerPlayer again = host.server.m_6846_().m_11236_(player, false);
+        assertTrue(again.getPersistentData().m_128471_("cfextra_trait_rough_energy"));
+        assertEquals(10000, again.getPersistentData().m_128459_("cfextra_rough_energy_base_ce"));
+        assertFalse(again.getPersistentData().m_128441_("cfextra_trait_angel"), "only set flags are copied");
+    }
+
+    @Test
+    void e61_roughEnergy() {
+        run("var CursedEnegryMax 10000");
+        float base = dealt(ZOMBIE);
+        run("/cfextra trait rough_energy", "tick");
+        assertEquals(10500, vars().CursedEnegryMax);
+        assertEquals(base * 0.8f, dealt(ZOMBIE), 1e-4);
+        run("tick 100");
+        assertFalse(player.m_21023_(ModMobEffects.TECHNIQUE_DISABLE.get()), "not below half health");
+        run("hurt 11", "tick");
+        assertTrue(player.m_21023_(ModMobEffects.TECHNIQUE_DISABLE.get()));
+    }
+
+    @Test
+    void e62_electricEnergy() {
+        float base = dealt(ZOMBIE);
+        run("/cfextra trait electric_energy");
+        // +2 magic inside the same hit: within the hurt cooldown only what exceeds the first hit lands
+        assertEquals(Math.max(base, 2), dealt(ZOMBIE), 1e-4);
+        rig(TraitsHandler.class, r -> r.nextFloat() < 0.0092F);
+        LivingEntity first = spawn(ZOMBIE);
+        run("attack");
+        assertFalse(first.m_6084_(), "instakill");
+        assertEquals(player.m_9236_().m_46467_(), pd().m_128454_("cfextra_ee_last_instakill"));
+        first.m_146870_();
+        rig(TraitsHandler.class, r -> r.nextFloat() < 0.0092F);
+        LivingEntity second = spawn(ZOMBIE);
+        run("attack");
+        assertTrue(second.m_6084_(), "recharging");
+        assertTrue(run("tick 301").contains("[sound] cfextra:fbe_def"));
+        assertEquals(0, pd().m_128454_("cfextra_ee_last_instakill"));
+    }
+
+    @Test
+    void e63_revealingOneHand() {
+        float base = dealt(ZOMBIE);
+        run("/cfextra trait revealing_one_hand");
+        assertEquals(base * 1.3f, dealt(ZOMBIE), 1e-4);
+    }
+
+    @Test
+    void e64_autoRct() {
+        run("var CursedEnegry 100", "var AbilityToCast 17", "/cfextra trait auto_rct", "hurt 4", "tick 20");
+        assertEquals(17, player.m_21223_());
+        assertEquals(95, vars().CursedEnegry);
+        assertEquals(0, vars().AbilityToCast);
+        run("var CursedEnegry 4", "tick 20");
+        assertEquals(17, player.m_21223_(), "less than 5 CE: no healing");
+        assertEquals(4, vars().CursedEnegry);
+    }
+
+    @Test
+    void e65_armSacrifice() {
+        run("var abilitycooldown3 5", "/cfextra trait arm_sacrifice", "hurt 10");
+        assertEquals(20 - 10 * 0.85f, player.m_21223_(), 1e-4);
+        run("tick 5");
+        assertTrue(player.m_21023_(ModMobEffects.LIMB_LOSS.get()));
+        assertEquals(4.5, vars().abilitycooldown3, 1e-9);
+        run("/cfextra trait arm_sacrifice");
+        assertFalse(player.m_21023_(ModMobEffects.LIMB_LOSS.get()), "removed with the trait");
+    }
+
+    @Test
+    void e66_sightForPower() {
+        run("/cfextra trait sight_for_power", "tick 20");
+        assertTrue(player.m_21023_(MobEffects.f_19610_));
+        assertTrue(ClientSightData.isSightActive() && !ClientSightData.hasSixEyes());
+        run("var SixEyes true", "tick 20");
+        assertFalse(player.m_21023_(MobEffects.f_19610_));
+        assertTrue(ClientSightData.hasSixEyes());
+        run("var SixEyes false", "var CursedAccessories cfextra:gojo_glasses_hidden_inventory", "tick 20");
+        assertFalse(player.m_21023_(MobEffects.f_19610_));
+        assertTrue(ClientSightData.isBlockedByAccessory());
+    }
+
+    @Test
+    void e67_denseCe() {
+        float base = dealt(ZOMBIE);
+        run("/cfextra trait dense_ce");
+        assertEquals(base, dealt(ZOMBIE), 1e-4, "needs DivergenFist");
+        run("var DivergenFist true");
+        assertEquals(base * 1.25f, dealt(ZOMBIE), 1e-4);
+    }
+
+    @Test
+    void e68_explosiveCe() {
+        // any ability press that reaches the end of AbilityUsePacket (here slot 1 with no technique)
+        run("var CombatMode true", "/cfextra trait explosive_ce");
+        LivingEntity zombie = spawn(ZOMBIE);
+        rig(ExplosiveCEHandler.class, r -> r.nextFloat() < 0.15f);
+        run("key 1");
+        assertEquals(20 - 8, zombie.m_21223_(), 1e-4);
+        assertEquals(19, player.m_21223_(), 1e-4);
+    }
+
+    @Test
+    void e69_bornedGenius() {
+        run("var CEMastery 100", "var abilitycooldown1 1", "/cfextra trait borned_genius", "tick 10");
+        double step = 0.44F;
+        assertEquals(0, vars().CEMasteryXp, "mastery 100: no more XP");
+        assertEquals(10 * step, vars().InnateMasteryXp, 1e-6);
+        assertEquals(10 * step, vars().MeleeMasteryXp, 1e-6);
+        assertEquals(10 * step, vars().WeaponMasteryXp, 1e-6);
+        assertEquals(0.5, vars().abilitycooldown1, 1e-9);
+    }
+
+    @Test
+    void e70_strengthenedBody() {
+        run("/cfextra trait strengthened_body", "tick");
+        assertEquals(1, amp(MobEffects.f_19606_));
+        assertEquals(0, amp(MobEffects.f_19597_));
+        run("var PerfectBody true", "var SixEyes true", "var BlessedByTheSparks true", "tick");
+        assertEquals(1, amp(MobEffects.f_19596_));
+        assertEquals(1, amp(MobEffects.f_19600_));
+        assertEquals(0, amp(MobEffects.f_19605_));
+        assertEquals(1, amp(MobEffects.f_19591_));
+    }
+
+    @Test
+    void e71_titansGrip() {
+        float base = dealt(ZOMBIE);
+        run("hold minecraft:bow", "/cfextra trait titans_grip", "tick");
+        assertEquals(0, amp(MobEffects.f_19597_));
+        assertTrue(player.m_21205_().m_41619_());
+        assertTrue(player.m_150109_().m_36063_(new ItemStack(Items.f_42411_)), "the bow went to the inventory");
+        LivingEntity zombie = spawn(ZOMBIE);
+        run("attack");
+        assertEquals(base * 1.5f, 20 - zombie.m_21223_(), 1e-4);
+        assertEquals(0.3, zombie.m_20184_().f_82480_, 1e-9);
+        assertEquals(2, zombie.m_20184_().f_82481_, 1e-6, "pushed away along +z");
+    }
+
+    @Test
+    void e72_fistOfTheDestroyer() {
+        run("hold minecraft:iron_sword", "/cfextra trait fist_of_the_destroyer", "tick");
+        assertTrue(player.m_21205_().m_41619_());
+        assertTrue(player.m_150109_().m_36063_(new ItemStack(Items.f_42383_)));
+        run("join Bob 0 0 2", "as Bob wear cfextra:takaba_chestplate");
+        rig(TraitsHandler.class, r -> r.nextFloat() < 0.2F);
+        run("attack");
+        assertTrue(host.player("Bob").m_6844_(EquipmentSlot.CHEST).m_41619_(), "20 damage broke the chestplate");
+    }
+
+    @Test
+    void e73_execution() {
+        float base = dealt(ZOMBIE);
+        run("/cfextra trait execution");
+        assertEquals(base, dealt(ZOMBIE), 1e-4);
+        assertEquals(base * 1.3f, dealt(CURSE), 1e-4);
+    }
+
+    @Test
+    void e74_angel() {
+        float base = dealt(CURSE);
+        LivingEntity zombie = spawn(ZOMBIE);
+        zombie.m_6021_(3.5, 64, 0.5);
+        run("/cfextra trait angel", "tick");
+        assertEquals(-1, amp(zombie, MobEffects.f_19605_), "needs RCT");
+        run("var RCT true", "tick");
+        assertEquals(3, amp(zombie, MobEffects.f_19605_));
+        zombie.m_146870_();
+        assertEquals(base * 1.5f, dealt(CURSE), 1e-4);
+        rig(TraitsHandler.class, r -> r.nextFloat() < 0.01F);
+        LivingEntity curse = spawn(CURSE);
+        assertTrue(run("attack").contains("[actionbar Dev] Jacob's Ladder strikes!"));
+        assertTrue(curse.m_21233_() - curse.m_21223_() > 20, "the 25 strike tops the hit");
+        curse.m_146870_();
+        run("hurt 10");
+        assertEquals(20 - 13, player.m_21223_(), 1e-4);
+    }
+
+    @Test
+    void e75_concentrate() {
+        float base = dealt(ZOMBIE);
+        run("var CursedEnegry 600", "/cfextra trait concentrate");
+        assertEquals(base * 2.5f, dealt(ZOMBIE), 1e-4);
+        assertEquals(100, vars().CursedEnegry);
+        assertEquals(base, dealt(ZOMBIE), 1e-4, "too little CE");
+        run("var BlessedByTheSparks true");
+        assertEquals(base * 1.5f, dealt(ZOMBIE), 1e-4);
+        assertEquals(100, vars().CursedEnegry, "free when blessed");
+    }
+
+    @Test
+    void e76_specialGrade() throws Exception {
+        float base = dealt(CURSE);
+        float zombieBase = dealt(ZOMBIE);
+        // the traits scroll draws special_grade (its own roll, seeded), and replaceTrait backs the grade up
+        Field f = TraitsHandler.class.getDeclaredField("RANDOM");
+        f.setAccessible(true);
+        Random random = (Random) f.get(null);
+        long seed = 0;
+        do {
+            random.setSeed(++seed);
+        } while (seed < 100_000 && !"cfextra_trait_special_grade".equals(TraitsHandler.getRandomTrait()));
+        random.setSeed(seed);
+        run("var CurrentGrade 2", "hold cfextra:secret_arts_cursed_traits", "use");
+        assertTrue(pd().m_128471_("cfextra_trait_special_grade"));
+        assertEquals(0, vars().CurrentGrade);
+        assertEquals(base * 1.75f, dealt(CURSE), 1e-4);
+        assertEquals(zombieBase, dealt(ZOMBIE), 1e-4, "only *_curse types");
+        run("/cfextra trait reset");
+        assertEquals(2, vars().CurrentGrade, "restored on removal");
+    }
+}

@@ -1,0 +1,246 @@
+package com.belralix.cfextra;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.belralix.cfextra.ability.AbilityInfo;
+import com.belralix.cfextra.ability.AbilityRegistry;
+import com.belralix.cfextra.config.CFExtraConfig;
+import com.belralix.cfextra.init.ModItems;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.*;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.IForgeRegistry;
+import org.junit.jupiter.api.Test;
+
+/** Jobs A01-A06, A08-A11: what the start loads, registers and builds. */
+class StartTest extends HostTest {
+
+    private static Set<String> ids(IForgeRegistry<?> registry) {
+        return registry.getKeys().stream().filter(k -> k.m_135827_().equals("cfextra"))
+                .map(ResourceLocation::m_135815_).collect(Collectors.toSet());
+    }
+
+    private static CreativeModeTab tab(String id) {
+        return ForgeRegistry.of(Registries.f_279569_).getValue(new ResourceLocation("cfextra", id));
+    }
+
+    @Test
+    void a01_registries() {
+        assertTrue(run("state").contains("[state Dev] health 20.0/20.0"));
+        assertEquals(48, ids(ForgeRegistries.SOUND_EVENTS).size());
+        assertEquals(19, ids(ForgeRegistries.ENTITY_TYPES).size());
+        assertEquals(3, ids(ForgeRegistry.of(Registries.f_279569_)).size());
+        assertEquals(51, ids(ForgeRegistries.ITEMS).size());
+        assertEquals(10, ids(ForgeRegistries.MOB_EFFECTS).size());
+        assertEquals(Set.of("rika_arsenal"), ids(ForgeRegistries.MENU_TYPES));
+        assertEquals(5, ids(ForgeRegistries.ENCHANTMENTS).size());
+        // the eight classes the first commit lacked are what their entries build
+        Map<String, String> built = Map.of("seal_teleport_scroll", "SealTeleportScrollItem", "fbe_scroll", "FbeScrollItem",
+                "spatial_manipulation_scroll", "SpatialManipulationScrollItem", "pistol", "PistolItem",
+                "takaba_boots", "TakabaArmorItem", "naoya_chestplate", "NaoyaArmorItem");
+        built.forEach((id, cls) -> assertEquals(cls, ForgeRegistries.ITEMS.getValue(new ResourceLocation("cfextra", id)).getClass().getSimpleName()));
+        assertEquals("SealTeleportEntity", host.spawn("cfextra:seal_teleport_entity", new double[] {0, 0, 2}).getClass().getSimpleName());
+        assertEquals("KurourushiCurseEnchantment",
+                ForgeRegistries.ENCHANTMENTS.getValue(new ResourceLocation("cfextra", "kurourushi_curse")).getClass().getSimpleName());
+    }
+
+    @Test
+    void a02_creativeTabs() {
+        Map<String, Object[]> expected = Map.of("cfextra_items", new Object[] {ModItems.ABILITY_BOOK.get(), 18},
+                "cfextra_outfits", new Object[] {ModItems.GOJO_PENDANT.get(), 12},
+                "cfextra_scrolls", new Object[] {ModItems.OWNER_SCROLL.get(), 12});
+        Set<Item> shown = new HashSet<>();
+        expected.forEach((id, want) -> {
+            CreativeModeTab tab = tab(id);
+            tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(false));
+            assertSame(want[0], tab.m_40787_().m_41720_(), id);
+            assertEquals(want[1], tab.m_260957_().size(), id);
+            tab.m_260957_().forEach(s -> shown.add(s.m_41720_()));
+        });
+        Set<String> none = ids(ForgeRegistries.ITEMS).stream()
+                .filter(id -> !shown.contains(ForgeRegistries.ITEMS.getValue(new ResourceLocation("cfextra", id))))
+                .collect(Collectors.toSet());
+        assertEquals(Set.of("batto_sword", "garuda_ball_item", "grade_examiner_spawn_egg", "heian_energy", "music_disc_aizo",
+                "pistol", "playful_cloud", "tanto", "yamato"), none);
+    }
+
+    @Test
+    void a03_config() {
+        List<ModConfig> configs = ModLoadingContext.get().getConfigs();
+        assertEquals(1, configs.size());
+        assertEquals(ModConfig.Type.COMMON, configs.get(0).getType());
+        assertSame(CFExtraConfig.SPEC, configs.get(0).getSpec());
+        Collection<ForgeConfigSpec.ConfigValue<?>> values = CFExtraConfig.SPEC.getValues().values();
+        assertEquals(343, values.size());
+        assertEquals(107, values.stream().filter(v -> v instanceof ForgeConfigSpec.BooleanValue).count());
+        assertEquals("String", CFExtraConfig.CURSE_RAID_MOBS.get().getClass().getSimpleName());
+        // a value the mod reads changes what a job does: Cursed Reinforcement's cost
+        int cost = CFExtraConfig.REINFORCEMENT_CE_COST.get();
+        CFExtraConfig.REINFORCEMENT_CE_COST.set(cost + 1234);
+        try {
+            m();
+            run("var Technique LimitLess", "key 7");
+            assertEquals(10000 - cost - 1234, vars().CursedEnegry, 0.001);
+        } finally {
+            CFExtraConfig.REINFORCEMENT_CE_COST.set(cost);
+        }
+    }
+
+    @Test
+    void a04_network() throws Exception {
+        Field byId = CFExtraMod.CHANNEL.getClass().getDeclaredField("byId");
+        byId.setAccessible(true);
+        Map<Integer, String> names = new TreeMap<>();
+        for (Map.Entry<?, ?> e : ((Map<?, ?>) byId.get(CFExtraMod.CHANNEL)).entrySet()) {
+            Method type = e.getValue().getClass().getDeclaredMethod("type");
+            type.setAccessible(true);
+            names.put((Integer) e.getKey(), ((Class<?>) type.invoke(e.getValue())).getSimpleName());
+        }
+        assertEquals(List.of("AbilityUsePacket", "MarkedAllyPacket", "OpenRikaArsenalPacket", "SyncLimbLossPacket",
+                "SyncSteelArmPacket", "SyncPrisonTimerPacket", "CursedSpeechPacket", "OpenCursedSpeechScreenPacket",
+                "ClientCooldownPacket", "SyncCooldownPacket", "SyncSightForPowerPacket", "MassChargeLevelPacket",
+                "WingKingSyncPacket"), new ArrayList<>(names.values()));
+        assertEquals(List.of(0, 12), List.of(((TreeMap<Integer, String>) names).firstKey(), ((TreeMap<Integer, String>) names).lastKey()));
+    }
+
+    @Test
+    void a05_commands() {
+        String help = run("/help");
+        for (String root : List.of("/rika [check]", "/cfextra (resetcooldowns|tengen|info|reset|v1|phase|domain_amplif|event|trait)",
+                "/prison (status|release)", "/hwb (on|off|color)", "/shoko quest (set|reset|complete)", "/quest gakuganji (set|reset|complete)")) {
+            assertTrue(help.contains("[feedback] " + root), root);
+        }
+        // the merged cfextra root keeps ResetCooldowns' (no requirement); resetcooldowns keeps its own
+        run("join Bob");
+        assertTrue(run("as Bob /cfextra resetcooldowns").contains("[failure] Incorrect argument for command"));
+        assertTrue(run("as Bob /rika").contains("[failure] Unknown or incomplete command"));
+    }
+
+    @Test
+    void a06_subscribers() throws Exception {
+        Path root = Path.of(CFExtraMod.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        List<Class<?>> subscribers = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(root.resolve("com/belralix"))) {
+            for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class")).sorted()::iterator) {
+                String name = root.relativize(p).toString().replace('/', '.').replaceAll("\\.class$", "");
+                Class<?> c = Class.forName(name, false, getClass().getClassLoader());
+                if (c.isAnnotationPresent(Mod.EventBusSubscriber.class)) subscribers.add(c);
+            }
+        }
+        // 122 files in the first commit, two left out of the build; PrisonRealmTimer holds two
+        assertTrue(subscribers.size() >= 121, "" + subscribers.size());
+        Set<Object> forge = owners(MinecraftForge.EVENT_BUS), mod = owners(FMLJavaModLoadingContext.get().getModEventBus());
+        List<String> empty = new ArrayList<>();
+        for (Class<?> c : subscribers) {
+            boolean listens = Arrays.stream(c.getMethods()).anyMatch(m -> m.isAnnotationPresent(SubscribeEvent.class));
+            boolean onMod = c.getAnnotation(Mod.EventBusSubscriber.class).bus() == Mod.EventBusSubscriber.Bus.MOD;
+            if (!listens) empty.add(c.getSimpleName());
+            else assertTrue((onMod ? mod : forge).contains(c), c.getName());
+        }
+        assertEquals(List.of("ExplosiveCEHandler", "FallingBlossomEmotionHandler", "HRShadowStepHandler"),
+                empty.stream().sorted().toList());
+        assertTrue(forge.stream().anyMatch(o -> o instanceof CFExtraMod));
+        assertNotNull(CFExtraMod.INFINITY_NO_COST); // commonSetup ran
+    }
+
+    // The objects (classes or instances) whose listeners the stand-in bus holds.
+    private static Set<Object> owners(IEventBus bus) throws Exception {
+        Field f = bus.getClass().getDeclaredField("listeners");
+        f.setAccessible(true);
+        Set<Object> owners = new HashSet<>();
+        for (Object l : (List<?>) f.get(bus)) {
+            Field owner = l.getClass().getDeclaredField("owner");
+            owner.setAccessible(true);
+            owners.add(owner.get(l));
+        }
+        return owners;
+    }
+
+    @Test
+    void a08_entityAttributes() {
+        LivingEntity examiner = (LivingEntity) host.spawn("cfextra:grade_examiner", new double[] {0, 0, 2});
+        LivingEntity shoko = (LivingEntity) host.spawn("cfextra:shoko_ieri", new double[] {0, 0, 3});
+        assertEquals(60.0f, examiner.m_21233_());
+        assertEquals(40.0f, shoko.m_21223_());
+        assertEquals(0.25, shoko.m_21051_(Attributes.f_22279_).m_22135_(), 1e-9);
+        run("tick 2");
+        assertTrue(examiner.m_6084_() && shoko.m_6084_());
+        assertTrue(player.m_9236_().m_6443_(LivingEntity.class, player.m_20191_().m_82400_(8), e -> e == shoko).size() == 1);
+    }
+
+    @Test
+    void a09_infinityNoCostGamerule() {
+        assertFalse(player.m_9236_().m_46469_().m_46207_(CFExtraMod.INFINITY_NO_COST));
+        assertTrue(run("/gamerule infinityNoCost true").contains("[feedback] Gamerule infinityNoCost is now set to: true"));
+        assertTrue(player.m_9236_().m_46469_().m_46207_(CFExtraMod.INFINITY_NO_COST));
+    }
+
+    @Test
+    void a10_prisonRealmDimension() {
+        ServerLevel prison = host.server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("cfextra", "prison_realm")));
+        assertNotNull(prison);
+        Block[][] cell = {
+            {b(prison, 0, 50, 0), Blocks.f_50752_}, {b(prison, 7, 50, -7), Blocks.f_50752_}, {b(prison, 0, 56, 0), Blocks.f_50752_},
+            {b(prison, 7, 51, 0), Blocks.f_50183_}, {b(prison, -3, 55, -7), Blocks.f_50183_}, {b(prison, 0, 51, 0), Blocks.f_50016_},
+            {b(prison, 8, 50, 0), Blocks.f_50016_}};
+        for (Block[] c : cell) assertSame(c[1], c[0]);
+    }
+
+    private static Block b(ServerLevel level, int x, int y, int z) {
+        return level.m_8055_(new BlockPos(x, y, z)).m_60734_();
+    }
+
+    @Test
+    void a11_resources() {
+        List<String> untranslated = new ArrayList<>();
+        List<String> keys = new ArrayList<>(List.of("key.categories.cfextra", "gamerule.infinityNoCost"));
+        for (int i : new int[] {1, 2, 3, 4, 5, 7, 8, 9, 10, 11, 12}) keys.add("key.cfextra.ability_" + i);
+        for (String id : ids(ForgeRegistry.of(Registries.f_279569_))) keys.add("itemGroup." + id);
+        for (AbilityInfo a : AbilityRegistry.ALL_ABILITIES) keys.addAll(List.of(a.titleKey(), a.descriptionKey()));
+        ForgeRegistries.ITEMS.getKeys().stream().filter(k -> k.m_135827_().equals("cfextra"))
+                .forEach(k -> keys.add(ForgeRegistries.ITEMS.getValue(k).m_5524_()));
+        ForgeRegistries.ENTITY_TYPES.getKeys().stream().filter(k -> k.m_135827_().equals("cfextra"))
+                .forEach(k -> keys.add(ForgeRegistries.ENTITY_TYPES.getValue(k).m_20675_()));
+        ForgeRegistries.MOB_EFFECTS.getKeys().stream().filter(k -> k.m_135827_().equals("cfextra"))
+                .forEach(k -> keys.add(ForgeRegistries.MOB_EFFECTS.getValue(k).m_19481_()));
+        ForgeRegistries.ENCHANTMENTS.getKeys().stream().filter(k -> k.m_135827_().equals("cfextra"))
+                .forEach(k -> keys.add(ForgeRegistries.ENCHANTMENTS.getValue(k).m_44704_()));
+        for (String key : keys) {
+            if (Component.m_237115_(key).getString().equals(key)) untranslated.add(key);
+        }
+        assertEquals(List.of(), untranslated);
+        assertEquals("Yamato", new ItemStack(ModItems.YAMATO.get()).m_41786_().getString());
+        for (String adv : List.of("heian_era", "strongest_of_tomorrow", "what_is_this", "strongest_of_today",
+                "great_job_gojo_satoru", "im_you", "gomen_amanai")) {
+            assertNotNull(host.server.m_129889_().m_136041_(new ResourceLocation("cfextra", adv)), adv);
+        }
+        assertFalse(run("frame").contains("[error]"));
+    }
+}
