@@ -22,6 +22,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -53,6 +54,26 @@ class EntitiesTest extends HostTest {
         return out.toString();
     }
 
+    // The entity is still there after ticks-1 more ticks and gone on the next.
+    private void goneAfter(Entity e, int ticks) {
+        run("tick " + (ticks - 1));
+        assertFalse(e.m_213877_());
+        run("tick");
+        assertTrue(e.m_213877_());
+    }
+
+    private static void hp(float want, LivingEntity e) {
+        assertEquals(want, e.m_21223_(), 1e-4);
+    }
+
+    private void give(ItemLike item, int n) {
+        player.m_150109_().m_36054_(new ItemStack(item, n));
+    }
+
+    private boolean has(ItemLike item) {
+        return player.m_150109_().m_36063_(new ItemStack(item));
+    }
+
     private static MobEffect effect(String id) {
         return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(id));
     }
@@ -65,17 +86,14 @@ class EntitiesTest extends HostTest {
         run("key 1");
         Entity beam = one("cursed_beam");
         run("tick");
-        assertEquals(20 - CFExtraConfig.CURSED_BEAM_DAMAGE.get(), zombie.m_21223_(), 1e-4);
+        hp(20 - CFExtraConfig.CURSED_BEAM_DAMAGE.get(), zombie);
         assertTrue(zombie.m_21124_(CursedfateModMobEffects.MOVEMENT_STUN.get()).m_19557_() > 15); // the beam's 20t over the cast's 15t
         assertTrue(beam.m_213877_());
         // an unaimed beam flies along its own facing, 1.8 a tick, and is gone at tick 10
         Entity free = host.spawn("cfextra:cursed_beam", new double[] {0, 0, -3});
         run("tick 2");
         assertEquals(-2.5 - 3.6, free.m_20189_(), 1e-6);
-        run("tick 7");
-        assertFalse(free.m_213877_());
-        run("tick");
-        assertTrue(free.m_213877_());
+        goneAfter(free, 8);
     }
 
     @Test
@@ -86,7 +104,7 @@ class EntitiesTest extends HostTest {
         double y = hole.m_20186_();
         run("tick");
         assertEquals(y + 0.1, hole.m_20186_(), 1e-6);
-        assertEquals(10, 20 - zombie.m_21223_(), 1e-4);
+        hp(10, zombie);
         assertTrue(zombie.m_20184_().f_82481_ > 1); // pulled toward the hole
         String out = run("tick " + (CFExtraConfig.BLACK_HOLE_DURATION_TICKS.get() - 1));
         assertTrue(out.contains("[sound] cfextra:blackholeclap"));
@@ -100,12 +118,9 @@ class EntitiesTest extends HostTest {
         soul.setVelocity(new Vec3(0, 0, 1));
         double z = soul.m_20189_();
         run("tick 9");
-        assertEquals(z + 9 * 0.9, soul.m_20189_(), 1e-6); // flies 0.9 a tick for 10 ticks
-        run("tick 30");
+        assertEquals(z + 9 * 0.9, soul.m_20189_(), 1e-6); // flies 0.9 a tick, then stops
+        goneAfter(soul, 31); // gone at 40 ticks
         assertEquals(z + 9 * 0.9, soul.m_20189_(), 1e-6);
-        assertFalse(soul.m_213877_());
-        run("tick");
-        assertTrue(soul.m_213877_()); // gone at 40 ticks
     }
 
     @Test
@@ -117,7 +132,7 @@ class EntitiesTest extends HostTest {
         Entity ball = one("garuda_ball");
         run("var CursedEnegry 0"); // no CE left for the mass charge bonus: the plain hit
         assertTrue(tickUntil(ball::m_213877_, 10).contains("[sound] minecraft:entity.generic.explode"));
-        assertEquals(60 - 15, target.m_21223_(), 1e-4);
+        hp(60 - 15, target);
         assertTrue(target.m_6060_());
         assertEquals(0.4, target.m_20184_().f_82480_, 1e-6); // knocked up
     }
@@ -130,15 +145,14 @@ class EntitiesTest extends HostTest {
         assertEquals(3, tasks.split(" - ").length - 1);
         assertTrue(run("useon").contains("(0/3)")); // not done: progress
         pd().m_128405_("cfextra_quest_kill_wither_skeleton_3", 3);
-        player.m_150109_().m_36054_(new ItemStack(Items.f_42686_));
-        player.m_150109_().m_36054_(new ItemStack(ModItems.BROKEN_SHARD.get()));
+        give(Items.f_42686_, 1);
+        give(ModItems.BROKEN_SHARD.get(), 1);
         String done = run("useon");
         assertTrue(done.contains("Gakuganji gives you his electric guitar!"), done);
         assertTrue(done.contains("Congratulations! Your new grade: "));
         assertEquals(0.0, vars().CurrentGrade);
-        assertFalse(player.m_150109_().m_36063_(new ItemStack(Items.f_42686_))); // the nether star is taken
-        assertFalse(player.m_150109_().m_36063_(new ItemStack(ModItems.BROKEN_SHARD.get())));
-        assertTrue(player.m_150109_().m_36063_(new ItemStack(ModItems.GAKUGANJI_GUITAR.get())));
+        assertFalse(has(Items.f_42686_) || has(ModItems.BROKEN_SHARD.get())); // the nether star is taken too
+        assertTrue(has(ModItems.GAKUGANJI_GUITAR.get()));
         assertTrue(run("useon").contains("Gakuganji: You are already Special Grade. Leave me."));
     }
 
@@ -152,11 +166,11 @@ class EntitiesTest extends HostTest {
             switch (stage) {
                 case 1 -> {
                     assertTrue(run("useon").contains("I still need 5 Dandelions (0/5)"));
-                    for (var item : List.of(Items.f_41939_, Items.f_41940_, Items.f_41941_)) player.m_150109_().m_36054_(new ItemStack(item, 5));
+                    for (ItemLike item : List.of(Items.f_41939_, Items.f_41940_, Items.f_41941_)) give(item, 5);
                 }
                 case 3 -> {
-                    player.m_150109_().m_36054_(new ItemStack(Items.f_42437_));
-                    player.m_150109_().m_36054_(new ItemStack(Items.f_42747_));
+                    give(Items.f_42437_, 1);
+                    give(Items.f_42747_, 1);
                 }
                 case 5 -> pd().m_128379_("cfextra_killed_wither", true);
                 case 7 -> run("var CEMastery 15", "var InnateMastery 25");
@@ -166,7 +180,7 @@ class EntitiesTest extends HostTest {
             assertTrue(out.contains("[sound] cfextra:shokoline") && out.contains(said[stage]), stage + ": " + out);
             assertEquals(Math.min(stage + 1, 8), pd().m_128451_("cfextra_shoko_quest_stage"));
         }
-        assertFalse(player.m_150109_().m_36063_(new ItemStack(Items.f_41940_)) || player.m_150109_().m_36063_(new ItemStack(Items.f_42747_)));
+        assertFalse(has(Items.f_41940_) || has(Items.f_42747_)); // the items are taken
         assertTrue(vars().RCTUnlocked);
         assertTrue(pd().m_128471_("cfextra_shoko_completed"));
     }
@@ -174,11 +188,11 @@ class EntitiesTest extends HostTest {
     @Test
     void f07_shokoHeals() {
         run("spawn cfextra:shoko_ieri 0 0 2", "hurt 6", "tick 39");
-        assertEquals(14, player.m_21223_(), 1e-4);
+        hp(14, player);
         run("tick");
-        assertEquals(18, player.m_21223_(), 1e-4);
+        hp(18, player);
         run("tick 40");
-        assertEquals(20, player.m_21223_(), 1e-4);
+        hp(20, player);
     }
 
     @Test
@@ -209,10 +223,7 @@ class EntitiesTest extends HostTest {
         assertEquals(host.player("Bob").m_20188_() + 0.8, cube.m_20186_(), 1e-6);
         run("tick");
         assertEquals(yaw + 5, cube.m_146908_(), 1e-4); // spins
-        run("tick 98");
-        assertFalse(cube.m_213877_());
-        run("tick");
-        assertTrue(cube.m_213877_()); // gone at 100 ticks
+        goneAfter(cube, 99); // gone at 100 ticks
     }
 
     @Test
@@ -239,13 +250,10 @@ class EntitiesTest extends HostTest {
         double z = whirl.m_20189_();
         run("tick");
         assertEquals(z + 0.5, whirl.m_20189_(), 1e-6);
-        assertEquals(57, target.m_21223_(), 1e-4);
+        hp(57, target);
         assertTrue(target.m_6060_() && target.m_20184_().f_82480_ > 0);
-        assertEquals(20, player.m_21223_(), 1e-4); // not its owner
-        run("tick 79");
-        assertFalse(whirl.m_213877_());
-        run("tick");
-        assertTrue(whirl.m_213877_()); // gone after 80 ticks
+        hp(20, player); // not its owner
+        goneAfter(whirl, 80); // gone after 80 ticks
     }
 
     @Test
@@ -256,15 +264,12 @@ class EntitiesTest extends HostTest {
         run("use");
         Entity zone = one("kamutoke_damage_zone");
         run("tick 14");
-        assertEquals(20, zombie.m_21223_(), 1e-4);
+        hp(20, zombie);
         run("tick");
-        assertEquals(14, zombie.m_21223_(), 1e-4); // 6 every 15 ticks
-        assertEquals(20, player.m_21223_(), 1e-4); // not its owner
+        hp(14, zombie); // 6 every 15 ticks
+        hp(20, player); // not its owner
         assertTrue(run("tick 25").contains("[sound] cfextra:kamutokeost"));
-        run("tick 159");
-        assertFalse(zone.m_213877_());
-        run("tick");
-        assertTrue(zone.m_213877_()); // gone at 200 ticks
+        goneAfter(zone, 160); // gone at 200 ticks
     }
 
     @Test
@@ -274,12 +279,14 @@ class EntitiesTest extends HostTest {
         LivingEntity target = mob("cfextra:grade_examiner", 2);
         run("key 3");
         Entity meteor = one("meteorite");
-        assertEquals(player.m_20186_() + 5, meteor.m_20186_(), 1e-6);
+        double y = meteor.m_20186_();
+        assertEquals(player.m_20186_() + 5, y, 1e-6);
         run("tick 40");
-        assertEquals(60, target.m_21223_(), 1e-4);
+        assertTrue(meteor.m_20186_() < y); // falls
+        hp(60, target);
         run("tick");
         assertTrue(meteor.m_213877_());
-        assertEquals(40, target.m_21223_(), 1e-4);
+        hp(40, target);
         assertTrue(target.m_6060_());
     }
 
@@ -315,10 +322,7 @@ class EntitiesTest extends HostTest {
             target.m_146870_();
             run("tick", "key 3");
             Entity miss = one("world_slash_projectile");
-            run("tick 200");
-            assertFalse(miss.m_213877_());
-            run("tick");
-            assertTrue(miss.m_213877_()); // gone after 200 ticks
+            goneAfter(miss, 201); // gone after 200 ticks
             player.m_9236_().m_46597_(new BlockPos(0, 65, 6), Blocks.f_50069_.m_49966_());
             run("key 3");
             assertTrue(run("tick 5").contains("[sound] cfextra:ws_sfx")); // on a block
@@ -348,13 +352,10 @@ class EntitiesTest extends HostTest {
         LivingEntity zombie = mob("minecraft:zombie", 11);
         Entity vfx = host.spawn("cfextra:kamutoke_vfx", new double[] {0, 0, 10});
         run("tick 15");
-        assertEquals(12, zombie.m_21223_(), 1e-4); // 8 within 3, every 15 ticks
-        assertEquals(20, player.m_21223_(), 1e-4); // out of reach
+        hp(12, zombie); // 8 within 3, every 15 ticks
+        hp(20, player); // out of reach
         assertTrue(run("tick 65").contains("[sound] cfextra:kamutokeost"));
-        run("tick 19");
-        assertFalse(vfx.m_213877_());
-        run("tick");
-        assertTrue(vfx.m_213877_()); // gone at 100 ticks
+        goneAfter(vfx, 20); // gone at 100 ticks
     }
 
     @Test
@@ -375,11 +376,8 @@ class EntitiesTest extends HostTest {
     @Test
     void f19_oldWorldSlash() {
         Entity slash = host.spawn("cfextra:world_slash", new double[] {0, 0, 2});
-        String out = run("tick 200"); // its photon command finds no photon and says nothing
-        assertFalse(out.contains("["), out);
-        assertFalse(slash.m_213877_());
-        run("tick");
-        assertTrue(slash.m_213877_()); // gone after 200 ticks
+        assertEquals("", run("tick")); // its photon command finds no photon and says nothing
+        goneAfter(slash, 200); // gone after 200 ticks
     }
 
     @Test

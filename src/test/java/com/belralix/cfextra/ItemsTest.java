@@ -151,12 +151,12 @@ class ItemsTest extends HostTest {
 
     @Test
     void d10_techniqueStealScrollOnPlayer() {
-        mob("minecraft:zombie", 1);
+        LivingEntity z = mob("minecraft:zombie", 1);
         assertTrue(run("hold cfextra:technique_steal_scroll", "useon").contains("You can only use this scroll on a player!"));
-        host.player.m_9236_().m_6443_(LivingEntity.class, player.m_20191_().m_82400_(8), e -> e != player).forEach(Entity::m_146870_);
+        z.m_146870_();
         run("join Bob 0 0 2", "as Bob var CEMastery 50", "as Bob var CursedEnegry 500");
         Set<String> given = new HashSet<>();
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 250; i++) {
             String out = run("hold cfextra:technique_steal_scroll", "useon");
             assertTrue(out.contains("Stolen technique from Bob"), out);
             assertTrue(held().m_41619_());
@@ -190,7 +190,7 @@ class ItemsTest extends HostTest {
         assertEquals(0, held().m_41783_().m_128451_("RecordedCommand"));
         LivingEntity behind = mob("minecraft:zombie", -3);
         double ce = vars().CursedEnegry;
-        out = run("/cfextra resetcooldowns", "use");
+        out = run("use");
         assertTrue(out.contains("Voice Recorder: Don't Move"), out);
         assertTrue(behind.m_21023_(MobEffects.f_19597_));
         assertEquals(ce - CFExtraConfig.CS_SPEECH_DONT_MOVE_CE_COST.get(), vars().CursedEnegry);
@@ -452,6 +452,7 @@ class ItemsTest extends HostTest {
         run("var Technique Heavenly Restriction", "var CursedAccessories cfextra:maki_glasses");
         float plain = lost(z, "attack");
         LivingEntity curse = mob("cursedfate:rugby_curse", 1);
+        curse.m_21219_(); // CurseTwHandler may have rolled it Resistance
         assertEquals(plain * 1.25f, lost(curse, "attack"), 1e-4);
     }
 

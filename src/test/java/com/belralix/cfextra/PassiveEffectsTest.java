@@ -276,26 +276,27 @@ class PassiveEffectsTest extends HostTest {
         assertEquals(20, player.m_21223_());
     }
 
+    /** P2 (2 ahead) sets itself up, then attacks Dev; true when the hit landed. */
+    private boolean p2Hits(String... setup) {
+        float hp = player.m_21223_();
+        for (String verb : setup) {
+            run("as P2 " + verb);
+        }
+        run("as P2 attack", "tick 20", "as P2 hold minecraft:iron_ingot");
+        return player.m_21223_() < hp;
+    }
+
     @Test
     void e15_infinityBypasses() {
         infinityOn();
         run("join P2 0 0 2");
-        ServerPlayer p2 = host.player("P2");
-        float hp = player.m_21223_();
-        for (String setup : new String[] {"hold cursedfate:inverted_spearof_heaven", "hold cfextra:black_rope",
-                "var DomainAmplification true", "var Output 100"}) {
-            if (setup.equals("var Output 100")) {
-                run("as P2 var DomainAmplification false");
-                p2.getPersistentData().m_128379_("cfextra_domain_amplification_active", true);
-            }
-            run("as P2 " + setup, "as P2 attack", "tick 20");
-            assertTrue(player.m_21223_() < hp, setup);
-            hp = player.m_21223_();
-            run("as P2 hold minecraft:iron_ingot");
-        }
-        p2.getPersistentData().m_128379_("cfextra_domain_amplification_active", false);
-        run("as P2 attack");
-        assertEquals(hp, player.m_21223_(), "no bypass");
+        assertFalse(p2Hits(), "Infinity holds");
+        assertTrue(p2Hits("hold cursedfate:inverted_spearof_heaven"), "Inverted Spear");
+        assertTrue(p2Hits("hold cfextra:black_rope"), "Black Rope with no ability selected");
+        assertFalse(p2Hits("hold cfextra:black_rope", "var AbilityToCast 3"), "Black Rope while casting");
+        assertTrue(p2Hits("var DomainAmplification true"), "DomainAmplification");
+        host.player("P2").getPersistentData().m_128379_("cfextra_domain_amplification_active", true);
+        assertTrue(p2Hits("var DomainAmplification false", "var Output 100"), "Domain Amplification roll at 100%");
     }
 
     @Test
@@ -328,14 +329,11 @@ class PassiveEffectsTest extends HostTest {
     @Test
     void e18_noCostBlocksAttacks() {
         m();
-        run("var Technique LimitLess", "var SixEyes true", "/gamerule infinityNoCost true", "key 5",
-                "join P2 0 0 2", "tick 20", "as P2 attack");
-        assertEquals(20, player.m_21223_());
+        run("var Technique LimitLess", "var SixEyes true", "/gamerule infinityNoCost true", "key 5", "join P2 0 0 2", "tick");
+        assertFalse(p2Hits());
         host.player("P2").getPersistentData().m_128379_("cfextra_domain_amplification_active", true);
-        run("as P2 var Output 100", "as P2 attack");
-        assertEquals(20, player.m_21223_(), "Domain Amplification's own roll is not asked here");
-        run("as P2 var DomainAmplification true", "as P2 attack");
-        assertTrue(player.m_21223_() < 20);
+        assertFalse(p2Hits("var Output 100"), "Domain Amplification's own roll is not asked here");
+        assertTrue(p2Hits("var DomainAmplification true"));
     }
 
     // ------------------------------------------------------------------ Six Eyes, Heavenly Restriction

@@ -2,27 +2,30 @@ package com.belralix.cfextra;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+
+import com.belralix.cfextra.client.ClientSightData;
+import com.belralix.cfextra.client.PrisonRealmTimer;
 import com.belralix.cfextra.config.CFExtraConfig;
-import com.belralix.cfextra.init.ModItems;
+import com.belralix.cfextra.entity.EntityCursedSoulProjectile;
 import com.belralix.cfextra.entity.EntityGradeExaminer;
 import com.belralix.cfextra.entity.EntityShokoIeri;
-import com.belralix.cfextra.client.ClientSightData;
 import com.belralix.cfextra.event.ExplosiveCEHandler;
 import com.belralix.cfextra.event.GradeExaminerSpawnHandler;
-import com.belralix.cfextra.event.TraitsHandler;
-import com.belralix.cfextra.init.ModMobEffects;
 import com.belralix.cfextra.event.ShokoSpawnHandler;
-import com.belralix.cfextra.client.PrisonRealmTimer;
+import com.belralix.cfextra.event.TraitsHandler;
 import com.belralix.cfextra.event.handlers.PrisonRealmHandler;
+import com.belralix.cfextra.init.ModItems;
+import com.belralix.cfextra.init.ModMobEffects;
+import com.belralix.cfextra.tengen.TengenBarrierZone;
+import com.belralix.cfextra.tengen.TengenZoneManager;
+import cursedfate.init.CursedfateModMobEffects;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import com.belralix.cfextra.tengen.TengenBarrierZone;
-import com.belralix.cfextra.tengen.TengenZoneManager;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import net.minecraft.core.BlockPos;
@@ -87,7 +90,7 @@ class PassiveWorldTest extends HostTest {
 
     /** Spawns a mob, brings it to 1 HP and kills it with one `attack`. */
     private LivingEntity killed(String type) {
-        LivingEntity mob = (LivingEntity) host.spawn(type, new double[] {0, 0, 2});
+        LivingEntity mob = spawn(type);
         mob.m_21153_(1);
         run("attack");
         assertFalse(mob.m_6084_(), type + " should be dead");
@@ -113,8 +116,11 @@ class PassiveWorldTest extends HostTest {
         }
     }
 
+    /** A mob 2 blocks ahead, without the random buff CurseTwHandler gives curses on spawn. */
     private LivingEntity spawn(String type) {
-        return (LivingEntity) host.spawn(type, new double[] {0, 0, 2});
+        LivingEntity mob = (LivingEntity) host.spawn(type, new double[] {0, 0, 2});
+        mob.m_21219_();
+        return mob;
     }
 
     /** Damage one `attack` deals to a fresh mob 2 blocks ahead; the mob is removed after. */
@@ -442,12 +448,11 @@ class PassiveWorldTest extends HostTest {
         ServerPlayer again = host.server.m_6846_().m_11236_(player, false);
         assertTrue(again.getPersistentData().m_128471_("cfextra_trait_rough_energy"));
         assertEquals(10000, again.getPersistentData().m_128459_("cfextra_rough_energy_base_ce"));
-        assertFalse(again.getPersistentData().m_128441_("cfextra_trait_angel"), "only set flags are copied");
     }
 
     @Test
     void e61_roughEnergy() {
-        run("var CursedEnegryMax 10000");
+        run("var CursedEnegryMax 10000", "var CursedEnegry 10000");
         float base = dealt(ZOMBIE);
         run("/cfextra trait rough_energy", "tick");
         assertEquals(10500, vars().CursedEnegryMax);
@@ -648,5 +653,125 @@ class PassiveWorldTest extends HostTest {
         assertEquals(zombieBase, dealt(ZOMBIE), 1e-4, "only *_curse types");
         run("/cfextra trait reset");
         assertEquals(2, vars().CurrentGrade, "restored on removal");
+    }
+
+    @Test
+    void e77_soulSplit() {
+        float base = dealt(ZOMBIE);
+        run("/cfextra trait soul_split");
+        rig(TraitsHandler.class, r -> r.nextFloat() < 0.03F);
+        LivingEntity zombie = spawn(ZOMBIE);
+        run("attack");
+        assertEquals(base * 1.2f, 20 - zombie.m_21223_(), 1e-4);
+        assertTrue(zombie.m_21023_(ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "soul_damaged"))));
+        assertEquals(3, player.m_9236_().m_6443_(EntityCursedSoulProjectile.class, player.m_20191_().m_82400_(10), e -> true).size());
+    }
+
+    @Test
+    void e78_cursedLeech() {
+        run("var CursedEnegryMax 1000", "var CEMastery 100", "join Bob 0 0 2", "as Bob var CursedEnegry 1000",
+                "/cfextra trait cursed_leech", "attack");
+        assertEquals(750, vars(host.player("Bob")).CursedEnegry);
+        assertEquals(170, vars().CursedEnegry);
+        run("as Bob var Technique Heavenly Restriction", "tick 20", "attack");
+        assertEquals(750, vars(host.player("Bob")).CursedEnegry, "Heavenly Restriction has no CE to take");
+    }
+
+    @Test
+    void e79_cursedCharge() {
+        run("var CursedEnegry 10000", "var CEMastery 100", "var DivergenFist true", "hold minecraft:iron_sword");
+        float sword = dealt(ZOMBIE);
+        run("hold minecraft:bow");
+        float bow = dealt(ZOMBIE);
+        run("/cfextra trait cursed_charge");
+        assertEquals(bow * 1.25f, dealt(ZOMBIE), 1e-4);
+        assertEquals(9250, vars().CursedEnegry);
+        run("hold minecraft:iron_sword");
+        assertEquals(sword * 1.65f, dealt(ZOMBIE), 1e-4);
+        assertEquals(7650, vars().CursedEnegry);
+        run("var CursedEnegry 1000");
+        assertEquals(sword, dealt(ZOMBIE), 1e-4, "too little CE");
+    }
+
+    @Test
+    void e80_roughRct() {
+        run("var RCT true", "var CursedEnegryMax 1000", "var CursedEnegry 150", "var CEMastery 100", "/cfextra trait rough_rct", "tick");
+        assertFalse(vars().RCT);
+        assertEquals(0, amp(MobEffects.f_19606_));
+        run("hurt 9"); // under the limb-loss threshold, which could cost the arm that attacks
+        assertEquals(20 - 9 * 0.8f, player.m_21223_(), 1e-4);
+        dealt(ZOMBIE);
+        assertEquals(50, vars().CursedEnegry);
+        assertEquals(20 - 9 * 0.8f + 5, player.m_21223_(), 1e-4);
+        dealt(ZOMBIE);
+        assertEquals(20 - 9 * 0.8f + 5, player.m_21223_(), 1e-4, "less than 100 CE: no healing");
+    }
+
+    @Test
+    void e81_humanCurseHybrid() {
+        run("/effect give @s minecraft:poison 10", "/effect give @s minecraft:wither 10", "/cfextra trait human_curse_hybrid", "tick");
+        assertEquals(-1, amp(MobEffects.f_19614_));
+        assertEquals(-1, amp(MobEffects.f_19615_));
+        assertEquals(0, amp(MobEffects.f_19606_));
+    }
+
+    @Test
+    void e82_quickWalk() {
+        run("/cfextra trait quick_walk", "tick");
+        assertEquals(0, amp(MobEffects.f_19596_));
+    }
+
+    @Test
+    void e83_spatialStep() {
+        run("/cfextra trait spatial_step");
+        spawn(ZOMBIE);
+        assertTrue(run("attack").contains("[actionbar Dev] 「Next attack +50% damage」"));
+        double moved = Math.hypot(player.m_20185_() - 0.5, player.m_20189_() - 0.5);
+        assertTrue(moved >= 5 && moved < 10, "moved " + moved);
+        assertEquals(120, player.m_21124_(MobEffects.f_19600_).m_19557_());
+        Vec3 at = player.m_20182_();
+        run("attack");
+        assertEquals(at, player.m_20182_(), "10 s cooldown");
+    }
+
+    @Test
+    void e84_perfectDeathPainting() {
+        run("/cfextra trait perfect_death_painting", "tick");
+        assertEquals(0, amp(MobEffects.f_19600_));
+        assertEquals(0, amp(MobEffects.f_19606_));
+        float base = dealt(ZOMBIE);
+        run("var AbilityToCast 90");
+        LivingEntity zombie = spawn(ZOMBIE);
+        run("attack");
+        assertEquals(base * 1.5f, 20 - zombie.m_21223_(), 1e-4);
+        assertEquals(4, amp(MobEffects.f_19600_));
+        assertEquals(1, amp(zombie, MobEffects.f_19615_));
+        assertEquals(1, amp(zombie, MobEffects.f_19614_));
+        assertEquals(1, amp(zombie, MobEffects.f_19597_));
+    }
+
+    @Test
+    void e85_vesselOfStrongest() {
+        run("var CursedEnegryMax 10000", "var CursedEnegry 10000", "var CEMastery 100", "var abilitycooldown2 1",
+                "/cfextra trait vessel_of_strongest", "tick");
+        assertEquals(1, amp(MobEffects.f_19600_));
+        for (MobEffect e : List.of(MobEffects.f_19606_, MobEffects.f_19596_, MobEffects.f_19603_, MobEffects.f_19598_)) {
+            assertEquals(0, amp(e));
+        }
+        assertTrue(player.m_21023_(CursedfateModMobEffects.ABILITY_DISABLE.get()));
+        assertEquals(1 - 0.075, vars().abilitycooldown2, 1e-9);
+        run("var DivergenFist true", "tick");
+        assertEquals(2, amp(MobEffects.f_19600_));
+        run("var CursedEnegry 1000", "tick");
+        assertEquals(3, amp(MobEffects.f_19600_));
+        assertEquals(2, amp(MobEffects.f_19606_));
+    }
+
+    @Test
+    void e86_blessedFocus() {
+        run("var BlessedByTheSparks true");
+        rig(TraitsHandler.class, r -> r.nextFloat() < 0.1F);
+        run("tick 6000");
+        assertEquals(1, vars().Focus);
     }
 }

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
-import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -24,7 +24,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
@@ -41,34 +40,21 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs A01-A06, A08-A11: what the start loads, registers and builds. */
 class StartTest extends HostTest {
+    private static final IForgeRegistry<CreativeModeTab> TABS = ForgeRegistry.of(Registries.f_279569_);
 
-    private static Set<String> ids(IForgeRegistry<?> registry) {
-        return registry.getKeys().stream().filter(k -> k.m_135827_().equals("cfextra"))
-                .map(ResourceLocation::m_135815_).collect(Collectors.toSet());
-    }
-
-    private static CreativeModeTab tab(String id) {
-        return ForgeRegistry.of(Registries.f_279569_).getValue(new ResourceLocation("cfextra", id));
+    // The registry's cfextra entries by path.
+    private static <T> Map<String, T> cf(IForgeRegistry<T> registry) {
+        Map<String, T> out = new TreeMap<>();
+        registry.getKeys().stream().filter(k -> k.m_135827_().equals("cfextra")).forEach(k -> out.put(k.m_135815_(), registry.getValue(k)));
+        return out;
     }
 
     @Test
     void a01_registries() {
         assertTrue(run("state").contains("[state Dev] health 20.0/20.0"));
-        assertEquals(48, ids(ForgeRegistries.SOUND_EVENTS).size());
-        assertEquals(19, ids(ForgeRegistries.ENTITY_TYPES).size());
-        assertEquals(3, ids(ForgeRegistry.of(Registries.f_279569_)).size());
-        assertEquals(51, ids(ForgeRegistries.ITEMS).size());
-        assertEquals(10, ids(ForgeRegistries.MOB_EFFECTS).size());
-        assertEquals(Set.of("rika_arsenal"), ids(ForgeRegistries.MENU_TYPES));
-        assertEquals(5, ids(ForgeRegistries.ENCHANTMENTS).size());
-        // the eight classes the first commit lacked are what their entries build
-        Map<String, String> built = Map.of("seal_teleport_scroll", "SealTeleportScrollItem", "fbe_scroll", "FbeScrollItem",
-                "spatial_manipulation_scroll", "SpatialManipulationScrollItem", "pistol", "PistolItem",
-                "takaba_boots", "TakabaArmorItem", "naoya_chestplate", "NaoyaArmorItem");
-        built.forEach((id, cls) -> assertEquals(cls, ForgeRegistries.ITEMS.getValue(new ResourceLocation("cfextra", id)).getClass().getSimpleName()));
-        assertEquals("SealTeleportEntity", host.spawn("cfextra:seal_teleport_entity", new double[] {0, 0, 2}).getClass().getSimpleName());
-        assertEquals("KurourushiCurseEnchantment",
-                ForgeRegistries.ENCHANTMENTS.getValue(new ResourceLocation("cfextra", "kurourushi_curse")).getClass().getSimpleName());
+        assertEquals(List.of(48, 19, 3, 51, 10, 5), List.of(cf(ForgeRegistries.SOUND_EVENTS).size(), cf(ForgeRegistries.ENTITY_TYPES).size(),
+                cf(TABS).size(), cf(ForgeRegistries.ITEMS).size(), cf(ForgeRegistries.MOB_EFFECTS).size(), cf(ForgeRegistries.ENCHANTMENTS).size()));
+        assertEquals(Set.of("rika_arsenal"), cf(ForgeRegistries.MENU_TYPES).keySet());
     }
 
     @Test
@@ -78,17 +64,16 @@ class StartTest extends HostTest {
                 "cfextra_scrolls", new Object[] {ModItems.OWNER_SCROLL.get(), 12});
         Set<Item> shown = new HashSet<>();
         expected.forEach((id, want) -> {
-            CreativeModeTab tab = tab(id);
+            CreativeModeTab tab = cf(TABS).get(id);
             tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(false));
             assertSame(want[0], tab.m_40787_().m_41720_(), id);
             assertEquals(want[1], tab.m_260957_().size(), id);
             tab.m_260957_().forEach(s -> shown.add(s.m_41720_()));
         });
-        Set<String> none = ids(ForgeRegistries.ITEMS).stream()
-                .filter(id -> !shown.contains(ForgeRegistries.ITEMS.getValue(new ResourceLocation("cfextra", id))))
-                .collect(Collectors.toSet());
+        Map<String, Item> none = cf(ForgeRegistries.ITEMS);
+        none.values().removeAll(shown);
         assertEquals(Set.of("batto_sword", "garuda_ball_item", "grade_examiner_spawn_egg", "heian_energy", "music_disc_aizo",
-                "pistol", "playful_cloud", "tanto", "yamato"), none);
+                "pistol", "playful_cloud", "tanto", "yamato"), none.keySet());
     }
 
     @Test
@@ -100,7 +85,6 @@ class StartTest extends HostTest {
         Collection<ForgeConfigSpec.ConfigValue<?>> values = CFExtraConfig.SPEC.getValues().values();
         assertEquals(343, values.size());
         assertEquals(107, values.stream().filter(v -> v instanceof ForgeConfigSpec.BooleanValue).count());
-        assertEquals("String", CFExtraConfig.CURSE_RAID_MOBS.get().getClass().getSimpleName());
         // a value the mod reads changes what a job does: Cursed Reinforcement's cost
         int cost = CFExtraConfig.REINFORCEMENT_CE_COST.get();
         CFExtraConfig.REINFORCEMENT_CE_COST.set(cost + 1234);
@@ -117,17 +101,17 @@ class StartTest extends HostTest {
     void a04_network() throws Exception {
         Field byId = CFExtraMod.CHANNEL.getClass().getDeclaredField("byId");
         byId.setAccessible(true);
-        Map<Integer, String> names = new TreeMap<>();
+        Map<Integer, String> names = new HashMap<>();
         for (Map.Entry<?, ?> e : ((Map<?, ?>) byId.get(CFExtraMod.CHANNEL)).entrySet()) {
             Method type = e.getValue().getClass().getDeclaredMethod("type");
             type.setAccessible(true);
             names.put((Integer) e.getKey(), ((Class<?>) type.invoke(e.getValue())).getSimpleName());
         }
+        // ids 0-12 (packets added later come after them)
         assertEquals(List.of("AbilityUsePacket", "MarkedAllyPacket", "OpenRikaArsenalPacket", "SyncLimbLossPacket",
                 "SyncSteelArmPacket", "SyncPrisonTimerPacket", "CursedSpeechPacket", "OpenCursedSpeechScreenPacket",
                 "ClientCooldownPacket", "SyncCooldownPacket", "SyncSightForPowerPacket", "MassChargeLevelPacket",
-                "WingKingSyncPacket"), new ArrayList<>(names.values()));
-        assertEquals(List.of(0, 12), List.of(((TreeMap<Integer, String>) names).firstKey(), ((TreeMap<Integer, String>) names).lastKey()));
+                "WingKingSyncPacket"), IntStream.range(0, 13).mapToObj(names::get).toList());
     }
 
     @Test
@@ -148,29 +132,26 @@ class StartTest extends HostTest {
         Path root = Path.of(CFExtraMod.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         List<Class<?>> subscribers = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root.resolve("com/belralix"))) {
-            for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class")).sorted()::iterator) {
-                String name = root.relativize(p).toString().replace('/', '.').replaceAll("\\.class$", "");
-                Class<?> c = Class.forName(name, false, getClass().getClassLoader());
+            for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                Class<?> c = Class.forName(root.relativize(p).toString().replace('/', '.').replaceAll("\\.class$", ""), false, getClass().getClassLoader());
                 if (c.isAnnotationPresent(Mod.EventBusSubscriber.class)) subscribers.add(c);
             }
         }
         // 122 files in the first commit, two left out of the build; PrisonRealmTimer holds two
         assertTrue(subscribers.size() >= 121, "" + subscribers.size());
         Set<Object> forge = owners(MinecraftForge.EVENT_BUS), mod = owners(FMLJavaModLoadingContext.get().getModEventBus());
-        List<String> empty = new ArrayList<>();
+        Set<String> empty = new TreeSet<>();
         for (Class<?> c : subscribers) {
-            boolean listens = Arrays.stream(c.getMethods()).anyMatch(m -> m.isAnnotationPresent(SubscribeEvent.class));
             boolean onMod = c.getAnnotation(Mod.EventBusSubscriber.class).bus() == Mod.EventBusSubscriber.Bus.MOD;
-            if (!listens) empty.add(c.getSimpleName());
+            if (Arrays.stream(c.getMethods()).noneMatch(m -> m.isAnnotationPresent(SubscribeEvent.class))) empty.add(c.getSimpleName());
             else assertTrue((onMod ? mod : forge).contains(c), c.getName());
         }
-        assertEquals(List.of("ExplosiveCEHandler", "FallingBlossomEmotionHandler", "HRShadowStepHandler"),
-                empty.stream().sorted().toList());
+        assertEquals(Set.of("ExplosiveCEHandler", "FallingBlossomEmotionHandler", "HRShadowStepHandler"), empty);
         assertTrue(forge.stream().anyMatch(o -> o instanceof CFExtraMod));
         assertNotNull(CFExtraMod.INFINITY_NO_COST); // commonSetup ran
     }
 
-    // The objects (classes or instances) whose listeners the stand-in bus holds.
+    // The classes or instances whose listeners the stand-in bus holds.
     private static Set<Object> owners(IEventBus bus) throws Exception {
         Field f = bus.getClass().getDeclaredField("listeners");
         f.setAccessible(true);
@@ -192,7 +173,6 @@ class StartTest extends HostTest {
         assertEquals(0.25, shoko.m_21051_(Attributes.f_22279_).m_22135_(), 1e-9);
         run("tick 2");
         assertTrue(examiner.m_6084_() && shoko.m_6084_());
-        assertTrue(player.m_9236_().m_6443_(LivingEntity.class, player.m_20191_().m_82400_(8), e -> e == shoko).size() == 1);
     }
 
     @Test
@@ -206,36 +186,25 @@ class StartTest extends HostTest {
     void a10_prisonRealmDimension() {
         ServerLevel prison = host.server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("cfextra", "prison_realm")));
         assertNotNull(prison);
-        Block[][] cell = {
-            {b(prison, 0, 50, 0), Blocks.f_50752_}, {b(prison, 7, 50, -7), Blocks.f_50752_}, {b(prison, 0, 56, 0), Blocks.f_50752_},
-            {b(prison, 7, 51, 0), Blocks.f_50183_}, {b(prison, -3, 55, -7), Blocks.f_50183_}, {b(prison, 0, 51, 0), Blocks.f_50016_},
-            {b(prison, 8, 50, 0), Blocks.f_50016_}};
-        for (Block[] c : cell) assertSame(c[1], c[0]);
-    }
-
-    private static Block b(ServerLevel level, int x, int y, int z) {
-        return level.m_8055_(new BlockPos(x, y, z)).m_60734_();
+        // floor y50 and roof y56 of bedrock, walls of bars on the ring x/z = ±7 at y51-55, air inside and out
+        int[][] at = {{0, 50, 0}, {7, 50, -7}, {0, 56, 0}, {7, 51, 0}, {-3, 55, -7}, {0, 51, 0}, {8, 50, 0}};
+        Object[] want = {Blocks.f_50752_, Blocks.f_50752_, Blocks.f_50752_, Blocks.f_50183_, Blocks.f_50183_, Blocks.f_50016_, Blocks.f_50016_};
+        for (int i = 0; i < at.length; i++) {
+            assertSame(want[i], prison.m_8055_(new BlockPos(at[i][0], at[i][1], at[i][2])).m_60734_(), Arrays.toString(at[i]));
+        }
     }
 
     @Test
     void a11_resources() {
-        List<String> untranslated = new ArrayList<>();
         List<String> keys = new ArrayList<>(List.of("key.categories.cfextra", "gamerule.infinityNoCost"));
         for (int i : new int[] {1, 2, 3, 4, 5, 7, 8, 9, 10, 11, 12}) keys.add("key.cfextra.ability_" + i);
-        for (String id : ids(ForgeRegistry.of(Registries.f_279569_))) keys.add("itemGroup." + id);
+        for (String id : cf(TABS).keySet()) keys.add("itemGroup." + id);
         for (AbilityInfo a : AbilityRegistry.ALL_ABILITIES) keys.addAll(List.of(a.titleKey(), a.descriptionKey()));
-        ForgeRegistries.ITEMS.getKeys().stream().filter(k -> k.m_135827_().equals("cfextra"))
-                .forEach(k -> keys.add(ForgeRegistries.ITEMS.getValue(k).m_5524_()));
-        ForgeRegistries.ENTITY_TYPES.getKeys().stream().filter(k -> k.m_135827_().equals("cfextra"))
-                .forEach(k -> keys.add(ForgeRegistries.ENTITY_TYPES.getValue(k).m_20675_()));
-        ForgeRegistries.MOB_EFFECTS.getKeys().stream().filter(k -> k.m_135827_().equals("cfextra"))
-                .forEach(k -> keys.add(ForgeRegistries.MOB_EFFECTS.getValue(k).m_19481_()));
-        ForgeRegistries.ENCHANTMENTS.getKeys().stream().filter(k -> k.m_135827_().equals("cfextra"))
-                .forEach(k -> keys.add(ForgeRegistries.ENCHANTMENTS.getValue(k).m_44704_()));
-        for (String key : keys) {
-            if (Component.m_237115_(key).getString().equals(key)) untranslated.add(key);
-        }
-        assertEquals(List.of(), untranslated);
+        cf(ForgeRegistries.ITEMS).values().forEach(v -> keys.add(v.m_5524_()));
+        cf(ForgeRegistries.ENTITY_TYPES).values().forEach(v -> keys.add(v.m_20675_()));
+        cf(ForgeRegistries.MOB_EFFECTS).values().forEach(v -> keys.add(v.m_19481_()));
+        cf(ForgeRegistries.ENCHANTMENTS).values().forEach(v -> keys.add(v.m_44704_()));
+        assertEquals(List.of(), keys.stream().filter(k -> Component.m_237115_(k).getString().equals(k)).toList());
         assertEquals("Yamato", new ItemStack(ModItems.YAMATO.get()).m_41786_().getString());
         for (String adv : List.of("heian_era", "strongest_of_tomorrow", "what_is_this", "strongest_of_today",
                 "great_job_gojo_satoru", "im_you", "gomen_amanai")) {

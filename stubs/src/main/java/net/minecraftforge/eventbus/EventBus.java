@@ -38,7 +38,9 @@ public class EventBus implements IEventBus {
                 throw new IllegalArgumentException("@SubscribeEvent method " + m + (statics ? " must be static" : " must not be static"));
             m.setAccessible(true);
             Type p = m.getGenericParameterTypes()[0];
-            Type generic = p instanceof ParameterizedType pt ? pt.getActualTypeArguments()[0] : null;
+            // only generic events (AttachCapabilitiesEvent<Entity> ...) filter by their type argument
+            Type generic = p instanceof ParameterizedType pt && GenericEvent.class.isAssignableFrom(m.getParameterTypes()[0])
+                    ? pt.getActualTypeArguments()[0] : null;
             if (generic instanceof ParameterizedType gp) generic = gp.getRawType();
             Object self = statics ? null : target;
             add(new Listener(target, m.getParameterTypes()[0], generic, s.priority(), s.receiveCanceled(), e -> invoke(m, self, e), null));

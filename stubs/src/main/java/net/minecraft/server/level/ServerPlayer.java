@@ -17,6 +17,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.RelativeMovement;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -105,6 +106,18 @@ public class ServerPlayer extends Player {
     public void m_6915_() {
         if (f_36096_ != null) f_36096_.m_6877_(this);
         f_36096_ = null;
+    }
+
+    // each tick the inventory's changed slots reach the client's copy, as the menu's slot packets would
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        LocalPlayer client = clientCopyStandIn();
+        if (client == null) return;
+        for (int i = 0; i < m_150109_().m_6643_(); i++) {
+            ItemStack s = m_150109_().m_8020_(i), c = client.m_150109_().m_8020_(i);
+            if (s.m_41613_() != c.m_41613_() || !ItemStack.m_150942_(s, c)) client.m_150109_().m_6836_(i, s.m_41777_());
+        }
     }
 
     // abilities and effects reach the client's copy of this player, as their packets would
