@@ -276,7 +276,7 @@ class EntitiesTest extends HostTest {
     void f13_meteorite() {
         m();
         run("var Level 0", "var Technique Disaster Flames", "var Output 100");
-        LivingEntity target = mob("cfextra:grade_examiner", 2);
+        LivingEntity target = mob("cfextra:grade_examiner", 5); // outside the flame aura
         run("key 3");
         Entity meteor = one("meteorite");
         double y = meteor.m_20186_();

@@ -86,7 +86,7 @@ class PassiveEffectsTest extends HostTest {
     void e01_awakeningExpiry() {
         halfHealth();
         m();
-        run("var Technique LimitLess", "key 13", "tick " + AWAKENING_BUFF_DURATION.get() * 20);
+        run("var Technique LimitLess", "key 13", "tick " + (AWAKENING_BUFF_DURATION.get() * 20 - 1));
         assertTrue(pd().m_128471_("cfextra_awakening_active"), "still on through the last tick");
         String out = run("tick");
         assertTrue(out.contains("[actionbar Dev] Awakening fades... Brain Damage!"), out);
@@ -437,7 +437,7 @@ class PassiveEffectsTest extends HostTest {
 
     @Test
     void e27_blackFlashFocus() {
-        run("var CursedEnegryMax 1000", "var CEMastery 100", "/effect give @s cursedfate:black_flash");
+        run("tick 19", "var CursedEnegryMax 1000", "var CEMastery 100", "/effect give @s cursedfate:black_flash");
         spawn("minecraft:zombie", 2);
         run("attack");
         assertTrue(pd().m_128471_("cfextra_focused"));
@@ -497,19 +497,19 @@ class PassiveEffectsTest extends HostTest {
 
     @Test
     void e31_disasterFlamesAura() {
-        run("var Technique Disaster Flames", "var Output 100");
+        run("tick 19", "var Technique Disaster Flames", "var Output 100");
         LivingEntity near = spawn("minecraft:zombie", 1.5);
         LivingEntity far = spawn("minecraft:zombie", 3);
         run("tick");
         assertNotNull(fx("minecraft:fire_resistance"));
-        assertEquals(18, far.m_21223_(), "2 fire damage within 4 (game time 24000 is a 20th tick)");
+        assertEquals(18, far.m_21223_(), "2 fire damage within 4 (game time 24020 is a 20th tick)");
         assertTrue(far.m_6060_());
         assertEquals(17, near.m_21223_(), "then 3 within 2: its 1 above the 2 just taken lands");
     }
 
     @Test
     void e31_disasterFlamesThresholds() {
-        run("var Technique Disaster Flames", "var Output 80");
+        run("tick 19", "var Technique Disaster Flames", "var Output 80");
         LivingEntity near = spawn("minecraft:zombie", 1.5);
         run("tick");
         assertEquals(18, near.m_21223_(), "no 3-damage burst below 100");

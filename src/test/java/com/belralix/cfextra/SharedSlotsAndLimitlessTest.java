@@ -480,8 +480,8 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         assertEquals(20 - CFExtraConfig.INFINITY_CRUSH_DAMAGE.get(), z.m_21223_(), 1e-4);
         assertTrue(pd().m_128471_("cfextra_perma_infinity"));
         assertTrue(run("key 5").contains("Infinity Crush on cooldown!"));
-        run("tick");
         int interval = CFExtraConfig.INFINITY_CRUSH_TICK_INTERVAL.get();
+        run("tick " + interval); // one pulse: game time passes one multiple of the interval
         assertEquals(10000 - CFExtraConfig.INFINITY_CRUSH_CE_COST.get()
                 - Math.max(1, CFExtraConfig.INFINITY_CRUSH_CE_COST_PER_SECOND.get() / (20 / interval)), ce());
         assertTrue(run("hurt 1").contains("Crush interrupted by damage!"));

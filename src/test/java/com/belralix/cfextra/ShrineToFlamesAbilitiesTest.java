@@ -531,8 +531,8 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
         assertEquals(50, fx(z, "cursedfate:movement_stun").m_19557_());
         assertEquals(40, fx(player, "cursedfate:movement_stun").m_19557_());
         assertEquals(4, fx(player, "slowness").m_19564_());
-        run("tick 40");
-        assertEquals(20.0f, z.m_21223_(), "held for 40 ticks");
+        run("tick 39");
+        assertEquals(20.0f, z.m_21223_(), "held until the 40th tick");
         run("tick");
         assertEquals(20 - (CFExtraConfig.FIRE_GRAB_DAMAGE.get() + 10 * 0.1), z.m_21223_(), 1e-3);
         assertTrue(z.m_6060_());

@@ -76,9 +76,10 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         dataStorage.m_78151_();
     }
 
-    // tick: level tick events around the entity ticks (players wrapped in their own tick events), then game time
+    // tick: level tick events around game time +1 and the entity ticks (players wrapped in their own tick events)
     public void m_8793_(BooleanSupplier haveTime) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, this, haveTime));
+        gameTime++;
         for (Entity e : new ArrayList<>(entities)) {
             if (e.m_213877_()) continue;
             if (e instanceof ServerPlayer p) {
@@ -90,7 +91,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             }
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this, haveTime));
-        gameTime++;
         entities.removeIf(Entity::m_213877_);
     }
 }
