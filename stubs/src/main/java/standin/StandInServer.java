@@ -158,13 +158,16 @@ public class StandInServer {
         }
     }
 
-    // Paths of the files under prefix in the classpath entry (directory or jar) that holds prefix.
+    // Paths of the files under prefix in every classpath entry (directory or jar) that holds prefix.
     private static List<String> listResources(String prefix) throws Exception {
         List<String> names = new ArrayList<>();
-        URL url = StandInServer.class.getClassLoader().getResource(prefix);
-        if (url == null) {
-            return names;
+        for (URL url : java.util.Collections.list(StandInServer.class.getClassLoader().getResources(prefix))) {
+            listResources(prefix, url, names);
         }
+        return names;
+    }
+
+    private static void listResources(String prefix, URL url, List<String> names) throws Exception {
         if (url.getProtocol().equals("jar")) {
             String jarPath = url.getPath().substring("file:".length(), url.getPath().indexOf('!'));
             try (JarFile jar = new JarFile(java.net.URLDecoder.decode(jarPath, StandardCharsets.UTF_8))) {
@@ -181,7 +184,6 @@ public class StandInServer {
                         .forEach(p -> names.add(prefix + "/" + dir.relativize(p).toString().replace('\\', '/')));
             }
         }
-        return names;
     }
 
     // ---------------------------------------------------------------- the integrated server

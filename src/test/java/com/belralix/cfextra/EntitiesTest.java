@@ -276,8 +276,8 @@ class EntitiesTest extends HostTest {
     void f13_meteorite() {
         m();
         run("var Level 0", "var Technique Disaster Flames", "var Output 100");
-        LivingEntity target = mob("cfextra:grade_examiner", 5); // outside the flame aura
-        run("key 3");
+        LivingEntity target = mob("cfextra:grade_examiner", 2);
+        run("key 3", "var Output 0"); // no flame aura on the target while the meteor falls
         Entity meteor = one("meteorite");
         double y = meteor.m_20186_();
         assertEquals(player.m_20186_() + 5, y, 1e-6);
