@@ -8,7 +8,6 @@ import java.util.List;
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
     private final InputConstants.Key key;
-    private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
@@ -25,16 +24,11 @@ public class KeyMapping {
     }
 
     public static void m_90837_(InputConstants.Key key, boolean down) {
-        for (KeyMapping m : ALL) if (m.key.equals(key)) m.isDown = down;
     }
 
     public boolean m_90859_() {
         if (clickCount == 0) return false;
         --clickCount;
         return true;
-    }
-
-    public boolean m_90857_() {
-        return isDown;
     }
 }

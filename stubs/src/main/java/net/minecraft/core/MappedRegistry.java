@@ -16,10 +16,4 @@ public class MappedRegistry<T> implements Registry<T> {
         for (Map.Entry<ResourceLocation, T> e : byId.entrySet()) if (e.getValue() == value) return e.getKey();
         return null;
     }
-
-    // stand-in internal
-    public <V extends T> V register(String id, V value) {
-        byId.put(new ResourceLocation(id), value);
-        return value;
-    }
 }

@@ -15,10 +15,6 @@ public class NonNullList<E> extends AbstractList<E> {
         this.defaultValue = defaultValue;
     }
 
-    public static <E> NonNullList<E> m_122779_() {
-        return new NonNullList<>(new ArrayList<>(), null);
-    }
-
     public static <E> NonNullList<E> m_122780_(int size, E defaultValue) {
         return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, defaultValue)), defaultValue);
     }

@@ -22,9 +22,4 @@ public class PlayerAdvancements {
         player.m_20194_().m_6846_().m_240416_(text, false);
         return true;
     }
-
-    // stand-in internal
-    public boolean isDoneStandIn(Advancement advancement) {
-        return done.contains(advancement);
-    }
 }

@@ -8,17 +8,10 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class NetworkEvent extends Event {
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
             this.sender = sender;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
         }
 
         /** The sending player on the server side; null on the client. */
@@ -32,11 +25,6 @@ public class NetworkEvent extends Event {
         }
 
         public void setPacketHandled(boolean handled) {
-            packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

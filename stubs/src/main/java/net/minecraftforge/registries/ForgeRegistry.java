@@ -68,12 +68,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public boolean isEmpty() {
-        loadVanilla();
-        return entries.isEmpty();
-    }
-
-    @Override
     public V getValue(ResourceLocation id) {
         loadVanilla();
         V v = entries.get(id);

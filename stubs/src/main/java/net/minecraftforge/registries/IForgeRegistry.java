@@ -13,8 +13,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
 
     boolean containsKey(ResourceLocation key);
 
-    boolean isEmpty();
-
     V getValue(ResourceLocation key);
 
     ResourceLocation getKey(V value);

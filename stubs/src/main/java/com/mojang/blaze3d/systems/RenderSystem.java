@@ -18,7 +18,4 @@ public final class RenderSystem {
 
     public static void setShaderTexture(int unit, ResourceLocation texture) {
     }
-
-    public static void setShaderColor(float r, float g, float b, float a) {
-    }
 }

@@ -23,10 +23,6 @@ public class PoseStack {
         poses.removeLast();
     }
 
-    public Pose m_85850_() {
-        return poses.getLast();
-    }
-
     public void m_85837_(double x, double y, double z) {
         m_252880_((float) x, (float) y, (float) z);
     }
@@ -54,14 +50,6 @@ public class PoseStack {
         Pose(Matrix4f pose, Matrix3f normal) {
             this.pose = pose;
             this.normal = normal;
-        }
-
-        public Matrix4f m_252922_() {
-            return pose;
-        }
-
-        public Matrix3f m_252943_() {
-            return normal;
         }
     }
 }

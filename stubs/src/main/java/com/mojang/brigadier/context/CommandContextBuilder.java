@@ -35,10 +35,6 @@ public class CommandContextBuilder<S> {
         return this;
     }
 
-    public Map<String, Object> getArguments() {
-        return arguments;
-    }
-
     public CommandContextBuilder<S> withNode(CommandNode<S> node) {
         nodes.add(node);
         return this;
@@ -51,10 +47,6 @@ public class CommandContextBuilder<S> {
     public CommandContextBuilder<S> withCommand(Command<S> command) {
         this.command = command;
         return this;
-    }
-
-    public Command<S> getCommand() {
-        return command;
     }
 
     public CommandContext<S> build(String input) {

@@ -22,8 +22,6 @@ public class BuiltInExceptions {
             (found, max) -> new LiteralMessage("Integer must not be more than " + max + ", found " + found));
     private final SimpleCommandExceptionType expectedInt = simple("Expected integer");
     private final DynamicCommandExceptionType invalidInt = dynamic("Invalid integer '%s'");
-    private final SimpleCommandExceptionType expectedDouble = simple("Expected double");
-    private final DynamicCommandExceptionType invalidDouble = dynamic("Invalid double '%s'");
     private final SimpleCommandExceptionType expectedBool = simple("Expected boolean");
     private final DynamicCommandExceptionType invalidBool = dynamic("Invalid boolean, expected 'true' or 'false' but found '%s'");
     private final SimpleCommandExceptionType expectedStartOfQuote = simple("Expected quote to start a string");
@@ -61,14 +59,6 @@ public class BuiltInExceptions {
 
     public DynamicCommandExceptionType readerInvalidInt() {
         return invalidInt;
-    }
-
-    public SimpleCommandExceptionType readerExpectedDouble() {
-        return expectedDouble;
-    }
-
-    public DynamicCommandExceptionType readerInvalidDouble() {
-        return invalidDouble;
     }
 
     public SimpleCommandExceptionType readerExpectedBool() {

@@ -6,7 +6,6 @@ import com.mojang.brigadier.Message;
 public class CommandSyntaxException extends Exception {
     public static final BuiltInExceptions BUILT_IN_EXCEPTIONS = new BuiltInExceptions();
 
-    private final CommandExceptionType type;
     private final Message message;
     private final String input;
     private final int cursor;
@@ -17,7 +16,6 @@ public class CommandSyntaxException extends Exception {
 
     public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
         super(message.getString(), null, false, false);
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;
@@ -41,10 +39,6 @@ public class CommandSyntaxException extends Exception {
         }
         int end = Math.min(input.length(), cursor);
         return (end > 10 ? "..." : "") + input.substring(Math.max(0, end - 10), end) + "<--[HERE]";
-    }
-
-    public CommandExceptionType getType() {
-        return type;
     }
 
     public String getInput() {

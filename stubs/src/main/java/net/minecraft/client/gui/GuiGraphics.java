@@ -30,15 +30,7 @@ public class GuiGraphics {
         return draw(font, Font.text(text), x);
     }
 
-    public void m_280137_(Font font, String text, int x, int y, int color) {
-        draw(font, text, x);
-    }
-
     public void m_280653_(Font font, Component text, int x, int y, int color) {
-        draw(font, text.getString(), x);
-    }
-
-    public void m_280557_(Font font, Component text, int x, int y) {
         draw(font, text.getString(), x);
     }
 

@@ -35,14 +35,9 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         this.playersOnly = playersOnly;
     }
 
-    public static EntityArgument m_91449_() { return new EntityArgument(true, false); }
     public static EntityArgument m_91460_() { return new EntityArgument(false, false); }
     public static EntityArgument m_91466_() { return new EntityArgument(true, true); }
     public static EntityArgument m_91470_() { return new EntityArgument(false, true); }
-
-    public static Entity m_91452_(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
-        return ctx.getArgument(name, EntitySelector.class).m_121139_(ctx.getSource());
-    }
 
     public static Collection<? extends Entity> m_91461_(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
         List<? extends Entity> found = ctx.getArgument(name, EntitySelector.class).m_121160_(ctx.getSource());

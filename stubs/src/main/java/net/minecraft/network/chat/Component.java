@@ -26,10 +26,6 @@ public interface Component extends Message {
         return new MutableComponent(null, key, new Object[0]);
     }
 
-    static MutableComponent m_237110_(String key, Object... args) {
-        return new MutableComponent(null, key, args);
-    }
-
     static MutableComponent m_237119_() {
         return m_237113_("");
     }

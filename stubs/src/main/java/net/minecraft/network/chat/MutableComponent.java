@@ -96,10 +96,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent m_130946_(String s) {
-        return m_7220_(Component.m_237113_(s));
-    }
-
     public MutableComponent m_130948_(Style s) {
         style = s;
         return this;

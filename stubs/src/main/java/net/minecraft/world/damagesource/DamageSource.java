@@ -1,11 +1,8 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.damagesource.DamageSource: only the members cfextra calls.
 package net.minecraft.world.damagesource;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.phys.Vec3;
 
 public class DamageSource {
     private final DamageType type;
@@ -26,10 +23,6 @@ public class DamageSource {
         this(type, null, null);
     }
 
-    public DamageType m_269415_() {
-        return type;
-    }
-
     public String m_19385_() {
         return type.f_268677_();
     }
@@ -48,16 +41,6 @@ public class DamageSource {
 
     public boolean hasTagStandIn(String tagPath) {
         return type.tagsStandIn().contains(tagPath);
-    }
-
-    public Vec3 m_7270_() {
-        return directEntity != null ? directEntity.m_20182_() : null;
-    }
-
-    public Component m_6157_(LivingEntity killed) {
-        String key = "death.attack." + type.f_268677_();
-        return causingEntity != null ? Component.m_237110_(key + ".player", killed.m_5446_(), causingEntity.m_5446_())
-                : Component.m_237110_(key, killed.m_5446_());
     }
 
     @Override

@@ -5,7 +5,4 @@ import java.util.Set;
 
 // tagsStandIn: the paths of the minecraft: damage type tags this type belongs to
 public record DamageType(String f_268677_, float f_268444_, Set<String> tagsStandIn) {
-    public String m_269070_() {
-        return f_268677_;
-    }
 }

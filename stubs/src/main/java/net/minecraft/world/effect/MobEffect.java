@@ -16,13 +16,11 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffect {
     private final MobEffectCategory category;
-    private final int color;
     private final Map<Attribute, AttributeModifier> modifiers = new LinkedHashMap<>();
     private String descriptionId;
 
     protected MobEffect(MobEffectCategory category, int color) {
         this.category = category;
-        this.color = color;
     }
 
     // Vanilla effects with a periodic action: regeneration, poison, wither; instant health/harm.
@@ -53,16 +51,8 @@ public class MobEffect {
         return this == MobEffects.f_19601_ || this == MobEffects.f_19602_;
     }
 
-    public MobEffectCategory m_19483_() {
-        return category;
-    }
-
     public boolean m_19486_() {
         return category == MobEffectCategory.BENEFICIAL;
-    }
-
-    public int m_19484_() {
-        return color;
     }
 
     public String m_19481_() {
@@ -80,10 +70,6 @@ public class MobEffect {
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {
         modifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), "effect", amount, operation));
         return this;
-    }
-
-    public Map<Attribute, AttributeModifier> m_19485_() {
-        return modifiers;
     }
 
     public double m_7048_(int amplifier, AttributeModifier modifier) {

@@ -24,8 +24,6 @@ public class MobEffects {
     public static final MobEffect f_19605_ = reg("regeneration", MobEffectCategory.BENEFICIAL, 0xCD5CAB);
     public static final MobEffect f_19606_ = reg("resistance", MobEffectCategory.BENEFICIAL, 0x9146F0);
     public static final MobEffect f_19607_ = reg("fire_resistance", MobEffectCategory.BENEFICIAL, 0xFF9900);
-    public static final MobEffect f_19608_ = reg("water_breathing", MobEffectCategory.BENEFICIAL, 0x98DAC0);
-    public static final MobEffect f_19609_ = reg("invisibility", MobEffectCategory.BENEFICIAL, 0xF6F6F6);
     public static final MobEffect f_19610_ = reg("blindness", MobEffectCategory.HARMFUL, 0x1F1F23);
     public static final MobEffect f_19611_ = reg("night_vision", MobEffectCategory.BENEFICIAL, 0xC2FF66);
     public static final MobEffect f_19612_ = reg("hunger", MobEffectCategory.HARMFUL, 0x587653);
@@ -36,18 +34,13 @@ public class MobEffects {
     public static final MobEffect f_19616_ = reg("health_boost", MobEffectCategory.BENEFICIAL, 0xF87D23)
             .m_19472_(Attributes.f_22276_, "2f8b4870-b3ca-597f-aa49-1038bda59c28", 4.0, Operation.ADDITION);
     public static final MobEffect f_19617_ = reg("absorption", MobEffectCategory.BENEFICIAL, 0x2552A5);
-    public static final MobEffect f_19618_ = reg("saturation", MobEffectCategory.BENEFICIAL, 0xF82423);
-    public static final MobEffect f_19619_ = reg("glowing", MobEffectCategory.NEUTRAL, 0x94A061);
     public static final MobEffect f_19620_ = reg("levitation", MobEffectCategory.HARMFUL, 0xCEFFFF);
     public static final MobEffect f_19621_ = reg("luck", MobEffectCategory.BENEFICIAL, 0x59C106)
             .m_19472_(Attributes.f_22286_, "70e3ff48-3a65-5cc7-8842-a54c9ff700ce", 1.0, Operation.ADDITION);
     public static final MobEffect f_19590_ = reg("unluck", MobEffectCategory.HARMFUL, 0xC0A44D)
             .m_19472_(Attributes.f_22286_, "bba1111a-25de-57ce-8806-51c1bbc34b4c", -1.0, Operation.ADDITION);
     public static final MobEffect f_19591_ = reg("slow_falling", MobEffectCategory.BENEFICIAL, 0xF3CFB9);
-    public static final MobEffect f_19592_ = reg("conduit_power", MobEffectCategory.BENEFICIAL, 0x1DC2D1);
-    public static final MobEffect f_19593_ = reg("dolphins_grace", MobEffectCategory.BENEFICIAL, 0x88A3BE);
     public static final MobEffect f_19594_ = reg("bad_omen", MobEffectCategory.NEUTRAL, 0x0B6138);
-    public static final MobEffect f_19595_ = reg("hero_of_the_village", MobEffectCategory.BENEFICIAL, 0x44FF44);
     public static final MobEffect f_216964_ = reg("darkness", MobEffectCategory.HARMFUL, 0x292721);
 
     private static MobEffect reg(String id, MobEffectCategory category, int color) {

@@ -130,10 +130,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         this.uuid = uuid;
     }
 
-    public String m_20149_() {
-        return uuid.toString();
-    }
-
     public int m_19879_() {
         return id;
     }
@@ -212,10 +208,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         return type.m_20680_();
     }
 
-    public float m_20205_() {
-        return m_6972_(pose).f_20377_;
-    }
-
     public float m_20206_() {
         return m_6972_(pose).f_20378_;
     }
@@ -234,10 +226,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
 
     public AABB m_20191_() {
         return bb;
-    }
-
-    public void m_20011_(AABB bb) {
-        this.bb = bb;
     }
 
     // motion
@@ -326,10 +314,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public double m_20238_(Vec3 v) {
-        return m_20275_(v.f_82479_, v.f_82480_, v.f_82481_);
-    }
-
     // state flags
     public boolean m_6144_() {
         return shiftKeyDown;
@@ -366,10 +350,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
 
     public boolean m_20147_() {
         return invulnerable;
-    }
-
-    public void m_20331_(boolean invulnerable) {
-        this.invulnerable = invulnerable;
     }
 
     protected int m_8088_() {
@@ -412,10 +392,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         return fireTicks > 0;
     }
 
-    public void m_20095_() {
-        fireTicks = 0;
-    }
-
     public boolean m_6087_() {
         return false;
     }
@@ -431,10 +407,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
 
     public boolean m_213877_() {
         return removalReason != null;
-    }
-
-    public RemovalReason m_146911_() {
-        return removalReason;
     }
 
     public void m_142687_(RemovalReason reason) {
@@ -462,14 +434,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         return customName != null;
     }
 
-    public Component m_7770_() {
-        return customName;
-    }
-
-    public void m_6593_(Component name) {
-        customName = name;
-    }
-
     // interaction: what a player's right click on this entity does
     public InteractionResult m_6096_(Player player, InteractionHand hand) {
         return InteractionResult.PASS;
@@ -491,25 +455,8 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         level.m_6263_(null, x, y, z, sound, m_5720_(), volume, pitch);
     }
 
-    public CompoundTag m_20240_(CompoundTag tag) {
-        tag.m_128362_("UUID", uuid);
-        tag.m_128365_("ForgeData", getPersistentData().m_6426_());
-        m_7380_(tag);
-        return tag;
-    }
-
-    public void m_20258_(CompoundTag tag) {
-        if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
-        persistentData = tag.m_128469_("ForgeData");
-        m_7378_(tag);
-    }
-
     public enum RemovalReason {
         KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION;
-
-        public boolean m_146965_() {
-            return this == KILLED || this == DISCARDED;
-        }
     }
 
     // sendSystemMessage: an entity other than a player ignores messages

@@ -11,12 +11,10 @@ public enum EquipmentSlot {
 
     private final Type type;
     private final int index;
-    private final String name;
 
     EquipmentSlot(Type type, int index, String name) {
         this.type = type;
         this.index = index;
-        this.name = name;
     }
 
     public Type m_20743_() {
@@ -27,22 +25,9 @@ public enum EquipmentSlot {
         return index;
     }
 
-    public String m_20751_() {
-        return name;
-    }
-
-    public boolean m_254934_() {
-        return type == Type.ARMOR;
-    }
-
     public static EquipmentSlot m_20744_(Type type, int index) {
         for (EquipmentSlot slot : values()) if (slot.type == type && slot.index == index) return slot;
         throw new IllegalArgumentException("Invalid slot '" + type + "': " + index);
-    }
-
-    public static EquipmentSlot m_20747_(String name) {
-        for (EquipmentSlot slot : values()) if (slot.name.equals(name)) return slot;
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
     }
 
     public enum Type {

@@ -51,7 +51,6 @@ public abstract class LivingEntity extends Entity {
     protected float f_20898_;
     public float f_20883_;
     public float f_20885_;
-    private LivingEntity lastHurtByMob;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -144,10 +143,6 @@ public abstract class LivingEntity extends Entity {
         if (health > 0) m_21153_(health + amount);
     }
 
-    public float m_6103_() {
-        return absorption;
-    }
-
     public void m_7911_(float amount) {
         absorption = Math.max(0, amount);
     }
@@ -180,20 +175,12 @@ public abstract class LivingEntity extends Entity {
     }
 
     // attributes
-    public AttributeMap m_21204_() {
-        return attributes;
-    }
-
     public AttributeInstance m_21051_(Attribute attribute) {
         return attributes.m_22146_(attribute);
     }
 
     public double m_21133_(Attribute attribute) {
         return attributes.m_22181_(attribute);
-    }
-
-    public double m_21172_(Attribute attribute) {
-        return attributes.m_22185_(attribute);
     }
 
     // effects
@@ -358,12 +345,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     // combat
-    public LivingEntity m_21188_() {
-        return lastHurtByMob;
-    }
-
     public void m_6703_(LivingEntity mob) {
-        lastHurtByMob = mob;
     }
 
     public boolean m_6673_(DamageSource source) {

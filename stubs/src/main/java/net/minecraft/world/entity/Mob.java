@@ -53,10 +53,6 @@ public abstract class Mob extends LivingEntity {
         return target;
     }
 
-    public void m_6710_(LivingEntity target) {
-        this.target = target;
-    }
-
     public void m_21530_() {
         persistenceRequired = true;
     }

@@ -3,11 +3,9 @@ package net.minecraft.world.food;
 
 public class FoodData {
     private int foodLevel = 20;
-    private float saturationLevel = 5.0F;
 
     public void m_38707_(int food, float saturationModifier) {
         foodLevel = Math.min(food + foodLevel, 20);
-        saturationLevel = Math.min(saturationLevel + food * saturationModifier * 2.0F, foodLevel);
     }
 
     public int m_38702_() {
@@ -16,10 +14,6 @@ public class FoodData {
 
     public void m_38705_(int foodLevel) {
         this.foodLevel = foodLevel;
-    }
-
-    public float m_38722_() {
-        return saturationLevel;
     }
 
     public boolean m_38721_() {

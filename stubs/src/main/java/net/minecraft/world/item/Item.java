@@ -21,14 +21,12 @@ public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
     private final boolean fireResistant;
-    private final Rarity rarity;
     private Object renderProperties;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.fireResistant = properties.fireResistant;
-        this.rarity = properties.rarity;
         initializeClient(extensions -> this.renderProperties = extensions);
     }
 
@@ -54,10 +52,6 @@ public class Item implements ItemLike {
 
     public boolean m_41386_(DamageSource source) {
         return !fireResistant || !source.hasTagStandIn("is_fire");
-    }
-
-    public Rarity m_41460_(ItemStack stack) {
-        return rarity;
     }
 
     public String m_5524_() {

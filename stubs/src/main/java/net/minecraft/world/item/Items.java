@@ -8,7 +8,6 @@ public class Items {
     public static final Item f_41939_ = register("dandelion", new Item(new Item.Properties()));
     public static final Item f_41940_ = register("poppy", new Item(new Item.Properties()));
     public static final Item f_41941_ = register("blue_orchid", new Item(new Item.Properties()));
-    public static final Item f_42410_ = register("apple", new Item(new Item.Properties()));
     public static final Item f_42411_ = register("bow", new BowItem(new Item.Properties().m_41503_(384)));
     public static final Item f_42415_ = register("diamond", new Item(new Item.Properties()));
     public static final Item f_42416_ = register("iron_ingot", new Item(new Item.Properties()));
@@ -22,13 +21,9 @@ public class Items {
     public static final Item f_42391_ = register("diamond_axe", new AxeItem(Tiers.DIAMOND, 5.0F, -3.0F, new Item.Properties()));
     public static final Item f_42393_ = register("netherite_sword", new SwordItem(Tiers.NETHERITE, 3, -2.4F, new Item.Properties().m_41486_()));
     public static final Item f_42396_ = register("netherite_axe", new AxeItem(Tiers.NETHERITE, 5.0F, -3.0F, new Item.Properties().m_41486_()));
-    public static final Item f_42436_ = register("golden_apple", new Item(new Item.Properties().m_41497_(Rarity.RARE)));
     public static final Item f_42437_ = register("enchanted_golden_apple", new Item(new Item.Properties().m_41497_(Rarity.EPIC)));
     public static final Item f_42584_ = register("ender_pearl", new Item(new Item.Properties().m_41487_(16)));
     public static final Item f_42686_ = register("nether_star", new Item(new Item.Properties().m_41497_(Rarity.UNCOMMON)));
-    public static final Item f_42713_ = register("trident", new TridentItem(new Item.Properties().m_41503_(250)));
-    public static final Item f_42717_ = register("crossbow", new CrossbowItem(new Item.Properties().m_41487_(1).m_41503_(465)));
-    public static final Item f_42740_ = register("shield", new ShieldItem(new Item.Properties().m_41503_(336)));
     public static final Item f_42747_ = register("totem_of_undying", new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
 
     private static Item register(String name, Item item) {

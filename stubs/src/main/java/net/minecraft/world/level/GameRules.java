@@ -103,10 +103,6 @@ public class GameRules {
             this.value = value;
         }
 
-        public static Type<IntegerValue> m_46312_(int def) {
-            return new Type<>(() -> new IntegerValue(def));
-        }
-
         public int m_46288_() {
             return value;
         }

@@ -19,20 +19,8 @@ public class RegisterGuiOverlaysEvent extends Event implements IModBusEvent {
         this.namespace = namespace;
     }
 
-    public void registerAboveAll(String id, IGuiOverlay overlay) {
-        register(order.size(), id, overlay);
-    }
-
-    public void registerBelowAll(String id, IGuiOverlay overlay) {
-        register(0, id, overlay);
-    }
-
     public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) {
         register(position(other) + 1, id, overlay);
-    }
-
-    public void registerBelow(ResourceLocation other, String id, IGuiOverlay overlay) {
-        register(position(other), id, overlay);
     }
 
     private int position(ResourceLocation other) {

@@ -7,31 +7,13 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class RenderLevelStageEvent extends Event {
     private final Stage stage;
-    private final PoseStack poseStack;
-    private final int renderTick;
-    private final float partialTick;
 
     public RenderLevelStageEvent(Stage stage, PoseStack poseStack, int renderTick, float partialTick) {
         this.stage = stage;
-        this.poseStack = poseStack;
-        this.renderTick = renderTick;
-        this.partialTick = partialTick;
     }
 
     public Stage getStage() {
         return stage;
-    }
-
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
-
-    public int getRenderTick() {
-        return renderTick;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
     }
 
     public static class Stage {

@@ -43,15 +43,8 @@ public class BlockEvent extends Event {
 
     @Cancelable
     public static class EntityPlaceEvent extends BlockEvent {
-        private final Entity entity;
-
         public EntityPlaceEvent(LevelAccessor level, BlockPos pos, BlockState placed, BlockState placedAgainst, Entity entity) {
             super(level, pos, placed);
-            this.entity = entity;
-        }
-
-        public Entity getEntity() {
-            return entity;
         }
     }
 }

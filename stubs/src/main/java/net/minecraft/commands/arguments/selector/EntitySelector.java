@@ -16,7 +16,6 @@ import java.util.Comparator;
 import java.util.List;
 
 public class EntitySelector {
-    static final SimpleCommandExceptionType NO_ENTITY = new SimpleCommandExceptionType(Component.m_237113_("No entity was found"));
     static final SimpleCommandExceptionType NO_PLAYER = new SimpleCommandExceptionType(Component.m_237113_("No player was found"));
     private final char kind; // s, p, a, e, r, or 0 for a name / UUID
     private final String name;
@@ -65,12 +64,6 @@ public class EntitySelector {
         List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : m_121160_(source)) if (e instanceof ServerPlayer p) out.add(p);
         return out;
-    }
-
-    public Entity m_121139_(CommandSourceStack source) throws CommandSyntaxException {
-        List<? extends Entity> found = m_121160_(source);
-        if (found.isEmpty()) throw NO_ENTITY.create();
-        return found.get(0);
     }
 
     public ServerPlayer m_121163_(CommandSourceStack source) throws CommandSyntaxException {

@@ -5,18 +5,10 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.Entity;
 
 public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListener> {
-    private final Entity entity;
-
     public ClientboundAddEntityPacket(Entity entity) {
-        this.entity = entity;
     }
 
     public ClientboundAddEntityPacket(Entity entity, int data) {
         this(entity);
-    }
-
-    // stand-in internal
-    public Entity entityStandIn() {
-        return entity;
     }
 }

@@ -29,10 +29,6 @@ public class ItemEntity extends Entity {
         return item;
     }
 
-    public void m_32045_(ItemStack stack) {
-        this.item = stack;
-    }
-
     public void m_32010_(int ticks) {
         this.pickupDelay = ticks;
     }

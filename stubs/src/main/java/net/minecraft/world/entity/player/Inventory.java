@@ -76,13 +76,4 @@ public class Inventory implements Container {
         }
         return false;
     }
-
-    public int m_36062_() {
-        for (int i = 0; i < 36; i++) if (f_35974_.get(i).m_41619_()) return i;
-        return -1;
-    }
-
-    public void m_6211_() {
-        for (int i = 0; i < m_6643_(); i++) m_6836_(i, ItemStack.f_41583_);
-    }
 }

@@ -94,10 +94,6 @@ public abstract class Player extends LivingEntity {
         return false;
     }
 
-    public boolean m_5833_() {
-        return false;
-    }
-
     // messages: printed for the tests, chat and action bar marked apart
     @Override
     public void m_213846_(Component message) {

@@ -38,14 +38,6 @@ public abstract class AbstractArrow extends Projectile {
         if (!f_36703_) flyStandIn(0.05, 0.99);
     }
 
-    public void m_36781_(double damage) {
-        baseDamage = damage;
-    }
-
-    public double m_36789_() {
-        return baseDamage;
-    }
-
     @Override
     protected void m_5790_(EntityHitResult result) {
         int damage = (int) Math.ceil(Math.max(m_20184_().m_82553_() * baseDamage, 0));

@@ -6,7 +6,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
@@ -24,10 +23,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public ItemStack getItemStack() {
         return getEntity().m_21120_(hand);
-    }
-
-    public Level getLevel() {
-        return getEntity().m_9236_();
     }
 
     public InteractionResult getCancellationResult() {

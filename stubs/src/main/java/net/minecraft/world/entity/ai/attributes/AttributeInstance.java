@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class AttributeInstance {
@@ -14,10 +13,6 @@ public class AttributeInstance {
     public AttributeInstance(Attribute attribute) {
         this.attribute = attribute;
         this.baseValue = attribute.m_22082_();
-    }
-
-    public Attribute m_22099_() {
-        return attribute;
     }
 
     public double m_22115_() {
@@ -32,14 +27,6 @@ public class AttributeInstance {
         return modifiers.get(id);
     }
 
-    public boolean m_22109_(AttributeModifier modifier) {
-        return modifiers.containsKey(modifier.m_22209_());
-    }
-
-    public Set<AttributeModifier> m_22122_() {
-        return Set.copyOf(modifiers.values());
-    }
-
     public void m_22125_(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -52,14 +39,6 @@ public class AttributeInstance {
 
     public void m_22120_(UUID id) {
         modifiers.remove(id);
-    }
-
-    public void m_22130_(AttributeModifier modifier) {
-        modifiers.remove(modifier.m_22209_());
-    }
-
-    public void m_22132_() {
-        modifiers.clear();
     }
 
     // base, then every ADDITION, then MULTIPLY_BASE (on the sum), then MULTIPLY_TOTAL

@@ -19,15 +19,7 @@ public class AttributeMap {
         return instances.get(attribute);
     }
 
-    public boolean m_22171_(Attribute attribute) {
-        return instances.containsKey(attribute);
-    }
-
     public double m_22181_(Attribute attribute) {
         return instances.get(attribute).m_22135_();
-    }
-
-    public double m_22185_(Attribute attribute) {
-        return instances.get(attribute).m_22115_();
     }
 }

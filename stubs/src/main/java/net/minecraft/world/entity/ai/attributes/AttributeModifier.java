@@ -5,7 +5,6 @@ import java.util.UUID;
 
 public class AttributeModifier {
     private final UUID id;
-    private final String name;
     private final double amount;
     private final Operation operation;
 
@@ -15,17 +14,12 @@ public class AttributeModifier {
 
     public AttributeModifier(UUID id, String name, double amount, Operation operation) {
         this.id = id;
-        this.name = name;
         this.amount = amount;
         this.operation = operation;
     }
 
     public UUID m_22209_() {
         return id;
-    }
-
-    public String m_22214_() {
-        return name;
     }
 
     public Operation m_22217_() {
@@ -38,13 +32,5 @@ public class AttributeModifier {
 
     public enum Operation {
         ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL;
-
-        public int m_22235_() {
-            return ordinal();
-        }
-
-        public static Operation m_22236_(int value) {
-            return values()[value];
-        }
     }
 }

@@ -17,14 +17,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(e -> e.priority));
     }
 
-    public void m_25363_(Goal goal) {
-        goals.removeIf(e -> {
-            if (e.goal != goal) return false;
-            if (e.running) goal.m_8041_();
-            return true;
-        });
-    }
-
     public void m_25373_() {
         for (Entry e : goals) {
             if (e.running && !e.goal.m_8045_()) {

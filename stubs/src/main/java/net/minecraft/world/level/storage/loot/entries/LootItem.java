@@ -18,10 +18,7 @@ public class LootItem extends LootPoolEntryContainer {
         return new ItemBuilder(item.m_5456_());
     }
 
-    // stand-in internal
-    public Item itemStandIn() { return item; }
-    public int weightStandIn() { return weight; }
-
+    // stand-in internal: what the loot tests read
     @Override
     public String toString() {
         return ForgeRegistries.ITEMS.getKey(item) + " weight " + weight;
