@@ -47,19 +47,11 @@ public class GojoGlassesHiddenInventoryModel extends HumanoidModel<LivingEntity>
     }
 
     /**
-     * Copies the seven humanoid parts and three further fields from source, so the glasses follow
+     * Takes the wearer's pose from source (HumanoidModel's own copy), so the glasses follow
      * the wearer's head.
      */
+    @SuppressWarnings("unchecked")
     public void copyPropertiesFrom(HumanoidModel<?> source) {
-        this.f_102808_.m_104315_(source.f_102808_);
-        this.f_102809_.m_104315_(source.f_102809_);
-        this.f_102810_.m_104315_(source.f_102810_);
-        this.f_102811_.m_104315_(source.f_102811_);
-        this.f_102812_.m_104315_(source.f_102812_);
-        this.f_102813_.m_104315_(source.f_102813_);
-        this.f_102814_.m_104315_(source.f_102814_);
-        this.f_102610_ = source.f_102610_;
-        this.f_102817_ = source.f_102817_;
-        this.f_102609_ = source.f_102609_;
+        ((HumanoidModel<LivingEntity>) source).m_102872_(this);
     }
 }
