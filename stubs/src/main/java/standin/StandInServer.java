@@ -211,6 +211,7 @@ public class StandInServer {
                 overworld.m_46597_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_());
             }
         }
+        server.m_5705_(() -> true); // the server ticks before a player joins, so its counter is past 0
         player = login("Dev", 4, 0.5, 64, 0.5);
         actor = player;
     }

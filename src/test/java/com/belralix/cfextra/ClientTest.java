@@ -233,7 +233,7 @@ class ClientTest extends HostTest {
     @Test
     void g10_cursedSpeechScreen() {
         m();
-        String out = run("var Technique Cursed Partners", "tick 601", "key 2", "frame");
+        String out = run("var Technique Cursed Partners", "key 2", "frame");
         for (String label : List.of("Don't Move", "Explode", "Sleep", "Die", "Fall Down")) assertTrue(out.contains("[draw] " + label), out);
         out = run("click Sleep");
         assertNull(MC.f_91080_);
@@ -348,14 +348,8 @@ class ClientTest extends HostTest {
     @Test
     void g19_hwbColour() {
         m();
-        int cooldown = CFExtraConfig.HWB_COOLDOWN.get();
-        CFExtraConfig.HWB_COOLDOWN.set(0);
-        try {
-            run("var Technique Calamitous Shrine", "/hwb color white", "key 1");
-            assertTrue(run("tick", "frame").contains("[render] entity_translucent[cfextra:textures/entity/hwb_white.png]"));
-            assertTrue(run("/hwb color red", "tick", "frame").contains("hwb_red.png"));
-        } finally {
-            CFExtraConfig.HWB_COOLDOWN.set(cooldown);
-        }
+        run("var Technique Calamitous Shrine", "/hwb color white", "key 1");
+        assertTrue(run("tick", "frame").contains("[render] entity_translucent[cfextra:textures/entity/hwb_white.png]"));
+        assertTrue(run("/hwb color red", "tick", "frame").contains("hwb_red.png"));
     }
 }

@@ -37,14 +37,18 @@ class CommandsTest extends HostTest {
         assertInstanceOf(RikaArsenalContainer.class, player.f_36096_);
         assertEquals(27 + 36, player.f_36096_.f_38839_.size());
         says("/rika check Dev", "[chat Dev] Dev's Arsenal is empty.");
-        // closing the menu writes the 27 slots back; check numbers by list index, skipping empties
+        // closing the menu writes the 27 slots back, empty ones too: still empty
         player.m_6915_();
         ListTag list = pd().m_128437_("RikaArsenal", 10);
         assertEquals(27, list.size());
+        says("/rika check Dev", "[chat Dev] Dev's Arsenal is empty.");
+        // check numbers by list index, skipping empties
         list.set(1, new ItemStack(ModItems.YAMATO.get(), 2).m_41739_(new CompoundTag()));
+        list.set(4, new ItemStack(ModItems.YAMATO.get(), 1).m_41739_(new CompoundTag()));
         pd().m_128365_("RikaArsenal", list);
         String out = run("/rika check Dev");
-        assertTrue(out.contains("[chat Dev] ===== Dev's Arsenal =====") && out.contains("[chat Dev] 2. [Yamato] x2"), out);
+        assertTrue(out.contains("[chat Dev] ===== Dev's Arsenal =====") && out.contains("[chat Dev] 2. [Yamato] x2")
+                && out.contains("[chat Dev] 5. [Yamato] x1") && !out.contains("is empty"), out);
         assertFalse(out.contains("1. "), out);
         says("/rika check Nobody", "[failure] No player was found");
     }
@@ -52,12 +56,16 @@ class CommandsTest extends HostTest {
     @Test
     void b02_resetCooldowns() {
         m();
-        run("var Technique LimitLess", "spawn minecraft:zombie 0 0 3", "key 1");
-        assertTrue(pd().m_128441_("cfextra_cd_gojo_dash"));
+        run("var Technique LimitLess", "spawn minecraft:zombie 0 0 3", "key 3", "key 3", "key 7", "key 1");
+        // Imbue, Cursed Reinforcement and Gojo Dash on cooldown, then free at once after the reset
+        String cooling = run("key 3", "key 7", "key 1");
+        for (String text : List.of("Imbue on cooldown!", "Cursed Reinforcement on cooldown!", "Gojo Dash on cooldown!")) assertTrue(cooling.contains(text), cooling);
         pd().m_128379_("cfextra_exhausted", true);
         pd().m_128379_("cfextra_fbe_learned", true);
         says("/cfextra resetcooldowns", "[feedback] All cooldowns reset for Dev");
         for (String key : List.of("cfextra_cd_gojo_dash", "cfextra_exhausted", "cfextra_fbe_learned")) assertFalse(pd().m_128441_(key), key);
+        String out = run("spawn minecraft:zombie 0 0 3", "key 3", "key 7", "key 1");
+        for (String text : List.of("Enhanced Fists activated!", "Cursed Reinforcement activated!", "Domain Expansion: Unlimited Void!")) assertTrue(out.contains(text), out);
         run("join Bob");
         CompoundTag bob = host.player("Bob").getPersistentData();
         bob.m_128356_("cfextra_cd_reversal_red_backside", 99);
@@ -120,6 +128,8 @@ class CommandsTest extends HostTest {
             assertTrue(info.contains(line), line);
         }
         says("/cfextra info Bob", "CFExtra Info: Bob");
+        says("as Bob /cfextra phase Bob hwb 4", "[failure] Incorrect argument for command"); // non-op: no result
+        assertFalse(host.player("Bob").getPersistentData().m_128441_("cfextra_hwb_scroll_phase"));
         says("/cfextra info Nobody", "[failure] No player was found");
         says("/cfextra v1 on", "[feedback] V1 activated for Dev");
         assertTrue(pd().m_128471_("cfextra_v1_active"));
@@ -166,29 +176,26 @@ class CommandsTest extends HostTest {
         says("/cfextra trait reset Bob", "[actionbar Bob] All traits have been reset.");
         says("/cfextra trait check Bob", "[feedback] No active traits for Bob.");
         says("/cfextra trait check", "[feedback] No active traits.");
+        // special_grade by command stores no backup: turning it off keeps the grade
+        run("var CurrentGrade 3", "/cfextra trait special_grade", "/cfextra trait special_grade");
+        assertEquals(3.0, vars().CurrentGrade);
     }
 
     @Test
     void b08_hwb() {
-        int cooldown = CFExtraConfig.HWB_COOLDOWN.get();
-        CFExtraConfig.HWB_COOLDOWN.set(0);
-        try {
-            m();
-            run("var Technique LimitLess");
-            says("/hwb on", "[actionbar Dev] You haven't learned HWB. Find a Simple Domain Ancient Scroll.");
-            assertFalse(pd().m_128471_("cfextra_hwb_active"));
-            run("/cfextra phase Dev hwb 1");
-            says("/hwb on", "[actionbar Dev] Hollow Wicker Basket activated.");
-            run("/hwb on"); // already on: stays on
-            assertTrue(pd().m_128471_("cfextra_hwb_active"));
-            run("/hwb off");
-            assertFalse(pd().m_128471_("cfextra_hwb_active"));
-            says("/hwb color white", "[actionbar Dev] HWB color set to white.");
-            says("/hwb color blue", "[actionbar Dev] Color must be 'white' or 'red'.");
-            assertEquals("white", pd().m_128461_("cfextra_hwb_color"));
-        } finally {
-            CFExtraConfig.HWB_COOLDOWN.set(cooldown);
-        }
+        m();
+        run("var Technique LimitLess");
+        says("/hwb on", "[actionbar Dev] You haven't learned HWB. Find a Simple Domain Ancient Scroll.");
+        assertFalse(pd().m_128471_("cfextra_hwb_active"));
+        run("/cfextra phase Dev hwb 1");
+        says("/hwb on", "[actionbar Dev] Hollow Wicker Basket activated."); // first use after the start
+        run("/hwb on"); // already on: stays on
+        assertTrue(pd().m_128471_("cfextra_hwb_active"));
+        run("/hwb off");
+        assertFalse(pd().m_128471_("cfextra_hwb_active"));
+        says("/hwb color white", "[actionbar Dev] HWB color set to white.");
+        says("/hwb color blue", "[actionbar Dev] Color must be 'white' or 'red'.");
+        assertEquals("white", pd().m_128461_("cfextra_hwb_color"));
     }
 
     @Test
@@ -210,9 +217,11 @@ class CommandsTest extends HostTest {
         run("var CurrentGrade 3", "spawn cfextra:grade_examiner 0 0 2", "useon");
         assertTrue(pd().m_128469_("cfextra_grade_quests").m_128441_("grade_3"));
         says("/quest gakuganji set Dev 2", "[feedback] Set Dev's Gakuganji quest grade to 2.");
-        assertEquals(2, pd().m_128451_("cfextra_grade_quests_grade"));
+        assertEquals(2.0, vars().CurrentGrade);
+        says("useon", "[chat Dev]  - Kill 5 Blazes"); // the examiner sets the grade-2 tasks
+        assertTrue(pd().m_128469_("cfextra_grade_quests").m_128441_("grade_2"));
         says("/quest gakuganji reset Dev", "[feedback] Reset Dev's Gakuganji quest progress.");
-        assertFalse(pd().m_128441_("cfextra_grade_quests") || pd().m_128441_("cfextra_grade_quests_grade"));
+        assertFalse(pd().m_128441_("cfextra_grade_quests"));
         says("/quest gakuganji complete Dev", "[feedback] Completed all Gakuganji quests for Dev. Granted Special Grade.");
         assertEquals(0.0, vars().CurrentGrade);
         assertTrue(pd().m_128471_("cfextra_grade_completed"));

@@ -197,21 +197,15 @@ class EntitiesTest extends HostTest {
 
     @Test
     void f08_hwbMarker() {
-        int cooldown = CFExtraConfig.HWB_COOLDOWN.get();
-        CFExtraConfig.HWB_COOLDOWN.set(0);
-        try {
-            m();
-            run("var Technique LimitLess", "/cfextra phase Dev hwb 1", "key 8");
-            Entity hwb = one("hwb");
-            player.m_6021_(3, 64, 4);
-            run("tick");
-            assertEquals(player.m_20182_(), hwb.m_20182_()); // follows its owner
-            pd().m_128379_("cfextra_scroll_hwb_active", false);
-            run("tick");
-            assertTrue(hwb.m_213877_()); // gone when the owner's HWB is off
-        } finally {
-            CFExtraConfig.HWB_COOLDOWN.set(cooldown);
-        }
+        m();
+        run("var Technique LimitLess", "/cfextra phase Dev hwb 1", "key 8");
+        Entity hwb = one("hwb");
+        player.m_6021_(3, 64, 4);
+        run("tick");
+        assertEquals(player.m_20182_(), hwb.m_20182_()); // follows its owner
+        pd().m_128379_("cfextra_scroll_hwb_active", false);
+        run("tick");
+        assertTrue(hwb.m_213877_()); // gone when the owner's HWB is off
     }
 
     @Test

@@ -47,10 +47,10 @@ class ItemsTest extends HostTest {
                 e -> new ResourceLocation(entityId).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))).size();
     }
 
-    /** Records "Don't Move" through the Cursed Speech screen (C2.04); the speech waits out its 30 s at start. */
+    /** Records "Don't Move" through the Cursed Speech screen (C2.04). */
     private String speak() {
         m();
-        return run("var Technique Cursed Partners", "tick 601", "key 2", "click Don't Move");
+        return run("var Technique Cursed Partners", "key 2", "click Don't Move");
     }
 
     // ------------------------------------------------------------------ scrolls and books

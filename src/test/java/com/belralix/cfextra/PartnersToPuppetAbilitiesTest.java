@@ -23,11 +23,10 @@ import org.junit.jupiter.api.Test;
 /** Jobs C2.01-C2.29: Cursed Partners/Copy, Vessel, Heavenly Restriction, Calamitous, Soul and Puppet. */
 class PartnersToPuppetAbilitiesTest extends HostTest {
 
-    /** M, the technique, then a minute of play: most of these cooldown maps read a missing entry as
-     *  tick 0 of the server's own counter, which starts at 0 with the server. */
+    /** M and the technique. */
     private void play(String technique) {
         m();
-        run("var Technique " + technique, "tick 1200");
+        run("var Technique " + technique);
     }
 
     private LivingEntity zombie(double dz) {

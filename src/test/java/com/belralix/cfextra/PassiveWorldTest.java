@@ -653,6 +653,8 @@ class PassiveWorldTest extends HostTest {
         assertEquals(zombieBase, dealt(ZOMBIE), 1e-4, "only *_curse types");
         run("/cfextra trait reset");
         assertEquals(2, vars().CurrentGrade, "restored on removal");
+        run("var CurrentGrade 3", "/cfextra trait special_grade", "/cfextra trait reset");
+        assertEquals(3, vars().CurrentGrade, "no backup by command: grade kept");
     }
 
     @Test

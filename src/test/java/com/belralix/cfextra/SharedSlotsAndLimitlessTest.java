@@ -73,12 +73,12 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     @Test
     void c1_02_judgmentCutEnd() {
         gojo();
-        run("var Technique Heavenly Restriction", "hold cfextra:yamato", "tick 200");
+        run("var Technique Heavenly Restriction", "hold cfextra:yamato");
         LivingEntity z = zombie(4);
         String out = run("key 7");
         assertTrue(out.contains("Judgment Cut End!"), out);
         assertEquals(20f - CFExtraConfig.YAMATO_DAMAGE.get(), z.m_21223_());
-        assertEquals(200L, pd().m_128454_("cfextra_yamato_last"));
+        assertEquals(host.server.m_129921_(), pd().m_128454_("cfextra_yamato_last"));
         assertTrue(run("key 8").contains("Judgment Cut End on cooldown! " + CFExtraConfig.YAMATO_COOLDOWN.get() + "s left"));
     }
 
@@ -110,7 +110,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     @Test
     void c1_05_scrollHollowWickerBasket() {
         gojo();
-        run("/cfextra phase Dev hwb 1", "tick 1200");
+        run("/cfextra phase Dev hwb 1");
         assertTrue(run("key 8").contains("Hollow Wicker Basket activated."));
         assertTrue(pd().m_128471_("cfextra_scroll_hwb_active"));
         assertNotNull(eff(player, "cursedfate:stop_cursed_energy_regen"));
@@ -160,7 +160,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         gojo();
         run("var DivergenFist true", "var Output 10");
         assertTrue(run("key 10").contains("You haven't learned Domain Amplification."));
-        run("/cfextra domain_amplif unlock", "tick 300");
+        run("/cfextra domain_amplif unlock");
         assertTrue(run("key 10").contains("Domain Amplification activated!"));
         assertTrue(pd().m_128471_("cfextra_domain_amplification_active"));
         assertEffect(player, "minecraft:resistance", 0, Integer.MAX_VALUE);
@@ -201,7 +201,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     void c1_10_fallingBlossomEmotion() {
         gojo();
         assertTrue(run("key 11").contains("You haven't learned Falling Blossom Emotion."));
-        run("hold cfextra:fbe_scroll", "use", "tick 600");
+        run("hold cfextra:fbe_scroll", "use");
         assertTrue(run("key 11").contains("Falling Blossom Emotion activated."));
         assertTrue(pd().m_128471_("cfextra_fbe_active"));
         assertNotNull(eff(player, "cfextra:falling_blossom_emotion"));
@@ -221,7 +221,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     @Test
     void c1_11_spatialManipulation() {
         gojo();
-        run("hold cfextra:spatial_manipulation_scroll", "use", "hold minecraft:air", "tick 300",
+        run("hold cfextra:spatial_manipulation_scroll", "use", "hold minecraft:air",
                 "var MaximumOutput true", "join Bob 0 0 6");
         ServerPlayer bob = host.player("Bob");
         assertTrue(run("key 12").contains("Spatial Manipulation: Ripped!"));
@@ -314,7 +314,6 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     @Test
     void c1_17_reversalRedBackside() {
         gojo();
-        run("tick 200");
         LivingEntity z = zombie(5);
         assertTrue(run("key 14").contains("You must be using Reversal Red!"));
         run("var AbilityToCast 3");
@@ -515,7 +514,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         assertTrue(run("key 1").contains("Your mastery is too low! Requires Innate Mastery 90 and CE Mastery 40"));
         assertTrue(run("key 2").contains("Your mastery is too low! Requires Innate Mastery 10 and CE Mastery 35"));
         assertTrue(run("key 13").contains("Your level is too low! Requires Level " + CFExtraConfig.AWAKENING_REQUIRED_LEVEL.get()));
-        run("/cfextra phase Dev hwb 1", "tick 1200");
+        run("/cfextra phase Dev hwb 1");
         assertTrue(run("key 8").contains("Your CE Mastery is too low! Requires CE Mastery 30"));
         assertEquals(10000, ce());
         assertFalse(pd().m_128471_("cfextra_scroll_hwb_active"));
@@ -524,7 +523,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     @Test
     void refusesTooLittleCursedEnergy() {
         gojo();
-        run("var CursedEnegry 50", "tick 200", "join Bob 0 0 3");
+        run("var CursedEnegry 50", "join Bob 0 0 3");
         assertTrue(run("key 7").contains("Not enough Cursed Energy!"));
         assertTrue(run("key 1").contains("Not enough Cursed Energy!"));
         assertTrue(run("key 2").contains("Not enough Cursed Energy!"));
@@ -543,7 +542,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     @Test
     void refusesWithoutTarget() {
         gojo();
-        run("tick 300", "hold cfextra:spatial_manipulation_scroll", "use", "hold minecraft:air");
+        run("hold cfextra:spatial_manipulation_scroll", "use", "hold minecraft:air");
         assertTrue(run("key 1").contains("No target in range!"));
         assertTrue(run("key 2").contains("No target in range!"));
         run("var AbilityToCast 3");
@@ -562,7 +561,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     @Test
     void refusesUnderBlockingEffects() {
         gojo();
-        run("var SixEyes true", "hold cfextra:spatial_manipulation_scroll", "use", "tick 300",
+        run("var SixEyes true", "hold cfextra:spatial_manipulation_scroll", "use",
                 "/effect give @s cursedfate:burnout");
         zombie(3);
         assertTrue(run("key 1").contains("Cannot use Gojo Dash under current effects!"));

@@ -32,8 +32,11 @@ public class GakuganjiQuestCommand {
                                                     ServerPlayer target = EntityArgument.m_91474_(ctx, "player");
                                                     int stage = IntegerArgumentType.getInteger(ctx, "stage");
 
-                                                    // Store the requested quest grade
-                                                    target.getPersistentData().m_128405_("cfextra_grade_quests_grade", stage);
+                                                    // Store the requested grade where the examiner reads it, synced
+                                                    target.getCapability(cursedfate.network.CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
+                                                        vars.CurrentGrade = stage;
+                                                        vars.syncPlayerVariables(target);
+                                                    });
 
                                                     ctx.getSource().m_288197_(() ->
                                                             Component.m_237113_("Set " + target.m_7755_().getString() + "'s Gakuganji quest grade to " + stage + "."), true);

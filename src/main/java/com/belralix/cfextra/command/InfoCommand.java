@@ -25,6 +25,7 @@ public class InfoCommand {
 
                 // /cfextra info (Self)
                 .then(Commands.m_82127_("info")
+                        .requires(source -> source.m_6761_(4))
                         .executes(ctx -> showInfo(ctx.getSource(), ctx.getSource().m_81375_()))
 
                         // /cfextra info <player>
@@ -35,6 +36,7 @@ public class InfoCommand {
 
                 // /cfextra reset (V1, Spatial, HWB, FBE, Domain Amplification)
                 .then(Commands.m_82127_("reset")
+                        .requires(source -> source.m_6761_(4))
                         .then(Commands.m_82127_("v1")
                                 .executes(ctx -> resetV1(ctx.getSource().m_81375_(), ctx.getSource()))
                                 .then(Commands.m_82129_("player", EntityArgument.m_91466_())
@@ -69,6 +71,7 @@ public class InfoCommand {
 
                 // /cfextra v1 (Toggle)
                 .then(Commands.m_82127_("v1")
+                        .requires(source -> source.m_6761_(4))
                         .then(Commands.m_82127_("on")
                                 .executes(ctx -> setV1(ctx.getSource().m_81375_(), true, ctx.getSource()))
                                 .then(Commands.m_82129_("player", EntityArgument.m_91466_())
@@ -85,6 +88,7 @@ public class InfoCommand {
 
                 // /cfextra phase <player> hwb <0-4>
                 .then(Commands.m_82127_("phase")
+                        .requires(source -> source.m_6761_(4))
                         .then(Commands.m_82129_("player", EntityArgument.m_91466_())
                                 .then(Commands.m_82127_("hwb")
                                         .then(Commands.m_82129_("level", IntegerArgumentType.integer(0, 4))
@@ -103,6 +107,7 @@ public class InfoCommand {
 
                 // /cfextra domain_amplif (Unlock, Reset)
                 .then(Commands.m_82127_("domain_amplif")
+                        .requires(source -> source.m_6761_(4))
                         .then(Commands.m_82127_("unlock")
                                 .executes(ctx -> unlockDomainAmplif(ctx.getSource().m_81375_(), ctx.getSource()))
                                 .then(Commands.m_82129_("player", EntityArgument.m_91466_())

@@ -9,6 +9,7 @@ import cursedfate.network.CursedfateModVariables;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -50,10 +51,10 @@ public class RikaCommand {
                                     if (!ctx.getSource().m_6761_(4)) return 0;
                                     ServerPlayer admin = ctx.getSource().m_81375_();
                                     ServerPlayer target = EntityArgument.m_91474_(ctx, "player");
-                                    // Tag type 10 asks for compound entries, one per stored stack.
+                                    // Tag type 10 asks for compound entries, one per slot, empty ones included.
                                     ListTag list = target.getPersistentData()
                                             .m_128437_("RikaArsenal", 10);
-                                    if (list.isEmpty()) {
+                                    if (list.stream().allMatch(tag -> ItemStack.m_41712_((CompoundTag) tag).m_41619_())) {
                                         admin.m_5661_(Component.m_237113_("§e" + target.m_7755_().getString() + "'s Arsenal is empty."), false);
                                         // An empty arsenal still sends a message but returns 0.
                                         return 0;

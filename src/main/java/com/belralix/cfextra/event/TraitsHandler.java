@@ -208,7 +208,8 @@ public class TraitsHandler {
             break;
          case "cfextra_trait_special_grade":
             PlayerVariables vars = (PlayerVariables)player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
-            if (vars != null) {
+            // Only replaceTrait stores a backup; the command path sets the flag alone.
+            if (vars != null && player.getPersistentData().m_128441_("cfextra_special_grade_backup")) {
                double backup = player.getPersistentData().m_128459_("cfextra_special_grade_backup");
                vars.CurrentGrade = backup;
                vars.syncPlayerVariables(player);

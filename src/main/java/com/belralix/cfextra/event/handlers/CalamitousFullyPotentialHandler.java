@@ -55,7 +55,7 @@ public class CalamitousFullyPotentialHandler {
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // Cooldown config is in seconds, 20 ticks each. A value of 0 or less turns the cooldown
         // off.
-        if (cdSec > 0 && now - last < cdSec * 20L) {
+        if (cdSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_calamitous_fp") && now - last < cdSec * 20L) {
             player.m_5661_(Component.m_237113_("§cOpen: Fully Potential on cooldown!"), true);
             return;
         }

@@ -26,8 +26,8 @@ public class ClimaxJumpingHandler {
 
     /**
      * Cooldowns are kept in memory and keyed by UUID. The map starts empty on each server start,
-     * and entries are never removed here. execute checks the cooldown against this map only; the
-     * persistent-data value written below is never read here.
+     * and entries are never removed here. execute checks the cooldown against this map while the
+     * persistent-data key written below is present, so removing that key lifts the cooldown.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();
     private static final String ACTIVE_TAG = "cfextra_climax_jumping";
@@ -47,9 +47,8 @@ public class ClimaxJumpingHandler {
         long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // A cooldown of 0 or less disables the check. Seconds become ticks at 20 per second, so 30
-        // s is 600 ticks. Because an absent entry defaults to 0, a first cast can still be refused
-        // while "now" is below the cooldown in ticks.
-        if (cooldownSec > 0 && now - last < cooldownSec * 20L) {
+        // s is 600 ticks.
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_climax_jumping") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cClimax Jumping on cooldown!"), true);
             return;
         }

@@ -85,7 +85,7 @@ public class CursedPartnersBeamHandler {
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // A cooldown of 0 or less skips this check. Elapsed time and cooldown are both in ticks,
         // at 20 per second.
-        if (cooldownSec > 0 && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_cursed_partners_beam") && now - last < cooldownSec * 20L) {
             long remaining = cooldownSec * 20L - (now - last);
             // Integer division plus one rounds the time up. A 10 s cooldown with 50 ticks elapsed
             // leaves 150 ticks; 150 / 20 = 7, so 8 s is shown.

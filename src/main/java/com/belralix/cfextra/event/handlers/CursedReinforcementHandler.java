@@ -38,7 +38,7 @@ public class CursedReinforcementHandler {
         int cooldownSec = CFExtraConfig.REINFORCEMENT_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
-        if (cooldownSec > 0 && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_cursed_reinforcement") && now - last < cooldownSec * 20L) {
             // Integer division rounds elapsed time down. A 30 s cooldown with 50 ticks elapsed
             // gives 30 - 2 = 28 s.
             long secondsLeft = cooldownSec - (now - last) / 20;

@@ -30,8 +30,7 @@ public class CursedSpeechDontMoveHandler {
 
     /**
      * Last cast time per player UUID, in ticks. It is static, so it is shared by all players on
-     * the server, and entries are never removed. A player with no entry counts as having last cast
-     * at tick 0.
+     * the server, and entries are never removed. A player with no entry is never blocked.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();
 
@@ -57,7 +56,7 @@ public class CursedSpeechDontMoveHandler {
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
 
         // Times are in ticks, 20 per second. A cooldown of zero or less turns the check off.
-        if (cooldownSec > 0 && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && last > 0 && now - last < cooldownSec * 20L) {
             // Integer division rounds elapsed seconds down. For example, a 10 s cooldown with 50
             // ticks elapsed shows 10 - 2 = 8 s left.
             long secondsLeft = cooldownSec - (now - last) / 20L;

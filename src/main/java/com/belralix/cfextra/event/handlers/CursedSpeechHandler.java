@@ -41,8 +41,8 @@ public class CursedSpeechHandler {
 
     /**
      * Last successful command tick per player UUID, held in memory only. The cooldown end time is
-     * also written to persistent data in executeCommand, but both cooldown checks read only this
-     * map.
+     * also written to persistent data in executeCommand; both cooldown checks hold only while that
+     * key is present.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();
 
@@ -69,7 +69,7 @@ public class CursedSpeechHandler {
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // A cooldown of 0 or less, or no earlier use, turns this gate off. This check only guards
         // opening the screen; executeCommand checks the cooldown again on its own.
-        if (cooldownSec > 0 && last > 0 && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_cursed_speech") && now - last < cooldownSec * 20L) {
             // Integer division drops the partial second. With a 30 s cooldown and 250 ticks
             // elapsed, the message reads 30 - 12 = 18 s.
             long secondsLeft = cooldownSec - (now - last) / 20;
@@ -154,7 +154,7 @@ public class CursedSpeechHandler {
         int cooldownSec = CFExtraConfig.CS_SPEECH_COOLDOWN.get();
         // last > 0 means a player with no entry is never blocked. Nothing is charged or stamped
         // when the cooldown blocks.
-        if (last > 0 && now - last < cooldownSec * 20L) {
+        if (last > 0 && player.getPersistentData().m_128441_("cfextra_cd_cursed_speech") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cCursed Speech on cooldown!"), true);
             return;
         }

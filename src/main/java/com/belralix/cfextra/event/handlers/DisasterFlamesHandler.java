@@ -51,7 +51,7 @@ public class DisasterFlamesHandler {
 
     /**
      * These maps are static and keyed by player UUID, so they are shared across all levels. The
-     * cooldown check reads only these maps, not the persistent-data value.
+     * cooldown check reads these maps while the persistent-data key of the ability is present.
      */
     private static final Map<UUID, Long> lastUseFlameWhirl = new HashMap<>();
     private static final Map<UUID, Long> lastUseFireGrab = new HashMap<>();
@@ -79,7 +79,7 @@ public class DisasterFlamesHandler {
         // A player with no entry is treated as last used at tick 0.
         long last = lastMap.getOrDefault(player.m_20148_(), 0L);
         // Cooldown seconds are converted at 20 ticks per second, so 5 s is 100 ticks.
-        if (now - last < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_cd_" + abilityName.toLowerCase().replace(' ', '_')) && now - last < cooldownSec * 20L) {
             // Integer division floors the elapsed seconds. With a 5 s cooldown and 30 ticks
             // elapsed, this gives 5 - 1 = 4, so the shown value can be up to a second above the
             // real remainder.

@@ -84,7 +84,7 @@ public class DomainAmplifHandler {
         } else {
             // Check cooldown
             long last = lastDeactivated.getOrDefault(id, 0L);
-            if (now - last < COOLDOWN_TICKS) {
+            if (last > 0 && now - last < COOLDOWN_TICKS) {
                 // Integer division truncates. With 100 ticks elapsed, (300 - 100) / 20 shows 10s,
                 // and with 19 ticks left it shows 0s.
                 long secondsLeft = (COOLDOWN_TICKS - (now - last)) / 20;

@@ -53,7 +53,7 @@ public class FinalBindingVowHandler {
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
 
         // With 30 s and 150 ticks elapsed, (600 - 150) / 20 = 22 s is shown, rounded down.
-        if (cooldownSec > 0 && (now - last) < cooldownSec * 20L) {
+        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_final_binding_vow") && (now - last) < cooldownSec * 20L) {
             long secondsLeft = ((cooldownSec * 20L) - (now - last)) / 20L;
             player.m_5661_(Component.m_237113_("§cFinal Binding Vow on cooldown! " + secondsLeft + "s remaining"), true);
             return;

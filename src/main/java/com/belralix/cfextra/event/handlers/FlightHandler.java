@@ -79,7 +79,7 @@ public class FlightHandler {
 
         // The cooldown counts from activation. Seconds left are computed as cooldownSec - elapsed
         // / 20, so 30 s with 150 ticks elapsed shows 30 - 7 = 23.
-        if (cooldownSec > 0 && (now - last) < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_flight") && (now - last) < cooldownSec * 20L) {
             long secondsLeft = cooldownSec - (now - last) / 20;
             player.m_5661_(Component.m_237113_("§cFlight on cooldown! " + secondsLeft + "s remaining"), true);
             return;

@@ -38,8 +38,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class GojoDashHandler {
     /**
      * Last-use ticks are kept in memory per UUID, so they are lost on restart, and entries are
-     * never removed. Only this map gates the cooldown, not the persistent value written at the
-     * end.
+     * never removed. This map gates the cooldown while the persistent value written at the end is
+     * present.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();
 
@@ -66,7 +66,7 @@ public class GojoDashHandler {
         long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // The configured seconds are turned into ticks, so 5 s means 100 ticks must pass.
-        if (cooldownSec > 0 && (now - last) < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_gojo_dash") && (now - last) < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cGojo Dash on cooldown!"), true);
             return;
         }

@@ -88,7 +88,7 @@ public class GojoTeleportHandler {
         long last       = lastUse.getOrDefault(player.m_20148_(), 0L);
 
         // Cooldown check
-        if (cooldownSec > 0 && (now - last) < (cooldownSec * 20L)) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_gojo_teleport") && (now - last) < (cooldownSec * 20L)) {
             player.m_5661_(Component.m_237113_("§cTeleport on cooldown!"), true);
             return;
         }

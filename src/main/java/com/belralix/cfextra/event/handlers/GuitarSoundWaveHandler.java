@@ -54,7 +54,7 @@ public class GuitarSoundWaveHandler {
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
 
         // Cooldown check
-        if (cooldownSec > 0 && (now - last) < (cooldownSec * 20L)) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_guitar_wave") && (now - last) < (cooldownSec * 20L)) {
             // Integer division rounds the remainder down. With a 30 s cooldown and 150 elapsed,
             // this gives (600 - 150) / 20 = 22, and the last second shows as 0s.
             long remaining = ((cooldownSec * 20L) - (now - last)) / 20L;

@@ -80,7 +80,7 @@ public class HRDomainBreakHandler {
         long now  = player.m_20194_().m_129921_();
         long last = lastUse.getOrDefault(id, 0L);
 
-        if (cooldownSec > 0 && (now - last) < (cooldownSec * 20L)) {
+        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_hr_domain_break") && (now - last) < (cooldownSec * 20L)) {
             long remaining = ((cooldownSec * 20L) - (now - last)) / 20L;
             player.m_5661_(
                     Component.m_237113_("§cDomain Break on cooldown! " + remaining + "s remaining"), true);

@@ -43,8 +43,8 @@ public class HollowWickerBasketHandler {
     private static final String TAG_PHASE_END   = "cfextra_hwb_phase_end";
 
     /**
-     * Last manual toggle-off time per player UUID, in server ticks. A player with no entry counts
-     * as last deactivated at tick 0.
+     * Last manual toggle-off time per player UUID, in server ticks. A player with no entry is never
+     * blocked.
      */
     private static final Map<UUID, Long> lastDeactivated = new HashMap<>();
 
@@ -76,7 +76,7 @@ public class HollowWickerBasketHandler {
         if (!isGoingOff) {
             // Check cooldown
             long last = lastDeactivated.getOrDefault(id, 0L);
-            if (cooldownSec > 0 && (now - last) < cooldownSec * 20L) {
+            if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_hwb") && (now - last) < cooldownSec * 20L) {
                 // Integer division rounds down. With a 30 s cooldown and 250 ticks elapsed, (600 -
                 // 250) / 20 shows 17s.
                 long secondsLeft = (cooldownSec * 20L - (now - last)) / 20L;

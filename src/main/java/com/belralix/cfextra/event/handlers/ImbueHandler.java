@@ -106,7 +106,7 @@ public class ImbueHandler {
         // A cooldown of 0 or less skips the check entirely.
         if (cooldownSec > 0) {
             long last = lastActivated.getOrDefault(player.m_20148_(), 0L);
-            if (now - last < cooldownSec * 20L) {
+            if (player.getPersistentData().m_128441_("cfextra_cd_imbue") && now - last < cooldownSec * 20L) {
                 // Whole seconds by integer division, e.g. a 10 s cooldown with 50 ticks elapsed
                 // gives 10 - 50/20 = 10 - 2 = 8.
                 long secondsLeft = cooldownSec - ((now - last) / 20L);

@@ -92,7 +92,7 @@ public class InfinityCrushHandler {
         long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // With a cooldown of 0 this condition can never hold.
-        if (now - last < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_cd_infinity_crush") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cInfinity Crush on cooldown!"), true);
             return;
         }

@@ -88,7 +88,7 @@ public class MarkAlliesInVoidHandler {
         // The cooldown is set in seconds and counted in ticks (20 per second). For example, with
         // 30 s = 600 ticks and last use at 1000, a call at 1250 reports (600 - 250) / 20 = 17 s,
         // because integer division truncates 17.5.
-        if (cooldownSec > 0 && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_mark_allies") && now - last < cooldownSec * 20L) {
             long secondsLeft = (cooldownSec * 20L - (now - last)) / 20L;
             player.m_5661_(Component.m_237113_("§cMark Allies on cooldown! " + secondsLeft + "s remaining"), true);
             return;

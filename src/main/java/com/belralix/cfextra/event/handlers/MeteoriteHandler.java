@@ -48,7 +48,7 @@ public class MeteoriteHandler {
         if (cooldownSec <= 0) return true;
         long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
-        if ((now - last) < (long) cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_cd_meteorite") && (now - last) < (long) cooldownSec * 20L) {
             // Elapsed time is truncated to whole seconds. With a 10 s cooldown and 45 ticks
             // elapsed, 45 / 20 = 2, so "8s" is shown.
             long remaining = cooldownSec - ((now - last) / 20L);
@@ -125,8 +125,8 @@ public class MeteoriteHandler {
 
         // Set cooldown
         long now = player.m_9236_().m_46467_();
-        // The cooldown is stored twice. The map is what checkCooldown reads. Persistent data holds
-        // the absolute expiry tick: at now = 1000 with 30 s, that is 1000 + 600 = 1600.
+        // The cooldown is stored twice. checkCooldown reads the map while the persistent key is
+        // present; that key holds the absolute expiry tick: at now = 1000 with 30 s, it is 1600.
         lastUse.put(player.m_20148_(), now);
         player.getPersistentData().m_128356_("cfextra_cd_meteorite", now + (long) cooldownSec * 20L);
         // Lets the owning client display the cooldown.

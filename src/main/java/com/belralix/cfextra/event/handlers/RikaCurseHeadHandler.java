@@ -42,8 +42,8 @@ public class RikaCurseHeadHandler {
      */
     private static final Map<UUID, Integer> helmetTimers = new HashMap<>();
     /**
-     * Absolute cooldown end in server ticks. execute reads only this map, never the
-     * persistent-data copy.
+     * Absolute cooldown end in server ticks. execute reads this map while the persistent-data copy
+     * is present.
      */
     private static final Map<UUID, Long> cooldownEndTime = new HashMap<>();
 
@@ -85,7 +85,7 @@ public class RikaCurseHeadHandler {
         if (cooldownEndTime.containsKey(id)) {
             // Expired entries are dropped here on the next use rather than on a timer.
             long cooldownEnd = cooldownEndTime.get(id);
-            if (now < cooldownEnd) {
+            if (player.getPersistentData().m_128441_("cfextra_cd_rika_curse_head") && now < cooldownEnd) {
                 // Rounds down, so 39 ticks left shows as 1s.
                 long remaining = (cooldownEnd - now) / 20L;
                 player.m_5661_(

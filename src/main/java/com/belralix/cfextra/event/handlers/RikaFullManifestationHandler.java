@@ -58,7 +58,7 @@ public class RikaFullManifestationHandler {
         // Cooldowns use world game time in ticks, at 20 ticks per second.
         long now = player.m_9236_().m_46467_();
         long cooldownEnd = player.getPersistentData().m_128454_(COOLDOWN_TAG);
-        if (cooldownEnd > now) {
+        if (player.getPersistentData().m_128441_("cfextra_cd_rika_full_manifestation") && cooldownEnd > now) {
             // Integer division truncates, so 39 ticks left shows as "1s".
             long remaining = (cooldownEnd - now) / 20;
             player.m_5661_(Component.m_237113_(

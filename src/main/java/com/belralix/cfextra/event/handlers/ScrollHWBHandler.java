@@ -55,10 +55,10 @@ public class ScrollHWBHandler {
 
         if (!player.getPersistentData().m_128471_(TAG_ACTIVE)) {
             long last = lastDeactivated.getOrDefault(id, 0L);
-            // Counts in ticks at 20 per second, and an unknown player counts from tick 0. Example:
+            // Counts in ticks at 20 per second, and an unknown player is never blocked. Example:
             // a 60s cooldown with 300 ticks elapsed leaves (1200 - 300) / 20 = 45s. Integer
             // division rounds down, so the last partial second shows as 0s.
-            if (cooldownSec > 0 && (now - last) < (long) cooldownSec * 20) {
+            if (cooldownSec > 0 && last > 0 && (now - last) < (long) cooldownSec * 20) {
                 long secondsLeft = ((long) cooldownSec * 20 - (now - last)) / 20;
                 player.m_5661_(Component.m_237113_(
                     "§cHollow Wicker Basket (Scroll) on cooldown! " + secondsLeft + "s remaining"), true);

@@ -48,7 +48,7 @@ public class ShikigamiSwarmHandler {
         int cooldownSec = CFExtraConfig.SHIKIGAMI_COOLDOWN.get();
         if (cooldownSec > 0) {
             long last = lastUse.getOrDefault(id, 0L);
-            if (now - last < cooldownSec * 20L) {
+            if (last > 0 && player.getPersistentData().m_128441_("cfextra_cd_shikigami_swarm") && now - last < cooldownSec * 20L) {
                 // Example: 20 s cooldown, 50 ticks elapsed → 20 - 2 = 18 s shown.
                 long secondsLeft = cooldownSec - (now - last) / 20;
                 player.m_5661_(Component.m_237113_("§cShikigami on cooldown! " + secondsLeft + "s remaining"), true);

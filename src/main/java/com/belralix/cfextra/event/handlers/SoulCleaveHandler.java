@@ -40,7 +40,7 @@ public class SoulCleaveHandler {
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // A cooldown of 0 or less disables the check. Seconds left truncate, e.g. 10 s with 50
         // ticks elapsed gives (200 - 50) / 20 = 7.
-        if (cooldownSec > 0 && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_soul_cleave") && now - last < cooldownSec * 20L) {
             long secondsLeft = (cooldownSec * 20L - (now - last)) / 20L;
             player.m_5661_(Component.m_237113_("§cDismantle on cooldown! " + secondsLeft + "s remaining"), true);
             return;

@@ -27,9 +27,8 @@ public class SoulShrineChosoStickyHandler {
     private static final int CHOSO_ABILITY_ID = 92;
 
     /**
-     * This holds each player's last lock time in memory only. A missing entry reads as 0, so after
-     * a restart the cooldown can only block while the server's counter is still below the cooldown
-     * length.
+     * This holds each player's last lock time in memory only. A missing entry reads as 0 and never
+     * blocks, so the first lock after a restart is free.
      */
     private static final Map<UUID, Long> lastSetSticky = new HashMap<>();
 
@@ -63,7 +62,7 @@ public class SoulShrineChosoStickyHandler {
         long now = player.m_20194_().m_129921_();
         long last = lastSetSticky.getOrDefault(player.m_20148_(), 0L);
         // The cooldown is kept in ticks at 20 per second, so 10 s means 200 ticks.
-        if (cooldownSec > 0 && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_soul_shrine_choso_sticky") && now - last < cooldownSec * 20L) {
             // Remaining seconds are the configured seconds minus whole elapsed seconds. For
             // example, a 10 s cooldown with 45 ticks elapsed shows 10 - 2 = 8.
             long secondsLeft = cooldownSec - (now - last) / 20L;

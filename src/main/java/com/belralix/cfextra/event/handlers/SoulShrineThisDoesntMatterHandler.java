@@ -22,7 +22,8 @@ import net.minecraft.world.effect.MobEffects;
 public class SoulShrineThisDoesntMatterHandler {
 
     /**
-     * This holds each player's last use time in memory only. A missing entry reads as 0.
+     * This holds each player's last use time in memory only. A missing entry reads as 0 and never
+     * blocks.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();
 
@@ -40,7 +41,7 @@ public class SoulShrineThisDoesntMatterHandler {
         long now = player.m_20194_().m_129921_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
 
-        if (cooldownSec > 0 && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_this_doesnt_matter") && now - last < cooldownSec * 20L) {
             // Remaining time is rounded down to whole seconds. A 30 s cooldown with 50 ticks
             // elapsed gives (600 - 50) / 20 = 27.
             long secondsLeft = (cooldownSec * 20L - (now - last)) / 20L;

@@ -39,7 +39,7 @@ public class SoulShrineWorldSlashHandler {
         long now = player.m_20194_().m_129921_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
 
-        if (cooldownSec > 0 && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_soul_shrine_world_slash") && now - last < cooldownSec * 20L) {
             // Remaining time is rounded down. A 20 s cooldown with 30 ticks elapsed gives (400 -
             // 30) / 20 = 18.
             long secondsLeft = (cooldownSec * 20L - (now - last)) / 20L;

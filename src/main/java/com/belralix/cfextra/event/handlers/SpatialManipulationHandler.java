@@ -125,7 +125,7 @@ public class SpatialManipulationHandler {
         long now = player.m_20194_().m_129921_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // Cooldown is in seconds at 20 ticks each. A value of zero or less turns the check off.
-        if (cooldownSec > 0 && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_spatial_manipulation") && now - last < cooldownSec * 20L) {
             // Integer division rounds down. With 15 s (300 ticks) and 110 ticks elapsed, this
             // gives (300 - 110) / 20 = 9.
             long left = (cooldownSec * 20L - (now - last)) / 20L;

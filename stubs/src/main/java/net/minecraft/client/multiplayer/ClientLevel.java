@@ -17,6 +17,7 @@ import net.minecraft.world.phys.AABB;
 public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension) {
         super(dimension, true);
+        m_104726_(() -> true); // the join packet carries the server's time
     }
 
     // The client's clock follows the server level's (as the time packets make it), else counts on its own.

@@ -44,8 +44,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     // stand-in internal: blocks are air by default, but below groundY (64 in the overworld) stone; one biome everywhere
     public int groundY;
     public ResourceKey<Biome> biome = Biomes.f_48202_;
-    // the world has run one day when the player joins, as a server in use has
-    protected long gameTime = 24000;
+    // the world has run one day when the player joins (after the server's first tick), as a server in use has
+    protected long gameTime = 23999;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
