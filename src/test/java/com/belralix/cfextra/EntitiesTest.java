@@ -71,7 +71,7 @@ class EntitiesTest extends HostTest {
     }
 
     private boolean has(ItemLike item) {
-        return player.m_150109_().m_36063_(new ItemStack(item));
+        return player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(item.m_5456_()));
     }
 
     private static MobEffect effect(String id) {
@@ -170,6 +170,8 @@ class EntitiesTest extends HostTest {
                 }
                 case 3 -> {
                     give(Items.f_42437_, 1);
+                    assertTrue(run("offhand minecraft:totem_of_undying", "useon").contains("I need both"), "an off-hand totem would not be taken");
+                    run("offhand minecraft:air");
                     give(Items.f_42747_, 1);
                 }
                 case 5 -> pd().m_128379_("cfextra_killed_wither", true);

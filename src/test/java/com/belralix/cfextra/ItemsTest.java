@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.belralix.cfextra.config.CFExtraConfig;
 import com.belralix.cfextra.event.TraitsHandler;
+import com.belralix.cfextra.init.ModMobEffects;
 import com.belralix.cfextra.item.NaoyaArmorItem;
 import java.util.HashSet;
 import java.util.List;
@@ -493,9 +494,17 @@ class ItemsTest extends HostTest {
         w.m_146870_();
         run("hurt 5");
         assertEquals(15, player.m_21223_());
-        String out = run("tick 11", "hurt 30");
+        int chance = CFExtraConfig.LIMB_LOSS_CHANCE.get();
+        CFExtraConfig.LIMB_LOSS_CHANCE.set(100);
+        String out;
+        try {
+            out = run("tick 11", "hurt 30");
+        } finally {
+            CFExtraConfig.LIMB_LOSS_CHANCE.set(chance);
+        }
         assertTrue(out.contains("Steel Arm absorbed the impact and shattered!"), out);
         assertEquals(15, player.m_21223_());
+        assertFalse(out.contains("severed") || player.m_21023_(ModMobEffects.LIMB_LOSS.get()), "the absorbed hit costs no limb");
         assertTrue(vars().CursedAccessories.m_41619_());
     }
 

@@ -203,8 +203,8 @@ class PassiveEffectsTest extends HostTest {
         run("var Technique Puppet", "tick 20");
         assertTrue(fx("heavenly_restr").m_19557_() > 1_000_000_000);
         assertNotNull(fx("minecraft:weakness"));
-        run("var InMechamaruForm true", "tick");
-        assertNull(fx("heavenly_restr"), "robot form");
+        run("var InMechamaruForm true", "tick 40");
+        assertNull(fx("heavenly_restr"), "robot form, past a 20-tick mark");
         assertNull(fx("minecraft:weakness"));
         run("var InMechamaruForm false", "var Technique None", "tick 20");
         assertNull(fx("heavenly_restr"));
@@ -216,15 +216,20 @@ class PassiveEffectsTest extends HostTest {
         assertEquals(20 - SUN_BURN_DAMAGE.get(), player.m_21223_());
         assertTrue(player.m_6060_(), "on fire");
         assertEquals((long) SUN_BURN_INTERVAL_TICKS.get(), pd().m_128454_("cfextra_last_sun_burn"));
-        run("var InMechamaruForm true", "tick " + SUN_BURN_INTERVAL_TICKS.get() * 2);
+        run("var InMechamaruForm true");
+        for (int t = 0; t < SUN_BURN_INTERVAL_TICKS.get() * 2; t++) {
+            run("tick");
+            assertNull(fx("heavenly_restr"), "robot form drops HR, tick " + t);
+        }
         assertEquals((long) SUN_BURN_INTERVAL_TICKS.get(), pd().m_128454_("cfextra_last_sun_burn"), "no burn as a robot");
     }
 
     @Test
     void e12_rikaManifestationRestore() {
-        run("var CursedEnegryMax 1000", "/effect give @s cfextra:rika_full_manifestation",
-                "tick " + RIKA_FULL_MANIFESTATION_CE_RESTORE_INTERVAL_TICKS.get());
-        assertEquals((double) RIKA_FULL_MANIFESTATION_CE_RESTORE_AMOUNT.get(), vars().CursedEnegry);
+        run("join Bob 0 0 2", "var CursedEnegryMax 1000", "as Bob var CursedEnegryMax 1000", "/effect give @a cfextra:rika_full_manifestation",
+                "tick " + RIKA_FULL_MANIFESTATION_CE_RESTORE_INTERVAL_TICKS.get() * 2);
+        assertEquals(RIKA_FULL_MANIFESTATION_CE_RESTORE_AMOUNT.get() * 2.0, vars().CursedEnegry);
+        assertEquals(RIKA_FULL_MANIFESTATION_CE_RESTORE_AMOUNT.get() * 2.0, vars(host.player("Bob")).CursedEnegry, "per player");
     }
 
     @Test
@@ -483,6 +488,9 @@ class PassiveEffectsTest extends HostTest {
         for (String bad : new String[] {"minecraft:unluck", "minecraft:slowness", "minecraft:weakness"}) {
             assertNotNull(fx(bad), bad);
         }
+        with(PPLT_LUCK_CHANCE, 1.0, () -> run("tick " + PPLT_LUCK_DEBUFF_DURATION.get() * 20));
+        assertEquals(1, pd().m_128451_("cfextra_pplt_luck"), "lucky after -1");
+        assertEquals(player.m_9236_().m_46467_() + PPLT_LUCK_DURATION.get() * 20, pd().m_128454_("cfextra_pplt_next_luck"));
     }
 
     @Test

@@ -43,7 +43,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biomes;
@@ -574,7 +573,7 @@ class PassiveWorldTest extends HostTest {
         run("hold minecraft:bow", "/cfextra trait titans_grip", "tick");
         assertEquals(0, amp(MobEffects.f_19597_));
         assertTrue(player.m_21205_().m_41619_());
-        assertTrue(player.m_150109_().m_36063_(new ItemStack(Items.f_42411_)), "the bow went to the inventory");
+        assertTrue(player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(Items.f_42411_)), "the bow went to the inventory");
         LivingEntity zombie = spawn(ZOMBIE);
         run("attack");
         assertEquals(base * 1.5f, 20 - zombie.m_21223_(), 1e-4);
@@ -586,7 +585,7 @@ class PassiveWorldTest extends HostTest {
     void e72_fistOfTheDestroyer() {
         run("hold minecraft:iron_sword", "/cfextra trait fist_of_the_destroyer", "tick");
         assertTrue(player.m_21205_().m_41619_());
-        assertTrue(player.m_150109_().m_36063_(new ItemStack(Items.f_42383_)));
+        assertTrue(player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(Items.f_42383_)));
         run("join Bob 0 0 2", "as Bob wear cfextra:takaba_chestplate");
         rig(TraitsHandler.class, r -> r.nextFloat() < 0.2F);
         run("attack");

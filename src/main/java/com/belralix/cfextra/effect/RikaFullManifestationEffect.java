@@ -10,11 +10,6 @@ import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
 
 public class RikaFullManifestationEffect extends MobEffect {
-	/**
-	 * The counter lives on the effect object, not per player.
-	 */
-	private int tickCounter = 0;
-
 	public RikaFullManifestationEffect() {
 		super(MobEffectCategory.BENEFICIAL, 0xFFD700); // Gold color
 	}
@@ -25,14 +20,11 @@ public class RikaFullManifestationEffect extends MobEffect {
 			return;
 		}
 
-		// Non-players return earlier, so only players advance the counter.
-		tickCounter++;
 		int interval = CFExtraConfig.RIKA_FULL_MANIFESTATION_CE_RESTORE_INTERVAL_TICKS.get();
 
-		// Using >= lets a lowered interval take effect at once. With interval 20 and amount 5, CE
-		// rises by 5 every 20 counted calls.
-		if (tickCounter >= interval) {
-			tickCounter = 0;
+		// Counted on the player's own f_19797_. With interval 20 and amount 5, CE rises by 5 every
+		// 20 ticks.
+		if (player.f_19797_ % interval == 0) {
 
 			// Get player data
 			var cap = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null)

@@ -186,8 +186,8 @@ public class EntityShokoIeri extends PathfinderMob {
 	}
 
 	private void checkQuest2(ServerPlayer player) {
-		boolean hasApple = player.m_150109_().m_36063_(new ItemStack(Items.f_42437_));
-		boolean hasTotem = player.m_150109_().m_36063_(new ItemStack(Items.f_42747_));
+		boolean hasApple = countItem(player, Items.f_42437_) >= 1;
+		boolean hasTotem = countItem(player, Items.f_42747_) >= 1;
 		if (hasApple && hasTotem) {
 			removeItems(player, Items.f_42437_, 1);
 			removeItems(player, Items.f_42747_, 1);

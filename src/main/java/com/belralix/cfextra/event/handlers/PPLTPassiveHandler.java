@@ -46,7 +46,7 @@ public class PPLTPassiveHandler {
             // The configured chance is a probability against [0, 1). For example, 0.3 means 30%.
             boolean lucky = RAND.nextDouble() < CFExtraConfig.PPLT_LUCK_CHANCE.get();
             if (lucky) {
-                luckLevel = Math.min(4, luckLevel + 1);
+                luckLevel = Math.min(4, Math.max(0, luckLevel) + 1);
             } else {
                 // Bad luck — apply debuff
                 luckLevel = -1; // signal debuff

@@ -13,7 +13,7 @@ import net.minecraftforge.fml.common.Mod;
 
 /**
  * Keeps HEAVENLY_RESTRICTION in step with the technique: it is added while the technique contains
- * "Puppet" and removed otherwise.
+ * "Puppet" outside robot form (InMechamaruForm) and removed otherwise.
  */
 @Mod.EventBusSubscriber(modid = "cfextra")
 public class PuppetTechniqueHandler {
@@ -38,7 +38,7 @@ public class PuppetTechniqueHandler {
         CursedfateModVariables.PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
         if (vars == null) return;
 
-        boolean hasPuppet = vars.Technique != null && vars.Technique.contains("Puppet");
+        boolean hasPuppet = vars.Technique != null && vars.Technique.contains("Puppet") && !vars.InMechamaruForm;
         boolean hasEffect = player.m_21023_(ModMobEffects.HEAVENLY_RESTRICTION.get());
 
         // The effect is added only when absent, so it is not re-applied every second. A null

@@ -13,6 +13,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -46,7 +47,8 @@ public class SteelArmHandler
         });
     }
 
-    @SubscribeEvent
+    // HIGH, so an absorbed hit is cancelled before LimbLossHandler sees it.
+    @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onPlayerHurt(LivingHurtEvent event)
     {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;

@@ -68,12 +68,4 @@ public class Inventory implements Container {
         }
         return stack.m_41619_();
     }
-
-    public boolean m_36063_(ItemStack stack) {
-        for (int i = 0; i < m_6643_(); i++) {
-            ItemStack here = m_8020_(i);
-            if (!here.m_41619_() && ItemStack.m_150942_(here, stack)) return true;
-        }
-        return false;
-    }
 }
