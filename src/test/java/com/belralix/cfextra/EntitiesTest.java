@@ -338,8 +338,11 @@ class EntitiesTest extends HostTest {
         assertTrue(bare.m_213877_()); // no owner
         m();
         run("var Technique None", "hold minecraft:iron_sword", "key 1"); // simple domain on (C3.11)
-        EntitySimpleDomain marker = new EntitySimpleDomain(player.m_9236_(), player);
-        player.m_9236_().m_7967_(marker);
+        // the client's level, which frame draws, holds the marker the ability spawned
+        List<EntitySimpleDomain> drawn = Minecraft.m_91087_().f_91073_.m_6443_(EntitySimpleDomain.class,
+                player.m_20191_().m_82400_(64), e -> true);
+        assertEquals(1, drawn.size());
+        EntitySimpleDomain marker = drawn.get(0);
         player.m_6021_(2, 64, 5);
         run("tick");
         assertEquals(player.m_20182_(), marker.m_20182_()); // follows its owner

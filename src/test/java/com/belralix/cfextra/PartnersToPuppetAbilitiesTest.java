@@ -100,10 +100,8 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     @Test
     void c2_02_steelArmCopy() {
         play("Cursed Partners");
-        run("var CursedAccessories cfextra:steel_arm");
-        // Slip left: the flag both steps need is written nowhere, so a player never gets past it.
-        assertTrue(run("key 1").contains("Steel Arm is not active!"));
-        pd().m_128379_("cfextra_steel_arm_active", true);
+        // The worn arm's state is stored on the player's next tick.
+        run("var CursedAccessories cfextra:steel_arm", "tick");
         zombie(2);
         assertTrue(run("key 1").contains("Right-click a target to copy their technique."));
         assertTrue(run("useon").contains("Copied technique: Monster"));
@@ -435,7 +433,8 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertEquals(0, amp(player, "cursedfate:domain_expansion_netigation"));
         assertEquals(1, near(EntityHWB.class).size());
         assertFalse(pd().m_128441_("cfextra_hwb_phase_end"));
-        run("tick 10", "hurt 10");
+        run("tick 20", "hurt 10");
+        assertEquals(0, amp(player, "cursedfate:domain_expansion_netigation"), "kept past the Heavenly Restriction check");
         assertEquals(10000, ce());
         // 30% off; M's Level 100 halves it too (CurseTwHandler). A hit with no source is never dodged.
         assertEquals(20 - 10 * (1 - CFExtraConfig.HWB_DAMAGE_REDUCTION.get()) * 0.5, player.m_21223_(), 0.01);

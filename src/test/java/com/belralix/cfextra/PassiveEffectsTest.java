@@ -196,6 +196,8 @@ class PassiveEffectsTest extends HostTest {
         run("/effect give @s cfextra:falling_blossom_emotion", "tick");
         assertEquals(220, fx("cursedfate:domain_expansion_netigation").m_19557_());
         assertEquals(220, fx("technique_disable").m_19557_());
+        run("tick 20");
+        assertEquals(200, fx("cursedfate:domain_expansion_netigation").m_19557_(), "runs out, not taken and given anew");
     }
 
     @Test
@@ -379,8 +381,12 @@ class PassiveEffectsTest extends HostTest {
         spawn("cursedfate:shrine", 2);
         run("hurt 10 cursedfate:shrine");
         assertEquals(15, player.m_21223_(), "shrine damage halved");
+        run("tick 40");
+        assertTrue(fx("cursedfate:domain_expansion_netigation").m_19557_() >= 60, "kept and renewed");
         run("var Technique None", "tick 20");
         assertNull(fx("cursedfate:domain_expansion_netigation"));
+        run("/effect give @s cursedfate:domain_expansion_netigation 10", "tick 20");
+        assertNotNull(fx("cursedfate:domain_expansion_netigation"), "not the passive's to take");
     }
 
     @Test

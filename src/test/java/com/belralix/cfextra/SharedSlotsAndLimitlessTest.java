@@ -124,6 +124,8 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         run("join Bob 0 0 3", "as Bob var CursedEnegry 1000", "tick 10");
         ServerPlayer bob = host.player("Bob");
         assertEquals(1000 - CFExtraConfig.HWB_CE_DRAIN_PER_TARGET.get(), vars(bob).CursedEnegry);
+        run("tick 20");
+        assertNotNull(eff(player, "cursedfate:domain_expansion_netigation"));
         assertTrue(run("key 8").contains("Hollow Wicker Basket deactivated."));
         assertTrue(player.m_9236_().m_6443_(EntityHWB.class, player.m_20191_().m_82400_(5), Entity::m_6084_).isEmpty());
         run("/cfextra phase Dev hwb 0");
@@ -213,6 +215,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         assertEquals(before - CFExtraConfig.FBE_ACTIVE_CE_PER_TICK.get(), ce());
         assertTrue(run("/effect give @s cursedfate:unlimited_void_effect").contains("FBE repels the Domain!"));
         assertEquals(before - CFExtraConfig.FBE_ACTIVE_CE_PER_TICK.get() - CFExtraConfig.FBE_DOMAIN_CE_COST.get(), ce());
+        assertNull(eff(player, "cursedfate:unlimited_void_effect"));
         assertTrue(run("key 11").contains("Falling Blossom Emotion deactivated."));
         assertNull(eff(player, "cfextra:falling_blossom_emotion"));
         assertTrue(run("key 11").contains("FBE on cooldown!"));
@@ -241,10 +244,11 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     @Test
     void c1_12_limitlessAwakening() {
         m();
-        run("var Technique LimitLess", "hurt 20");
+        run("var Technique LimitLess", "hurt 20", "/effect give @s cfextra:limb_loss");
         assertEquals(10f, player.m_21223_());
         String out = run("key 13");
         assertTrue(out.contains("I'm alone the Honored One!"), out);
+        assertNull(eff(player, "cfextra:limb_loss"));
         int ticks = CFExtraConfig.AWAKENING_BUFF_DURATION.get() * 20;
         assertEffect(player, "minecraft:strength", 2, ticks);
         assertEffect(player, "minecraft:resistance", 1, ticks);
@@ -275,8 +279,9 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         m();
         run("var Technique Calamitous Shrine");
         assertTrue(run("key 13").contains("You must be below 50% HP!"));
-        run("hurt 30");
+        run("hurt 30", "/effect give @s cfextra:limb_loss");
         assertTrue(run("key 13").contains("I Shall go back to Heian Era!"));
+        assertNull(eff(player, "cfextra:limb_loss"));
         int ticks = CFExtraConfig.AWAKENING_BUFF_DURATION.get() * 20;
         assertEffect(player, "minecraft:resistance", 2, ticks);
         assertEffect(player, "minecraft:speed", 1, ticks);

@@ -437,12 +437,16 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
         run("key 5", "key 5", "key 5");
         assertTrue(run("key 3").contains("Mass Anchor requires Mass level 4. Current: 3"));
         LivingEntity bob = host.join("Bob", new double[] {0, 0, 3});
-        run("key 5");
+        run("key 5", "key 5");
         assertTrue(run("key 3").contains("Mass Anchor!"));
-        assertEquals(3, mass());
+        assertEquals(4, mass());
+        assertNull(fx(player, "cursedfate:stop_cursed_energy_regen"), "mass left 5");
         assertEquals(8.0f, bob.m_21223_(), 1e-3);
         assertEquals(2, fx(bob, "slowness").m_19564_());
         assertEquals(120, fx(bob, "slowness").m_19557_());
+        assertTrue(run("key 5", "key 2").contains("Bombaye!"));
+        assertEquals(4, mass());
+        assertNull(fx(player, "cursedfate:stop_cursed_energy_regen"), "Star Rage spent mass 5");
     }
 
     @Test

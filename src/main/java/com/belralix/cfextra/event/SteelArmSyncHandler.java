@@ -77,6 +77,8 @@ public class SteelArmSyncHandler {
             .orElse(ItemStack.f_41583_);
 
         boolean hasSteelArm = accessory.m_150930_((Item) ModItems.STEEL_ARM.get());
+        // SteelArmCopyHandler reads this state from the persistent data.
+        player.getPersistentData().m_128379_("cfextra_steel_arm_active", hasSteelArm);
 
         // A packet goes to the players tracking this player only when the remembered player or
         // state differs from this tick's.

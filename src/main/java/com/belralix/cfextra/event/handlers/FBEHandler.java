@@ -24,6 +24,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
@@ -211,13 +212,13 @@ public class FBEHandler {
     }
 
     @SubscribeEvent
-    public static void onEffectAdded(MobEffectEvent.Added event) {
+    public static void onEffectApplicable(MobEffectEvent.Applicable event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         MobEffectInstance inst = event.getEffectInstance();
         if (inst == null) return;
 
         MobEffect unlimitedVoid = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "unlimited_void_effect"));
-        // Removes Unlimited Void the moment it is applied, provided FBE is active and CE covers
+        // Refuses Unlimited Void the moment it is applied, provided FBE is active and CE covers
         // the cost. Otherwise the effect stays.
         if (inst.m_19544_() == unlimitedVoid && player.getPersistentData().m_128471_(TAG_ACTIVE)) {
             CursedfateModVariables.PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
@@ -225,7 +226,7 @@ public class FBEHandler {
             if (vars != null && vars.CursedEnegry >= cost) {
                 vars.CursedEnegry -= cost;
                 vars.syncPlayerVariables(player);
-                player.m_21195_(unlimitedVoid);
+                event.setResult(Event.Result.DENY);
                 player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.FBE_DEF.get(), SoundSource.PLAYERS, 1.5F, 1.0F);
                 player.m_5661_(Component.m_237113_("§dFBE repels the Domain!"), true);
             } else {

@@ -172,14 +172,16 @@ public class HeavenlyRestrictionHandler {
      * Helper method to refresh player status
      */
     public static void refreshPlayer(ServerPlayer player) {
-        HR_CACHE.remove(player.m_20148_());
+        Boolean had = HR_CACHE.remove(player.m_20148_());
         boolean has = hasHeavenlyRestriction(player);
         boolean ruleEnabled = CFExtraConfig.HEAVENLY_RESTRICTION_PASSIVE.get();
         
-        // With the config off, an effect the player already has is also removed here.
+        // With the config off, an effect the player already has is also removed here. A player
+        // without Heavenly Restriction loses it only when the last check found it, so an effect
+        // from another source stays.
         if (has && ruleEnabled) {
             giveDomainNegation(player);
-        } else {
+        } else if (has || Boolean.TRUE.equals(had)) {
             removeDomainNegation(player);
         }
     }

@@ -84,7 +84,7 @@ public class LimitlessAwakeningHandler {
         player.m_5661_(Component.m_237113_("§bI'm alone the Honored One!"), true);
 
         // Remove limb loss on awakening
-        MobEffect limbLoss = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "limb_loss"));
+        MobEffect limbLoss = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cfextra", "limb_loss"));
         // Removed only when the effect is registered under that name and the player has it.
         if (limbLoss != null && player.m_21023_(limbLoss)) {
             player.m_21195_(limbLoss);

@@ -9,13 +9,16 @@ import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Has no event subscription; execute is its only entry point. It needs mass level 4 or more and
@@ -46,6 +49,11 @@ public class MassAnchorHandler {
         // Списываем 1 уровень массы
         player.getPersistentData().m_128405_(MASS_LEVEL_TAG, mass - 1);
         CFExtraMod.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new MassChargeLevelPacket(mass - 1));
+        // Leaving level 5 lifts the regen stop that level 5 gave.
+        if (mass == 5) {
+            MobEffect stopRegen = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "stop_cursed_energy_regen"));
+            if (stopRegen != null) player.m_21195_(stopRegen);
+        }
 
         // Зона вокруг игрока
         AABB area = player.m_20191_().m_82400_(RADIUS);

@@ -1,6 +1,7 @@
 package com.belralix.cfextra.event.handlers;
 
 import com.belralix.cfextra.config.CFExtraConfig;
+import com.belralix.cfextra.entity.EntitySimpleDomain;
 import com.belralix.cfextra.init.ModItems;
 import com.belralix.cfextra.init.ModSounds;
 
@@ -96,6 +97,8 @@ public class NoneSimpleDomainHandler {
             if (domainEffect != null)
                 player.m_7292_(new MobEffectInstance(domainEffect, DURATION_TICKS, 0, false, false, true));
             player.m_5661_(Component.m_237113_("§aSimple Domain activated!"), true);
+            // The marker sits on the player and removes itself once the flag is off.
+            player.m_9236_().m_7967_(new EntitySimpleDomain(player.m_9236_(), player));
         } else {
             // Deactivate: remove effects immediately
             deactivate(player);

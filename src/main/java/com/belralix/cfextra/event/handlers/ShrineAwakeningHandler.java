@@ -96,7 +96,7 @@ public class ShrineAwakeningHandler {
 
         var limbLoss =
                 ForgeRegistries.MOB_EFFECTS.getValue(
-                        new ResourceLocation("cursedfate", "limb_loss"));
+                        new ResourceLocation("cfextra", "limb_loss"));
         // The effect is cleared only when it resolves from the registry and the player currently
         // has it.
         if (limbLoss != null && player.m_21023_((MobEffect) limbLoss)) {

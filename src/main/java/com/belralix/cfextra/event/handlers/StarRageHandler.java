@@ -245,8 +245,9 @@ public class StarRageHandler
         // Clamped so the level never goes below zero.
         int newLevel = Math.max(0, level - amount);
         player.getPersistentData().m_128405_("cfextra_mass_charge_level", newLevel);
-        // Reaching zero mass lifts the cursedfate regen-stop effect, if that effect is registered.
-        if (newLevel == 0)
+        // Leaving level 5 or reaching zero mass lifts the cursedfate regen-stop effect, if that
+        // effect is registered.
+        if (level == 5 || newLevel == 0)
         {
             MobEffect stopRegen = ForgeRegistries.MOB_EFFECTS.getValue(
                     new ResourceLocation("cursedfate", "stop_cursed_energy_regen"));
