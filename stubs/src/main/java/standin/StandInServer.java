@@ -54,6 +54,9 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.ServerChatEvent;
@@ -75,8 +78,8 @@ import org.lwjgl.glfw.GLFW;
 public class StandInServer {
     private static String modId;
 
-    public final MinecraftServer server;
-    public final ServerPlayer player;
+    public MinecraftServer server;
+    public ServerPlayer player;
     private final Map<String, ServerPlayer> players = new LinkedHashMap<>();
     private ServerPlayer actor;
 
@@ -189,16 +192,25 @@ public class StandInServer {
     // ---------------------------------------------------------------- the integrated server
 
     private StandInServer() throws Exception {
+        startServer(null);
+        player = login("Dev", 4, 0.5, 64, 0.5, null);
+        actor = player;
+    }
+
+    // A server on the save of the one before (null: a new world): each level loads its save.
+    private void startServer(MinecraftServer save) throws Exception {
         server = new MinecraftServer();
         ServerLifecycleHooks.handleServerAboutToStart(server);
         ServerLevel overworld = new ServerLevel(server, Level.f_46428_);
         server.addLevelStandIn(overworld);
+        if (save != null) overworld.loadStandIn(save.m_129783_());
         Pattern dimension = Pattern.compile("data/([^/]+)/dimension/(.+)\\.json");
         for (String name : listResources("data")) {
             Matcher m = dimension.matcher(name);
             if (m.matches()) {
                 ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(m.group(1), m.group(2)));
                 server.addLevelStandIn(new ServerLevel(server, key));
+                if (save != null) server.m_129880_(key).loadStandIn(save.m_129880_(key));
             }
         }
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
@@ -206,19 +218,18 @@ public class StandInServer {
         for (ServerLevel level : server.m_129785_()) {
             MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
         }
-        for (int x = -16; x <= 16; x++) {
+        for (int x = -16; x <= 16 && save == null; x++) {
             for (int z = -16; z <= 16; z++) {
                 overworld.m_46597_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_());
             }
         }
-        player = login("Dev", 4, 0.5, 64, 0.5);
-        actor = player;
     }
 
-    // A player joins the overworld at (x, y, z), facing +z, with the given operator level.
-    private ServerPlayer login(String name, int opLevel, double x, double y, double z) {
-        ServerLevel level = server.m_129783_();
-        ServerPlayer p = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), name));
+    // A player joins the overworld at (x, y, z), facing +z, with the given operator level; or, with a
+    // save of the player (a restart), where and as the save has it.
+    private ServerPlayer login(String name, int opLevel, double x, double y, double z, ServerPlayer saved) {
+        ServerLevel level = saved == null ? server.m_129783_() : server.m_129880_(saved.m_9236_().m_46472_());
+        ServerPlayer p = new ServerPlayer(server, level, saved == null ? new GameProfile(UUID.randomUUID(), name) : saved.m_36316_());
         p.setPermissionLevelStandIn(opLevel);
         p.m_7678_(x, y, z, 0, 0);
         server.m_6846_().addPlayerStandIn(p);
@@ -236,6 +247,13 @@ public class StandInServer {
             mc.f_91074_ = new LocalPlayer(mc.f_91073_, p.m_36316_());
             mc.f_91074_.m_7678_(x, y, z, 0, 0);
             mc.f_91073_.m_7967_(mc.f_91074_);
+        }
+        if (saved != null) {
+            p.loadStandIn(saved);
+            variables(p).readNBT(variables(saved).writeNBT());
+            if (players.size() == 1) {
+                for (EquipmentSlot slot : EquipmentSlot.values()) Minecraft.m_91087_().f_91074_.m_8061_(slot, p.m_6844_(slot).m_41777_());
+            }
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
         return p;
@@ -297,6 +315,12 @@ public class StandInServer {
             case "as" -> as(w[1], rest.substring(w[1].length()).trim());
             case "attack" -> attack();
             case "hurt" -> hurt(Float.parseFloat(w[1]), w.length > 2 ? w[2] : null);
+            case "respawn" -> respawn();
+            case "break" -> breakBlock(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])));
+            case "place" -> place(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])), w[4]);
+            case "loot" -> loot(w[1]);
+            case "biome" -> actor.m_9236_().biome = ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation(w[1]));
+            case "restart" -> restart();
             case "chat" -> chat(rest);
             case "click" -> click(rest);
             case "frame" -> frame();
@@ -470,6 +494,68 @@ public class StandInServer {
         actor.m_6469_(by == null ? actor.m_269291_().m_269264_() : actor.m_269291_().m_269333_(by), amount);
     }
 
+    // The dead player comes back as the death screen's Respawn does: the server makes the player anew at the
+    // world spawn (Forge's clone event, with death, then its respawn event).
+    public void respawn() {
+        String name = actor.m_7755_().getString();
+        if (!actor.m_21224_()) {
+            throw new IllegalArgumentException(name + " is not dead");
+        }
+        ServerPlayer p = server.m_6846_().m_11236_(actor, false);
+        player = actor == player ? p : player;
+        players.put(name, p);
+        actor = p;
+    }
+
+    // The player mines the block until it breaks (Forge's break event first); air, and blocks a survival
+    // player cannot mine (bedrock), never break.
+    public void breakBlock(BlockPos pos) {
+        BlockState state = actor.m_9236_().m_8055_(pos);
+        if (!state.m_60795_() && state.m_60800_(actor.m_9236_(), pos) >= 0) {
+            actor.f_8941_.m_9280_(pos);
+        }
+    }
+
+    // The player places the block into air there, as its item does (Forge's place event; a cancel undoes it).
+    public void place(BlockPos pos, String id) {
+        if (!ForgeRegistries.BLOCKS.containsKey(new ResourceLocation(id))) {
+            throw new IllegalArgumentException("unknown block " + id);
+        }
+        if (actor.m_9236_().m_8055_(pos).m_60795_()) {
+            actor.f_8941_.placeBlockStandIn(pos, ForgeRegistries.BLOCKS.getValue(new ResourceLocation(id)).m_49966_());
+        }
+    }
+
+    // A chest with that loot table is opened: the table loads (Forge's LootTableLoadEvent), fills the chest
+    // and the stacks are printed. The stand-in has no vanilla loot: only the pools mods add roll.
+    public void loot(String id) {
+        LootTable table = ForgeHooks.loadLootTable(new ResourceLocation(id), new LootTable());
+        List<String> stacks = table == null ? List.of() : table.rollStandIn(actor.m_217043_());
+        print("[loot] " + id + ": " + (stacks.isEmpty() ? "nothing" : String.join(", ", stacks)));
+    }
+
+    // The server stops (the players leave, every level saves its data) and a new one starts on that save;
+    // the same players join again, where and as they were.
+    public void restart() throws Exception {
+        if (actor != player) {
+            throw new IllegalArgumentException("only " + player.m_7755_().getString() + ", whose world it is, restarts it");
+        }
+        List<ServerPlayer> before = new ArrayList<>(players.values());
+        for (ServerPlayer p : before) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
+        }
+        for (ServerLevel level : server.m_129785_()) {
+            level.m_8643_(null, true, false);
+        }
+        players.clear();
+        startServer(server);
+        for (ServerPlayer p : before) {
+            login(p.m_7755_().getString(), 0, p.m_20185_(), p.m_20186_(), p.m_20189_(), p);
+        }
+        player = players.get(player.m_7755_().getString());
+        actor = player;
+    }
+
     // The nearest other living entity within 64 blocks, of the given type if one is named.
     private LivingEntity nearest(String typeId) {
         return actor.m_9236_().m_6443_(LivingEntity.class, actor.m_20191_().m_82400_(64),
@@ -490,7 +576,7 @@ public class StandInServer {
     }
 
     public ServerPlayer join(String name, double[] d) {
-        return login(name, 0, actor.m_20185_() + d[0], actor.m_20186_() + d[1], actor.m_20189_() + d[2]);
+        return login(name, 0, actor.m_20185_() + d[0], actor.m_20186_() + d[1], actor.m_20189_() + d[2], null);
     }
 
     // Runs a verb as another player who joined.

@@ -23,6 +23,7 @@ public abstract class HostTest {
         for (String verb : verbs) {
             out.append(host.run(verb));
         }
+        player = host.player; // a new object after respawn or restart
         return out.toString().replaceAll("§.", "");
     }
 

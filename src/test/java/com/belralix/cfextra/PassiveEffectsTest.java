@@ -96,6 +96,16 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
+    void e01_awakeningEndsWithDeath() {
+        halfHealth();
+        m();
+        run("var Technique LimitLess", "key 13", "hurt 1000", "respawn");
+        assertFalse(pd().m_128441_("cfextra_awakening_active") || pd().m_128441_("cfextra_awakening_end"));
+        assertFalse(run("tick " + AWAKENING_BUFF_DURATION.get() * 20).contains("Brain Damage"));
+        assertNull(fx("brain_damage"));
+    }
+
+    @Test
     void e02_brainDamage() {
         run("/effect give @s cfextra:brain_damage", "tick");
         assertNotNull(fx("technique_disable"));
@@ -302,7 +312,7 @@ class PassiveEffectsTest extends HostTest {
     @Test
     void e16_infinityWaterWalk() {
         infinityOn();
-        player.m_9236_().m_46597_(new BlockPos(0, 63, 0), Blocks.f_49990_.m_49966_());
+        run("/setblock 0 63 0 minecraft:water");
         player.m_6021_(0.5, 63.5, 0.5);
         run("tick");
         assertEquals(63 + player.m_9236_().m_6425_(new BlockPos(0, 63, 0)).m_76182_() + 0.3, player.m_20186_(), 1e-6);

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 
 import com.belralix.cfextra.client.ClientSightData;
-import com.belralix.cfextra.client.PrisonRealmTimer;
 import com.belralix.cfextra.config.CFExtraConfig;
 import com.belralix.cfextra.entity.EntityCursedSoulProjectile;
 import com.belralix.cfextra.entity.EntityGradeExaminer;
@@ -19,8 +18,6 @@ import com.belralix.cfextra.init.ModMobEffects;
 import com.belralix.cfextra.tengen.TengenBarrierZone;
 import com.belralix.cfextra.tengen.TengenZoneManager;
 import cursedfate.init.CursedfateModMobEffects;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +31,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -46,15 +42,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.storage.loot.LootPool;
-import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.ForgeHooks;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -67,26 +56,6 @@ class PassiveWorldTest extends HostTest {
             new ResourceLocation("cfextra", "prison_realm"));
 
     // ------------------------------------------------------------------ helpers
-
-    /** The server loads a loot table; returns "item weight N" per added entry. */
-    private static List<String> loot(String table) {
-        LootTable t = ForgeHooks.loadLootTable(new ResourceLocation(table), new LootTable());
-        return t.poolsStandIn().stream().flatMap(p -> p.entriesStandIn().stream()).map(Object::toString)
-                .collect(Collectors.toList());
-    }
-
-    /** What the host printed while r ran (for entries no verb reaches), § codes removed. */
-    private static String printed(Runnable r) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(text, true));
-        try {
-            r.run();
-        } finally {
-            System.setOut(out);
-        }
-        return text.toString().replaceAll("§.", "");
-    }
 
     /** Spawns a mob, brings it to 1 HP and kills it with one `attack`. */
     private LivingEntity killed(String type) {
@@ -155,31 +124,31 @@ class PassiveWorldTest extends HostTest {
 
     @Test
     void e42_lootAncientRope() {
-        assertTrue(loot("minecraft:chests/ancient_city").contains("cfextra:ancient_rope weight 8"));
+        assertTrue(run("loot minecraft:chests/ancient_city").contains("1 cfextra:ancient_rope (weight 8)"));
     }
 
     @Test
     void e43_lootBrokenShard() {
-        assertTrue(loot("minecraft:chests/ancient_city").contains("cfextra:broken_shard weight 1"));
+        assertTrue(run("loot minecraft:chests/ancient_city").contains("1 cfextra:broken_shard (weight 1)"));
     }
 
     @Test
     void e44_lootHwbScroll() {
-        assertEquals(List.of("cfextra:hwb_scroll weight 2"), loot("minecraft:chests/end_city_treasure"));
+        assertEquals("[loot] minecraft:chests/end_city_treasure: 1 cfextra:hwb_scroll (weight 2)", run("loot minecraft:chests/end_city_treasure").trim());
     }
 
     @Test
     void e45_lootSealScroll() {
-        assertEquals(List.of("cfextra:seal_teleport_scroll weight 3"), loot("minecraft:chests/abandoned_mineshaft"));
-        assertEquals(List.of(), loot("minecraft:chests/simple_dungeon"), "other tables untouched");
+        assertEquals("[loot] minecraft:chests/abandoned_mineshaft: 1 cfextra:seal_teleport_scroll (weight 3)",
+                run("loot minecraft:chests/abandoned_mineshaft").trim());
+        assertEquals("[loot] minecraft:chests/simple_dungeon: nothing", run("loot minecraft:chests/simple_dungeon").trim(), "other tables untouched");
     }
 
     @Test
     void e46_lootFbeScroll() {
-        LootTable t = ForgeHooks.loadLootTable(new ResourceLocation("somepack:chests/ruined_house_chest"), new LootTable());
-        LootPool pool = t.getPool("cfextra_fbe_scroll");
-        assertEquals("cfextra:fbe_scroll weight 1", pool.entriesStandIn().get(0).toString());
-        assertEquals(List.of(), loot("minecraft:chests/ruined_portal"), "needs both words");
+        assertEquals("[loot] somepack:chests/ruined_house_chest: 1 cfextra:fbe_scroll (weight 1, pool cfextra_fbe_scroll)",
+                run("loot somepack:chests/ruined_house_chest").trim());
+        assertEquals("[loot] minecraft:chests/ruined_portal: nothing", run("loot minecraft:chests/ruined_portal").trim(), "needs both words");
     }
 
     @Test
@@ -298,20 +267,17 @@ class PassiveWorldTest extends HostTest {
         run("tick 200");
         assertEquals(List.of(), living(e -> e instanceof EntityGradeExaminer), "plains is not listed");
         rig(GradeExaminerSpawnHandler.class, r -> r.nextInt(1) == 0 && r.nextInt(400) == 0);
-        player.m_9236_().biome = Biomes.f_48201_;
-        run("tick 200");
+        run("biome minecraft:old_growth_spruce_taiga", "tick 200");
         assertEquals(1, living(e -> e instanceof EntityGradeExaminer).size());
     }
 
     @Test
     void e53_shokoSpawn() throws Exception {
         rig(ShokoSpawnHandler.class, r -> r.nextInt(1) == 0 && r.nextInt(500) == 0);
-        player.m_9236_().biome = Biomes.f_48206_;
-        run("tick 200");
+        run("biome minecraft:taiga", "tick 200");
         assertEquals(List.of(), living(e -> e instanceof EntityShokoIeri), "taiga is not listed");
         rig(ShokoSpawnHandler.class, r -> r.nextInt(1) == 0 && r.nextInt(500) == 0);
-        player.m_9236_().biome = Biomes.f_48179_;
-        run("tick 200");
+        run("biome minecraft:flower_forest", "tick 200");
         assertEquals(1, living(e -> e instanceof EntityShokoIeri).size());
     }
 
@@ -339,12 +305,11 @@ class PassiveWorldTest extends HostTest {
         run("tick");
         assertTrue(intruder.m_21224_());
         assertFalse(player.m_21224_(), "the prisoner is spared");
-        // a fresh client (as after a relog) gets the remaining time again on login
-        PrisonRealmTimer.setRemainingSeconds(0);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        assertTrue(run("frame").contains("Imprisoned: " + (CFExtraConfig.PRISON_REALM_DURATION.get() - 1) + "s"));
+        // after a restart the login rebuilds the prison: the new client player's timer is set and counts on
+        String out = run("restart", "tick 40", "frame");
+        assertTrue(out.contains("Imprisoned: " + (CFExtraConfig.PRISON_REALM_DURATION.get() - 3) + "s"), out);
         // the time runs out: released where taken, tags and debuffs gone, timer 0
-        String out = run("tick " + CFExtraConfig.PRISON_REALM_DURATION.get() * 20);
+        out = run("tick " + CFExtraConfig.PRISON_REALM_DURATION.get() * 20);
         assertTrue(out.contains("[actionbar Geto] Your Prison Realm has expired!"), out);
         assertEquals(Level.f_46428_, player.m_9236_().m_46472_());
         assertEquals(64, player.m_20186_());
@@ -365,16 +330,13 @@ class PassiveWorldTest extends HostTest {
 
     @Test
     void e55_prisonNoBuild() {
-        BlockPos outside = new BlockPos(3, 63, 3);
-        assertTrue(player.f_8941_.m_9280_(outside), "breaking outside the prison works");
+        run("break 3 63 3");
+        assertTrue(player.m_9236_().m_8055_(new BlockPos(3, 63, 3)).m_60795_(), "breaking outside the prison works");
         imprison();
-        BlockPos floor = new BlockPos(0, 50, 0);
-        assertTrue(printed(() -> player.f_8941_.m_9280_(floor))
-                .contains("[actionbar Dev] These blocks are unbreakable in the Prison Realm!"));
-        assertEquals(Blocks.f_50752_, player.m_9236_().m_8055_(floor).m_60734_());
-        BlockPos cell = new BlockPos(2, 51, 2);
-        assertFalse(player.f_8941_.placeBlockStandIn(cell, Blocks.f_50069_.m_49966_()));
-        assertTrue(player.m_9236_().m_8055_(cell).m_60795_());
+        assertTrue(run("break 7 51 0").contains("[actionbar Dev] These blocks are unbreakable in the Prison Realm!"));
+        assertEquals(Blocks.f_50183_, player.m_9236_().m_8055_(new BlockPos(7, 51, 0)).m_60734_());
+        run("place 2 51 2 minecraft:stone");
+        assertTrue(player.m_9236_().m_8055_(new BlockPos(2, 51, 2)).m_60795_());
     }
 
     // ------------------------------------------------------------------ Tengen
@@ -382,17 +344,11 @@ class PassiveWorldTest extends HostTest {
     @Test
     void e56_tengenZonesSurviveRestart() {
         run("join Bob 0 0 3", "/cfextra tengen createBarrier 10", "/cfextra tengen addmember Bob");
-        for (ServerLevel level : host.server.m_129785_()) {
-            level.m_8643_(null, true, false); // the server saves
-        }
-        for (ServerLevel level : host.server.m_129785_()) {
-            level.m_8895_().unloadStandIn(); // restart: held data is gone, the levels load again
-        }
-        for (ServerLevel level : host.server.m_129785_()) {
-            MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
-        }
+        TengenBarrierZone before = TengenZoneManager.getZones().get(0);
+        run("restart");
         assertEquals(1, TengenZoneManager.getZones().size());
         TengenBarrierZone zone = TengenZoneManager.getZones().get(0);
+        assertNotSame(before, zone, "read back from the save");
         assertEquals(player.m_20183_(), zone.getCenter());
         assertEquals(10, zone.getRadius());
         assertEquals(Set.of(player.m_20148_(), host.player("Bob").m_20148_()), zone.getMembers());
@@ -441,13 +397,17 @@ class PassiveWorldTest extends HostTest {
     // ------------------------------------------------------------------ traits
 
     @Test
-    void e60_traitsKeptAcrossDeath() {
+    void e60_keptAcrossDeath() {
         m();
-        run("/cfextra trait rough_energy", "tick", "hurt 1000");
-        assertTrue(player.m_21224_());
-        ServerPlayer again = host.server.m_6846_().m_11236_(player, false);
-        assertTrue(again.getPersistentData().m_128471_("cfextra_trait_rough_energy"));
-        assertEquals(10000, again.getPersistentData().m_128459_("cfextra_rough_energy_base_ce"));
+        run("/cfextra trait rough_energy", "tick", "/cfextra phase Dev hwb 2", "var Technique LimitLess",
+                "hold cfextra:fbe_scroll", "use", "hold cfextra:spatial_manipulation_scroll", "use", "hurt 1000", "respawn");
+        assertTrue(pd().m_128471_("cfextra_trait_rough_energy"));
+        assertEquals(10000, pd().m_128459_("cfextra_rough_energy_base_ce"));
+        // alive again, and FBE, HWB and Spatial Manipulation keep what was learned too
+        String out = run("state");
+        for (String line : List.of("health 20.0/20.0", "cfextra_fbe_learned = 1b", "cfextra_hwb_scroll_phase = 2", "cfextra_spatial_learned = 1b")) {
+            assertTrue(out.contains(line), out);
+        }
     }
 
     @Test

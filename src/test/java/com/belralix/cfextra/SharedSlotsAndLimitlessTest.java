@@ -9,13 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.belralix.cfextra.config.CFExtraConfig;
 import com.belralix.cfextra.entity.EntityHWB;
 import com.belralix.cfextra.entity.SealTeleportEntity;
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -303,12 +301,13 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         assertTrue(run("key 13").contains("You haven't killed anyone yet!"));
         run("join Bob 0 0 2", "as Bob var Technique LimitLess", "as Bob hurt 1000 minecraft:player");
         assertTrue(run("key 13").contains("Kenjaku Copy activated! You now possess LimitLess"));
+        assertTrue(run("hurt 1000", "respawn", "state").contains("health 20.0/20.0")); // the copy outlives a death
         assertEquals("LimitLess", vars().Technique);
         assertTrue(pd().m_128471_("cfextra_kenjaku_copy_active"));
         run("tick 6001");
         assertEquals("Cursed Partners", vars().Technique);
         assertFalse(pd().m_128441_("cfextra_kenjaku_copy_active"));
-        assertFalse(player.m_6084_());
+        assertTrue(run("state").contains("[state Dev] health 0.0/"));
     }
 
     @Test
@@ -472,8 +471,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         run("key 5", "var MaximumOutput true");
         LivingEntity z = zombie(2);
         assertTrue(run("key 5").contains("Target must be against a wall to use Infinity Crush!"));
-        player.m_9236_().m_46597_(new BlockPos(0, 64, 3), Blocks.f_50069_.m_49966_());
-        assertTrue(run("key 5").contains("Infinity Crush"));
+        assertTrue(run("/setblock 0 64 3 minecraft:stone", "key 5").contains("Infinity Crush"));
         assertEquals(10000 - CFExtraConfig.INFINITY_CRUSH_CE_COST.get(), ce());
         assertEffect(z, "minecraft:slowness", 9, CFExtraConfig.INFINITY_CRUSH_STUN_DURATION.get());
         assertNotNull(eff(z, "cursedfate:ability_disable"));

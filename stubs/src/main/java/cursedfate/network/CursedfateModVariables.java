@@ -1,4 +1,4 @@
-// Stand-in for the base mod cursedfate: cursedfate.network.CursedfateModVariables, the player variables capability and its sync to the client.
+// Stand-in for the base mod cursedfate: cursedfate.network.CursedfateModVariables, the player variables capability, kept across respawn, and its sync to the client.
 package cursedfate.network;
 
 import java.lang.reflect.Field;
@@ -17,6 +17,7 @@ import net.minecraftforge.common.capabilities.CapabilityToken;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class CursedfateModVariables {
@@ -35,6 +36,27 @@ public class CursedfateModVariables {
                 return PLAYER_VARIABLES_CAPABILITY.orEmpty(cap, vars);
             }
         });
+    }
+
+    /** Respawn: the new player keeps the old one's variables, death or not. */
+    @SubscribeEvent
+    public static void clonePlayer(PlayerEvent.Clone event) {
+        vars(event.getEntity()).readNBT(vars(event.getOriginal()).writeNBT());
+    }
+
+    /** Login and respawn: the variables reach the player's client. */
+    @SubscribeEvent
+    public static void syncOnLogin(PlayerEvent.PlayerLoggedInEvent event) {
+        vars(event.getEntity()).syncPlayerVariables(event.getEntity());
+    }
+
+    @SubscribeEvent
+    public static void syncOnRespawn(PlayerEvent.PlayerRespawnEvent event) {
+        vars(event.getEntity()).syncPlayerVariables(event.getEntity());
+    }
+
+    private static PlayerVariables vars(Player p) {
+        return p.getCapability(PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
     }
 
     public static class PlayerVariables {

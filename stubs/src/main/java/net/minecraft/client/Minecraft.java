@@ -103,6 +103,15 @@ public class Minecraft {
         this.server = server;
     }
 
+    /** The server made that player anew (respawn): if it is this client's, the client's player is made anew where it now is. */
+    public void respawnStandIn(Player p) {
+        if (f_91074_ == null || !f_91074_.m_20148_().equals(p.m_20148_())) return;
+        f_91073_.removeEntityStandIn(f_91074_);
+        f_91074_ = new LocalPlayer(f_91073_, p.m_36316_());
+        f_91074_.m_7678_(p.m_20185_(), p.m_20186_(), p.m_20189_(), p.m_146908_(), p.m_146909_());
+        f_91073_.m_7967_(f_91074_);
+    }
+
     /** Posts the client registration events on the mod bus, as Forge's client loader does. */
     public void registerClient(IEventBus modBus, String modId) {
         modBus.post(new RegisterKeyMappingsEvent(f_91066_));

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.commands.Commands: the dispatcher, with vanilla /effect give, /gamerule, /help.
+// Stand-in for Minecraft 1.20.1 net.minecraft.commands.Commands: the dispatcher, with vanilla /effect give, /gamerule, /setblock, /help.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -14,6 +14,7 @@ import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
@@ -21,6 +22,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.ForgeRegistries;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
@@ -36,9 +38,13 @@ public class Commands {
             id -> Component.m_237113_("Can't find element '" + id + "' of type 'minecraft:mob_effect'"));
     private static final SimpleCommandExceptionType GIVE_FAILED = new SimpleCommandExceptionType(
             Component.m_237113_("Unable to apply this effect (target is either immune to effects, or has something stronger)"));
+    private static final DynamicCommandExceptionType UNKNOWN_BLOCK = new DynamicCommandExceptionType(
+            id -> Component.m_237113_("Unknown block type '" + id + "'"));
+    private static final SimpleCommandExceptionType SETBLOCK_FAILED = new SimpleCommandExceptionType(Component.m_237113_("Could not set the block"));
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands() {
+        registerSetBlock();
         registerEffect();
         registerGameRule();
         dispatcher.register(m_82127_("help").executes(c -> {
@@ -153,6 +159,25 @@ public class Commands {
                 : "Applied effect " + name + " to " + targets.size() + " targets";
         c.getSource().m_288197_(() -> Component.m_237113_(text), true);
         return applied;
+    }
+
+    // /setblock <x y z> <block>: the block is set, as an operator's command sets it (no player places it)
+    private void registerSetBlock() {
+        dispatcher.register(m_82127_("setblock").requires(s -> s.m_6761_(2))
+                .then(m_82129_("x", IntegerArgumentType.integer()).then(m_82129_("y", IntegerArgumentType.integer())
+                        .then(m_82129_("z", IntegerArgumentType.integer()).then(m_82129_("block", ResourceLocationArgument.m_106984_())
+                                .executes(c -> {
+                                    ResourceLocation id = ResourceLocationArgument.m_107011_(c, "block");
+                                    if (!ForgeRegistries.BLOCKS.containsKey(id)) throw UNKNOWN_BLOCK.create(id);
+                                    BlockPos pos = new BlockPos(IntegerArgumentType.getInteger(c, "x"), IntegerArgumentType.getInteger(c, "y"),
+                                            IntegerArgumentType.getInteger(c, "z"));
+                                    BlockState state = ForgeRegistries.BLOCKS.getValue(id).m_49966_();
+                                    if (c.getSource().m_81372_().m_8055_(pos) == state) throw SETBLOCK_FAILED.create();
+                                    c.getSource().m_81372_().m_7731_(pos, state, 2);
+                                    c.getSource().m_288197_(() -> Component.m_237113_("Changed the block at " + pos.m_123341_() + ", "
+                                            + pos.m_123342_() + ", " + pos.m_123343_()), true);
+                                    return 1;
+                                }))))));
     }
 
     private void registerGameRule() {

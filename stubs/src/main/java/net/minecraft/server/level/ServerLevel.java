@@ -69,6 +69,13 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return 0;
     }
 
+    // stand-in internal: and the saved data it wrote
+    @Override
+    public void loadStandIn(Level saved) {
+        super.loadStandIn(saved);
+        dataStorage.savedStandIn().putAll(((ServerLevel) saved).dataStorage.savedStandIn());
+    }
+
     // save: Forge's level save event, then the saved data that is dirty is written
     public void m_8643_(ProgressListener progress, boolean flush, boolean skipSave) {
         if (skipSave) return;

@@ -14,6 +14,7 @@ import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.RelativeMovement;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -47,6 +48,22 @@ public class ServerPlayer extends Player {
         if (that.getPersistentData().m_128441_("PlayerPersisted")) {
             getPersistentData().m_128365_("PlayerPersisted", that.getPersistentData().m_128469_("PlayerPersisted").m_6426_());
         }
+    }
+
+    // stand-in internal: what the player's save keeps and its next login reads back (a restart): rotation,
+    // effects, health, equipment, inventory, persistent data and the operator level
+    public void loadStandIn(ServerPlayer saved) {
+        m_146922_(saved.m_146908_());
+        m_146926_(saved.m_146909_());
+        for (MobEffectInstance inst : saved.m_21220_()) {
+            m_21221_().put(inst.m_19544_(), new MobEffectInstance(inst));
+            m_142540_(m_21124_(inst.m_19544_()), null);
+        }
+        m_21153_(saved.m_21223_());
+        for (EquipmentSlot slot : EquipmentSlot.values()) m_8061_(slot, saved.m_6844_(slot).m_41777_());
+        for (int i = 0; i < m_150109_().m_6643_(); i++) m_150109_().m_6836_(i, saved.m_150109_().m_8020_(i).m_41777_());
+        for (String key : saved.getPersistentData().m_128431_()) getPersistentData().m_128365_(key, saved.getPersistentData().m_128423_(key).m_6426_());
+        permissionLevel = saved.permissionLevel;
     }
 
     public void setPermissionLevelStandIn(int level) {

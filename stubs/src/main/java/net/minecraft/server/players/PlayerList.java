@@ -1,6 +1,7 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.server.players.PlayerList: only the members cfextra calls.
+// Stand-in for Minecraft 1.20.1 net.minecraft.server.players.PlayerList: only the members cfextra calls, and respawn.
 package net.minecraft.server.players;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -25,7 +26,8 @@ public class PlayerList {
     }
 
     // respawn: a new player object takes the old one's place at the world spawn (where the start puts
-    // players); Forge's clone event lets mods carry over what they keep (wasDeath unless keepEverything)
+    // players); Forge's clone event lets mods carry over what they keep (wasDeath unless keepEverything),
+    // the client makes its player anew (the respawn packet), then Forge's respawn event
     public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) {
         old.m_9236_().removeEntityStandIn(old);
         players.remove(old);
@@ -36,6 +38,8 @@ public class PlayerList {
         players.add(p);
         level.m_8834_(p);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(p, old, !keepEverything));
+        Minecraft.m_91087_().respawnStandIn(p);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(p, false));
         return p;
     }
 

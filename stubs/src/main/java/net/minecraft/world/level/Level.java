@@ -53,6 +53,13 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         this.groundY = dimension == f_46428_ ? 64 : Integer.MIN_VALUE;
     }
 
+    // stand-in internal: a level loaded from a save of that level (a restart): its blocks, biome and time
+    public void loadStandIn(Level saved) {
+        blocks.putAll(saved.blocks);
+        biome = saved.biome;
+        gameTime = saved.gameTime;
+    }
+
     private static ResourceKey<Level> key(String name) {
         return ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(name));
     }

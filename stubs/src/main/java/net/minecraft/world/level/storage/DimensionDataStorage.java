@@ -37,11 +37,6 @@ public class DimensionDataStorage {
         });
     }
 
-    // stand-in internal: forget the held objects, as a restart would
-    public void unloadStandIn() {
-        cache.clear();
-    }
-
     // stand-in internal: what save() wrote
     public Map<String, CompoundTag> savedStandIn() {
         return saved;

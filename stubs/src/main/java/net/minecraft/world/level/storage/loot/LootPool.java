@@ -1,8 +1,9 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.storage.loot.LootPool: only the members cfextra calls.
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.storage.loot.LootPool: only the members cfextra calls, and its roll.
 package net.minecraft.world.level.storage.loot;
 
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
+import net.minecraft.util.RandomSource;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,14 +26,19 @@ public class LootPool {
         return name;
     }
 
-    // stand-in internal
-    public List<LootPoolEntryContainer> entriesStandIn() {
-        return entries;
-    }
-
-    @Override
-    public String toString() {
-        return "LootPool{rolls=" + rolls + ", entries=" + entries + "}";
+    // stand-in internal: each roll picks one entry by weight and adds its stack, with the weight and the pool's name
+    public void rollStandIn(RandomSource random, List<String> stacks) {
+        int total = 0;
+        for (LootPoolEntryContainer e : entries) total += e.weightStandIn();
+        for (int i = rolls.rollStandIn(random); i > 0 && total > 0; i--) {
+            int r = random.m_188503_(total);
+            for (LootPoolEntryContainer e : entries) {
+                if ((r -= e.weightStandIn()) < 0) {
+                    stacks.add(e.stackStandIn() + " (weight " + e.weightStandIn() + (name == null ? ")" : ", pool " + name + ")"));
+                    break;
+                }
+            }
+        }
     }
 
     public static class Builder {

@@ -1,6 +1,7 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.storage.loot.LootTable (with Forge's pool methods).
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.storage.loot.LootTable (with Forge's pool methods), and its roll when a chest is filled.
 package net.minecraft.world.level.storage.loot;
 
+import net.minecraft.util.RandomSource;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,8 +17,10 @@ public class LootTable {
         return null;
     }
 
-    // stand-in internal
-    public List<LootPool> poolsStandIn() {
-        return pools;
+    // stand-in internal: a chest filled from this table: every pool rolls; one line per stack
+    public List<String> rollStandIn(RandomSource random) {
+        List<String> stacks = new ArrayList<>();
+        for (LootPool p : pools) p.rollStandIn(random, stacks);
+        return stacks;
     }
 }

@@ -18,10 +18,15 @@ public class LootItem extends LootPoolEntryContainer {
         return new ItemBuilder(item.m_5456_());
     }
 
-    // stand-in internal: what the loot tests read
     @Override
-    public String toString() {
-        return ForgeRegistries.ITEMS.getKey(item) + " weight " + weight;
+    public int weightStandIn() {
+        return weight;
+    }
+
+    // one item: the stand-in's loot has no count functions
+    @Override
+    public String stackStandIn() {
+        return "1 " + ForgeRegistries.ITEMS.getKey(item);
     }
 
     public static class ItemBuilder extends LootPoolEntryContainer.Builder<ItemBuilder> {

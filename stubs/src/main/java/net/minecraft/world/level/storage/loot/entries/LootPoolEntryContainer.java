@@ -2,6 +2,11 @@
 package net.minecraft.world.level.storage.loot.entries;
 
 public abstract class LootPoolEntryContainer {
+    // stand-in internal: the entry's weight in its pool, and the stack it gives
+    public abstract int weightStandIn();
+
+    public abstract String stackStandIn();
+
     public abstract static class Builder<T extends Builder<T>> {
         public abstract LootPoolEntryContainer m_7512_();
     }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.level.storage.loot.providers.number.ConstantValue: only the members cfextra calls.
 package net.minecraft.world.level.storage.loot.providers.number;
 
+import net.minecraft.util.RandomSource;
+
 public class ConstantValue implements NumberProvider {
     private final float value;
 
@@ -13,7 +15,7 @@ public class ConstantValue implements NumberProvider {
     }
 
     @Override
-    public String toString() {
-        return Float.toString(value);
+    public int rollStandIn(RandomSource random) {
+        return Math.round(value);
     }
 }
