@@ -49,6 +49,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
@@ -68,6 +69,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.server.ServerLifecycleHooks;
 import org.lwjgl.glfw.GLFW;
@@ -300,7 +302,7 @@ public class StandInServer {
             case "chat" -> chat(rest);
             case "click" -> click(rest);
             case "frame" -> frame();
-            case "state" -> state();
+            case "state" -> { if (w.length > 1) state(w[1]); else state(); }
             default -> print("[error] unknown verb: " + w[0]);
         }
     }
@@ -316,24 +318,29 @@ public class StandInServer {
 
     public void command(String line) {
         server.m_129892_().m_230957_(actor.m_20203_(), line);
+        syncHands();
     }
 
-    // Presses the ability key of a slot on the client; slots 6, 12 and 14 hold Shift with it.
+    // Presses the ability key of a slot on the client; slots 6, 12 and 14 hold Shift with it. Another
+    // player's press goes through the same client, its packets sent as from that player, with Shift as that player holds it.
     public void key(int slot) {
         int[] keys = {0, GLFW.GLFW_KEY_R, GLFW.GLFW_KEY_F, GLFW.GLFW_KEY_G, GLFW.GLFW_KEY_H, GLFW.GLFW_KEY_J,
             GLFW.GLFW_KEY_R, GLFW.GLFW_KEY_C, GLFW.GLFW_KEY_KP_1, GLFW.GLFW_KEY_KP_2, GLFW.GLFW_KEY_KP_3,
             GLFW.GLFW_KEY_KP_4, GLFW.GLFW_KEY_H, GLFW.GLFW_KEY_V, GLFW.GLFW_KEY_J};
-        if (actor != player) {
-            throw new IllegalArgumentException("keys are pressed on the client of " + player.m_7755_().getString() + " only");
-        }
         Minecraft mc = Minecraft.m_91087_();
-        boolean shift = (slot == 6 || slot == 12 || slot == 14) && !mc.isKeyHeld(GLFW.GLFW_KEY_LEFT_SHIFT);
-        if (shift) {
-            mc.holdKey(GLFW.GLFW_KEY_LEFT_SHIFT, true);
+        boolean held = mc.isKeyHeld(GLFW.GLFW_KEY_LEFT_SHIFT);
+        boolean shift = slot == 6 || slot == 12 || slot == 14 || (actor == player ? held : actor.m_6144_());
+        if (shift != held) {
+            mc.holdKey(GLFW.GLFW_KEY_LEFT_SHIFT, shift);
         }
-        mc.pressKey(keys[slot]);
-        if (shift) {
-            mc.holdKey(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+        SimpleChannel.senderStandIn = actor == player ? null : actor;
+        try {
+            mc.pressKey(keys[slot]);
+        } finally {
+            SimpleChannel.senderStandIn = null;
+        }
+        if (shift != held) {
+            mc.holdKey(GLFW.GLFW_KEY_LEFT_SHIFT, held);
         }
     }
 
@@ -360,11 +367,15 @@ public class StandInServer {
         }
     }
 
-    // Sets a base-mod variable, parsed by the field's type, then syncs it to the client.
+    // Sets a base-mod variable, parsed by the field's type, then syncs it to the client; with no value, prints it.
     public void var(String field, String value) throws Exception {
         CursedfateModVariables.PlayerVariables vars = variables(actor);
         Field f = vars.getClass().getField(field);
         Class<?> t = f.getType();
+        if (value.isEmpty()) {
+            print("[var " + actor.m_7755_().getString() + "] " + field + " = " + f.get(vars));
+            return;
+        }
         if (t == double.class) {
             f.setDouble(vars, Double.parseDouble(value));
         } else if (t == boolean.class) {
@@ -419,14 +430,18 @@ public class StandInServer {
         for (InteractionHand hand : InteractionHand.values()) {
             InteractionResult r = actor == player ? useItem(Minecraft.m_91087_().f_91074_, Minecraft.m_91087_().f_91073_, hand) : null;
             InteractionResult s = useItem(actor, actor.m_9236_(), hand);
-            if (actor == player) {
-                // the server's slot updates reach the client's copy, as the menu's packets would
-                for (InteractionHand h : InteractionHand.values()) Minecraft.m_91087_().f_91074_.m_21008_(h, actor.m_21120_(h).m_41777_());
-            }
+            syncHands();
             r = r == null ? s : r;
             if (r == InteractionResult.SUCCESS || r == InteractionResult.CONSUME || r == InteractionResult.CONSUME_PARTIAL) {
                 return;
             }
+        }
+    }
+
+    // The server's slot updates reach the client's copy of the player, as the menu's packets would.
+    private void syncHands() {
+        if (actor == player) {
+            for (InteractionHand h : InteractionHand.values()) Minecraft.m_91087_().f_91074_.m_21008_(h, actor.m_21120_(h).m_41777_());
         }
     }
 
@@ -542,6 +557,34 @@ public class StandInServer {
         for (String key : new java.util.TreeSet<>(data.m_128431_())) {
             if (key.startsWith("cfextra_")) {
                 print("[state " + name + "] " + key + " = " + data.m_128423_(key).m_7916_());
+            }
+        }
+    }
+
+    // The nearest entity of that type (each one nearby for minecraft:item): id, position, its stack or its
+    // health and effects, and its persistent data.
+    public void state(String typeId) {
+        ResourceLocation type = new ResourceLocation(typeId);
+        List<Entity> found = actor.m_9236_().m_6443_(Entity.class, actor.m_20191_().m_82400_(512),
+                e -> e != actor && type.equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_())));
+        found.sort(Comparator.comparingDouble(e -> e.m_20280_(actor)));
+        if (found.isEmpty()) {
+            print("[state " + typeId + "] none");
+        }
+        for (Entity e : found.subList(0, typeId.equals("minecraft:item") ? found.size() : Math.min(1, found.size()))) {
+            String at = "[state " + typeId + " " + e.m_19879_() + "] ";
+            print(String.format(at + "pos %.2f %.2f %.2f", e.m_20185_(), e.m_20186_(), e.m_20189_()));
+            if (e instanceof ItemEntity item) {
+                print(at + "item " + ForgeRegistries.ITEMS.getKey(item.m_32055_().m_41720_()) + " x" + item.m_32055_().m_41613_());
+            } else if (e instanceof LivingEntity living) {
+                print(at + "health " + living.m_21223_() + "/" + living.m_21233_());
+                for (MobEffectInstance i : living.m_21220_()) {
+                    print(at + "effect " + ForgeRegistries.MOB_EFFECTS.getKey(i.m_19544_()) + " amplifier " + i.m_19564_() + " ticks " + i.m_19557_());
+                }
+            }
+            CompoundTag data = e.getPersistentData();
+            for (String key : new java.util.TreeSet<>(data.m_128431_())) {
+                print(at + key + " = " + data.m_128423_(key).m_7916_());
             }
         }
     }

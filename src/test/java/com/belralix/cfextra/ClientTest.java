@@ -8,8 +8,6 @@ import com.belralix.cfextra.client.KeyBindings;
 import com.belralix.cfextra.client.PrisonRealmTimer;
 import com.belralix.cfextra.client.RikaArsenalScreen;
 import com.belralix.cfextra.config.CFExtraConfig;
-import com.belralix.cfextra.event.handlers.MarkAlliesInVoidHandler;
-import com.belralix.cfextra.event.handlers.PrisonRealmHandler;
 import com.belralix.cfextra.init.ModItems;
 import com.belralix.cfextra.network.AbilityUsePacket;
 import com.belralix.cfextra.network.OpenRikaArsenalPacket;
@@ -28,8 +26,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RenderLivingEvent;
@@ -151,11 +147,8 @@ class ClientTest extends HostTest {
 
     @Test
     void g03_markedAllyHud() {
-        run("join Gojo 0 0 -3");
-        ServerPlayer gojo = host.player("Gojo");
-        run("as Gojo var CombatMode true", "as Gojo var CursedEnegry 10000", "as Gojo var Technique LimitLess");
-        gojo.m_7292_(new MobEffectInstance(ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "domain_expansion_own_domain")), 6000));
-        MarkAlliesInVoidHandler.execute(gojo);
+        run("join Gojo 0 0 -3", "as Gojo var CombatMode true", "as Gojo var CursedEnegry 10000", "as Gojo var Technique LimitLess",
+                "/effect give Gojo cursedfate:domain_expansion_own_domain 300", "as Gojo key 6");
         assertTrue(run("frame").contains("[draw] Marked by Gojo"));
         // the mark ends after its duration: the packet clears the HUD
         assertFalse(run("tick " + (CFExtraConfig.MARK_ALLIES_DURATION.get() * 20 + 20), "frame").contains("Marked by"));
@@ -175,10 +168,7 @@ class ClientTest extends HostTest {
     @Test
     void g05_prisonTimer() {
         PrisonRealmTimer.setRemainingSeconds(0); // the client's timer is static: another test may have left one running
-        run("join Gojo 0 0 -3");
-        ServerPlayer gojo = host.player("Gojo");
-        run("as Gojo var CursedEnegry 10000", "as Gojo hold cfextra:prison_realm");
-        PrisonRealmHandler.activate(gojo);
+        run("join Gojo 0 0 -3", "as Gojo var CombatMode true", "as Gojo var CursedEnegry 10000", "as Gojo hold cfextra:prison_realm", "as Gojo key 9");
         String out = run("tick 101", "frame");
         assertTrue(out.contains("[sound] cfextra:imprisonment"), out);
         int seconds = CFExtraConfig.PRISON_REALM_DURATION.get();

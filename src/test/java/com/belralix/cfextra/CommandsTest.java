@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.belralix.cfextra.config.CFExtraConfig;
 import com.belralix.cfextra.container.RikaArsenalContainer;
-import com.belralix.cfextra.event.handlers.PrisonRealmHandler;
 import com.belralix.cfextra.init.ModItems;
 import com.belralix.cfextra.tengen.TengenBarrierZone;
 import com.belralix.cfextra.tengen.TengenZoneManager;
@@ -12,10 +11,8 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -97,18 +94,16 @@ class CommandsTest extends HostTest {
     void b04_prisonRealm() {
         says("/prison status", "[feedback] You are not imprisoned.");
         m();
-        run("hold cfextra:prison_realm", "join Bob 0 0 3", "key 9", "tick 101");
-        ServerPlayer bob = host.player("Bob");
-        assertTrue(PrisonRealmHandler.isImprisoned(bob));
-        bob.setPermissionLevelStandIn(4);
-        // the end is stored in level game time; status counts with the same clock
-        long left = (bob.getPersistentData().m_128454_("cfextra_prison_end") - bob.m_9236_().m_46467_()) / 20;
-        assertEquals(CFExtraConfig.PRISON_REALM_DURATION.get(), left, 1);
-        says("as Bob /prison status", "[feedback] You are imprisoned! Time left: " + left + " seconds");
+        run("hold cfextra:prison_realm", "join Bob 0 0 3", "key 9", "tick 101", "/op Bob");
+        // the end is stored in level game time; status counts with the same clock (whole seconds, rounded down)
+        int seconds = CFExtraConfig.PRISON_REALM_DURATION.get();
+        says("as Bob /prison status", "[feedback] You are imprisoned! Time left: " + (seconds - 1) + " seconds");
+        run("tick 40");
+        says("as Bob /prison status", "[feedback] You are imprisoned! Time left: " + (seconds - 3) + " seconds");
         says("/prison release Nobody", "[failure] Player not found");
         says("/prison release Bob", "[feedback] Released Bob");
-        assertFalse(PrisonRealmHandler.isImprisoned(bob));
-        assertEquals(Level.f_46428_, bob.m_9236_().m_46472_());
+        says("as Bob /prison status", "[feedback] You are not imprisoned.");
+        assertEquals("0.50 64.00 3.50", seen(run("as Bob state"), "pos"), "back where taken, in the overworld");
     }
 
     @Test

@@ -62,6 +62,17 @@ class EntitiesTest extends HostTest {
         assertTrue(e.m_213877_());
     }
 
+    // The same, read from the console: the nearest cfextra entity of that type.
+    private void goneAfter(String id, int ticks) {
+        assertNotNull(seen(run("tick " + (ticks - 1), "state cfextra:" + id), "pos"), id);
+        assertTrue(run("tick", "state cfextra:" + id).contains("] none"), id);
+    }
+
+    // x, y, z from a `state` output
+    private static double[] pos(String out) {
+        return java.util.Arrays.stream(seen(out, "pos").split(" ")).mapToDouble(Double::parseDouble).toArray();
+    }
+
     private static void hp(float want, LivingEntity e) {
         assertEquals(want, e.m_21223_(), 1e-4);
     }
@@ -116,11 +127,9 @@ class EntitiesTest extends HostTest {
     void f03_cursedSoul() {
         EntityCursedSoulProjectile soul = (EntityCursedSoulProjectile) host.spawn("cfextra:cursed_soul_projectile", new double[] {0, 0, 2});
         soul.setVelocity(new Vec3(0, 0, 1));
-        double z = soul.m_20189_();
-        run("tick 9");
-        assertEquals(z + 9 * 0.9, soul.m_20189_(), 1e-6); // flies 0.9 a tick, then stops
-        goneAfter(soul, 31); // gone at 40 ticks
-        assertEquals(z + 9 * 0.9, soul.m_20189_(), 1e-6);
+        assertEquals(2.5 + 9 * 0.9, pos(run("tick 9", "state cfextra:cursed_soul_projectile"))[2], 0.005); // flies 0.9 a tick
+        assertEquals(2.5 + 9 * 0.9, pos(run("tick 30", "state cfextra:cursed_soul_projectile"))[2], 0.005); // then stops
+        assertTrue(run("tick", "state cfextra:cursed_soul_projectile").contains("] none")); // gone at 40 ticks
     }
 
     @Test
@@ -145,12 +154,10 @@ class EntitiesTest extends HostTest {
         assertEquals(3, tasks.split(" - ").length - 1);
         assertTrue(run("useon").contains("(0/3)")); // not done: progress
         pd().m_128405_("cfextra_quest_kill_wither_skeleton_3", 3);
-        give(Items.f_42686_, 1);
-        give(ModItems.BROKEN_SHARD.get(), 1);
-        String done = run("useon");
+        String done = run("/give @s minecraft:nether_star", "/give @s cfextra:broken_shard", "useon");
         assertTrue(done.contains("Gakuganji gives you his electric guitar!"), done);
         assertTrue(done.contains("Congratulations! Your new grade: "));
-        assertEquals(0.0, vars().CurrentGrade);
+        assertEquals(0.0, num("CurrentGrade"));
         assertFalse(has(Items.f_42686_) || has(ModItems.BROKEN_SHARD.get())); // the nether star is taken too
         assertTrue(has(ModItems.GAKUGANJI_GUITAR.get()));
         assertTrue(run("useon").contains("Gakuganji: You are already Special Grade. Leave me."));
@@ -202,13 +209,10 @@ class EntitiesTest extends HostTest {
         try {
             m();
             run("var Technique LimitLess", "/cfextra phase Dev hwb 1", "key 8");
-            Entity hwb = one("hwb");
             player.m_6021_(3, 64, 4);
-            run("tick");
-            assertEquals(player.m_20182_(), hwb.m_20182_()); // follows its owner
-            pd().m_128379_("cfextra_scroll_hwb_active", false);
-            run("tick");
-            assertTrue(hwb.m_213877_()); // gone when the owner's HWB is off
+            assertEquals(seen(run("tick", "state"), "pos"), seen(run("state cfextra:hwb"), "pos")); // follows its owner
+            pd().m_128379_("cfextra_scroll_hwb_active", false); // off without the handler's own clean-up: the marker sees it
+            goneAfter("hwb", 1); // gone when the owner's HWB is off
         } finally {
             CFExtraConfig.HWB_COOLDOWN.set(cooldown);
         }
@@ -220,10 +224,10 @@ class EntitiesTest extends HostTest {
         run("hold cfextra:prison_realm", "join Bob 0 0 3", "key 9");
         Entity cube = one("prison_realm_new");
         float yaw = cube.m_146908_();
-        assertEquals(host.player("Bob").m_20188_() + 0.8, cube.m_20186_(), 1e-6);
+        assertEquals(host.player("Bob").m_20188_() + 0.8, pos(run("state cfextra:prison_realm_new"))[1], 0.005);
         run("tick");
         assertEquals(yaw + 5, cube.m_146908_(), 1e-4); // spins
-        goneAfter(cube, 99); // gone at 100 ticks
+        goneAfter("prison_realm_new", 99); // gone at 100 ticks
     }
 
     @Test
@@ -299,11 +303,10 @@ class EntitiesTest extends HostTest {
         List<Entity> shots = all("piercing_blood_projectile");
         assertTrue(shots.size() >= 6 && shots.size() <= 8);
         assertTrue(shots.get(0).m_20068_()); // no gravity
-        run("tick 5");
-        assertTrue(target.m_21223_() < 60);
-        assertTrue(target.m_21023_(MobEffects.f_19614_) && target.m_21023_(MobEffects.f_19615_) && target.m_21023_(MobEffects.f_19604_));
-        run("tick 96");
-        assertTrue(shots.stream().allMatch(Entity::m_213877_)); // misses gone after 100 ticks
+        String hit = run("tick 5", "state cfextra:grade_examiner");
+        assertTrue(health(hit)[0] < 60);
+        for (String fx : List.of("minecraft:poison", "minecraft:wither", "minecraft:nausea")) assertNotNull(seen(hit, "effect " + fx), fx);
+        assertTrue(run("tick 96", "state cfextra:piercing_blood_projectile").contains("] none")); // misses gone after 100 ticks
     }
 
     @Test
@@ -315,14 +318,12 @@ class EntitiesTest extends HostTest {
             run("var Level 0", "var Technique Soul Shrine");
             LivingEntity target = mob("cfextra:grade_examiner", 6);
             run("key 3");
-            Entity slash = one("world_slash_projectile");
-            run("tick 3");
-            assertTrue(slash.m_213877_());
-            assertTrue(target.m_21223_() <= 60 - CFExtraConfig.SOUL_DISMANTLE_DAMAGE.get());
+            one("world_slash_projectile");
+            assertTrue(run("tick 3", "state cfextra:world_slash_projectile").contains("] none"));
+            assertTrue(health(run("state cfextra:grade_examiner"))[0] <= 60 - CFExtraConfig.SOUL_DISMANTLE_DAMAGE.get());
             target.m_146870_();
             run("tick", "key 3");
-            Entity miss = one("world_slash_projectile");
-            goneAfter(miss, 201); // gone after 200 ticks
+            goneAfter("world_slash_projectile", 201); // gone after 200 ticks
             player.m_9236_().m_46597_(new BlockPos(0, 65, 6), Blocks.f_50069_.m_49966_());
             run("key 3");
             assertTrue(run("tick 5").contains("[sound] cfextra:ws_sfx")); // on a block

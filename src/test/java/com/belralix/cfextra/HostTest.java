@@ -43,4 +43,21 @@ public abstract class HostTest {
     protected static CursedfateModVariables.PlayerVariables vars(ServerPlayer p) {
         return p.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
     }
+
+    /** In what a `state` or `var` verb printed: the value after label ("pos", "health", "effect <id>", a field or data key), or null. */
+    protected static String seen(String out, String label) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\] " + java.util.regex.Pattern.quote(label) + "(?: =)? (.*)").matcher(out);
+        return m.find() ? m.group(1).trim() : null;
+    }
+
+    /** Health, then max health, from a `state` line "health h/max". */
+    protected static float[] health(String out) {
+        String[] hm = seen(out, "health").split("/");
+        return new float[] {Float.parseFloat(hm[0]), Float.parseFloat(hm[1])};
+    }
+
+    /** A base-mod PlayerVariables field of the player, as `var <field>` prints it. */
+    protected double num(String field) {
+        return Double.parseDouble(seen(run("var " + field), field));
+    }
 }

@@ -17,7 +17,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.RecordItem;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
-import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -36,10 +35,12 @@ class ItemsTest extends HostTest {
 
     /** Health the target loses while the verbs run; waits out its hurt cooldown first. */
     private float lost(LivingEntity target, String... verbs) {
-        run("tick 11");
-        float before = target.m_21223_();
+        String state = "state " + ForgeRegistries.ENTITY_TYPES.getKey(target.m_6095_());
+        float before = health(run("tick 11", state))[0];
         run(verbs);
-        return before - target.m_21223_();
+        String out = run(state);
+        assertTrue(out.contains("[" + state), out);
+        return before - health(out)[0];
     }
 
     private long count(String entityId) {
@@ -112,13 +113,13 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d07_sukunaTechniqueScroll() throws Exception {
+    void d07_sukunaTechniqueScroll() {
         String out = run("hold cfextra:sukuna_technique_scroll", "frame", "use");
         assertTrue(out.contains("[draw] Use to replace an ability in a random slot (1-22) with a Sukuna technique"), out);
         var m = java.util.regex.Pattern.compile("Sukuna technique \\(ID (\\d+)\\) set to slot (\\d+)!").matcher(out);
         assertTrue(m.find(), out);
         assertTrue(List.of(26, 27, 28, 30, 95, 96, 97).contains(Integer.parseInt(m.group(1))));
-        assertEquals(Double.parseDouble(m.group(1)), vars().getClass().getField("AbilityNum" + m.group(2)).getDouble(vars()));
+        assertEquals(Double.parseDouble(m.group(1)), num("AbilityNum" + m.group(2)));
         assertTrue(held().m_41619_());
     }
 
@@ -243,11 +244,7 @@ class ItemsTest extends HostTest {
     void d16_blackRopeStrip() {
         run("hold minecraft:iron_sword", "offhand cfextra:black_rope", "use");
         assertEquals(0, player.m_21206_().m_41773_());
-        for (ItemStack sword : List.of(held(), Minecraft.m_91087_().f_91074_.m_21205_())) {
-            sword.m_41663_(Enchantments.f_44977_, 2);
-            sword.m_41663_(Enchantments.f_44975_, 1);
-        }
-        run("use");
+        run("/enchant @s minecraft:sharpness 2", "/enchant @s minecraft:vanishing_curse", "use");
         assertEquals(1, EnchantmentHelper.m_44831_(held()).size());
         assertEquals(ropeCost(), player.m_21206_().m_41773_());
     }
@@ -279,7 +276,7 @@ class ItemsTest extends HostTest {
         assertTrue(out.contains("The katana recognizes you as its owner.") && out.contains("Infused CE: 50/100"), out);
         int charge = CFExtraConfig.WEAPON_CHARGE_COST_PER_USE.get() * 2;
         assertEquals(charge, held().m_41783_().m_128451_("CFExtra_ChargeAmount"));
-        assertEquals(1000 - charge, vars().CursedEnegry);
+        assertEquals(1000 - charge, num("CursedEnegry"));
         assertEquals(charge >= CFExtraConfig.YUTA_KATANA_IMBUE_THRESHOLD.get(), held().m_41720_().m_5812_(held()));
         assertEquals(CFExtraConfig.YUTA_KATANA_DURABILITY.get(), held().m_41776_());
         run("join Bob 0 0 3");
@@ -479,9 +476,9 @@ class ItemsTest extends HostTest {
     @Test
     void d39_vibraslap() {
         run("var CursedAccessories cfextra:vibraslap", "var abilitycooldown1 10", "var Technique Shrine", "tick");
-        assertEquals(10, vars().abilitycooldown1);
+        assertEquals(10, num("abilitycooldown1"));
         run("var Technique Woggie Boggie", "tick");
-        assertEquals(10 - CFExtraConfig.BOOGIE_WOOGIE_CD_REDUCTION.get(), vars().abilitycooldown1, 1e-9);
+        assertEquals(10 - CFExtraConfig.BOOGIE_WOOGIE_CD_REDUCTION.get(), num("abilitycooldown1"), 1e-9);
     }
 
     @Test

@@ -4,7 +4,10 @@ import static com.belralix.cfextra.config.CFExtraConfig.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.belralix.cfextra.entity.KamutokeDamageZone;
+import com.belralix.cfextra.event.KurourushiCurseHandler;
 import com.belralix.cfextra.init.ModEnchantments;
+import java.lang.reflect.Field;
+import java.util.Random;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.ListTag;
@@ -613,29 +616,28 @@ class PassiveEffectsTest extends HostTest {
 
     @Test
     void e38_cursedTool() {
-        run("hold minecraft:iron_sword");
-        enchant(player.m_21205_(), "cfextra:cursed_tool", 3);
-        LivingEntity curse = curse("cursedfate:rugby_curse", 2);
-        LivingEntity zombie = spawn("minecraft:zombie", -2);
-        float hit = (float) player.m_21133_(Attributes.f_22281_) + ((net.minecraft.world.item.SwordItem) Items.f_42383_).m_43299_();
-        run("attack");
-        assertEquals(curse.m_21233_() - hit - 7.5f, curse.m_21223_(), 1e-4);
-        player.m_146922_(180);
-        curse.m_146870_();
-        run("attack");
-        assertEquals(20 - hit, zombie.m_21223_(), 1e-4, "other mobs get no bonus");
+        run("hold minecraft:iron_sword", "spawn minecraft:zombie 0 0 2", "attack");
+        float hit = 20 - health(run("state minecraft:zombie"))[0];
+        String out = run("/enchant @s cfextra:cursed_tool 3", "tick 11", "attack", "state minecraft:zombie");
+        assertEquals(20 - 2 * hit, health(out)[0], 1e-4, "other mobs get no bonus");
+        curse("cursedfate:rugby_curse", 1);
+        out = run("attack", "state cursedfate:rugby_curse");
+        assertEquals(health(out)[1] - hit - 7.5f, health(out)[0], 1e-4);
     }
 
     @Test
-    void e39_kurourushiCurse() {
-        LivingEntity zombie = spawn("minecraft:zombie", 2);
-        run("hold minecraft:iron_sword", "attack");
-        assertNull(fx(zombie, "minecraft:poison"), "no enchantment");
-        enchant(player.m_21205_(), "cfextra:kurourushi_curse", 16);
-        run("tick 20", "attack");
-        MobEffectInstance poison = fx(zombie, "minecraft:poison");
-        assertEquals(1, poison.m_19564_(), "level 16: 25+5*15 = 100%");
-        assertEquals(100, poison.m_19557_());
+    void e39_kurourushiCurse() throws Exception {
+        spawn("minecraft:zombie", 2);
+        assertNull(seen(run("hold minecraft:iron_sword", "attack", "state minecraft:zombie"), "effect minecraft:poison"), "no enchantment");
+        // the handler's next rolls come out 35 then 34: level 3's 35% misses the first and poisons with the second
+        Random random = new Random();
+        long seed = 0;
+        do random.setSeed(++seed); while (random.nextInt(100) != 35 || random.nextInt(100) != 34);
+        Field f = KurourushiCurseHandler.class.getDeclaredField("RANDOM");
+        f.setAccessible(true);
+        ((Random) f.get(null)).setSeed(seed);
+        assertNull(seen(run("/enchant @s cfextra:kurourushi_curse 3", "tick 20", "attack", "state minecraft:zombie"), "effect minecraft:poison"));
+        assertEquals("amplifier 1 ticks 100", seen(run("tick 20", "attack", "state minecraft:zombie"), "effect minecraft:poison"));
     }
 
     @Test
@@ -643,8 +645,7 @@ class PassiveEffectsTest extends HostTest {
         run("hold cursedfate:kamutoke");
         String out = run("use");
         assertFalse(out.contains("Kamutoke"), "no enchantment");
-        enchant(player.m_21205_(), "cfextra:awakened_innate", 1);
-        out = run("use");
+        out = run("/enchant @s cfextra:awakened_innate", "use");
         assertTrue(out.contains("Kamutoke: Lightning strikes around you!"), out);
         assertEquals(1, player.m_9236_().m_6443_(KamutokeDamageZone.class, player.m_20191_().m_82400_(5), e -> true).size());
         out = run("tick 2", "use");
@@ -655,29 +656,28 @@ class PassiveEffectsTest extends HostTest {
 
     @Test
     void e41_awakenedInnateCleaver() {
-        run("hold cursedfate:nanamis_cleaver");
-        enchant(player.m_21205_(), "cfextra:awakened_innate", 1);
-        LivingEntity zombie = spawn("minecraft:zombie", 2);
-        String out = run("attack");
+        run("hold cursedfate:nanamis_cleaver", "spawn minecraft:zombie 0 0 2", "attack");
+        float hit = 20 - health(run("state minecraft:zombie"))[0];
+        String out = run("/enchant @s cfextra:awakened_innate", "tick 11", "attack", "state minecraft:zombie");
         int chance = player.m_21205_().m_41783_().m_128451_("cfextra_ratio_chance");
         if (out.contains("Ratio Critical Hit!")) {
             assertEquals(5, chance);
-            assertEquals(18, zombie.m_21223_(), "doubled");
+            assertEquals(20 - 3 * hit, health(out)[0], 1e-4, "doubled");
         } else {
             assertEquals(7, chance, "5% missed: +2");
-            assertEquals(19, zombie.m_21223_());
+            assertEquals(20 - 2 * hit, health(out)[0], 1e-4);
         }
     }
 
     @Test
     void e41_awakenedInnateKatana() {
-        run("hold cursedfate:split_soul_katana");
-        enchant(player.m_21205_(), "cfextra:awakened_innate", 1);
+        run("hold cursedfate:split_soul_katana", "/enchant @s cfextra:awakened_innate");
         LivingEntity zombie = spawn("minecraft:zombie", 2);
-        for (int i = 0; i < 40 && fx(zombie, "cursedfate:soul_damaged") == null; i++) {
-            run("attack", "tick 20");
+        String out = "";
+        for (int i = 0; i < 40 && seen(out, "effect cursedfate:soul_damaged") == null; i++) {
+            out = run("attack", "state minecraft:zombie", "tick 20");
             zombie.m_21153_(20);
         }
-        assertNotNull(fx(zombie, "cursedfate:soul_damaged"), "35% a hit");
+        assertNotNull(seen(out, "effect cursedfate:soul_damaged"), "35% a hit");
     }
 }

@@ -14,11 +14,9 @@ import com.belralix.cfextra.event.GradeExaminerSpawnHandler;
 import com.belralix.cfextra.event.ShokoSpawnHandler;
 import com.belralix.cfextra.event.TraitsHandler;
 import com.belralix.cfextra.event.handlers.PrisonRealmHandler;
-import com.belralix.cfextra.init.ModItems;
 import com.belralix.cfextra.init.ModMobEffects;
 import com.belralix.cfextra.tengen.TengenBarrierZone;
 import com.belralix.cfextra.tengen.TengenZoneManager;
-import cursedfate.init.CursedfateModMobEffects;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -41,8 +39,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -126,10 +122,17 @@ class PassiveWorldTest extends HostTest {
     /** Damage one `attack` deals to a fresh mob 2 blocks ahead; the mob is removed after. */
     private float dealt(String type) {
         LivingEntity mob = spawn(type);
-        float before = mob.m_21223_();
-        run("attack");
+        float before = health(run("state " + type))[0];
+        String out = run("attack", "state " + type);
+        assertTrue(out.contains("[state " + type), out);
         mob.m_146870_();
-        return before - mob.m_21223_();
+        return before - (out.contains("] none") ? 0 : health(out)[0]);
+    }
+
+    /** Amplifier of an effect in a `state` output, -1 when absent. */
+    private static int amp(String state, String effect) {
+        String fx = seen(state, "effect " + effect);
+        return fx == null ? -1 : Integer.parseInt(fx.split(" ")[1]);
     }
 
     private int amp(MobEffect effect) {
@@ -146,9 +149,10 @@ class PassiveWorldTest extends HostTest {
                 .collect(Collectors.toList());
     }
 
-    private List<Item> drops() {
-        return player.m_9236_().m_6443_(ItemEntity.class, player.m_20191_().m_82400_(10), e -> true).stream()
-                .map(e -> e.m_32055_().m_41720_()).collect(Collectors.toList());
+    /** The item ids of the item entities lying nearby, as `state minecraft:item` lists them. */
+    private List<String> drops() {
+        return java.util.regex.Pattern.compile("\\] item (\\S+)").matcher(run("state minecraft:item")).results()
+                .map(m -> m.group(1)).collect(Collectors.toList());
     }
 
     // ------------------------------------------------------------------ loot, drops, counters
@@ -187,8 +191,7 @@ class PassiveWorldTest extends HostTest {
         killed("minecraft:wither");
         killed("minecraft:warden");
         killed("minecraft:ender_dragon");
-        assertTrue(drops().containsAll(List.of(ModItems.WITHER_SCROLL.get(), ModItems.WARDEN_SCROLL.get(),
-                ModItems.DRAGON_SCROLL.get())), drops().toString());
+        assertTrue(drops().containsAll(List.of("cfextra:wither_scroll", "cfextra:warden_scroll", "cfextra:dragon_scroll")), drops().toString());
     }
 
     @Test
@@ -317,20 +320,17 @@ class PassiveWorldTest extends HostTest {
 
     // ------------------------------------------------------------------ Prison Realm
 
-    /** C1.06's seal with Dev as the prisoner: Geto (behind, facing Dev) activates it, 101 ticks later Dev is taken. */
-    private ServerPlayer imprison() {
-        run("join Geto 0 0 -3", "as Geto var CursedEnegry 10000");
-        ServerPlayer geto = host.player("Geto");
-        PrisonRealmHandler.activate(geto);
-        run("tick 101");
+    /** C1.06's seal with Dev as the prisoner: Geto (behind, facing Dev) presses it, 101 ticks later Dev is taken. */
+    private void imprison() {
+        run("join Geto 0 0 -3", "as Geto var CombatMode true", "as Geto var CursedEnegry 10000", "as Geto hold cfextra:prison_realm",
+                "as Geto key 9", "tick 101");
         assertEquals(PRISON, player.m_9236_().m_46472_());
-        return geto;
     }
 
     @Test
     void e54_prisonTimerAndGuard() {
         imprison();
-        assertEquals("true", pd().m_128461_("cfextra_prisoner"));
+        assertEquals("true", seen(run("state"), "cfextra_prisoner"));
         assertTrue(run("frame").contains("Imprisoned: " + CFExtraConfig.PRISON_REALM_DURATION.get() + "s"));
         // a non-prisoner in the prison level is killed on its next tick
         run("join Intruder 5 0 0");
@@ -348,8 +348,8 @@ class PassiveWorldTest extends HostTest {
         assertTrue(out.contains("[actionbar Geto] Your Prison Realm has expired!"), out);
         assertEquals(Level.f_46428_, player.m_9236_().m_46472_());
         assertEquals(64, player.m_20186_());
-        assertFalse(pd().m_128441_("cfextra_prisoner") || pd().m_128441_("cfextra_prison_end"));
-        assertFalse(player.m_21023_(MobEffects.f_19597_));
+        String state = run("state");
+        assertFalse(state.contains("cfextra_prison") || state.contains("effect minecraft:slowness"), state);
         assertFalse(run("frame").contains("Imprisoned"));
     }
 
@@ -427,11 +427,8 @@ class PassiveWorldTest extends HostTest {
 
     @Test
     void e59_tengenOwnerDeath() {
-        run("join Bob 0 0 3");
-        ServerPlayer bob = host.player("Bob");
-        bob.setPermissionLevelStandIn(4);
-        run("as Bob /cfextra tengen createBarrier 10");
-        bob.setPermissionLevelStandIn(0); // no longer op when he dies
+        assertTrue(run("join Bob 0 0 3", "/op Bob", "as Bob /cfextra tengen createBarrier 10").contains("Tengen barrier created"));
+        host.player("Bob").setPermissionLevelStandIn(0); // no longer op when he dies (the console has no /deop)
         run("as Bob hurt 1000");
         assertEquals(List.of(), TengenZoneManager.getZones());
         run("/cfextra tengen createBarrier 10", "hurt 1000"); // an op keeps his zones
@@ -503,13 +500,11 @@ class PassiveWorldTest extends HostTest {
 
     @Test
     void e65_armSacrifice() {
-        run("var abilitycooldown3 5", "/cfextra trait arm_sacrifice", "hurt 10");
-        assertEquals(20 - 10 * 0.85f, player.m_21223_(), 1e-4);
-        run("tick 5");
-        assertTrue(player.m_21023_(ModMobEffects.LIMB_LOSS.get()));
-        assertEquals(4.5, vars().abilitycooldown3, 1e-9);
-        run("/cfextra trait arm_sacrifice");
-        assertFalse(player.m_21023_(ModMobEffects.LIMB_LOSS.get()), "removed with the trait");
+        run("var abilitycooldown3 5", "/cfextra trait arm_sacrifice");
+        assertEquals(20 - 10 * 0.85f, health(run("hurt 10", "state"))[0], 1e-4);
+        assertNotNull(seen(run("tick 5", "state"), "effect cfextra:limb_loss"));
+        assertEquals(4.5, num("abilitycooldown3"), 1e-9);
+        assertNull(seen(run("/cfextra trait arm_sacrifice", "state"), "effect cfextra:limb_loss"), "removed with the trait");
     }
 
     @Test
@@ -549,11 +544,9 @@ class PassiveWorldTest extends HostTest {
     void e69_bornedGenius() {
         run("var CEMastery 100", "var abilitycooldown1 1", "/cfextra trait borned_genius", "tick 10");
         double step = 0.44F;
-        assertEquals(0, vars().CEMasteryXp, "mastery 100: no more XP");
-        assertEquals(10 * step, vars().InnateMasteryXp, 1e-6);
-        assertEquals(10 * step, vars().MeleeMasteryXp, 1e-6);
-        assertEquals(10 * step, vars().WeaponMasteryXp, 1e-6);
-        assertEquals(0.5, vars().abilitycooldown1, 1e-9);
+        assertEquals(0, num("CEMasteryXp"), "mastery 100: no more XP");
+        for (String xp : List.of("InnateMasteryXp", "MeleeMasteryXp", "WeaponMasteryXp")) assertEquals(10 * step, num(xp), 1e-6, xp);
+        assertEquals(0.5, num("abilitycooldown1"), 1e-9);
     }
 
     @Test
@@ -604,21 +597,18 @@ class PassiveWorldTest extends HostTest {
     @Test
     void e74_angel() {
         float base = dealt(CURSE);
-        LivingEntity zombie = spawn(ZOMBIE);
-        zombie.m_6021_(3.5, 64, 0.5);
-        run("/cfextra trait angel", "tick");
-        assertEquals(-1, amp(zombie, MobEffects.f_19605_), "needs RCT");
-        run("var RCT true", "tick");
-        assertEquals(3, amp(zombie, MobEffects.f_19605_));
+        LivingEntity zombie = (LivingEntity) host.spawn(ZOMBIE, new double[] {3, 0, 0});
+        assertEquals(-1, amp(run("/cfextra trait angel", "tick", "state " + ZOMBIE), "minecraft:regeneration"), "needs RCT");
+        assertEquals(3, amp(run("var RCT true", "tick", "state " + ZOMBIE), "minecraft:regeneration"));
         zombie.m_146870_();
         assertEquals(base * 1.5f, dealt(CURSE), 1e-4);
         rig(TraitsHandler.class, r -> r.nextFloat() < 0.01F);
-        LivingEntity curse = spawn(CURSE);
-        assertTrue(run("attack").contains("[actionbar Dev] Jacob's Ladder strikes!"));
-        assertTrue(curse.m_21233_() - curse.m_21223_() > 20, "the 25 strike tops the hit");
-        curse.m_146870_();
-        run("hurt 10");
-        assertEquals(20 - 13, player.m_21223_(), 1e-4);
+        spawn(CURSE);
+        float max = health(run("state " + CURSE))[1];
+        String out = run("attack", "state " + CURSE);
+        assertTrue(out.contains("[actionbar Dev] Jacob's Ladder strikes!"));
+        assertTrue(max - (out.contains("] none") ? 0 : health(out)[0]) > 20, "the 25 strike tops the hit");
+        assertEquals(20 - 13, health(run("hurt 10", "state"))[0], 1e-4);
     }
 
     @Test
@@ -696,15 +686,15 @@ class PassiveWorldTest extends HostTest {
     @Test
     void e80_roughRct() {
         run("var RCT true", "var CursedEnegryMax 1000", "var CursedEnegry 150", "var CEMastery 100", "/cfextra trait rough_rct", "tick");
-        assertFalse(vars().RCT);
-        assertEquals(0, amp(MobEffects.f_19606_));
-        run("hurt 9"); // under the limb-loss threshold, which could cost the arm that attacks
-        assertEquals(20 - 9 * 0.8f, player.m_21223_(), 1e-4);
+        assertEquals("false", seen(run("var RCT"), "RCT"));
+        assertEquals(0, amp(run("state"), "minecraft:resistance"));
+        // under the limb-loss threshold, which could cost the arm that attacks
+        assertEquals(20 - 9 * 0.8f, health(run("hurt 9", "state"))[0], 1e-4);
         dealt(ZOMBIE);
-        assertEquals(50, vars().CursedEnegry);
-        assertEquals(20 - 9 * 0.8f + 5, player.m_21223_(), 1e-4);
+        assertEquals(50, num("CursedEnegry"));
+        assertEquals(20 - 9 * 0.8f + 5, health(run("state"))[0], 1e-4);
         dealt(ZOMBIE);
-        assertEquals(20 - 9 * 0.8f + 5, player.m_21223_(), 1e-4, "less than 100 CE: no healing");
+        assertEquals(20 - 9 * 0.8f + 5, health(run("state"))[0], 1e-4, "less than 100 CE: no healing");
     }
 
     @Test
@@ -752,19 +742,16 @@ class PassiveWorldTest extends HostTest {
 
     @Test
     void e85_vesselOfStrongest() {
-        run("var CursedEnegryMax 10000", "var CursedEnegry 10000", "var CEMastery 100", "var abilitycooldown2 1",
-                "/cfextra trait vessel_of_strongest", "tick");
-        assertEquals(1, amp(MobEffects.f_19600_));
-        for (MobEffect e : List.of(MobEffects.f_19606_, MobEffects.f_19596_, MobEffects.f_19603_, MobEffects.f_19598_)) {
-            assertEquals(0, amp(e));
-        }
-        assertTrue(player.m_21023_(CursedfateModMobEffects.ABILITY_DISABLE.get()));
-        assertEquals(1 - 0.075, vars().abilitycooldown2, 1e-9);
-        run("var DivergenFist true", "tick");
-        assertEquals(2, amp(MobEffects.f_19600_));
-        run("var CursedEnegry 1000", "tick");
-        assertEquals(3, amp(MobEffects.f_19600_));
-        assertEquals(2, amp(MobEffects.f_19606_));
+        String out = run("var CursedEnegryMax 10000", "var CursedEnegry 10000", "var CEMastery 100", "var abilitycooldown2 1",
+                "/cfextra trait vessel_of_strongest", "tick", "state");
+        assertEquals(1, amp(out, "minecraft:strength"));
+        for (String e : List.of("minecraft:resistance", "minecraft:speed", "minecraft:jump_boost", "minecraft:haste")) assertEquals(0, amp(out, e), e);
+        assertNotNull(seen(out, "effect cursedfate:ability_disable"));
+        assertEquals(1 - 0.075, num("abilitycooldown2"), 1e-9);
+        assertEquals(2, amp(run("var DivergenFist true", "tick", "state"), "minecraft:strength"));
+        out = run("var CursedEnegry 1000", "tick", "state");
+        assertEquals(3, amp(out, "minecraft:strength"));
+        assertEquals(2, amp(out, "minecraft:resistance"));
     }
 
     @Test
@@ -772,6 +759,6 @@ class PassiveWorldTest extends HostTest {
         run("var BlessedByTheSparks true");
         rig(TraitsHandler.class, r -> r.nextFloat() < 0.1F);
         run("tick 6000");
-        assertEquals(1, vars().Focus);
+        assertEquals(1, num("Focus"));
     }
 }

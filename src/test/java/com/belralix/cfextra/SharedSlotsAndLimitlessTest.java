@@ -303,12 +303,12 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         assertTrue(run("key 13").contains("You haven't killed anyone yet!"));
         run("join Bob 0 0 2", "as Bob var Technique LimitLess", "as Bob hurt 1000 minecraft:player");
         assertTrue(run("key 13").contains("Kenjaku Copy activated! You now possess LimitLess"));
-        assertEquals("LimitLess", vars().Technique);
-        assertTrue(pd().m_128471_("cfextra_kenjaku_copy_active"));
-        run("tick 6001");
-        assertEquals("Cursed Partners", vars().Technique);
-        assertFalse(pd().m_128441_("cfextra_kenjaku_copy_active"));
-        assertFalse(player.m_6084_());
+        assertEquals("LimitLess", seen(run("var Technique"), "Technique"));
+        assertEquals("1b", seen(run("state"), "cfextra_kenjaku_copy_active"));
+        String after = run("tick 6001", "state");
+        assertEquals("Cursed Partners", seen(run("var Technique"), "Technique"));
+        assertNull(seen(after, "cfextra_kenjaku_copy_active"));
+        assertEquals(0, health(after)[0], "killed when the copy ends");
     }
 
     @Test
@@ -442,14 +442,15 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         gojo();
         String on = run("key 5");
         assertTrue(on.contains("Infinity ON.") && on.contains("[sound] cfextra:mugen"), on);
-        assertTrue(pd().m_128471_("cfextra_perma_infinity"));
+        assertEquals("1b", seen(run("state"), "cfextra_perma_infinity"));
         assertTrue(run("key 4").contains("Cannot use Flight while Infinity is active!"));
         run("var InfinityToggled true");
         String off = run("key 5");
         assertTrue(off.contains("Infinity OFF.") && off.contains("Your Infinity fades and you suffer from Burnout!"), off);
-        assertFalse(pd().m_128471_("cfextra_perma_infinity"));
-        assertFalse(vars().InfinityToggled);
-        assertEffect(player, "cursedfate:burnout", 0, CFExtraConfig.INFINITY_BURNOUT_DURATION.get() * 20);
+        String state = run("state");
+        assertFalse("1b".equals(seen(state, "cfextra_perma_infinity")));
+        assertEquals("false", seen(run("var InfinityToggled"), "InfinityToggled"));
+        assertEquals("amplifier 0 ticks " + CFExtraConfig.INFINITY_BURNOUT_DURATION.get() * 20, seen(state, "effect cursedfate:burnout"));
         assertTrue(run("key 5").contains("Cannot use Infinity while ability disabled or in Burnout!"));
     }
 

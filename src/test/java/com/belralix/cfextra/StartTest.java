@@ -55,6 +55,13 @@ class StartTest extends HostTest {
         assertEquals(List.of(48, 19, 3, 51, 10, 5), List.of(cf(ForgeRegistries.SOUND_EVENTS).size(), cf(ForgeRegistries.ENTITY_TYPES).size(),
                 cf(TABS).size(), cf(ForgeRegistries.ITEMS).size(), cf(ForgeRegistries.MOB_EFFECTS).size(), cf(ForgeRegistries.ENCHANTMENTS).size()));
         assertEquals(Set.of("rika_arsenal"), cf(ForgeRegistries.MENU_TYPES).keySet());
+        // the five enchantments, each on an item it takes
+        String out = run("hold minecraft:iron_sword", "/enchant @s cfextra:cursed_tool", "/enchant @s cfextra:kurourushi_curse",
+                "/enchant @s cfextra:awakened_innate", "/enchant @s cfextra:cursed_object", "hold cfextra:takaba_chestplate",
+                "/enchant @s cfextra:ce_reinforced");
+        for (String name : List.of("Cursed Tool", "Kurourushi Curse", "Awakened Innate", "Cursed Object", "CE Reinforced")) {
+            assertTrue(out.contains("[feedback] Applied enchantment " + name), name + ": " + out);
+        }
     }
 
     @Test

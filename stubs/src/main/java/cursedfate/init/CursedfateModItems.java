@@ -1,4 +1,4 @@
-// Stand-in for the base mod cursedfate: cursedfate.init.CursedfateModItems, plain items under the cursedfate: ids cfextra names.
+// Stand-in for the base mod cursedfate: cursedfate.init.CursedfateModItems, plain items (and swords) under the cursedfate: ids cfextra names.
 package cursedfate.init;
 
 import java.util.List;
@@ -8,6 +8,8 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.SwordItem;
+import net.minecraft.world.item.Tiers;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -32,11 +34,18 @@ public class CursedfateModItems {
             () -> new ArmorItem(CLOTH, ArmorItem.Type.HELMET, new Item.Properties()));
     public static final RegistryObject<Item> DEATH_PAINTING = register("death_painting");
     public static final RegistryObject<Item> INVERTED_SPEAROF_HEAVEN = register("inverted_spearof_heaven");
-    public static final RegistryObject<Item> KAMUTOKE = register("kamutoke");
+    public static final RegistryObject<Item> KAMUTOKE = sword("kamutoke");
 
     static {
-        for (String id : List.of("ring_of_promises", "inventory_cursed_spirit_item", "sukunas_finger", "nanamis_cleaver", "split_soul_katana"))
+        for (String id : List.of("ring_of_promises", "inventory_cursed_spirit_item", "sukunas_finger"))
             register(id);
+        sword("nanamis_cleaver");
+        sword("split_soul_katana");
+    }
+
+    // The weapons cfextra's awakened_innate (a WEAPON enchantment) is made for: swords, as an iron sword.
+    private static RegistryObject<Item> sword(String id) {
+        return REGISTRY.register(id, () -> new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties()));
     }
 
     private static RegistryObject<Item> register(String id) {

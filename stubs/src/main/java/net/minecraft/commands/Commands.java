@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.commands.Commands: the dispatcher, with vanilla /effect give, /gamerule, /help.
+// Stand-in for Minecraft 1.20.1 net.minecraft.commands.Commands: the dispatcher, with vanilla /effect give, /gamerule, /op, /give, /enchant, /help.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -16,10 +16,14 @@ import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.GameRules;
 import net.minecraftforge.registries.ForgeRegistries;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
@@ -36,11 +40,13 @@ public class Commands {
             id -> Component.m_237113_("Can't find element '" + id + "' of type 'minecraft:mob_effect'"));
     private static final SimpleCommandExceptionType GIVE_FAILED = new SimpleCommandExceptionType(
             Component.m_237113_("Unable to apply this effect (target is either immune to effects, or has something stronger)"));
+    private static final DynamicCommandExceptionType FAILED = new DynamicCommandExceptionType(text -> Component.m_237113_((String) text));
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands() {
         registerEffect();
         registerGameRule();
+        registerItemCommands();
         dispatcher.register(m_82127_("help").executes(c -> {
             int n = 0;
             for (CommandNode<CommandSourceStack> node : dispatcher.getRoot().getChildren()) {
@@ -174,5 +180,71 @@ public class Commands {
                     })));
         }
         dispatcher.register(root);
+    }
+
+    // /op (level 4, the server's operator level), /give (into the inventory; what does not fit drops), /enchant (the held item)
+    private void registerItemCommands() {
+        dispatcher.register(m_82127_("op").requires(s -> s.m_6761_(3)).then(m_82129_("targets", EntityArgument.m_91470_()).executes(c -> {
+            int n = 0;
+            for (ServerPlayer p : EntityArgument.m_91477_(c, "targets")) {
+                if (p.m_20310_(4)) continue;
+                p.setPermissionLevelStandIn(4);
+                c.getSource().m_288197_(() -> Component.m_237113_("Made " + p.m_7755_().getString() + " a server operator"), true);
+                n++;
+            }
+            if (n == 0) throw FAILED.create("Nothing changed. The player already is an operator");
+            return n;
+        })));
+        dispatcher.register(m_82127_("give").requires(s -> s.m_6761_(2)).then(m_82129_("targets", EntityArgument.m_91470_())
+                .then(m_82129_("item", ResourceLocationArgument.m_106984_()).executes(c -> give(c, 1))
+                        .then(m_82129_("count", IntegerArgumentType.integer(1)).executes(c -> give(c, IntegerArgumentType.getInteger(c, "count")))))));
+        dispatcher.register(m_82127_("enchant").requires(s -> s.m_6761_(2)).then(m_82129_("targets", EntityArgument.m_91460_())
+                .then(m_82129_("enchantment", ResourceLocationArgument.m_106984_()).executes(c -> enchant(c, 1))
+                        .then(m_82129_("level", IntegerArgumentType.integer(0)).executes(c -> enchant(c, IntegerArgumentType.getInteger(c, "level")))))));
+    }
+
+    private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocationArgument.m_107011_(c, "item");
+        if (!ForgeRegistries.ITEMS.containsKey(id)) throw FAILED.create("Unknown item '" + id + "'");
+        Collection<ServerPlayer> targets = EntityArgument.m_91477_(c, "targets");
+        ItemStack shown = new ItemStack(ForgeRegistries.ITEMS.getValue(id), count);
+        for (ServerPlayer p : targets) {
+            for (int left = count; left > 0; left -= shown.m_41741_()) {
+                ItemStack stack = new ItemStack(shown.m_41720_(), Math.min(left, shown.m_41741_()));
+                if (!p.m_150109_().m_36054_(stack)) p.m_36176_(stack, false);
+            }
+        }
+        String what = count + " [" + shown.m_41786_().getString() + "] to ";
+        String text = targets.size() == 1 ? "Gave " + what + targets.iterator().next().m_7755_().getString() : "Gave " + what + targets.size() + " players";
+        c.getSource().m_288197_(() -> Component.m_237113_(text), true);
+        return targets.size();
+    }
+
+    private static int enchant(CommandContext<CommandSourceStack> c, int level) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocationArgument.m_107011_(c, "enchantment");
+        Enchantment enchantment = ForgeRegistries.ENCHANTMENTS.getValue(id);
+        if (enchantment == null) throw FAILED.create("Can't find element '" + id + "' of type 'minecraft:enchantment'");
+        if (level > enchantment.m_6586_())
+            throw FAILED.create(level + " is higher than the maximum level of " + enchantment.m_6586_() + " supported by that enchantment");
+        Collection<? extends Entity> targets = EntityArgument.m_91461_(c, "targets");
+        int n = 0;
+        for (Entity target : targets) {
+            String name = target.m_5446_().getString();
+            ItemStack stack = target instanceof LivingEntity living ? living.m_21205_() : ItemStack.f_41583_;
+            String why = !(target instanceof LivingEntity) ? name + " is not a valid entity for this command"
+                    : stack.m_41619_() ? name + " is not holding any item"
+                    : !enchantment.m_6081_(stack) || EnchantmentHelper.m_44843_(enchantment, stack) > 0 ? name + " cannot support that enchantment" : null;
+            if (why == null) {
+                stack.m_41663_(enchantment, level);
+                n++;
+            } else if (targets.size() == 1) {
+                throw FAILED.create(why);
+            }
+        }
+        if (n == 0) throw FAILED.create("Nothing changed. Targets either have no item in their hands or the enchantment could not be applied");
+        String what = "Applied enchantment " + enchantment.m_44700_(level).getString() + " to ";
+        String text = targets.size() == 1 ? what + targets.iterator().next().m_5446_().getString() + "'s item" : what + n + " entities";
+        c.getSource().m_288197_(() -> Component.m_237113_(text), true);
+        return n;
     }
 }

@@ -23,6 +23,8 @@ public class SimpleChannel {
                               Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
     }
 
+    /** stand-in entry point: while set, the client's packets reach the server as from this player (the start's `as <name> key`). */
+    public static ServerPlayer senderStandIn;
     private final ResourceLocation name;
     private final Map<Integer, Message<?>> byId = new HashMap<>();
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
@@ -42,7 +44,7 @@ public class SimpleChannel {
     /** From the client: handled on the server with the client's ServerPlayer as sender. */
     public <M> void sendToServer(M message) {
         Player client = clientPlayer();
-        ServerPlayer sender = client == null ? null : ServerLifecycleHooks.getCurrentServer().m_6846_().m_11259_(client.m_20148_());
+        ServerPlayer sender = senderStandIn != null ? senderStandIn : client == null ? null : ServerLifecycleHooks.getCurrentServer().m_6846_().m_11259_(client.m_20148_());
         if (sender != null) deliver(message, NetworkDirection.PLAY_TO_SERVER, sender);
     }
 
