@@ -20,6 +20,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.jar.JarEntry;
@@ -31,6 +32,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -106,6 +108,11 @@ public class StandInServer {
     // The one printer: everything goes to standard output, which run() captures.
     public static void print(String line) {
         System.out.println(line);
+    }
+
+    // A particle send (server) or spawn (client), one line each, as sounds are printed.
+    public static void printParticle(ParticleOptions particle, int count, double x, double y, double z) {
+        print(String.format(Locale.ROOT, "[particle] %s %d at %.2f %.2f %.2f", particle.m_6012_(), count, x, y, z));
     }
 
     // ---------------------------------------------------------------- loading, as Forge does it
@@ -283,7 +290,7 @@ public class StandInServer {
         String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
         switch (w[0]) {
             case "key" -> key(Integer.parseInt(w[1]));
-            case "sneak" -> sneak(w[1].equals("on"));
+            case "sneak" -> sneak(w[1].equals("on") || w[1].equals("toggled"), w[1].equals("on"));
             case "sprint" -> sprint(w[1].equals("on"));
             case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
             case "var" -> var(w[1], rest.substring(w[1].length()).trim());
@@ -337,12 +344,13 @@ public class StandInServer {
         }
     }
 
-    // Crouching: the server player sneaks and, for this client's player, Shift is held.
-    public void sneak(boolean on) {
+    // Crouching: the server player sneaks and, for this client's player, Shift is held unless Sneak is set
+    // to toggle (`sneak toggled`: crouched with no key held).
+    public void sneak(boolean on, boolean shift) {
         actor.m_20260_(on);
         if (actor == player) {
             Minecraft.m_91087_().f_91074_.m_20260_(on);
-            Minecraft.m_91087_().holdKey(GLFW.GLFW_KEY_LEFT_SHIFT, on);
+            Minecraft.m_91087_().holdKey(GLFW.GLFW_KEY_LEFT_SHIFT, shift);
         }
     }
 
@@ -527,10 +535,11 @@ public class StandInServer {
         Minecraft.m_91087_().renderFrame();
     }
 
-    // Health, position, effects, CE and every cfextra_* persistent key of the acting player.
+    // Health, food, position, effects, CE and every cfextra_* persistent key of the acting player.
     public void state() {
         String name = actor.m_7755_().getString();
         print("[state " + name + "] health " + actor.m_21223_() + "/" + actor.m_21233_());
+        print("[state " + name + "] food " + actor.m_36324_().m_38702_());
         print(String.format("[state %s] pos %.2f %.2f %.2f", name, actor.m_20185_(), actor.m_20186_(), actor.m_20189_()));
         for (MobEffectInstance e : actor.m_21220_()) {
             print("[state " + name + "] effect " + ForgeRegistries.MOB_EFFECTS.getKey(e.m_19544_()) + " amplifier "

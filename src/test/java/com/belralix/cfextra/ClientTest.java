@@ -216,6 +216,7 @@ class ClientTest extends HostTest {
             // Six Eyes or glasses silence it (Six Eyes shows particles instead)
             run("var SixEyes true", "tick 20");
             assertFalse(run("tick 60").contains("heartbeat"));
+            assertTrue(run("frame").contains("[particle] minecraft:dust 1 at 0.50 66.45 3.50"), "dust over the zombie");
             run("var SixEyes false", "var CursedAccessories cfextra:gojo_glasses_rectangular", "tick 20");
             assertFalse(run("tick 60").contains("heartbeat"));
         } finally {
@@ -331,7 +332,8 @@ class ClientTest extends HostTest {
             assertTrue(out.toString().contains("cfextra:textures/entity/" + texture + ".png]"), texture);
         }
         for (String texture : List.of("block/seal_teleport", "misc/scars_overlay", "misc/forehead_scars", "misc/steel_arm_text",
-                "models/armor/yorozu_haori")) {
+                "models/armor/yorozu_haori", "models/armor/rika_curse", "models/armor/gojo_glasses_hidden_inventory",
+                "models/armor/gojo_glasses_rectangular", "models/armor/takaba_layer_1", "models/armor/naoya_layer_1")) {
             assertTrue(out.toString().contains("cfextra:textures/" + texture + ".png]"), texture);
         }
     }

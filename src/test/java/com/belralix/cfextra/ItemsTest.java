@@ -357,14 +357,20 @@ class ItemsTest extends HostTest {
     void d26_rikaCurseHead() {
         String out = run("wear cfextra:rika_curse_head", "hold cfextra:rika_curse_head", "frame");
         assertEquals("cfextra:rika_curse_head", ForgeRegistries.ITEMS.getKey(player.m_6844_(EquipmentSlot.HEAD).m_41720_()).toString());
+        assertEquals(3, player.m_21230_());
+        assertTrue(out.contains("[cfextra:textures/models/armor/rika_curse.png]"), out);
         assertTrue(out.contains("[draw] Use the ability key again to take it off"), out);
         assertFalse(held().m_41763_());
     }
 
     @Test
     void d27_yorozuHaori() {
+        run("wear cfextra:takaba_chestplate");
+        assertEquals(5, player.m_21230_());
         String out = run("wear cfextra:yorozu_haori", "frame");
         assertEquals("cfextra:yorozu_haori", ForgeRegistries.ITEMS.getKey(player.m_6844_(EquipmentSlot.CHEST).m_41720_()).toString());
+        assertEquals(0, player.m_21230_(), "a zero-armour chestplate");
+        assertTrue(out.contains("[render] entity_cutout_no_cull[cfextra:textures/models/armor/yorozu_haori.png]"), out);
         assertFalse(out.contains("[error]"), out);
     }
 
@@ -458,21 +464,22 @@ class ItemsTest extends HostTest {
 
     @Test
     void d37_heianEnergy() {
-        run("var PerfectBody true", "var CursedAccessories cfextra:heian_energy", "tick");
+        run("wear cfextra:takaba_chestplate", "var PerfectBody true", "var CursedAccessories cfextra:heian_energy", "tick");
         assertEquals(36, player.m_21233_());
-        assertEquals(4, player.m_21230_());
+        assertEquals(5 + 4, player.m_21230_());
         run("var PerfectBody false", "tick");
         assertEquals(20, player.m_21233_());
-        assertEquals(0, player.m_21230_());
+        assertEquals(5, player.m_21230_());
     }
 
     @Test
     void d38_cursedHungerCharm() {
-        player.m_36324_().m_38705_(10);
+        // Hunger 255 adds 1.28 exhaustion a tick; each 4 costs a point of saturation (5), then of food
+        assertTrue(run("/effect give @s minecraft:hunger 2 255", "tick 40", "state").contains("[state Dev] food 13"));
         run("var CursedAccessories cfextra:cursed_hunger_charm", "var CursedEnegry 50", "tick 20");
-        assertEquals(10, player.m_36324_().m_38702_());
+        assertTrue(run("state").contains("[state Dev] food 13"));
         run("var CursedEnegry 1000", "tick 20");
-        assertEquals(11, player.m_36324_().m_38702_());
+        assertTrue(run("state").contains("[state Dev] food 14"));
         assertEquals(900, vars().CursedEnegry);
     }
 

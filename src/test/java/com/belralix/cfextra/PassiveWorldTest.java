@@ -23,14 +23,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -141,9 +138,11 @@ class PassiveWorldTest extends HostTest {
         return inst == null ? -1 : inst.m_19564_();
     }
 
-    private List<Vec3> particles(ParticleOptions type) {
-        return player.m_284548_().particlesStandIn.stream().filter(e -> e.getKey() == type).map(Map.Entry::getValue)
-                .collect(Collectors.toList());
+    /** Where the printed `[particle] <type> ...` lines (type, or type and count) put their particles. */
+    private static List<Vec3> particles(String out, String type) {
+        return out.lines().filter(l -> l.startsWith("[particle] " + type + " ")).map(l -> l.split(" "))
+                .map(w -> new Vec3(Double.parseDouble(w[w.length - 3]), Double.parseDouble(w[w.length - 2]), Double.parseDouble(w[w.length - 1])))
+                .toList();
     }
 
     private List<Item> drops() {
@@ -400,17 +399,14 @@ class PassiveWorldTest extends HostTest {
 
     @Test
     void e57_tengenRing() {
-        run("/cfextra tengen createBarrier 10", "tick 20");
-        List<Vec3> ring = particles(ParticleTypes.f_123809_);
+        List<Vec3> ring = particles(run("/cfextra tengen createBarrier 10", "tick 20"), "f_123809_ 1");
         assertEquals(36, ring.size());
         for (Vec3 p : ring) {
-            assertEquals(10, Math.hypot(p.f_82479_ - 0, p.f_82481_ - 0), 1e-6);
+            assertEquals(10, Math.hypot(p.f_82479_ - 0, p.f_82481_ - 0), 0.01);
             assertEquals(65, p.f_82480_);
         }
         player.m_6021_(30, 64, 0); // outside: no ring
-        player.m_284548_().particlesStandIn.clear();
-        run("tick 20");
-        assertEquals(List.of(), particles(ParticleTypes.f_123809_));
+        assertEquals(List.of(), particles(run("tick 20"), "f_123809_"));
     }
 
     @Test
@@ -588,9 +584,11 @@ class PassiveWorldTest extends HostTest {
         assertTrue(player.m_21205_().m_41619_());
         assertTrue(player.m_150109_().m_36063_(new ItemStack(Items.f_42383_)));
         run("join Bob 0 0 2", "as Bob wear cfextra:takaba_chestplate");
+        assertEquals(5, host.player("Bob").m_21230_());
         rig(TraitsHandler.class, r -> r.nextFloat() < 0.2F);
         run("attack");
         assertTrue(host.player("Bob").m_6844_(EquipmentSlot.CHEST).m_41619_(), "20 damage broke the chestplate");
+        assertEquals(0, host.player("Bob").m_21230_());
     }
 
     @Test

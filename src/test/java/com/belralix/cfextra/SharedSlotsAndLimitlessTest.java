@@ -148,7 +148,10 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         assertEquals(1, pd().m_128451_("cfextra_pr_uses"));
         // C1.07: once the cooldown is over, the same key releases the prisoner.
         assertTrue(run("key 9").contains("Prison Realm on cooldown!"));
-        assertTrue(run("tick 600", "key 9").contains("Gate, Release."));
+        // past the 100-tick lock (255), the endless one (0) it hid comes back
+        run("tick 120");
+        assertEquals(0, eff(bob, "cursedfate:ability_disable").m_19564_());
+        assertTrue(run("tick 480", "key 9").contains("Gate, Release."));
         assertEquals(player.m_9236_(), bob.m_9236_());
         assertEquals(3.5, bob.m_20189_());
         assertFalse(bob.getPersistentData().m_128441_("cfextra_prisoner"));

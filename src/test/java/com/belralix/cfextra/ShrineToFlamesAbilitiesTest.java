@@ -19,7 +19,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 
 /** Jobs C3.01-C3.26: Shrine, Woggie, PPLT, Blood, None, Cursed Speech, Star Rage, Disaster Flames. */
 class ShrineToFlamesAbilitiesTest extends HostTest {
@@ -90,12 +89,14 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
         tech("Shrine");
         // the hit box is a slab across the look, RANGE/2 ahead of the eyes
         LivingEntity z = zombie(CFExtraConfig.SPATIAL_SLASH_RANGE.get() / 2);
+        run("join Bob 1 0 " + CFExtraConfig.SPATIAL_SLASH_RANGE.get() / 2, "as Bob wear cfextra:takaba_chestplate");
         String out = run("key 2");
         assertTrue(out.contains("Spatial Slash!"));
         assertTrue(out.contains("[sound] minecraft:entity.warden.sonic_boom"));
         assertEquals(10000 - CFExtraConfig.SPATIAL_SLASH_CE_COST.get(), ce());
-        // a zombie wears 2 armour: +30%
+        // a zombie wears 2 armour, Bob a chestplate: +30% each
         assertEquals(20 - CFExtraConfig.SPATIAL_SLASH_DAMAGE.get() * 1.3, z.m_21223_(), 1e-3);
+        assertEquals(20 - CFExtraConfig.SPATIAL_SLASH_DAMAGE.get() * 1.3, host.player("Bob").m_21223_(), 1e-3);
         assertTrue(run("frame").contains("[draw] Spatial Slash: " + CFExtraConfig.SPATIAL_SLASH_COOLDOWN.get() + "s"));
         assertTrue(run("key 2").contains("Spatial Slash on cooldown!"));
     }
@@ -480,14 +481,13 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     @Test
     void c3_22_massChargeLower() {
         tech("Star Rage");
-        run("key 5", "key 5");
+        run("key 5", "key 5", "key 5", "key 5");
         // Shift held is the client's modifier: J then sends slot 14 (Reversal Red: Backside)
         assertTrue(run("sneak on", "key 5").contains("Requires LimitLess technique!"));
-        assertEquals(2, mass());
-        // sneaking without Shift held (toggle sneak): slot 5 lowers
-        Minecraft.m_91087_().holdKey(GLFW.GLFW_KEY_LEFT_SHIFT, false);
-        assertTrue(run("key 5").contains("Mass level decreased to 1"));
-        assertTrue(run("key 5").contains("Mass charge deactivated."));
+        assertEquals(4, mass());
+        // crouched with Sneak set to toggle (no Shift held): slot 5 lowers
+        assertTrue(run("sneak toggled", "key 5").contains("Mass level decreased to 3"));
+        assertTrue(run("key 5", "key 5", "key 5").contains("Mass charge deactivated."));
         assertTrue(run("key 5").contains("Mass is not active."));
         assertEquals(0, mass());
     }
@@ -501,7 +501,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
         run("key 5", "key 5", "key 5", "key 5", "key 5");
         assertTrue(run("key 4").contains("You must be below 50% health."));
         player.m_21153_(9);
-        run("key 4");
+        assertTrue(run("key 4").contains("[particle] f_123760_ 100 at 0.50 64.00 0.50"));
         assertEquals(10000 - 800 - 3000, ce());
         assertFalse(player.m_6084_(), "the player dies");
         assertEquals(0, mass());

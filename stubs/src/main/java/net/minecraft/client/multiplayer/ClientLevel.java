@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -38,6 +39,12 @@ public class ClientLevel extends Level {
         if (level != null)
             for (Entity e : level.entitiesStandIn()) if (!(e instanceof Player) && !e.m_213877_()) out.add(e);
         return out;
+    }
+
+    // addParticle: the client's particle engine makes it
+    @Override
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        Minecraft.m_91087_().f_91061_.m_107370_(particle, x, y, z, dx, dy, dz);
     }
 
     // Looks among the same entities the client shows.

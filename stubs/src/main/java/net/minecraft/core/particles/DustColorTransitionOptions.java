@@ -4,7 +4,7 @@ package net.minecraft.core.particles;
 import org.joml.Vector3f;
 
 public class DustColorTransitionOptions extends DustParticleOptionsBase {
-    public static final ParticleType<DustColorTransitionOptions> TYPE = new ParticleType<>(false);
+    public static final ParticleType<DustColorTransitionOptions> TYPE = new ParticleType<DustColorTransitionOptions>(false).namedStandIn("minecraft:dust_color_transition");
     private final Vector3f toColor;
 
     public DustColorTransitionOptions(Vector3f from, Vector3f to, float scale) {

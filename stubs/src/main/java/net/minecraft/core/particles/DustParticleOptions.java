@@ -4,7 +4,7 @@ package net.minecraft.core.particles;
 import org.joml.Vector3f;
 
 public class DustParticleOptions extends DustParticleOptionsBase {
-    public static final ParticleType<DustParticleOptions> TYPE = new ParticleType<>(false);
+    public static final ParticleType<DustParticleOptions> TYPE = new ParticleType<DustParticleOptions>(false).namedStandIn("minecraft:dust");
 
     public DustParticleOptions(Vector3f color, float scale) {
         super(color, scale);

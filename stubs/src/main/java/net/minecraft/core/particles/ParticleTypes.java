@@ -1,5 +1,7 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.core.particles.ParticleTypes: only the fields cfextra names.
+// Stand-in for Minecraft 1.20.1 net.minecraft.core.particles.ParticleTypes: only the fields cfextra names, each printed by its field name.
 package net.minecraft.core.particles;
+
+import java.lang.reflect.Field;
 
 public class ParticleTypes {
     // particles are not drawn, so each is a plain SimpleParticleType
@@ -12,5 +14,16 @@ public class ParticleTypes {
 
     private static SimpleParticleType simple() {
         return new SimpleParticleType(false);
+    }
+
+    // The stand-in knows no ids of these: each is printed by the name of its field here, as the mod names it.
+    static {
+        for (Field f : ParticleTypes.class.getFields()) {
+            try {
+                ((SimpleParticleType) f.get(null)).namedStandIn(f.getName());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

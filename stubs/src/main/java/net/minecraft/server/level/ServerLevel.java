@@ -12,17 +12,15 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.util.ProgressListener;
 import net.minecraft.world.level.storage.DimensionDataStorage;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.fml.LogicalSide;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import standin.StandInServer;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
@@ -59,13 +57,10 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         m_7967_(player);
     }
 
-    // stand-in internal: the last 256 particle spawns sent to clients (none is drawn), newest last
-    public final ArrayDeque<Map.Entry<ParticleOptions, Vec3>> particlesStandIn = new ArrayDeque<>();
-
+    // sendParticles: printed, one line per send (none is drawn)
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
                                                    double dx, double dy, double dz, double speed) {
-        if (particlesStandIn.size() == 256) particlesStandIn.removeFirst();
-        particlesStandIn.add(Map.entry(particle, new Vec3(x, y, z)));
+        StandInServer.printParticle(particle, count, x, y, z);
         return 0;
     }
 

@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
@@ -23,9 +24,11 @@ public class MobEffect {
         this.category = category;
     }
 
-    // Vanilla effects with a periodic action: regeneration, poison, wither; instant health/harm.
+    // Vanilla effects with a periodic action: regeneration, poison, wither, hunger; instant health/harm.
     public void m_6742_(LivingEntity entity, int amplifier) {
-        if (this == MobEffects.f_19605_) {
+        if (this == MobEffects.f_19612_) {
+            if (entity instanceof Player player) player.m_36324_().m_38703_(0.005F * (amplifier + 1));
+        } else if (this == MobEffects.f_19605_) {
             if (entity.m_21223_() < entity.m_21233_()) entity.m_5634_(1.0F);
         } else if (this == MobEffects.f_19614_) {
             if (entity.m_21223_() > 1.0F) entity.m_6469_(entity.m_269291_().m_269264_(), 1.0F);
@@ -43,7 +46,7 @@ public class MobEffect {
         if (this == MobEffects.f_19605_) interval = 50 >> amplifier;
         else if (this == MobEffects.f_19614_) interval = 25 >> amplifier;
         else if (this == MobEffects.f_19615_) interval = 40 >> amplifier;
-        else return m_8093_() && duration >= 1;
+        else return this == MobEffects.f_19612_ || m_8093_() && duration >= 1;
         return interval <= 0 || duration % interval == 0;
     }
 

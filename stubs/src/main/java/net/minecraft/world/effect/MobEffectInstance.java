@@ -14,6 +14,7 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     private boolean ambient;
     private boolean visible;
     private boolean showIcon;
+    private MobEffectInstance hiddenEffect;
 
     public MobEffectInstance(MobEffect effect) {
         this(effect, 0, 0);
@@ -42,6 +43,7 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
 
     public MobEffectInstance(MobEffectInstance other) {
         this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
+        this.hiddenEffect = other.hiddenEffect;
     }
 
     public MobEffect m_19544_() {
@@ -60,16 +62,21 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return duration == INFINITE_DURATION;
     }
 
-    // Merges a new application: a higher amplifier replaces, a longer duration extends.
+    // Merges a new application: a higher amplifier replaces (this one hidden under it if it lasts longer), a
+    // longer duration extends; a weaker one that lasts longer is kept hidden, to come back when this ends.
     public boolean m_19558_(MobEffectInstance other) {
         boolean changed = false;
         if (other.amplifier > amplifier) {
+            if (outlasts(other)) hiddenEffect = new MobEffectInstance(this);
             amplifier = other.amplifier;
             duration = other.duration;
             changed = true;
-        } else if (other.amplifier == amplifier && (other.m_267633_() || (!m_267633_() && other.duration > duration))) {
+        } else if (other.amplifier == amplifier && other.outlasts(this)) {
             duration = other.duration;
             changed = true;
+        } else if (other.outlasts(this)) {
+            if (hiddenEffect == null) hiddenEffect = new MobEffectInstance(other);
+            else hiddenEffect.m_19558_(other);
         }
         if (other.ambient != ambient || other.visible != visible || other.showIcon != showIcon) {
             ambient = other.ambient;
@@ -80,11 +87,31 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return changed;
     }
 
-    // One tick: applies the effect when due, counts down; false once it has run out.
+    private void countDown() {
+        if (duration > 0) duration--;
+        if (hiddenEffect != null) hiddenEffect.countDown();
+    }
+
+    private boolean outlasts(MobEffectInstance other) {
+        return m_267633_() ? !other.m_267633_() : !other.m_267633_() && duration > other.duration;
+    }
+
+    // One tick: applies the effect when due, counts down (the hidden ones too); when it runs out a hidden one
+    // takes its place; false once it has run out.
     public boolean m_19552_(LivingEntity entity, Runnable onChange) {
         if (duration == 0) return false;
         if (effect.m_6584_(m_267633_() ? entity.f_19797_ : duration, amplifier)) effect.m_6742_(entity, amplifier);
-        if (!m_267633_()) duration--;
+        countDown();
+        if (duration == 0 && hiddenEffect != null) {
+            MobEffectInstance hidden = hiddenEffect;
+            duration = hidden.duration;
+            amplifier = hidden.amplifier;
+            ambient = hidden.ambient;
+            visible = hidden.visible;
+            showIcon = hidden.showIcon;
+            hiddenEffect = hidden.hiddenEffect;
+            onChange.run();
+        }
         return duration != 0;
     }
 

@@ -26,6 +26,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -161,9 +162,14 @@ public abstract class LivingEntity extends Entity {
         return !m_213877_();
     }
 
+    // armor value: the attribute, plus the defence of each ArmorItem worn in its own slot
     public int m_21230_() {
         AttributeInstance armor = m_21051_(Attributes.f_22284_);
-        return armor == null ? 0 : (int) Math.floor(armor.m_22135_());
+        if (armor == null) return 0;
+        double worn = 0;
+        for (EquipmentSlot slot : EquipmentSlot.values())
+            if (m_6844_(slot).m_41720_() instanceof ArmorItem item && item.m_40402_() == slot) worn += item.m_40404_();
+        return (int) Math.floor(Attributes.f_22284_.m_6740_(armor.m_22135_() + worn));
     }
 
     public int m_213860_() {
@@ -250,11 +256,12 @@ public abstract class LivingEntity extends Entity {
         return any;
     }
 
-    // tickEffects: each effect acts when due and counts down; run-out ones expire
+    // tickEffects: each effect acts when due and counts down (a hidden one coming back updates it); run-out ones expire
     protected void m_21217_() {
         for (MobEffect effect : new ArrayList<>(activeEffects.keySet())) {
             MobEffectInstance inst = activeEffects.get(effect);
-            if (inst == null || inst.m_19552_(this, () -> { })) continue;
+            int amplifier = inst == null ? 0 : inst.m_19564_();
+            if (inst == null || inst.m_19552_(this, () -> m_141973_(inst, amplifier, null))) continue;
             MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, inst));
             if (activeEffects.get(effect) == inst) {
                 activeEffects.remove(effect);

@@ -59,6 +59,7 @@ public abstract class Player extends LivingEntity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (!m_9236_().f_46443_) foodData.m_38710_();
         cooldowns.m_41518_();
     }
 

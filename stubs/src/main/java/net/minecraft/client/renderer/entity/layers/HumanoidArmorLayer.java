@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer: renders each worn armour piece with the model its Forge client extension gives.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer: renders each worn armour piece with the model its Forge client extension gives and the texture its item gives.
 package net.minecraft.client.renderer.entity.layers;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -34,8 +34,17 @@ public class HumanoidArmorLayer<T extends LivingEntity, M extends HumanoidModel<
             m_117386_().m_102872_(model);
             HumanoidModel custom = IClientItemExtensions.of(stack).getHumanoidArmorModel(entity, stack, slot, model);
             if (custom != model) model.m_102872_(custom);
-            custom.m_7695_(poseStack, buffer.m_6299_(custom.m_103119_(new ResourceLocation("minecraft", "textures/models/armor/armor.png"))),
+            custom.m_7695_(poseStack, buffer.m_6299_(custom.m_103119_(texture(entity, stack, armor, slot))),
                 packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
         }
+    }
+
+    // Forge: the item's own texture, else vanilla's path from the material name (in its namespace, if it names one)
+    private static ResourceLocation texture(LivingEntity entity, ItemStack stack, ArmorItem armor, EquipmentSlot slot) {
+        String texture = armor.getArmorTexture(stack, entity, slot, null);
+        if (texture != null) return new ResourceLocation(texture);
+        ResourceLocation material = new ResourceLocation(armor.m_40401_().m_6082_());
+        return new ResourceLocation(material.m_135827_(), "textures/models/armor/" + material.m_135815_() + "_layer_"
+            + (slot == EquipmentSlot.LEGS ? 2 : 1) + ".png");
     }
 }
