@@ -20,7 +20,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
@@ -75,10 +74,6 @@ class EntitiesTest extends HostTest {
 
     private static void hp(float want, LivingEntity e) {
         assertEquals(want, e.m_21223_(), 1e-4);
-    }
-
-    private void give(ItemLike item, int n) {
-        player.m_150109_().m_36054_(new ItemStack(item, n));
     }
 
     private boolean has(ItemLike item) {
@@ -173,13 +168,12 @@ class EntitiesTest extends HostTest {
             switch (stage) {
                 case 1 -> {
                     assertTrue(run("useon").contains("I still need 5 Dandelions (0/5)"));
-                    for (ItemLike item : List.of(Items.f_41939_, Items.f_41940_, Items.f_41941_)) give(item, 5);
+                    run("/give @s minecraft:dandelion 5", "/give @s minecraft:poppy 5", "/give @s minecraft:blue_orchid 5");
                 }
                 case 3 -> {
-                    give(Items.f_42437_, 1);
-                    assertTrue(run("offhand minecraft:totem_of_undying", "useon").contains("I need both"), "an off-hand totem would not be taken");
-                    run("offhand minecraft:air");
-                    give(Items.f_42747_, 1);
+                    assertTrue(run("/give @s minecraft:enchanted_golden_apple", "offhand minecraft:totem_of_undying", "useon").contains("I need both"),
+                            "an off-hand totem would not be taken");
+                    run("offhand minecraft:air", "/give @s minecraft:totem_of_undying");
                 }
                 case 5 -> pd().m_128379_("cfextra_killed_wither", true);
                 case 7 -> run("var CEMastery 15", "var InnateMastery 25");
@@ -187,11 +181,11 @@ class EntitiesTest extends HostTest {
             }
             String out = run("useon");
             assertTrue(out.contains("[sound] cfextra:shokoline") && out.contains(said[stage]), stage + ": " + out);
-            assertEquals(Math.min(stage + 1, 8), pd().m_128451_("cfextra_shoko_quest_stage"));
+            assertEquals(String.valueOf(Math.min(stage + 1, 8)), seen(run("state"), "cfextra_shoko_quest_stage"));
         }
         assertFalse(has(Items.f_41940_) || has(Items.f_42747_)); // the items are taken
-        assertTrue(vars().RCTUnlocked);
-        assertTrue(pd().m_128471_("cfextra_shoko_completed"));
+        assertEquals("true", seen(run("var RCTUnlocked"), "RCTUnlocked"));
+        assertEquals("1b", seen(run("state"), "cfextra_shoko_completed"));
     }
 
     @Test

@@ -104,9 +104,10 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         zombie(2);
         assertTrue(run("key 1").contains("Right-click a target to copy their technique."));
         assertTrue(run("useon").contains("Copied technique: Monster"));
-        assertEquals("Monster", pd().m_128461_("cfextra_copied_technique"));
+        assertEquals("Monster", seen(run("state"), "cfextra_copied_technique"));
         assertTrue(run("key 1").contains("Activating copied technique: Monster (random ability)"));
-        assertTrue(vars().AbilityToCast >= 113 && vars().AbilityToCast <= 119);
+        double cast = num("AbilityToCast");
+        assertTrue(cast >= 113 && cast <= 119, "" + cast);
         assertTrue(near(CursedBeamEntity.class).isEmpty());
     }
 

@@ -600,14 +600,14 @@ class PassiveWorldTest extends HostTest {
         } while (seed < 100_000 && !"cfextra_trait_special_grade".equals(TraitsHandler.getRandomTrait()));
         random.setSeed(seed);
         run("var CurrentGrade 2", "hold cfextra:secret_arts_cursed_traits", "use");
-        assertTrue(pd().m_128471_("cfextra_trait_special_grade"));
-        assertEquals(0, vars().CurrentGrade);
+        assertEquals("1b", seen(run("state"), "cfextra_trait_special_grade"));
+        assertEquals(0, num("CurrentGrade"));
         assertEquals(base * 1.75f, dealt(CURSE), 1e-4);
         assertEquals(zombieBase, dealt(ZOMBIE), 1e-4, "only *_curse types");
         run("/cfextra trait reset");
-        assertEquals(2, vars().CurrentGrade, "restored on removal");
+        assertEquals(2, num("CurrentGrade"), "restored on removal");
         run("var CurrentGrade 3", "/cfextra trait special_grade", "/cfextra trait reset");
-        assertEquals(3, vars().CurrentGrade, "no backup by command: grade kept");
+        assertEquals(3, num("CurrentGrade"), "no backup by command: grade kept");
     }
 
     @Test
