@@ -425,6 +425,7 @@ class PassiveWorldTest extends HostTest {
     void e62_electricEnergy() {
         float base = dealt(ZOMBIE);
         run("/cfextra trait electric_energy");
+        rig(TraitsHandler.class, r -> r.nextFloat() >= 0.0092F); // no instakill on this hit
         // +2 magic inside the same hit: within the hurt cooldown only what exceeds the first hit lands
         assertEquals(Math.max(base, 2), dealt(ZOMBIE), 1e-4);
         rig(TraitsHandler.class, r -> r.nextFloat() < 0.0092F);
