@@ -20,7 +20,6 @@ import java.util.*;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -28,9 +27,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.client.event.RenderLivingEvent;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -179,23 +175,24 @@ class ClientTest extends HostTest {
 
     @Test
     void g06_limbLossArm() {
-        List<Boolean> armShown = new ArrayList<>();
-        java.util.function.Consumer<RenderLivingEvent.Pre<?, ?>> look = e -> {
-            if (e.getRenderer().m_7200_() instanceof PlayerModel<?> model) armShown.add(model.f_102811_.f_104207_ && model.f_103375_.f_104207_);
-        };
-        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, RenderLivingEvent.Pre.class, (java.util.function.Consumer) look);
+        int chance = CFExtraConfig.LIMB_LOSS_CHANCE.get();
+        CFExtraConfig.LIMB_LOSS_CHANCE.set(100);
         try {
-            run("frame", "/effect give @s cfextra:limb_loss", "frame");
+            assertFalse(run("join Amy 0 0 3", "frame").contains("[hidden]"));
+            run("as Amy hurt " + CFExtraConfig.LIMB_LOSS_DAMAGE_THRESHOLD.get());
         } finally {
-            MinecraftForge.EVENT_BUS.unregister(look);
+            CFExtraConfig.LIMB_LOSS_CHANCE.set(chance);
         }
-        assertEquals(List.of(true, false), armShown);
+        String out = run("frame");
+        assertTrue(out.contains("[hidden] Amy right_arm right_sleeve"), out);
     }
 
     @Test
     void g07_steelArm() {
-        assertFalse(run("frame").contains("steel_arm_text"));
-        assertTrue(run("var CursedAccessories cfextra:steel_arm", "frame").contains("[render] entity_translucent[cfextra:textures/misc/steel_arm_text.png]"));
+        assertFalse(run("join Amy 0 0 3", "frame").contains("steel_arm_text"));
+        String out = run("as Amy var CursedAccessories cfextra:steel_arm", "tick", "frame");
+        assertTrue(out.contains("[render] entity_translucent[cfextra:textures/misc/steel_arm_text.png]"), out);
+        assertTrue(out.contains("[hidden] Amy right_sleeve"), out);
     }
 
     @Test

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.client.model.PlayerModel: only the members cfextra calls.
 package net.minecraft.client.model;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.stream.Collectors;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeDeformation;
@@ -11,6 +14,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     public final ModelPart f_103374_, f_103375_, f_103376_, f_103377_, f_103378_;
+    private final Map<String, ModelPart> named = new LinkedHashMap<>();
     public PlayerModel(ModelPart root, boolean slim) {
         super(root);
         f_103374_ = root.m_171324_("left_sleeve");
@@ -18,6 +22,13 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         f_103376_ = root.m_171324_("left_pants");
         f_103377_ = root.m_171324_("right_pants");
         f_103378_ = root.m_171324_("jacket");
+        for (String name : java.util.List.of("head", "hat", "body", "right_arm", "left_arm", "right_leg", "left_leg",
+                "left_sleeve", "right_sleeve", "left_pants", "right_pants", "jacket")) named.put(name, root.m_171324_(name));
+    }
+
+    /** For the start's frame: the names of the parts now hidden, space-separated. */
+    public String hiddenStandIn() {
+        return named.keySet().stream().filter(name -> !named.get(name).f_104207_).collect(Collectors.joining(" "));
     }
 
     public static MeshDefinition m_170825_(CubeDeformation grow, boolean slim) {

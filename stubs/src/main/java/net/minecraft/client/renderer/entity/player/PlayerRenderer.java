@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer;
 import net.minecraft.resources.ResourceLocation;
+import standin.StandInServer;
 
 public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
     public static final ModelLayerLocation PLAYER = layer("player", "main");
@@ -31,6 +32,13 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
     @Override
     public ResourceLocation m_5478_(AbstractClientPlayer player) {
         return new ResourceLocation("minecraft", "textures/entity/player/wide/steve.png");
+    }
+
+    // Called after the render events, before the model is drawn: the frame prints the parts it leaves hidden.
+    @Override
+    protected void m_7546_(AbstractClientPlayer player, PoseStack poseStack, float partialTick) {
+        String hidden = f_115290_.hiddenStandIn();
+        if (!hidden.isEmpty()) StandInServer.print("[hidden] " + player.m_7755_().getString() + " " + hidden);
     }
 
     @Override
