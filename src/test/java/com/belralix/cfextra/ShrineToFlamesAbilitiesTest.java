@@ -87,8 +87,8 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     @Test
     void c3_02_spatialSlash() {
         tech("Shrine");
-        // the hit box is a slab across the look, RANGE/2 ahead of the eyes
-        LivingEntity z = zombie(CFExtraConfig.SPATIAL_SLASH_RANGE.get() / 2);
+        // the hit box runs along the look from the eyes to RANGE: 3 and 5 blocks ahead are both hit
+        LivingEntity z = zombie(3);
         run("join Bob 1 0 " + CFExtraConfig.SPATIAL_SLASH_RANGE.get() / 2, "as Bob wear cfextra:takaba_chestplate");
         String out = run("key 2");
         assertTrue(out.contains("Spatial Slash!"));

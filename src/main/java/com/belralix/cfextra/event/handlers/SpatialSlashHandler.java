@@ -61,13 +61,13 @@ public class SpatialSlashHandler {
         // Horizontal vector perpendicular to the look. When looking straight up or down, its
         // horizontal part is zero.
         Vec3 right = new Vec3(-look.f_82481_, 0, look.f_82479_).m_82541_();
-        // The box sits halfway along the range: a range of 10 puts it 5 blocks ahead of the eyes.
+        // The box starts at the eyes and stretches range blocks along the look.
         // It spans width across and runs from 1 below to 2 above.
-        Vec3 center = player.m_146892_().m_82549_(look.m_82490_(range / 2.0));
+        Vec3 center = player.m_146892_();
         AABB box = new AABB(
                 center.m_82546_(right.m_82490_(width / 2.0)).m_82520_(0, -1, 0),
                 center.m_82549_(right.m_82490_(width / 2.0)).m_82520_(0, 2, 0)
-        );
+        ).m_82369_(look.m_82490_(range));
         float damage = CFExtraConfig.SPATIAL_SLASH_DAMAGE.get().floatValue();
         boolean pvp = player.m_20194_().m_129799_();
         for (LivingEntity target : player.m_9236_().m_6443_(LivingEntity.class, box, e -> e != player && e.m_6084_())) {
