@@ -202,11 +202,13 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
         tech("Blood Manipulation");
         assertTrue(run("key 3").contains("You must be a Human-Curse Hybrid."));
         run("/cfextra trait human_curse_hybrid");
-        zombie(6);
-        run("key 3");
+        run("join Bob 0 0 3", "key 3");
         assertEquals(10000 - CFExtraConfig.PIERCING_BLOOD_BARRAGE_CE_COST.get(), ce());
         int beams = all(PiercingBloodProjectile.class).size();
         assertTrue(beams >= 6 && beams <= 8, beams + " beams");
+        // each beam deals DAMAGE/beams, no arrow damage; the equal rest fall in the first hit's invulnerability
+        run("tick");
+        assertEquals(20 - CFExtraConfig.PIERCING_BLOOD_BARRAGE_DAMAGE.get() / beams, host.player("Bob").m_21223_(), 1e-3);
         assertEquals(24000L, pd().m_128454_("cfextra_cd_piercing_blood_barrage"));
         assertEquals(24040L, pd().m_128454_("cfextra_blood_ability_expire"));
         assertTrue(run("key 3").contains("Piercing Blood Barrage: " + CFExtraConfig.PIERCING_BLOOD_BARRAGE_COOLDOWN.get() + "s cooldown left"));

@@ -45,8 +45,6 @@ public class PiercingBloodProjectile extends AbstractArrow {
 
     @Override
     protected void m_5790_(EntityHitResult result) {
-        super.m_5790_(result);
-        
         // The owner is never damaged, but removal still follows every entity hit.
         if (!this.m_9236_().f_46443_ && result.m_82443_() != this.m_19749_()) {
             // 데미지 적용
