@@ -87,8 +87,8 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     @Test
     void c3_02_spatialSlash() {
         tech("Shrine");
-        // the hit box is a slab across the look, RANGE/2 ahead of the eyes
-        LivingEntity z = zombie(CFExtraConfig.SPATIAL_SLASH_RANGE.get() / 2);
+        // the hit box runs along the look from the eyes to RANGE: 3 and 5 blocks ahead are both hit
+        LivingEntity z = zombie(3);
         run("join Bob 1 0 " + CFExtraConfig.SPATIAL_SLASH_RANGE.get() / 2, "as Bob wear cfextra:takaba_chestplate");
         String out = run("key 2");
         assertTrue(out.contains("Spatial Slash!"));
@@ -202,11 +202,13 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
         tech("Blood Manipulation");
         assertTrue(run("key 3").contains("You must be a Human-Curse Hybrid."));
         run("/cfextra trait human_curse_hybrid");
-        zombie(6);
-        run("key 3");
+        run("join Bob 0 0 3", "key 3");
         assertEquals(10000 - CFExtraConfig.PIERCING_BLOOD_BARRAGE_CE_COST.get(), ce());
         int beams = all(PiercingBloodProjectile.class).size();
         assertTrue(beams >= 6 && beams <= 8, beams + " beams");
+        // each beam deals DAMAGE/beams, no arrow damage; the equal rest fall in the first hit's invulnerability
+        run("tick");
+        assertEquals(20 - CFExtraConfig.PIERCING_BLOOD_BARRAGE_DAMAGE.get() / beams, host.player("Bob").m_21223_(), 1e-3);
         assertEquals(24000L, pd().m_128454_("cfextra_cd_piercing_blood_barrage"));
         assertEquals(24040L, pd().m_128454_("cfextra_blood_ability_expire"));
         assertTrue(run("key 3").contains("Piercing Blood Barrage: " + CFExtraConfig.PIERCING_BLOOD_BARRAGE_COOLDOWN.get() + "s cooldown left"));
