@@ -303,11 +303,8 @@ class PassiveWorldTest extends HostTest {
         assertEquals("true", seen(run("state"), "cfextra_prisoner"));
         assertTrue(run("frame").contains("Imprisoned: " + CFExtraConfig.PRISON_REALM_DURATION.get() + "s"));
         // a non-prisoner in the prison level is killed on its next tick
-        run("join Intruder 5 0 0");
-        ServerPlayer intruder = host.player("Intruder");
-        intruder.m_8999_(player.m_284548_(), 2.5, 51, 2.5, 0, 0);
-        run("tick");
-        assertTrue(intruder.m_21224_());
+        run("join Intruder 5 0 0", "/op Intruder", "as Intruder /execute in cfextra:prison_realm run tp 2 51 2", "tick");
+        assertTrue(host.player("Intruder").m_21224_());
         assertFalse(player.m_21224_(), "the prisoner is spared");
         // after a restart the login rebuilds the prison: the new client player's timer is set and counts on
         String out = run("restart", "tick 40", "frame");
@@ -385,8 +382,7 @@ class PassiveWorldTest extends HostTest {
     @Test
     void e59_tengenOwnerDeath() {
         assertTrue(run("join Bob 0 0 3", "/op Bob", "as Bob /cfextra tengen createBarrier 10").contains("Tengen barrier created"));
-        host.player("Bob").setPermissionLevelStandIn(0); // no longer op when he dies (the console has no /deop)
-        run("as Bob hurt 1000");
+        run("/deop Bob", "as Bob hurt 1000"); // no longer op when he dies
         assertEquals(List.of(), TengenZoneManager.getZones());
         run("/cfextra tengen createBarrier 10", "hurt 1000"); // an op keeps his zones
         assertEquals(1, TengenZoneManager.getZones().size());

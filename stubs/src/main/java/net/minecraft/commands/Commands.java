@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.commands.Commands: the dispatcher, with vanilla /effect give, /gamerule, /setblock, /op, /give, /enchant, /help.
+// Stand-in for Minecraft 1.20.1 net.minecraft.commands.Commands: the dispatcher, with vanilla /effect give, /gamerule, /setblock, /op, /deop, /give, /enchant, /execute in <level> run tp, /help.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -15,8 +15,11 @@ import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -53,6 +56,7 @@ public class Commands {
         registerEffect();
         registerGameRule();
         registerItemCommands();
+        registerExecuteInTp();
         dispatcher.register(m_82127_("help").executes(c -> {
             int n = 0;
             for (CommandNode<CommandSourceStack> node : dispatcher.getRoot().getChildren()) {
@@ -207,7 +211,7 @@ public class Commands {
         dispatcher.register(root);
     }
 
-    // /op (level 4, the server's operator level), /give (into the inventory; what does not fit drops), /enchant (the held item)
+    // /op (level 4, the server's operator level), /deop (level 0), /give (into the inventory; what does not fit drops), /enchant (the held item)
     private void registerItemCommands() {
         dispatcher.register(m_82127_("op").requires(s -> s.m_6761_(3)).then(m_82129_("targets", EntityArgument.m_91470_()).executes(c -> {
             int n = 0;
@@ -220,12 +224,39 @@ public class Commands {
             if (n == 0) throw FAILED.create("Nothing changed. The player already is an operator");
             return n;
         })));
+        dispatcher.register(m_82127_("deop").requires(s -> s.m_6761_(3)).then(m_82129_("targets", EntityArgument.m_91470_()).executes(c -> {
+            int n = 0;
+            for (ServerPlayer p : EntityArgument.m_91477_(c, "targets")) {
+                if (!p.m_20310_(1)) continue;
+                p.setPermissionLevelStandIn(0);
+                c.getSource().m_288197_(() -> Component.m_237113_("Made " + p.m_7755_().getString() + " no longer a server operator"), true);
+                n++;
+            }
+            if (n == 0) throw FAILED.create("Nothing changed. The player is not an operator");
+            return n;
+        })));
         dispatcher.register(m_82127_("give").requires(s -> s.m_6761_(2)).then(m_82129_("targets", EntityArgument.m_91470_())
                 .then(m_82129_("item", ResourceLocationArgument.m_106984_()).executes(c -> give(c, 1))
                         .then(m_82129_("count", IntegerArgumentType.integer(1)).executes(c -> give(c, IntegerArgumentType.getInteger(c, "count")))))));
         dispatcher.register(m_82127_("enchant").requires(s -> s.m_6761_(2)).then(m_82129_("targets", EntityArgument.m_91460_())
                 .then(m_82129_("enchantment", ResourceLocationArgument.m_106984_()).executes(c -> enchant(c, 1))
                         .then(m_82129_("level", IntegerArgumentType.integer(0)).executes(c -> enchant(c, IntegerArgumentType.getInteger(c, "level")))))));
+    }
+
+    // /execute in <level> run tp <x y z>: the player moves into that level, whole-number x and z centred on the block as the game reads them
+    private void registerExecuteInTp() {
+        dispatcher.register(m_82127_("execute").requires(s -> s.m_6761_(2)).then(m_82127_("in").then(m_82129_("dimension", ResourceLocationArgument.m_106984_())
+                .then(m_82127_("run").then(m_82127_("tp").then(m_82129_("x", IntegerArgumentType.integer()).then(m_82129_("y", IntegerArgumentType.integer())
+                        .then(m_82129_("z", IntegerArgumentType.integer()).executes(c -> {
+                            ResourceLocation id = ResourceLocationArgument.m_107011_(c, "dimension");
+                            ServerLevel level = c.getSource().m_81377_().m_129880_(ResourceKey.m_135785_(Registries.f_256858_, id));
+                            if (level == null) throw FAILED.create("Unrecognized dimension " + id);
+                            ServerPlayer p = c.getSource().m_81375_();
+                            double x = IntegerArgumentType.getInteger(c, "x") + 0.5, y = IntegerArgumentType.getInteger(c, "y"), z = IntegerArgumentType.getInteger(c, "z") + 0.5;
+                            p.m_264318_(level, x, y, z, Set.of(), p.m_146908_(), p.m_146909_());
+                            c.getSource().m_288197_(() -> Component.m_237113_("Teleported " + p.m_7755_().getString() + " to " + x + ", " + y + ", " + z), true);
+                            return 1;
+                        })))))))));
     }
 
     private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
