@@ -50,6 +50,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -637,12 +638,15 @@ public class StandInServer {
         Minecraft.m_91087_().renderFrame();
     }
 
-    // Health, food, position, effects, CE and every cfextra_* persistent key of the acting player.
+    // Health, food, position, movement speed (with its modifiers), experience (level, points into it), effects, CE
+    // and every cfextra_* persistent key of the acting player.
     public void state() {
         String name = actor.m_7755_().getString();
         print("[state " + name + "] health " + actor.m_21223_() + "/" + actor.m_21233_());
         print("[state " + name + "] food " + actor.m_36324_().m_38702_());
         print(String.format("[state %s] pos %.2f %.2f %.2f", name, actor.m_20185_(), actor.m_20186_(), actor.m_20189_()));
+        print("[state " + name + "] speed " + actor.m_21133_(Attributes.f_22279_));
+        print("[state " + name + "] experience level " + actor.f_36078_ + " points " + (int) (actor.f_36080_ * actor.m_36323_()));
         for (MobEffectInstance e : actor.m_21220_()) {
             print("[state " + name + "] effect " + ForgeRegistries.MOB_EFFECTS.getKey(e.m_19544_()) + " amplifier "
                     + e.m_19564_() + " ticks " + e.m_19557_());

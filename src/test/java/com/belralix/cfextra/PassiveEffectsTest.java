@@ -8,7 +8,6 @@ import com.belralix.cfextra.event.KurourushiCurseHandler;
 import com.belralix.cfextra.init.ModEnchantments;
 import java.lang.reflect.Field;
 import java.util.Random;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
@@ -410,11 +409,9 @@ class PassiveEffectsTest extends HostTest {
     @Test
     void e23_hrRunSpeed() {
         m();
-        UUID boost = UUID.fromString("7b1f2a34-9c5d-4e6f-8a1b-2c3d4e5f6a7b");
-        run("var Technique Heavenly Restriction", "sprint on", "tick");
-        assertEquals(0.8, player.m_21051_(Attributes.f_22279_).m_22111_(boost).m_22218_());
-        run("sprint off", "tick");
-        assertNull(player.m_21051_(Attributes.f_22279_).m_22111_(boost));
+        run("var Technique Heavenly Restriction");
+        assertEquals((0.1 + 0.8) * 1.3, Double.parseDouble(seen(run("sprint on", "tick", "state"), "speed")), 1e-9, "+0.8, then the sprint boost");
+        assertEquals(0.1, Double.parseDouble(seen(run("sprint off", "tick", "state"), "speed")), 1e-9);
     }
 
     // ------------------------------------------------------------------ RCT, Black Flash, exhaustion
@@ -628,12 +625,11 @@ class PassiveEffectsTest extends HostTest {
         curse.m_21153_(0.5f);
         run("attack");
         assertFalse(curse.m_6084_());
-        assertEquals((int) (curse.m_213860_() * 0.75), player.f_36079_);
+        assertEquals("level 0 points " + (int) (curse.m_213860_() * 0.75), seen(run("state"), "experience"));
         LivingEntity boss = spawn("cursedfate:itadori_yuji", 2);
         boss.m_21153_(0.5f);
-        int level = player.f_36078_;
         run("attack");
-        assertEquals(level + 5, player.f_36078_, "boss kill: +5 levels");
+        assertTrue(seen(run("state"), "experience").startsWith("level 5 "), "boss kill: +5 levels");
     }
 
     // ------------------------------------------------------------------ enchantments

@@ -7,6 +7,7 @@ import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -22,6 +23,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -53,6 +55,8 @@ public abstract class LivingEntity extends Entity {
     public float f_20883_;
     public float f_20885_;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
+    private static final AttributeModifier SPRINT_BOOST = new AttributeModifier(UUID.fromString("de36c9b4-e044-4c7d-9862-ea779a311b05"),
+            "Sprinting speed boost", 0.3, AttributeModifier.Operation.MULTIPLY_TOTAL);
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -178,6 +182,16 @@ public abstract class LivingEntity extends Entity {
 
     public RandomSource m_217043_() {
         return f_19796_;
+    }
+
+    // setSprinting: sprinting adds the game's sprint boost to movement speed (+30%, multiplied in last)
+    @Override
+    public void m_6858_(boolean sprinting) {
+        super.m_6858_(sprinting);
+        AttributeInstance speed = m_21051_(Attributes.f_22279_);
+        if (speed == null) return;
+        speed.m_22120_(SPRINT_BOOST.m_22209_());
+        if (sprinting) speed.m_22118_(SPRINT_BOOST);
     }
 
     // attributes
