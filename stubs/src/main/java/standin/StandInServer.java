@@ -498,10 +498,10 @@ public class StandInServer {
 
     public void useOn() {
         LivingEntity target = nearest(null);
-        if (target == null || MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(actor, InteractionHand.MAIN_HAND, target))) {
-            return;
+        if (target != null && !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(actor, InteractionHand.MAIN_HAND, target))) {
+            actor.m_36157_(target, InteractionHand.MAIN_HAND);
         }
-        actor.m_36157_(target, InteractionHand.MAIN_HAND);
+        syncHands();
     }
 
     public void attack() {
@@ -509,6 +509,7 @@ public class StandInServer {
         if (target != null && !MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(actor, target))) {
             actor.m_5706_(target);
         }
+        syncHands();
     }
 
     public void hurt(float amount, String byId) {

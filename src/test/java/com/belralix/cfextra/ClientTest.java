@@ -287,6 +287,7 @@ class ClientTest extends HostTest {
         m();
         String out = run("var Technique Cursed Partners", "hold minecraft:iron_sword", "key 5", "tick", "frame");
         assertTrue(out.contains("[draw] CE Charge: " + CFExtraConfig.WEAPON_CHARGE_COST_PER_USE.get() + " / " + CFExtraConfig.WEAPON_CHARGE_MAX_CE.get()), out);
+        assertFalse(run("spawn minecraft:zombie", "attack", "frame").contains("CE Charge"), "the hit discharged it");
     }
 
     @Test

@@ -164,6 +164,7 @@ class ItemsTest extends HostTest {
             assertTrue(held().m_41619_());
             given.add(vars(host.player("Bob")).Technique);
         }
+        assertFalse(run("frame").contains("Technique Steal Scroll"), "the client's hand is empty too");
         assertEquals(0, vars(host.player("Bob")).CEMastery);
         assertEquals(0, vars(host.player("Bob")).CursedEnegry);
         // each name handed out is the one the ability dispatch matches
