@@ -32,6 +32,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
@@ -56,10 +57,13 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -320,7 +324,7 @@ public class StandInServer {
             case "offhand" -> offhand(w[1]);
             case "wear" -> wear(w[1]);
             case "use" -> use();
-            case "useon" -> useOn();
+            case "useon" -> { if (w.length > 3) useOn(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]))); else useOn(); }
             case "spawn" -> spawn(w[1], offset(w));
             case "join" -> join(w[1], offset(w));
             case "as" -> as(w[1], rest.substring(w[1].length()).trim());
@@ -500,6 +504,16 @@ public class StandInServer {
         LivingEntity target = nearest(null);
         if (target != null && !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(actor, InteractionHand.MAIN_HAND, target))) {
             actor.m_36157_(target, InteractionHand.MAIN_HAND);
+        }
+        syncHands();
+    }
+
+    // Right-click on that block with the main-hand item, as the game does where the block takes no click itself:
+    // the item's useOn, unless the hand is empty or the item on cooldown
+    public void useOn(BlockPos pos) {
+        ItemStack stack = actor.m_21205_();
+        if (!stack.m_41619_() && !actor.m_36335_().m_41519_(stack.m_41720_())) {
+            stack.m_41720_().m_6225_(new UseOnContext(actor, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false)));
         }
         syncHands();
     }

@@ -16,7 +16,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.RecordItem;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
@@ -524,9 +523,9 @@ class ItemsTest extends HostTest {
 
     @Test
     void d42_musicDiscAizo() {
-        run("hold cfextra:music_disc_aizo");
-        assertEquals(new ResourceLocation("cfextra", "music_disc_aizo"),
-                ForgeRegistries.SOUND_EVENTS.getKey(((RecordItem) held().m_41720_()).m_43051_()));
+        String out = run("place 1 64 2 minecraft:jukebox", "hold cfextra:music_disc_aizo", "useon 1 64 2", "frame");
+        assertTrue(out.contains("[sound] cfextra:music_disc_aizo"), out);
+        assertFalse(out.contains("[draw] Music Disc"), "the disc went in: " + out);
     }
 
     @Test

@@ -15,6 +15,7 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
@@ -44,6 +45,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     // stand-in internal: blocks are air by default, but below groundY (64 in the overworld) stone; one biome everywhere
     public int groundY;
     public ResourceKey<Biome> biome = Biomes.f_48202_;
+    // stand-in internal: the record in each jukebox (the game keeps it in the jukebox's block entity)
+    public final Map<BlockPos, ItemStack> recordsStandIn = new HashMap<>();
     // the world has run one day when the player joins (after the server's first tick), as a server in use has
     protected long gameTime = 23999;
 
@@ -94,6 +97,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         blocks.put(pos.m_7949_(), state);
+        recordsStandIn.remove(pos.m_7949_());
         return true;
     }
 

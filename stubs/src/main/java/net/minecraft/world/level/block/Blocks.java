@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.block.Blocks: the blocks cfextra names, and stone, water.
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.block.Blocks: the blocks cfextra names, and stone, water, jukebox.
 package net.minecraft.world.level.block;
 
 import net.minecraftforge.registries.ForgeRegistries;
@@ -12,6 +12,8 @@ public class Blocks {
     public static final Block f_50752_ = register("bedrock", new Block(false, true, -1));
     public static final Block f_50183_ = register("iron_bars", new Block(false, false, 5));
     public static final Block f_50083_ = register("fire", new Block(false, false, 0));
+    // stand-in internal: no cfextra code names the jukebox; `place` puts it by id
+    public static final Block jukeboxStandIn = register("jukebox", new Block(false, true, 2));
 
     private static Block register(String id, Block block) {
         ForgeRegistries.BLOCKS.register(id, block);
