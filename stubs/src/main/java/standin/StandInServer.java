@@ -54,6 +54,7 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -76,6 +77,8 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.server.ServerLifecycleHooks;
 import org.lwjgl.glfw.GLFW;
 
@@ -325,6 +328,7 @@ public class StandInServer {
             case "as" -> as(w[1], rest.substring(w[1].length()).trim());
             case "attack" -> attack();
             case "hurt" -> hurt(Float.parseFloat(w[1]), w.length > 2 ? w[2] : null);
+            case "creative" -> creative();
             case "respawn" -> respawn();
             case "break" -> breakBlock(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])));
             case "place" -> place(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])), w[4]);
@@ -578,6 +582,19 @@ public class StandInServer {
         }
         player = players.get(player.m_7755_().getString());
         actor = player;
+    }
+
+    // The creative inventory's tabs, built as it builds them (each tab's display items generator fills it, without
+    // operator items), printed with title, icon and entries.
+    public void creative() {
+        IForgeRegistry<CreativeModeTab> tabs = ForgeRegistry.of(Registries.f_279569_);
+        for (ResourceLocation id : tabs.getKeys()) {
+            CreativeModeTab tab = tabs.getValue(id);
+            tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(false));
+            List<String> entries = tab.m_260957_().stream().map(s -> ForgeRegistries.ITEMS.getKey(s.m_41720_()).toString()).toList();
+            print("[creative] " + id + " \"" + tab.titleStandIn().getString() + "\" icon " + ForgeRegistries.ITEMS.getKey(tab.m_40787_().m_41720_()));
+            print("[creative] " + id + " entries " + entries.size() + ": " + String.join(", ", entries));
+        }
     }
 
     // The nearest other living entity within 64 blocks, of the given type if one is named.

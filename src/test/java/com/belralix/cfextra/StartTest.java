@@ -66,19 +66,19 @@ class StartTest extends HostTest {
 
     @Test
     void a02_creativeTabs() {
-        Map<String, Object[]> expected = Map.of("cfextra_items", new Object[] {ModItems.ABILITY_BOOK.get(), 18},
-                "cfextra_outfits", new Object[] {ModItems.GOJO_PENDANT.get(), 12},
-                "cfextra_scrolls", new Object[] {ModItems.OWNER_SCROLL.get(), 12});
-        Set<Item> shown = new HashSet<>();
-        expected.forEach((id, want) -> {
-            CreativeModeTab tab = cf(TABS).get(id);
-            tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(false));
-            assertSame(want[0], tab.m_40787_().m_41720_(), id);
-            assertEquals(want[1], tab.m_260957_().size(), id);
-            tab.m_260957_().forEach(s -> shown.add(s.m_41720_()));
+        String out = run("creative");
+        assertTrue(out.contains("[creative] cfextra:cfextra_items \"CFExtra Items\" icon cfextra:ability_book")
+                && out.contains("[creative] cfextra:cfextra_outfits \"CFExtra Outfits\" icon cfextra:gojo_pendant")
+                && out.contains("[creative] cfextra:cfextra_scrolls \"CFExtra Scrolls\" icon cfextra:owner_scroll"), out);
+        Map<String, Integer> counts = new HashMap<>();
+        Set<String> shown = new HashSet<>();
+        java.util.regex.Pattern.compile("\\[creative\\] cfextra:(\\S+) entries (\\d+): (.*)").matcher(out).results().forEach(m -> {
+            counts.put(m.group(1), Integer.parseInt(m.group(2)));
+            shown.addAll(List.of(m.group(3).replace("cfextra:", "").split(", ")));
         });
+        assertEquals(Map.of("cfextra_items", 18, "cfextra_outfits", 12, "cfextra_scrolls", 12), counts);
         Map<String, Item> none = cf(ForgeRegistries.ITEMS);
-        none.values().removeAll(shown);
+        none.keySet().removeAll(shown);
         assertEquals(Set.of("batto_sword", "garuda_ball_item", "grade_examiner_spawn_egg", "heian_energy", "music_disc_aizo",
                 "pistol", "playful_cloud", "tanto", "yamato"), none.keySet());
     }

@@ -41,6 +41,11 @@ public class CreativeModeTab {
         return displayItems;
     }
 
+    // stand-in internal: the title the creative inventory shows for the tab
+    public Component titleStandIn() {
+        return displayName;
+    }
+
     public static class Builder {
         private Component displayName = Component.m_237119_();
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
