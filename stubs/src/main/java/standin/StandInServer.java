@@ -329,6 +329,8 @@ public class StandInServer {
             case "attack" -> attack();
             case "hurt" -> hurt(Float.parseFloat(w[1]), w.length > 2 ? w[2] : null);
             case "creative" -> creative();
+            case "slot" -> slot(Integer.parseInt(w[1]));
+            case "close" -> close();
             case "respawn" -> respawn();
             case "break" -> breakBlock(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])));
             case "place" -> place(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])), w[4]);
@@ -594,6 +596,24 @@ public class StandInServer {
             List<String> entries = tab.m_260957_().stream().map(s -> ForgeRegistries.ITEMS.getKey(s.m_41720_()).toString()).toList();
             print("[creative] " + id + " \"" + tab.titleStandIn().getString() + "\" icon " + ForgeRegistries.ITEMS.getKey(tab.m_40787_().m_41720_()));
             print("[creative] " + id + " entries " + entries.size() + ": " + String.join(", ", entries));
+        }
+    }
+
+    // A click with the main-hand stack on slot n (from 1) of the open menu: it goes in, and what the slot held
+    // (another item) comes back to the hand.
+    public void slot(int n) {
+        if (actor.f_36096_ == null || n < 1 || n > actor.f_36096_.f_38839_.size()) {
+            throw new IllegalArgumentException("no slot " + n + " in an open menu");
+        }
+        equip(EquipmentSlot.MAINHAND, actor.f_36096_.f_38839_.get(n - 1).clickStandIn(actor.m_21205_()));
+    }
+
+    // Escape: the open screen closes (a menu's screen closes the server's menu); another player's menu closes on the server.
+    public void close() {
+        if (actor == player) {
+            Minecraft.m_91087_().closeScreen();
+        } else {
+            actor.m_6915_();
         }
     }
 

@@ -22,8 +22,6 @@ import java.util.stream.Collectors;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.renderer.item.ItemProperties;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
@@ -233,19 +231,16 @@ class ClientTest extends HostTest {
 
     @Test
     void g11_rikaArsenalScreen() {
-        ListTag saved = new ListTag();
-        for (int i = 0; i < 5; i++) saved.add((i == 4 ? new ItemStack(ModItems.YAMATO.get()) : ItemStack.f_41583_).m_41739_(new CompoundTag()));
-        pd().m_128365_("RikaArsenal", saved);
         String out = run("var Technique Cursed Partners", "/rika", "frame");
         assertTrue(out.contains("[draw] image cfextra:textures/gui/rika_arsenal.png") && out.contains("[draw] Rika's Arsenal"), out);
         assertEquals(27 + 36, player.f_36096_.f_38839_.size());
-        assertEquals(ModItems.YAMATO.get(), player.f_36096_.f_38839_.get(4).m_7993_().m_41720_());
-        // closing the screen closes the server's menu, which writes the store back
-        pd().m_128473_("RikaArsenal");
-        MC.closeScreen();
+        // Escape closes the screen and the server's menu, which writes the store back; it opens with it again
+        run("hold cfextra:yamato", "slot 5", "close");
+        assertNull(MC.f_91080_);
         assertNull(player.f_36096_);
         assertEquals(27, pd().m_128437_("RikaArsenal", 10).size());
-        assertEquals("cfextra:yamato", pd().m_128437_("RikaArsenal", 10).m_128728_(4).m_128461_("id"));
+        run("/rika");
+        assertEquals(ModItems.YAMATO.get(), player.f_36096_.f_38839_.get(4).m_7993_().m_41720_());
     }
 
     @Test

@@ -4,15 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.belralix.cfextra.config.CFExtraConfig;
 import com.belralix.cfextra.container.RikaArsenalContainer;
-import com.belralix.cfextra.init.ModItems;
 import com.belralix.cfextra.tengen.TengenBarrierZone;
 import com.belralix.cfextra.tengen.TengenZoneManager;
 import java.util.List;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -34,17 +31,9 @@ class CommandsTest extends HostTest {
         assertInstanceOf(RikaArsenalContainer.class, player.f_36096_);
         assertEquals(27 + 36, player.f_36096_.f_38839_.size());
         says("/rika check Dev", "[chat Dev] Dev's Arsenal is empty.");
-        // closing the menu writes the 27 slots back, empty ones too: still empty
-        player.m_6915_();
-        ListTag list = pd().m_128437_("RikaArsenal", 10);
-        assertEquals(27, list.size());
-        says("/rika check Dev", "[chat Dev] Dev's Arsenal is empty.");
-        // check numbers by list index, skipping empties
-        list.set(1, new ItemStack(ModItems.YAMATO.get(), 2).m_41739_(new CompoundTag()));
-        list.set(4, new ItemStack(ModItems.YAMATO.get(), 1).m_41739_(new CompoundTag()));
-        pd().m_128365_("RikaArsenal", list);
-        String out = run("/rika check Dev");
-        assertTrue(out.contains("[chat Dev] ===== Dev's Arsenal =====") && out.contains("[chat Dev] 2. [Yamato] x2")
+        // two stacks into the store, then Escape: check numbers by store slot, skipping empties
+        String out = run("hold cfextra:ancient_rope 2", "slot 2", "hold cfextra:yamato", "slot 5", "close", "/rika check Dev");
+        assertTrue(out.contains("[chat Dev] ===== Dev's Arsenal =====") && out.contains("[chat Dev] 2. [Ancient Rope] x2")
                 && out.contains("[chat Dev] 5. [Yamato] x1") && !out.contains("is empty"), out);
         assertFalse(out.contains("1. "), out);
         says("/rika check Nobody", "[failure] No player was found");
