@@ -331,6 +331,7 @@ public class StandInServer {
             case "creative" -> creative();
             case "slot" -> slot(Integer.parseInt(w[1]));
             case "close" -> close();
+            case "drop" -> drop();
             case "respawn" -> respawn();
             case "break" -> breakBlock(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])));
             case "place" -> place(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])), w[4]);
@@ -615,6 +616,13 @@ public class StandInServer {
         } else {
             actor.m_6915_();
         }
+    }
+
+    // Ctrl+Q: the main-hand stack leaves the hand and the player throws it ahead.
+    public void drop() {
+        ItemStack stack = actor.m_21205_();
+        equip(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+        actor.m_36176_(stack, true);
     }
 
     // The nearest other living entity within 64 blocks, of the given type if one is named.

@@ -280,9 +280,8 @@ class ItemsTest extends HostTest {
         assertEquals(1000 - charge, num("CursedEnegry"));
         assertEquals(charge >= CFExtraConfig.YUTA_KATANA_IMBUE_THRESHOLD.get(), held().m_41720_().m_5812_(held()));
         assertEquals(CFExtraConfig.YUTA_KATANA_DURABILITY.get(), held().m_41776_());
-        run("join Bob 0 0 3");
-        host.player("Bob").m_8061_(EquipmentSlot.MAINHAND, held().m_41777_());
-        assertTrue(run("as Bob use").contains("You don't know how to use this katana!"));
+        // thrown to Bob, standing where it lands, the katana stays Dev's
+        assertTrue(run("join Bob 0 0 3", "drop", "tick 41", "as Bob use").contains("You don't know how to use this katana!"));
     }
 
     @Test

@@ -7,6 +7,8 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -31,6 +33,25 @@ public class ItemEntity extends Entity {
 
     public void m_32010_(int ticks) {
         this.pickupDelay = ticks;
+    }
+
+    // tick: the pickup delay counts down; the item falls (0.04 a tick) and slows (0.98 in the air, 0.588 on the ground)
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (pickupDelay > 0) pickupDelay--;
+        if (!m_20096_()) m_20256_(m_20184_().m_82520_(0, -0.04, 0));
+        m_6478_(MoverType.SELF, m_20184_());
+        double drag = m_20096_() ? 0.588 : 0.98;
+        m_20334_(m_20184_().f_82479_ * drag, m_20184_().f_82480_ * 0.98, m_20184_().f_82481_ * drag);
+    }
+
+    // stand-in internal for a player touching it: once the pickup delay is over, what fits goes into the inventory
+    public void playerTouchStandIn(Player player) {
+        if (pickupDelay == 0 && !item.m_41619_()) {
+            player.m_150109_().m_36054_(item);
+            if (item.m_41619_()) m_146870_();
+        }
     }
 
     @Override

@@ -63,6 +63,13 @@ public abstract class Player extends LivingEntity {
         cooldowns.m_41518_();
     }
 
+    // aiStep, then touching: item entities within a block of the player's box (half a block up or down)
+    @Override
+    public void m_8107_() {
+        super.m_8107_();
+        if (!m_9236_().f_46443_) m_9236_().m_45976_(ItemEntity.class, m_20191_().m_82377_(1, 0.5, 1)).forEach(i -> i.playerTouchStandIn(this));
+    }
+
     public GameProfile m_36316_() {
         return gameProfile;
     }
@@ -142,9 +149,11 @@ public abstract class Player extends LivingEntity {
         return inventory.m_36054_(stack);
     }
 
+    // drop: thrown from below the eyes along the look at 0.3 a tick, slightly up; picked up no sooner than 40 ticks on
     public ItemEntity m_36176_(ItemStack stack, boolean traceItem) {
         if (stack.m_41619_()) return null;
         ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
+        item.m_20256_(m_20154_().m_82490_(0.3).m_82520_(0, 0.1, 0));
         item.m_32010_(40);
         m_9236_().m_7967_(item);
         return item;
