@@ -332,6 +332,7 @@ public class StandInServer {
             case "slot" -> slot(Integer.parseInt(w[1]));
             case "close" -> close();
             case "drop" -> drop();
+            case "leave" -> leave(w[1]);
             case "respawn" -> respawn();
             case "break" -> breakBlock(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])));
             case "place" -> place(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])), w[4]);
@@ -623,6 +624,14 @@ public class StandInServer {
         ItemStack stack = actor.m_21205_();
         equip(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
         actor.m_36176_(stack, true);
+    }
+
+    // A joined player logs out (the server's player list removes it, with Forge's logout event).
+    public void leave(String name) {
+        if (!players.containsKey(name) || players.get(name) == player) {
+            throw new IllegalArgumentException("no joined player " + name + " (the client's player ends with quit)");
+        }
+        server.m_6846_().removePlayerStandIn(players.remove(name));
     }
 
     // The nearest other living entity within 64 blocks, of the given type if one is named.

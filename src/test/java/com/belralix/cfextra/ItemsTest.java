@@ -223,16 +223,17 @@ class ItemsTest extends HostTest {
 
     @Test
     void d15_mechamaruHead() {
-        run("join Bob 0 0 3", "as Bob hold cfextra:mechamaru_head");
-        assertTrue(run("as Bob use").contains("Only Puppet Manipulation users can claim this head."));
-        String out = run("var Technique Puppet", "hold cfextra:mechamaru_head", "use");
-        assertTrue(out.contains("You are now the owner of this head."), out);
-        host.player("Bob").m_8061_(EquipmentSlot.MAINHAND, held().m_41777_());
-        out = run("as Bob sneak on", "as Bob use", "as Bob chat hello");
+        // Bob claims the head and throws it to Dev, who stands where it lands
+        String out = run("join Bob 0 0 -3", "as Bob var Technique Puppet", "as Bob hold cfextra:mechamaru_head", "as Bob use", "as Bob drop", "tick 41");
+        assertTrue(out.contains("[actionbar Bob] You are now the owner of this head."), out);
+        assertTrue(run("use").contains("Only Puppet Manipulation users can claim this head."));
+        out = run("sneak on", "use", "chat hello");
         assertTrue(out.contains("You are now whispering to the head's owner."), out);
-        assertTrue(out.contains("[chat Dev] [Mechamaru Head] Bob: hello"), out);
-        assertTrue(out.contains("[chat Bob] [Mechamaru Head] to Dev: hello"), out);
-        assertFalse(out.contains("<Bob> hello"), out);
+        assertTrue(out.contains("[chat Bob] [Mechamaru Head] Dev: hello"), out);
+        assertTrue(out.contains("[chat Dev] [Mechamaru Head] to Bob: hello"), out);
+        assertFalse(out.contains("<Dev> hello"), out);
+        out = run("leave Bob", "chat hello");
+        assertTrue(out.contains("[chat Dev] Owner not online.") && !out.contains("<Dev> hello"), out);
     }
 
     // ------------------------------------------------------------------ ropes

@@ -6,6 +6,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import java.util.ArrayList;
@@ -41,6 +42,14 @@ public class PlayerList {
         Minecraft.m_91087_().respawnStandIn(p);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(p, false));
         return p;
+    }
+
+    // stand-in internal: a player logs out (Forge's logout event), then leaves its level and the list
+    public void removePlayerStandIn(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        player.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        player.m_9236_().removeEntityStandIn(player);
+        players.remove(player);
     }
 
     public List<ServerPlayer> m_11314_() {
