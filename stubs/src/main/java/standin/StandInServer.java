@@ -56,6 +56,7 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -81,6 +82,8 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.server.ServerLifecycleHooks;
 import org.lwjgl.glfw.GLFW;
 
@@ -330,6 +333,11 @@ public class StandInServer {
             case "as" -> as(w[1], rest.substring(w[1].length()).trim());
             case "attack" -> attack();
             case "hurt" -> hurt(Float.parseFloat(w[1]), w.length > 2 ? w[2] : null);
+            case "creative" -> creative();
+            case "slot" -> slot(Integer.parseInt(w[1]));
+            case "close" -> close();
+            case "drop" -> drop();
+            case "leave" -> leave(w[1]);
             case "respawn" -> respawn();
             case "break" -> breakBlock(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])));
             case "place" -> place(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])), w[4]);
@@ -594,6 +602,52 @@ public class StandInServer {
         }
         player = players.get(player.m_7755_().getString());
         actor = player;
+    }
+
+    // The creative inventory's tabs, built as it builds them (each tab's display items generator fills it, without
+    // operator items), printed with title, icon and entries.
+    public void creative() {
+        IForgeRegistry<CreativeModeTab> tabs = ForgeRegistry.of(Registries.f_279569_);
+        for (ResourceLocation id : tabs.getKeys()) {
+            CreativeModeTab tab = tabs.getValue(id);
+            tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(false));
+            List<String> entries = tab.m_260957_().stream().map(s -> ForgeRegistries.ITEMS.getKey(s.m_41720_()).toString()).toList();
+            print("[creative] " + id + " \"" + tab.titleStandIn().getString() + "\" icon " + ForgeRegistries.ITEMS.getKey(tab.m_40787_().m_41720_()));
+            print("[creative] " + id + " entries " + entries.size() + ": " + String.join(", ", entries));
+        }
+    }
+
+    // A click with the main-hand stack on slot n (from 1) of the open menu: it goes in, and what the slot held
+    // (another item) comes back to the hand.
+    public void slot(int n) {
+        if (actor.f_36096_ == null || n < 1 || n > actor.f_36096_.f_38839_.size()) {
+            throw new IllegalArgumentException("no slot " + n + " in an open menu");
+        }
+        equip(EquipmentSlot.MAINHAND, actor.f_36096_.f_38839_.get(n - 1).clickStandIn(actor.m_21205_()));
+    }
+
+    // Escape: the open screen closes (a menu's screen closes the server's menu); another player's menu closes on the server.
+    public void close() {
+        if (actor == player) {
+            Minecraft.m_91087_().closeScreen();
+        } else {
+            actor.m_6915_();
+        }
+    }
+
+    // Ctrl+Q: the main-hand stack leaves the hand and the player throws it ahead.
+    public void drop() {
+        ItemStack stack = actor.m_21205_();
+        equip(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+        actor.m_36176_(stack, true);
+    }
+
+    // A joined player logs out (the server's player list removes it, with Forge's logout event).
+    public void leave(String name) {
+        if (!players.containsKey(name) || players.get(name) == player) {
+            throw new IllegalArgumentException("no joined player " + name + " (the client's player ends with quit)");
+        }
+        server.m_6846_().removePlayerStandIn(players.remove(name));
     }
 
     // The nearest other living entity within 64 blocks, of the given type if one is named.
