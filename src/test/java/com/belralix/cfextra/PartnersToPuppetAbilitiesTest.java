@@ -51,10 +51,6 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         return player.m_9236_().m_46467_();
     }
 
-    private long serverTicks() {
-        return host.server.m_129921_();
-    }
-
     private <T extends Entity> List<T> near(Class<T> type) {
         return player.m_9236_().m_6443_(type, player.m_20191_().m_82400_(30), e -> true);
     }
@@ -146,7 +142,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertEquals(60, fx(z, "cursedfate:ability_disable").m_19557_());
         assertEquals(0, pd().m_128451_("cfextra_last_cs_command"));
         assertEquals(0, player.m_21205_().m_41783_().m_128451_("RecordedCommand"));
-        assertEquals(serverTicks() + CFExtraConfig.CS_SPEECH_COOLDOWN.get() * 20L, pd().m_128454_("cfextra_cd_cursed_speech"));
+        assertEquals(gameTime() + CFExtraConfig.CS_SPEECH_COOLDOWN.get() * 20L, pd().m_128454_("cfextra_cd_cursed_speech"));
         assertNull(net.minecraft.client.Minecraft.m_91087_().f_91080_);
     }
 
@@ -230,8 +226,12 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertTrue(z.m_21223_() < 20);
         assertEquals(1, amp(z, "minecraft:weakness"));
         assertEquals(20, far.m_21223_(), 0.01);
-        assertEquals(serverTicks() + CFExtraConfig.SHIKIGAMI_COOLDOWN.get() * 20L, pd().m_128454_("cfextra_cd_shikigami_swarm"));
+        assertEquals(gameTime() + CFExtraConfig.SHIKIGAMI_COOLDOWN.get() * 20L, pd().m_128454_("cfextra_cd_shikigami_swarm"));
         assertTrue(run("key 3").contains("Shikigami on cooldown! 20s remaining"));
+        // a restart keeps the game time: 19 s after the use it is refused, at 20 s it works
+        run("tick 200", "restart", "tick 179");
+        assertTrue(run("key 3").contains("Shikigami on cooldown! 1s remaining"));
+        assertTrue(run("tick 20", "key 3").contains("Rika!"));
     }
 
     @Test
@@ -314,7 +314,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertTrue(run("key 1").contains("Choso ability (ID92) locked to slot 2. It will follow you."));
         assertEquals(92, vars().AbilityNum2);
         assertEquals(2, pd().m_128451_("cfextra_choso_sticky_slot"));
-        assertEquals(serverTicks() + CFExtraConfig.VESSEL_CHOSO_COOLDOWN.get() * 20L, pd().m_128454_("cfextra_cd_vessel_choso_sticky"));
+        assertEquals(gameTime() + CFExtraConfig.VESSEL_CHOSO_COOLDOWN.get() * 20L, pd().m_128454_("cfextra_cd_vessel_choso_sticky"));
         run("var selectedslotactivated 5");
         assertTrue(run("tick").contains("Choso ability moved to slot 5"));
         assertEquals(0, vars().AbilityNum2);
@@ -543,7 +543,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         run("var Level 0", "key 6");
         assertTrue(run("key 1").contains("Piercing Blood (92) locked to slot 1. Damage boosted!"));
         assertEquals(92, vars().AbilityNum1);
-        assertEquals(serverTicks() + CFExtraConfig.SOUL_SHRINE_CHOSO_COOLDOWN.get() * 20L, pd().m_128454_("cfextra_cd_soul_shrine_choso_sticky"));
+        assertEquals(gameTime() + CFExtraConfig.SOUL_SHRINE_CHOSO_COOLDOWN.get() * 20L, pd().m_128454_("cfextra_cd_soul_shrine_choso_sticky"));
         LivingEntity a = zombie(2);
         run("attack");
         float plain = 20 - a.m_21223_();

@@ -227,16 +227,20 @@ class PassiveEffectsTest extends HostTest {
 
     @Test
     void e11_mechamaruSunBurn() {
-        run("var Technique Puppet", "tick " + (SUN_BURN_INTERVAL_TICKS.get() + 1));
+        run("var Technique Puppet", "tick");
         assertEquals(20 - SUN_BURN_DAMAGE.get(), player.m_21223_());
         assertTrue(player.m_6060_(), "on fire");
-        assertEquals((long) SUN_BURN_INTERVAL_TICKS.get(), pd().m_128454_("cfextra_last_sun_burn"));
+        long burnt = player.m_9236_().m_46467_();
+        assertEquals(burnt, pd().m_128454_("cfextra_last_sun_burn"));
+        // a restart keeps the stamp and the game time, so the burn goes on one interval later
+        run("restart", "tick " + SUN_BURN_INTERVAL_TICKS.get());
+        assertEquals(burnt + SUN_BURN_INTERVAL_TICKS.get(), pd().m_128454_("cfextra_last_sun_burn"));
         run("var InMechamaruForm true");
         for (int t = 0; t < SUN_BURN_INTERVAL_TICKS.get() * 2; t++) {
             run("tick");
             assertNull(fx("heavenly_restr"), "robot form drops HR, tick " + t);
         }
-        assertEquals((long) SUN_BURN_INTERVAL_TICKS.get(), pd().m_128454_("cfextra_last_sun_burn"), "no burn as a robot");
+        assertEquals(burnt + SUN_BURN_INTERVAL_TICKS.get(), pd().m_128454_("cfextra_last_sun_burn"), "no burn as a robot");
     }
 
     @Test

@@ -76,8 +76,13 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         String out = run("key 7");
         assertTrue(out.contains("Judgment Cut End!"), out);
         assertEquals(20f - CFExtraConfig.YAMATO_DAMAGE.get(), z.m_21223_());
-        assertEquals(host.server.m_129921_(), pd().m_128454_("cfextra_yamato_last"));
+        assertEquals(player.m_9236_().m_46467_(), pd().m_128454_("cfextra_yamato_last"));
         assertTrue(run("key 8").contains("Judgment Cut End on cooldown! " + CFExtraConfig.YAMATO_COOLDOWN.get() + "s left"));
+        // used again later in the run, then a restart: refused until its time is over in game time
+        long ticks = CFExtraConfig.YAMATO_COOLDOWN.get() * 20L;
+        run("tick " + ticks, "key 7", "restart");
+        assertTrue(run("key 8").contains("Judgment Cut End on cooldown!"));
+        assertTrue(run("tick " + (ticks - 1), "key 8").contains("Judgment Cut End!"));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class MechamaruSunBurnHandler {
         if (!player.m_9236_().m_46461_()) return;
         // The burn repeats only once interval ticks have passed since "cfextra_last_sun_burn" was
         // last written.
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         long last = player.getPersistentData().m_128454_("cfextra_last_sun_burn");
         int interval = CFExtraConfig.SUN_BURN_INTERVAL_TICKS.get();
         if (now - last >= interval) {

@@ -52,7 +52,7 @@ public class CursedSpeechDontMoveHandler {
 
     public static void execute(ServerPlayer player) {
         int cooldownSec = CFExtraConfig.CS_DONT_MOVE_COOLDOWN.get();
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
 
         // Times are in ticks, 20 per second. A cooldown of zero or less turns the check off.

@@ -65,7 +65,7 @@ public class CursedSpeechHandler {
         // 检查言灵冷却
         int cooldownSec = CFExtraConfig.CS_SPEECH_COOLDOWN.get();
         // All cooldown maths is in ticks at 20 per second. For example, 30 s becomes 600 ticks.
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // A cooldown of 0 or less, or no earlier use, turns this gate off. This check only guards
         // opening the screen; executeCommand checks the cooldown again on its own.
@@ -147,7 +147,7 @@ public class CursedSpeechHandler {
             return;
         }
 
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         
         // 检查言灵冷却

@@ -73,7 +73,7 @@ public class DomainAmplifHandler {
         }
 
         UUID id = player.m_20148_();
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
 
         // Only a manual toggle-off records the cooldown. Deactivations from running out of CE or
         // time never write lastDeactivated.
@@ -153,9 +153,9 @@ public class DomainAmplifHandler {
         // 0 means no start is stored yet, so the first active tick records it and counting starts
         // on the next tick.
         if (startTime == 0) {
-            player.getPersistentData().m_128356_("cfextra_da_start", player.m_20194_().m_129921_());
+            player.getPersistentData().m_128356_("cfextra_da_start", player.m_9236_().m_46467_());
         } else {
-            long elapsed = player.m_20194_().m_129921_() - startTime;
+            long elapsed = player.m_9236_().m_46467_() - startTime;
             // The configured maximum is in seconds. 20L makes the product long, so a 60-second
             // limit ends it after 1200 ticks.
             if (elapsed >= CFExtraConfig.DOMAIN_AMPLIFICATION_DURATION_MAX.get() * 20L) {

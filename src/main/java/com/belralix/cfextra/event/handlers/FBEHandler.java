@@ -73,7 +73,7 @@ public class FBEHandler {
             return;
         }
         int cooldownSec = ((Number) CFExtraConfig.FBE_COOLDOWN.get()).intValue();
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         UUID id = player.m_20148_();
         boolean active = player.getPersistentData().m_128471_(TAG_ACTIVE);
         if (!active) {

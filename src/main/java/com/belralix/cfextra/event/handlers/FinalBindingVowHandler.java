@@ -49,7 +49,7 @@ public class FinalBindingVowHandler {
      */
     public static void execute(ServerPlayer player) {
         int cooldownSec = ((Number) CFExtraConfig.FINAL_VOW_COOLDOWN.get()).intValue();
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
 
         // With 30 s and 150 ticks elapsed, (600 - 150) / 20 = 22 s is shown, rounded down.
@@ -121,7 +121,7 @@ public class FinalBindingVowHandler {
         if (!(event.player instanceof ServerPlayer player)) return;
         if (!player.getPersistentData().m_128471_(TAG_VOW_ACTIVE)) return;
 
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         Long endTime = vowEndTime.get(player.m_20148_());
         // Ends once the end tick is reached or unknown. It then applies Burnout, whose duration is
         // configured in seconds, and undoes the Perfect Body boost if it was applied.

@@ -77,7 +77,7 @@ public class HRDomainBreakHandler {
 
         int cooldownSec = CFExtraConfig.HR_DOMAIN_BREAK_COOLDOWN.get();
         UUID id = player.m_20148_();
-        long now  = player.m_20194_().m_129921_();
+        long now  = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(id, 0L);
 
         if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_hr_domain_break") && (now - last) < (cooldownSec * 20L)) {

@@ -43,7 +43,7 @@ public class HollowWickerBasketHandler {
     private static final String TAG_PHASE_END   = "cfextra_hwb_phase_end";
 
     /**
-     * Last manual toggle-off time per player UUID, in server ticks. A player with no entry is never
+     * Last manual toggle-off time per player UUID, in game ticks. A player with no entry is never
      * blocked.
      */
     private static final Map<UUID, Long> lastDeactivated = new HashMap<>();
@@ -70,7 +70,7 @@ public class HollowWickerBasketHandler {
     public static void toggle(ServerPlayer player) {
         int cooldownSec = CFExtraConfig.HWB_COOLDOWN.get();
         UUID id = player.m_20148_();
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
 
         boolean isGoingOff = player.getPersistentData().m_128471_(TAG_ACTIVE);
         if (!isGoingOff) {
@@ -258,7 +258,7 @@ public class HollowWickerBasketHandler {
         // Phase duration end check
         if (player.getPersistentData().m_128441_(TAG_PHASE_END)) {
             long endTime = player.getPersistentData().m_128454_(TAG_PHASE_END);
-            if (player.m_20194_().m_129921_() >= endTime) {
+            if (player.m_9236_().m_46467_() >= endTime) {
                 deactivate(player);
                 return;
             }

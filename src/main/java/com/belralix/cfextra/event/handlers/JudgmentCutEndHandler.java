@@ -31,9 +31,8 @@ public class JudgmentCutEndHandler {
 
         // Verificar cooldown configurable
         int cooldownSec = CFExtraConfig.YAMATO_COOLDOWN.get();
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         long last = player.getPersistentData().m_128454_("cfextra_yamato_last");
-        // El contador de ticks del servidor se reinicia al reiniciar; un valor guardado mayor no bloquea
         if (cooldownSec > 0 && last > 0 && last <= now && now - last < cooldownSec * 20L) {
             // Integer division truncates, so 35 ticks left shows "1s left".
             long left = (cooldownSec * 20L - (now - last)) / 20L;

@@ -23,7 +23,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 @Mod.EventBusSubscriber(modid = "cfextra")
 public class RandomBindingVowHandler {
     /**
-     * Last successful vow per player, in server ticks. It is kept only in memory, while the active
+     * Last successful vow per player, in game ticks. It is kept only in memory, while the active
      * flag lives in the player's persistent data.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();
@@ -52,7 +52,7 @@ public class RandomBindingVowHandler {
     public static void execute(ServerPlayer player) {
         int cooldownSec = CFExtraConfig.VOW_COOLDOWN.get();
         UUID id = player.m_20148_();
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(id, 0L);
         // A cooldown of 0 or less disables the check. Example: a 30 s cooldown with 100 ticks
         // since last use gives (600 - 100) / 20 = 25 s left, and integer division rounds down.

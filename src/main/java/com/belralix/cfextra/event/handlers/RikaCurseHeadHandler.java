@@ -42,7 +42,7 @@ public class RikaCurseHeadHandler {
      */
     private static final Map<UUID, Integer> helmetTimers = new HashMap<>();
     /**
-     * Absolute cooldown end in server ticks. execute reads this map while the persistent-data copy
+     * Absolute cooldown end in game ticks. execute reads this map while the persistent-data copy
      * is present.
      */
     private static final Map<UUID, Long> cooldownEndTime = new HashMap<>();
@@ -79,7 +79,7 @@ public class RikaCurseHeadHandler {
         }
 
         UUID id = player.m_20148_();
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
 
         // Check cooldown
         if (cooldownEndTime.containsKey(id)) {
@@ -198,7 +198,7 @@ public class RikaCurseHeadHandler {
     private static void startCooldown(ServerPlayer player) {
         int cooldownSec = CFExtraConfig.RIKA_COOLDOWN.get();
         if (cooldownSec > 0) {
-            long endTime = player.m_20194_().m_129921_() + cooldownSec * 20L;
+            long endTime = player.m_9236_().m_46467_() + cooldownSec * 20L;
             cooldownEndTime.put(player.m_20148_(), endTime);
             player.getPersistentData().m_128356_("cfextra_cd_rika_curse_head", endTime);
             CFExtraMod.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),

@@ -51,7 +51,7 @@ public class ScrollHWBHandler {
     public static void execute(ServerPlayer player) {
         int cooldownSec = CFExtraConfig.HWB_COOLDOWN.get();
         UUID id         = player.m_20148_();
-        long now        = player.m_20194_().m_129921_();
+        long now        = player.m_9236_().m_46467_();
 
         if (!player.getPersistentData().m_128471_(TAG_ACTIVE)) {
             long last = lastDeactivated.getOrDefault(id, 0L);
@@ -212,7 +212,7 @@ public class ScrollHWBHandler {
         // Expiry is checked before the CE cost, so no CE is charged on the tick HWB ends.
         if (player.getPersistentData().m_128441_(TAG_PHASE_END)) {
             long endTime = player.getPersistentData().m_128454_(TAG_PHASE_END);
-            if (player.m_20194_().m_129921_() >= endTime) {
+            if (player.m_9236_().m_46467_() >= endTime) {
                 deactivate(player);
                 return;
             }

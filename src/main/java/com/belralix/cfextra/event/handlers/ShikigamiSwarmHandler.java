@@ -41,7 +41,7 @@ public class ShikigamiSwarmHandler {
             return;
         }
 
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         UUID id = player.m_20148_();
 
         // Проверка перезарядки

@@ -36,7 +36,7 @@ public class SoulCleaveHandler {
 
     public static void execute(ServerPlayer player) {
         int cooldownSec = (Integer) CFExtraConfig.SOUL_DISMANTLE_COOLDOWN.get();
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // A cooldown of 0 or less disables the check. Seconds left truncate, e.g. 10 s with 50
         // ticks elapsed gives (200 - 50) / 20 = 7.

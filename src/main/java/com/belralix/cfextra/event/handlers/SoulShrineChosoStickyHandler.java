@@ -59,7 +59,7 @@ public class SoulShrineChosoStickyHandler {
             return;
         }
         int cooldownSec = CFExtraConfig.SOUL_SHRINE_CHOSO_COOLDOWN.get();
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         long last = lastSetSticky.getOrDefault(player.m_20148_(), 0L);
         // The cooldown is kept in ticks at 20 per second, so 10 s means 200 ticks.
         if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_soul_shrine_choso_sticky") && now - last < cooldownSec * 20L) {

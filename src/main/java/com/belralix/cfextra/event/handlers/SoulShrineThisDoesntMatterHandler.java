@@ -38,7 +38,7 @@ public class SoulShrineThisDoesntMatterHandler {
 
     public static void execute(ServerPlayer player) {
         int cooldownSec = CFExtraConfig.THIS_DOESNT_MATTER_COOLDOWN.get();
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
 
         if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_this_doesnt_matter") && now - last < cooldownSec * 20L) {

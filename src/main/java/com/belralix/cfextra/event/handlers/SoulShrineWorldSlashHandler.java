@@ -36,7 +36,7 @@ public class SoulShrineWorldSlashHandler {
 
     public static void execute(ServerPlayer player) {
         int cooldownSec = CFExtraConfig.SOUL_WCS_COOLDOWN.get();
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
 
         if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_soul_shrine_world_slash") && now - last < cooldownSec * 20L) {

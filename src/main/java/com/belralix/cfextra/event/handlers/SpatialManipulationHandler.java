@@ -122,7 +122,7 @@ public class SpatialManipulationHandler {
 
         // 冷却时间
         int cooldownSec = CFExtraConfig.SPATIAL_MANIPULATION_COOLDOWN.get();
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // Cooldown is in seconds at 20 ticks each. A value of zero or less turns the check off.
         if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_spatial_manipulation") && now - last < cooldownSec * 20L) {

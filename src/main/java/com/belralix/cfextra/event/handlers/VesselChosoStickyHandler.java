@@ -68,7 +68,7 @@ public class VesselChosoStickyHandler {
 
 		// Check cooldown
 		int cooldownSec = CFExtraConfig.VESSEL_CHOSO_COOLDOWN.get();
-		long now = player.m_20194_().m_129921_();
+		long now = player.m_9236_().m_46467_();
 		// A player with no entry is never blocked. Entries live only in this in-memory map.
 		long last = lastSetSticky.getOrDefault(player.m_20148_(), 0L);
 		// A cooldownSec of zero or less disables the check. The 20L factor keeps the tick count in
