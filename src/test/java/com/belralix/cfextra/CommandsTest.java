@@ -63,6 +63,12 @@ class CommandsTest extends HostTest {
         for (String key : List.of("cfextra_cd_gojo_dash", "cfextra_exhausted", "cfextra_fbe_learned")) assertFalse(pd().m_128441_(key), key);
         String out = run("spawn minecraft:zombie 0 0 3", "key 3", "key 7", "key 1");
         for (String text : List.of("Enhanced Fists activated!", "Cursed Reinforcement activated!", "Domain Expansion: Unlimited Void!")) assertTrue(out.contains(text), out);
+        // Purge, Door Dash, Rotting Blood and Plasma Transfusion likewise
+        run("var Technique PrivatePureLoveTrain", "key 1", "key 2", "var Technique Blood", "key 1", "key 2");
+        cooling = run("key 1", "key 2", "var Technique PrivatePureLoveTrain", "key 1", "key 2");
+        for (String text : List.of("Rotting Blood on cooldown!", "Plasma Transfusion on cooldown!", "Purge on cooldown!", "Door Dash on cooldown!")) assertTrue(cooling.contains(text), cooling);
+        out = run("/cfextra resetcooldowns", "key 1", "key 2", "var Technique Blood", "key 1", "key 2");
+        assertFalse(out.contains("on cooldown"), out);
         run("join Bob");
         CompoundTag bob = host.player("Bob").getPersistentData();
         bob.m_128356_("cfextra_cd_reversal_red_backside", 99);

@@ -36,7 +36,7 @@ public class DoorDashHandler {
         long now = player.m_284548_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // The configured cooldown is in seconds, so 5 means 100 ticks.
-        if (now - last < cooldown * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_door_dash_cd") && now - last < cooldown * 20L) {
             player.m_5661_(Component.m_237113_("§cDoor Dash on cooldown!"), true);
             return;
         }
@@ -50,6 +50,7 @@ public class DoorDashHandler {
         vars.syncPlayerVariables(player);
         // The cooldown starts only once the CE has been paid.
         lastUse.put(player.m_20148_(), now);
+        player.getPersistentData().m_128356_("cfextra_door_dash_cd", now + cooldown * 20L);
 
         // Send cooldown packet to client
         CFExtraMod.CHANNEL.send(

@@ -32,7 +32,7 @@ public class HRSupersonicDashHandler {
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // The config value is in seconds, and multiplying by 20 gives ticks: 10 seconds is 200
         // ticks.
-        if (now - last < cooldownSec * 20) {
+        if (player.getPersistentData().m_128441_("cfextra_hr_supersonic_dash_cd") && now - last < cooldownSec * 20) {
             player.m_5661_(Component.m_237113_("§cSupersonic Dash on cooldown!"), true);
             return;
         }
@@ -45,6 +45,7 @@ public class HRSupersonicDashHandler {
         vars.syncPlayerVariables(player);
         // Recorded only after the checks pass, so a refused use does not start the cooldown.
         lastUse.put(player.m_20148_(), now);
+        player.getPersistentData().m_128356_("cfextra_hr_supersonic_dash_cd", now + cooldownSec * 20L);
 
         // Send cooldown packet to client for UI sync
         com.belralix.cfextra.CFExtraMod.CHANNEL.send(net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player), new com.belralix.cfextra.network.ClientCooldownPacket("hr_supersonic_dash", player.m_9236_().m_46467_(), cooldownSec));

@@ -64,13 +64,14 @@ public class LimitlessAwakeningHandler {
         
         // The cooldown is in seconds and is converted at 20 ticks per second, and 20L keeps the
         // product a long. A 60 s cooldown needs 1200 ticks between uses.
-        if (now - last < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_awakening_cd") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cAwakening on cooldown!"), true);
             return;
         }
 
         // The use is recorded before any effect is applied.
         lastUse.put(player.m_20148_(), now);
+        player.getPersistentData().m_128356_("cfextra_awakening_cd", now + cooldownSec * 20L);
         
         // Notify Client of Cooldown
         CFExtraMod.CHANNEL.send(

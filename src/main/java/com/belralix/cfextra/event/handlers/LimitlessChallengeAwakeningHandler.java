@@ -55,7 +55,7 @@ public class LimitlessChallengeAwakeningHandler {
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // The config value is in seconds and game time is in ticks (20 per second). For example,
         // 60 s gives 1200 ticks.
-        if (now - last < (long) cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_awakening_cd") && now - last < (long) cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cAwakening on cooldown!"), true);
             return;
         }
@@ -63,6 +63,7 @@ public class LimitlessChallengeAwakeningHandler {
         // The cooldown is recorded before any effect is applied, so a use counts even if a later
         // step does nothing.
         lastUse.put(player.m_20148_(), now);
+        player.getPersistentData().m_128356_("cfextra_awakening_cd", now + cooldownSec * 20L);
 
         CFExtraMod.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                 new ClientCooldownPacket("limitless_challenge_awakening",

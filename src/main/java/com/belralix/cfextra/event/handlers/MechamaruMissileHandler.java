@@ -42,7 +42,7 @@ public class MechamaruMissileHandler {
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // The cooldown is in seconds and is compared in ticks at 20 per second. For example, 5 s
         // means 100 ticks must pass.
-        if (now - last < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_mech_missile_cd") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cMissiles on cooldown!"), true);
             return;
         }
@@ -69,6 +69,7 @@ public class MechamaruMissileHandler {
         vars.CursedEnegry -= cost;
         vars.syncPlayerVariables(player);
         lastUse.put(player.m_20148_(), now);
+        player.getPersistentData().m_128356_("cfextra_mech_missile_cd", now + cooldownSec * 20L);
         CFExtraMod.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new ClientCooldownPacket("mech_missile", player.m_9236_().m_46467_(), cooldownSec));
 
         // Hits the first targets in list order, capped by how many were found. With 3 found and a

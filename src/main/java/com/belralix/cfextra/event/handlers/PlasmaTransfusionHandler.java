@@ -33,7 +33,7 @@ public class PlasmaTransfusionHandler {
         // A player with no entry counts from tick 0, so the first use is never blocked.
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // The cooldown is in seconds and is compared in ticks.
-        if (now - last < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_plasma_transfusion_cd") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cPlasma Transfusion on cooldown!"), true);
             return;
         }
@@ -62,6 +62,7 @@ public class PlasmaTransfusionHandler {
         vars.CursedEnegry -= cost;
         vars.syncPlayerVariables(player);
         lastUse.put(player.m_20148_(), now);
+        player.getPersistentData().m_128356_("cfextra_plasma_transfusion_cd", now + cooldownSec * 20L);
         CFExtraMod.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new ClientCooldownPacket("plasma_transfusion", player.m_9236_().m_46467_(), cooldownSec));
 
         double radius = CFExtraConfig.PLASMA_TRANSFUSION_RADIUS.get();

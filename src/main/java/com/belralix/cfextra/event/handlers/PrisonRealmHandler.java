@@ -112,7 +112,7 @@ public class PrisonRealmHandler {
         // 30 s cooldown with 200 ticks elapsed leaves 600 - 200 = 400 ticks, shown as 20 s.
         // Integer division rounds down, so the last partial second shows as 0s. A cooldown of 0 or
         // less disables the check.
-        if (cooldownSec > 0 && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && owner.getPersistentData().m_128441_("cfextra_prison_realm_cd") && now - last < cooldownSec * 20L) {
             long secondsLeft = (cooldownSec * 20L - (now - last)) / 20L;
             owner.m_5661_(Component.m_237113_("§cPrison Realm on cooldown! " + secondsLeft + "s remaining"), true);
             return;
@@ -199,6 +199,7 @@ public class PrisonRealmHandler {
             prisoner.getPersistentData().m_128359_(PRISONER_TAG, "true");
             prisoner.getPersistentData().m_128359_(OWNER_TAG, owner.m_20148_().toString());
             lastUse.put(owner.m_20148_(), now);
+            owner.getPersistentData().m_128356_("cfextra_prison_realm_cd", now + CFExtraConfig.PRISON_REALM_COOLDOWN.get() * 20L);
 
             owner.getPersistentData().m_128405_(USES_TAG, owner.getPersistentData().m_128451_(USES_TAG) + 1);
 
@@ -271,6 +272,7 @@ public class PrisonRealmHandler {
         // Releasing also restarts the cooldown.
         long now = owner.m_9236_().m_46467_();
         lastUse.put(owner.m_20148_(), now);
+        owner.getPersistentData().m_128356_("cfextra_prison_realm_cd", now + CFExtraConfig.PRISON_REALM_COOLDOWN.get() * 20L);
         CFExtraMod.CHANNEL.send(PacketDistributor.PLAYER.with(() -> owner),
                 new ClientCooldownPacket("prison_realm", now, CFExtraConfig.PRISON_REALM_COOLDOWN.get()));
     }

@@ -47,7 +47,7 @@ public class PrivatePureLoveTrainHandler {
         long now = player.m_9236_().m_46467_();
         long last = lastPurge.getOrDefault(player.m_20148_(), 0L);
         // While game time only grows, a cooldown of 0 or less lets every call pass.
-        if (now - last < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_pplt_purge_cd") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cPurge on cooldown!"), true);
             return;
         }
@@ -59,6 +59,7 @@ public class PrivatePureLoveTrainHandler {
         vars.CursedEnegry -= cost;
         vars.syncPlayerVariables(player);
         lastPurge.put(player.m_20148_(), now);
+        player.getPersistentData().m_128356_("cfextra_pplt_purge_cd", now + cooldownSec * 20L);
         // First removes the listed effects. The loop below then removes every remaining active
         // effect whose m_19486_ is false.
         for (String effectId : NEGATIVE_EFFECTS) {

@@ -56,7 +56,7 @@ public class RandomBindingVowHandler {
         long last = lastUse.getOrDefault(id, 0L);
         // A cooldown of 0 or less disables the check. Example: a 30 s cooldown with 100 ticks
         // since last use gives (600 - 100) / 20 = 25 s left, and integer division rounds down.
-        if (cooldownSec > 0 && last > 0 && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_binding_vow_cd") && now - last < cooldownSec * 20L) {
             long secondsLeft = (cooldownSec * 20L - (now - last)) / 20L;
             player.m_5661_(Component.m_237113_("\u00a7cBinding Vow on cooldown! " + secondsLeft + "s remaining"), true);
             return;
@@ -141,6 +141,7 @@ public class RandomBindingVowHandler {
         // Recorded only once a vow is actually made, so rejected or backfired calls leave the
         // cooldown alone.
         lastUse.put(id, now);
+        player.getPersistentData().m_128356_("cfextra_binding_vow_cd", now + cooldownSec * 20L);
         player.getPersistentData().m_128379_(TAG_VOW_ACTIVE, true);
     }
 

@@ -50,7 +50,7 @@ public class RottingBloodHandler {
         int cooldownSec = CFExtraConfig.ROTTING_BLOOD_COOLDOWN.get();
         long now = player.m_284548_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
-        if (now - last < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_rotting_blood_cd") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cRotting Blood on cooldown!"), true);
             return;
         }
@@ -66,6 +66,7 @@ public class RottingBloodHandler {
         vars.syncPlayerVariables(player);
 
         lastUse.put(player.m_20148_(), now);
+        player.getPersistentData().m_128356_("cfextra_rotting_blood_cd", now + cooldownSec * 20L);
 
         CFExtraMod.CHANNEL.send(
                 PacketDistributor.PLAYER.with(() -> player),

@@ -73,12 +73,13 @@ public class ShrineAwakeningHandler {
         long now = player.m_284548_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // A cooldown of 0 or less never blocks here, since the elapsed time is never negative.
-        if (now - last < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_awakening_cd") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cAwakening on cooldown!"), true);
             return;
         }
         // The cooldown is recorded only after every requirement has passed.
         lastUse.put(player.m_20148_(), now);
+        player.getPersistentData().m_128356_("cfextra_awakening_cd", now + cooldownSec * 20L);
 
         CFExtraMod.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                 new ClientCooldownPacket(

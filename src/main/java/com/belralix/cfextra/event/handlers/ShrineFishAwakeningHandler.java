@@ -61,13 +61,14 @@ public class ShrineFishAwakeningHandler {
         int cooldownSec = CFExtraConfig.AWAKENING_COOLDOWN.get();
         long now = player.m_284548_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), 0L);
-        if (now - last < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_awakening_cd") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cAwakening on cooldown!"), true);
             return;
         }
         // The use is recorded before the effects are applied, so the cooldown starts at activation
         // time.
         lastUse.put(player.m_20148_(), now);
+        player.getPersistentData().m_128356_("cfextra_awakening_cd", now + cooldownSec * 20L);
         CFExtraMod.CHANNEL.send(net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
                 new com.belralix.cfextra.network.ClientCooldownPacket("shrine_fish_awakening", player.m_9236_().m_46467_(), cooldownSec));
         player.m_9236_().m_5594_(null, player.m_20183_(), (net.minecraft.sounds.SoundEvent) ModSounds.SHRINE_CH_AWAKENING.get(), net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);

@@ -34,7 +34,7 @@ public class SpatialSlashHandler {
         }
         int cooldownSec = CFExtraConfig.SPATIAL_SLASH_COOLDOWN.get();
         long now = player.m_284548_().m_46467_();
-        if (now - lastUse.getOrDefault(player.m_20148_(), 0L) < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_spatial_slash_cd") && now - lastUse.getOrDefault(player.m_20148_(), 0L) < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cSpatial Slash on cooldown!"), true);
             return;
         }
@@ -48,6 +48,7 @@ public class SpatialSlashHandler {
         vars.CursedEnegry -= cost;
         vars.syncPlayerVariables(player);
         lastUse.put(player.m_20148_(), now);
+        player.getPersistentData().m_128356_("cfextra_spatial_slash_cd", now + cooldownSec * 20L);
 
         // 发包
         CFExtraMod.CHANNEL.send(
