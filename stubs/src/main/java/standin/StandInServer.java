@@ -274,6 +274,12 @@ public class StandInServer {
             }
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
+        for (ServerPlayer other : players.values()) { // players in one level start tracking each other
+            if (other != p && other.m_9236_() == level) {
+                MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(other, p));
+                MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(p, other));
+            }
+        }
         return p;
     }
 

@@ -186,6 +186,14 @@ class ClientTest extends HostTest {
     }
 
     @Test
+    void g06_limbLossShownToWhoStartsTracking() {
+        run("join Amy 0 0 3", "/effect give Amy cfextra:limb_loss 999");
+        assertFalse(run("frame").contains("[hidden]")); // the command sends no sync
+        String out = run("restart", "frame"); // Amy logs in after Dev, so Dev starts tracking her
+        assertTrue(out.contains("[hidden] Amy right_arm right_sleeve"), out);
+    }
+
+    @Test
     void g07_steelArm() {
         assertFalse(run("join Amy 0 0 3", "frame").contains("steel_arm_text"));
         String out = run("as Amy var CursedAccessories cfextra:steel_arm", "tick", "frame");
