@@ -425,13 +425,11 @@ class ItemsTest extends HostTest {
 
     @Test
     void d33_adaptationWheel() {
-        mob("minecraft:zombie", 2);
-        String out = run("var CursedAccessories cfextra:adaptation_wheel", "hurt 4 minecraft:zombie", "tick 11",
-                "hurt 4 minecraft:zombie");
-        assertEquals(1, out.split("Adaptation: 5% against", -1).length - 1, out);
+        String out = run("var CursedAccessories cfextra:adaptation_wheel", "hurt 4", "tick 11", "hurt 4");
+        assertEquals(1, out.split("Adaptation: 5% against generic", -1).length - 1, out);
         assertTrue(out.contains("[sound] cfextra:wheel_spin"), out);
         assertEquals(20 - 4 - 3.8f, player.m_21223_(), 1e-4);
-        assertTrue(run("tick 100", "hurt 4 minecraft:zombie").contains("Adaptation: 10% against"));
+        assertTrue(run("tick 100", "hurt 4").contains("Adaptation: 10% against generic"));
     }
 
     @Test

@@ -28,11 +28,11 @@ public class DamageSources {
     }
 
     public DamageSource m_269425_() {
-        return generic;
+        return magic;
     }
 
     public DamageSource m_269264_() {
-        return magic;
+        return generic;
     }
 
     public DamageSource m_269251_() {

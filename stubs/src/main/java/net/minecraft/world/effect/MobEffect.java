@@ -31,13 +31,13 @@ public class MobEffect {
         } else if (this == MobEffects.f_19605_) {
             if (entity.m_21223_() < entity.m_21233_()) entity.m_5634_(1.0F);
         } else if (this == MobEffects.f_19614_) {
-            if (entity.m_21223_() > 1.0F) entity.m_6469_(entity.m_269291_().m_269264_(), 1.0F);
+            if (entity.m_21223_() > 1.0F) entity.m_6469_(entity.m_269291_().m_269425_(), 1.0F);
         } else if (this == MobEffects.f_19615_) {
             entity.m_6469_(entity.m_269291_().m_269251_(), 1.0F);
         } else if (this == MobEffects.f_19601_) {
             entity.m_5634_(Math.max(4 << amplifier, 0));
         } else if (this == MobEffects.f_19602_) {
-            entity.m_6469_(entity.m_269291_().m_269264_(), 6 << amplifier);
+            entity.m_6469_(entity.m_269291_().m_269425_(), 6 << amplifier);
         }
     }
 
