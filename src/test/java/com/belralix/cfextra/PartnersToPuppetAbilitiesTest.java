@@ -630,11 +630,14 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         run("hold cfextra:mechamaru_head");
         assertEquals("", run("key 1"));
         assertTrue(run("use").contains("You are now the owner of this head."));
-        String out = run("key 1");
+        String out = run("var Level 0", "join Bob 0 0 5", "join Amy 0 0 3", "key 1");
         assertTrue(out.contains("[sound] minecraft:entity.generic.explode"), out);
         assertTrue(out.contains("Your Mechamaru Head exploded!") && out.contains("You detonated the head!"));
         assertTrue(player.m_21205_().m_41619_());
-        assertTrue(player.m_21223_() < 20);
+        // the blast spares its source, Dev (at Level 0 his hits are not raised); 5 blocks off it deals 5, 3 off 16
+        assertEquals(20.0f, player.m_21223_());
+        assertEquals(15.0f, host.player("Bob").m_21223_());
+        assertEquals(4.0f, host.player("Amy").m_21223_());
     }
 
     @Test

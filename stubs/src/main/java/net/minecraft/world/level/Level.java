@@ -208,7 +208,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         NONE, BLOCK, MOB, TNT
     }
 
-    // explode: living entities within twice the radius are hurt, less with distance; blocks are left alone
+    // explode: living entities but the source within twice the radius are hurt in whole points, less with
+    // distance; blocks are left alone
     public Explosion m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         Explosion explosion = new Explosion(this, source, x, y, z, radius);
         if (f_46443_) return explosion;
@@ -216,9 +217,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         double reach = radius * 2.0;
         for (LivingEntity e : m_45976_(LivingEntity.class, new AABB(centre, centre).m_82400_(reach + 1))) {
             double dist = e.m_20182_().m_82554_(centre) / reach;
-            if (dist > 1.0) continue;
+            if (dist > 1.0 || e == source) continue;
             double impact = 1.0 - dist;
-            e.m_6469_(damageSources.m_269036_(source, source), (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
+            e.m_6469_(damageSources.m_269036_(source, source), (int) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
         }
         m_6263_(null, x, y, z, SoundEvents.f_11913_, SoundSource.BLOCKS, 4.0F, 1.0F);
         return explosion;
