@@ -274,7 +274,7 @@ class PassiveWorldTest extends HostTest {
         run("tick 200");
         assertEquals(List.of(), living(e -> e instanceof EntityGradeExaminer), "plains is not listed");
         rig(GradeExaminerSpawnHandler.class, r -> r.nextInt(1) == 0 && r.nextInt(400) == 0);
-        run("biome minecraft:old_growth_spruce_taiga", "tick 200");
+        run("biome minecraft:windswept_hills", "tick 200");
         assertEquals(1, living(e -> e instanceof EntityGradeExaminer).size());
     }
 

@@ -12,8 +12,8 @@ public abstract class Biomes {
     public static final ResourceKey<Biome> f_48149_ = key("birch_forest");
     public static final ResourceKey<Biome> f_48151_ = key("dark_forest");
     public static final ResourceKey<Biome> f_48179_ = key("flower_forest");
-    public static final ResourceKey<Biome> f_48201_ = key("old_growth_spruce_taiga");
-    public static final ResourceKey<Biome> f_186765_ = key("old_growth_birch_forest");
+    public static final ResourceKey<Biome> f_48201_ = key("warped_forest");
+    public static final ResourceKey<Biome> f_186765_ = key("windswept_hills");
 
     private static ResourceKey<Biome> key(String name) {
         return ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation(name));
