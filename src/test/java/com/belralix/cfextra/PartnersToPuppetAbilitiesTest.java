@@ -575,7 +575,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertEquals(10000 - CFExtraConfig.SOUL_DISMANTLE_CE_COST.get(), ce());
         assertEquals(20 - CFExtraConfig.SOUL_DISMANTLE_DAMAGE.get(), z.m_21223_(), 0.01);
         assertEquals(1, amp(z, "cursedfate:soul_damaged"));
-        assertEquals(2.5, z.m_20184_().f_82481_, 0.01);
+        assertEquals(0.4 + 2.5, z.m_20184_().f_82481_, 0.01); // the hit's knockback, then the push
         assertTrue(run("key 2").contains("Dismantle on cooldown! 10s remaining"));
     }
 

@@ -533,8 +533,9 @@ class PassiveWorldTest extends HostTest {
         LivingEntity zombie = spawn(ZOMBIE);
         run("attack");
         assertEquals(base * 1.5f, 20 - zombie.m_21223_(), 1e-4);
-        assertEquals(0.3, zombie.m_20184_().f_82480_, 1e-9);
-        assertEquals(2, zombie.m_20184_().f_82481_, 1e-6, "pushed away along +z");
+        // the hit's knockback comes after the trait's push: it halves it and adds 0.4 away; on the ground it lifts to 0.4
+        assertEquals(0.4, zombie.m_20184_().f_82480_, 1e-9);
+        assertEquals(1.4, zombie.m_20184_().f_82481_, 1e-6, "pushed away along +z");
     }
 
     @Test

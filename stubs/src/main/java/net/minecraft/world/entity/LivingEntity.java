@@ -359,12 +359,14 @@ public abstract class LivingEntity extends Entity {
         return m_213877_() || m_20147_() && !source.hasTagStandIn("bypasses_invulnerability");
     }
 
-    // hurt: Forge's attack, hurt and damage events; Resistance takes 20% a level; death at 0
+    // hurt: Forge's attack, hurt and damage events; Resistance takes 20% a level; a fresh hurt by an entity
+    // (not a blast) knocks back 0.4 away from it: the motion so far halves, and one on the ground is lifted; death at 0
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         if (source.hasTagStandIn("is_fire") && m_21023_(MobEffects.f_19607_)) return false;
+        boolean fresh = f_19802_ <= 10;
         if (f_19802_ > 10) {
             if (amount <= f_20898_) return false;
             float extra = amount - f_20898_;
@@ -377,6 +379,14 @@ public abstract class LivingEntity extends Entity {
         }
         if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
         m_6475_(source, amount);
+        Entity by = source.m_7639_();
+        double strength = 0.4F * (1.0 - m_21133_(Attributes.f_22278_));
+        if (fresh && by != null && !source.hasTagStandIn("is_explosion") && strength > 0) {
+            Vec3 push = new Vec3(m_20185_() - by.m_20185_(), 0, m_20189_() - by.m_20189_()).m_82541_().m_82490_(strength);
+            Vec3 v = m_20184_();
+            m_20334_(v.f_82479_ / 2 + push.f_82479_, m_20096_() ? Math.min(0.4, v.f_82480_ / 2 + strength) : v.f_82480_,
+                    v.f_82481_ / 2 + push.f_82481_);
+        }
         if (m_21224_()) m_6667_(source);
         return true;
     }
