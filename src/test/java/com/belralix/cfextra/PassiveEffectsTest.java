@@ -651,8 +651,8 @@ class PassiveEffectsTest extends HostTest {
 
     @Test
     void e39_kurourushiCurse() throws Exception {
-        spawn("minecraft:zombie", 2);
-        assertNull(seen(run("hold minecraft:iron_sword", "attack", "state minecraft:zombie"), "effect minecraft:poison"), "no enchantment");
+        spawn("minecraft:blaze", 2); // not undead: a zombie refuses poison
+        assertNull(seen(run("hold minecraft:iron_sword", "attack", "state minecraft:blaze"), "effect minecraft:poison"), "no enchantment");
         // the handler's next rolls come out 35 then 34: level 3's 35% misses the first and poisons with the second
         Random random = new Random();
         long seed = 0;
@@ -660,8 +660,8 @@ class PassiveEffectsTest extends HostTest {
         Field f = KurourushiCurseHandler.class.getDeclaredField("RANDOM");
         f.setAccessible(true);
         ((Random) f.get(null)).setSeed(seed);
-        assertNull(seen(run("/enchant @s cfextra:kurourushi_curse 3", "tick 20", "attack", "state minecraft:zombie"), "effect minecraft:poison"));
-        assertEquals("amplifier 1 ticks 100", seen(run("tick 20", "attack", "state minecraft:zombie"), "effect minecraft:poison"));
+        assertNull(seen(run("/enchant @s cfextra:kurourushi_curse 3", "tick 20", "attack", "state minecraft:blaze"), "effect minecraft:poison"));
+        assertEquals("amplifier 1 ticks 100", seen(run("tick 20", "attack", "state minecraft:blaze"), "effect minecraft:poison"));
     }
 
     @Test

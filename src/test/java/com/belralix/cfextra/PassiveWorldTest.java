@@ -49,6 +49,7 @@ import org.junit.jupiter.api.Test;
 class PassiveWorldTest extends HostTest {
 
     private static final String ZOMBIE = "minecraft:zombie";
+    private static final String BLAZE = "minecraft:blaze";
     private static final String CURSE = "cursedfate:rugby_curse";
     private static final ResourceKey<Level> PRISON = ResourceKey.m_135785_(Registries.f_256858_,
             new ResourceLocation("cfextra", "prison_realm"));
@@ -562,10 +563,10 @@ class PassiveWorldTest extends HostTest {
     @Test
     void e74_angel() {
         float base = dealt(CURSE);
-        LivingEntity zombie = (LivingEntity) host.spawn(ZOMBIE, new double[] {3, 0, 0});
-        assertEquals(-1, amp(run("/cfextra trait angel", "tick", "state " + ZOMBIE), "minecraft:regeneration"), "needs RCT");
-        assertEquals(3, amp(run("var RCT true", "tick", "state " + ZOMBIE), "minecraft:regeneration"));
-        zombie.m_146870_();
+        LivingEntity blaze = (LivingEntity) host.spawn(BLAZE, new double[] {3, 0, 0}); // not undead: a zombie refuses regeneration
+        assertEquals(-1, amp(run("/cfextra trait angel", "tick", "state " + BLAZE), "minecraft:regeneration"), "needs RCT");
+        assertEquals(3, amp(run("var RCT true", "tick", "state " + BLAZE), "minecraft:regeneration"));
+        blaze.m_146870_();
         assertEquals(base * 1.5f, dealt(CURSE), 1e-4);
         rig(TraitsHandler.class, r -> r.nextFloat() < 0.01F);
         spawn(CURSE);
@@ -696,15 +697,15 @@ class PassiveWorldTest extends HostTest {
         run("/cfextra trait perfect_death_painting", "tick");
         assertEquals(0, amp(MobEffects.f_19600_));
         assertEquals(0, amp(MobEffects.f_19606_));
-        float base = dealt(ZOMBIE);
+        float base = dealt(BLAZE);
         run("var AbilityToCast 90");
-        LivingEntity zombie = spawn(ZOMBIE);
+        LivingEntity blaze = spawn(BLAZE); // not undead: a zombie refuses poison
         run("attack");
-        assertEquals(base * 1.5f, 20 - zombie.m_21223_(), 1e-4);
+        assertEquals(base * 1.5f, 20 - blaze.m_21223_(), 1e-4);
         assertEquals(4, amp(MobEffects.f_19600_));
-        assertEquals(1, amp(zombie, MobEffects.f_19615_));
-        assertEquals(1, amp(zombie, MobEffects.f_19614_));
-        assertEquals(1, amp(zombie, MobEffects.f_19597_));
+        assertEquals(1, amp(blaze, MobEffects.f_19615_));
+        assertEquals(1, amp(blaze, MobEffects.f_19614_));
+        assertEquals(1, amp(blaze, MobEffects.f_19597_));
     }
 
     @Test

@@ -162,11 +162,12 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     void c3_06_rottingBlood() {
         tech("Blood Manipulation");
         LivingEntity z = zombie(3);
-        assertTrue(run("key 1").contains("[sound] cfextra:rotting_blood"));
+        assertTrue(run("join Bob 0 0 -3", "key 1").contains("[sound] cfextra:rotting_blood"));
         assertEquals(10000 - CFExtraConfig.ROTTING_BLOOD_CE_COST.get(), ce());
         assertEquals(20 - CFExtraConfig.ROTTING_BLOOD_DAMAGE.get(), z.m_21223_(), 1e-3);
         int ticks = CFExtraConfig.ROTTING_BLOOD_POISON_DURATION.get() * 20;
-        assertEquals(ticks, fx(z, "poison").m_19557_());
+        assertEquals(ticks, fx(host.player("Bob"), "poison").m_19557_());
+        assertNull(fx(z, "poison"), "a zombie is undead: it refuses poison");
         assertEquals(ticks, fx(z, "cursedfate:stop_cursed_energy_regen").m_19557_());
         assertNull(fx(player, "poison"));
         assertTrue(run("key 1").contains("Rotting Blood on cooldown!"));
@@ -240,9 +241,9 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
                 "health_boost", "cursedfate:stop_cursed_energy_regen"}) {
             assertNotNull(fx(player, id), id);
         }
-        LivingEntity z = zombie(2);
+        LivingEntity blaze = (LivingEntity) host.spawn("minecraft:blaze", new double[] {0, 0, 2}); // a zombie refuses poison
         run("attack");
-        assertEquals(1, fx(z, "poison").m_19564_());
+        assertEquals(1, fx(blaze, "poison").m_19564_());
         // off by hand: full backlash, death without Death Painting
         assertTrue(run("key 5").contains("Wing King ended. You suffer severe backlash!"));
         assertFalse(player.m_6084_());

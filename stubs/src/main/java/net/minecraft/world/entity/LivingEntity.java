@@ -25,6 +25,10 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.entity.monster.Skeleton;
+import net.minecraft.world.entity.monster.WitherSkeleton;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
@@ -227,10 +231,13 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
+    // canBeAffected: Forge's event decides; else the undead refuse Poison and Regeneration
     public boolean m_7301_(MobEffectInstance inst) {
         MobEffectEvent.Applicable event = new MobEffectEvent.Applicable(this, inst);
         MinecraftForge.EVENT_BUS.post(event);
-        return event.getResult() != Event.Result.DENY;
+        if (event.getResult() != Event.Result.DEFAULT) return event.getResult() == Event.Result.ALLOW;
+        boolean undead = this instanceof Zombie || this instanceof Skeleton || this instanceof WitherSkeleton || this instanceof WitherBoss;
+        return !undead || inst.m_19544_() != MobEffects.f_19614_ && inst.m_19544_() != MobEffects.f_19605_;
     }
 
     public boolean m_21195_(MobEffect effect) {
