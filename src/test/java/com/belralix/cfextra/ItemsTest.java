@@ -430,6 +430,11 @@ class ItemsTest extends HostTest {
         assertTrue(out.contains("[sound] cfextra:wheel_spin"), out);
         assertEquals(20 - 4 - 3.8f, player.m_21223_(), 1e-4);
         assertTrue(run("tick 100", "hurt 4").contains("Adaptation: 10% against generic"));
+        // magic adapts apart; an instant effect's number is ticks: one hit of 6
+        float before = player.m_21223_();
+        out = run("tick 100", "/effect give @s minecraft:instant_damage 1 0", "tick 20");
+        assertTrue(out.contains("Adaptation: 5% against magic"), out);
+        assertEquals(before - 6, player.m_21223_(), 1e-4);
     }
 
     @Test

@@ -150,7 +150,7 @@ public class Commands {
         MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(id);
         if (effect == null) throw UNKNOWN_EFFECT.create(id);
         Collection<? extends Entity> targets = EntityArgument.m_91461_(c, "targets");
-        int ticks = seconds >= 0 ? seconds * 20 : effect.m_8093_() ? 1 : 600;
+        int ticks = seconds < 0 ? (effect.m_8093_() ? 1 : 600) : effect.m_8093_() ? seconds : seconds * 20;
         int applied = 0;
         for (Entity target : targets) {
             if (target instanceof LivingEntity living
