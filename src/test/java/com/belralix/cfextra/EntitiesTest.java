@@ -307,7 +307,7 @@ class EntitiesTest extends HostTest {
             m();
             run("var Level 0", "var Technique Soul Shrine");
             LivingEntity target = mob("cfextra:grade_examiner", 6);
-            run("key 3");
+            run("join Bob 0 0 3", "as Bob hurt 1000", "key 3"); // the slash flies through the dead
             one("world_slash_projectile");
             assertTrue(run("tick 3", "state cfextra:world_slash_projectile").contains("] none"));
             assertTrue(health(run("state cfextra:grade_examiner"))[0] <= 60 - CFExtraConfig.SOUL_DISMANTLE_DAMAGE.get());

@@ -75,7 +75,7 @@ public abstract class Projectile extends Entity {
     }
 
     protected boolean m_5603_(Entity target) {
-        return target.m_6087_() && (target != m_19749_() || leftOwner);
+        return target.m_6084_() && target.m_6087_() && (target != m_19749_() || leftOwner);
     }
 
     protected void m_6532_(HitResult result) {
