@@ -49,6 +49,7 @@ import org.junit.jupiter.api.Test;
 class PassiveWorldTest extends HostTest {
 
     private static final String ZOMBIE = "minecraft:zombie";
+    private static final String BLAZE = "minecraft:blaze";
     private static final String CURSE = "cursedfate:rugby_curse";
     private static final ResourceKey<Level> PRISON = ResourceKey.m_135785_(Registries.f_256858_,
             new ResourceLocation("cfextra", "prison_realm"));
@@ -274,7 +275,7 @@ class PassiveWorldTest extends HostTest {
         run("tick 200");
         assertEquals(List.of(), living(e -> e instanceof EntityGradeExaminer), "plains is not listed");
         rig(GradeExaminerSpawnHandler.class, r -> r.nextInt(1) == 0 && r.nextInt(400) == 0);
-        run("biome minecraft:old_growth_spruce_taiga", "tick 200");
+        run("biome minecraft:windswept_hills", "tick 200");
         assertEquals(1, living(e -> e instanceof EntityGradeExaminer).size());
     }
 
@@ -529,8 +530,9 @@ class PassiveWorldTest extends HostTest {
         LivingEntity zombie = spawn(ZOMBIE);
         run("attack");
         assertEquals(base * 1.5f, 20 - zombie.m_21223_(), 1e-4);
-        assertEquals(0.3, zombie.m_20184_().f_82480_, 1e-9);
-        assertEquals(2, zombie.m_20184_().f_82481_, 1e-6, "pushed away along +z");
+        // the hit's knockback comes after the trait's push: it halves it and adds 0.4 away; on the ground it lifts to 0.4
+        assertEquals(0.4, zombie.m_20184_().f_82480_, 1e-9);
+        assertEquals(1.4, zombie.m_20184_().f_82481_, 1e-6, "pushed away along +z");
     }
 
     @Test
@@ -557,10 +559,10 @@ class PassiveWorldTest extends HostTest {
     @Test
     void e74_angel() {
         float base = dealt(CURSE);
-        LivingEntity zombie = (LivingEntity) host.spawn(ZOMBIE, new double[] {3, 0, 0});
-        assertEquals(-1, amp(run("/cfextra trait angel", "tick", "state " + ZOMBIE), "minecraft:regeneration"), "needs RCT");
-        assertEquals(3, amp(run("var RCT true", "tick", "state " + ZOMBIE), "minecraft:regeneration"));
-        zombie.m_146870_();
+        LivingEntity blaze = (LivingEntity) host.spawn(BLAZE, new double[] {3, 0, 0}); // not undead: a zombie refuses regeneration
+        assertEquals(-1, amp(run("/cfextra trait angel", "tick", "state " + BLAZE), "minecraft:regeneration"), "needs RCT");
+        assertEquals(3, amp(run("var RCT true", "tick", "state " + BLAZE), "minecraft:regeneration"));
+        blaze.m_146870_();
         assertEquals(base * 1.5f, dealt(CURSE), 1e-4);
         rig(TraitsHandler.class, r -> r.nextFloat() < 0.01F);
         spawn(CURSE);
@@ -691,15 +693,15 @@ class PassiveWorldTest extends HostTest {
         run("/cfextra trait perfect_death_painting", "tick");
         assertEquals(0, amp(MobEffects.f_19600_));
         assertEquals(0, amp(MobEffects.f_19606_));
-        float base = dealt(ZOMBIE);
+        float base = dealt(BLAZE);
         run("var AbilityToCast 90");
-        LivingEntity zombie = spawn(ZOMBIE);
+        LivingEntity blaze = spawn(BLAZE); // not undead: a zombie refuses poison
         run("attack");
-        assertEquals(base * 1.5f, 20 - zombie.m_21223_(), 1e-4);
+        assertEquals(base * 1.5f, 20 - blaze.m_21223_(), 1e-4);
         assertEquals(4, amp(MobEffects.f_19600_));
-        assertEquals(1, amp(zombie, MobEffects.f_19615_));
-        assertEquals(1, amp(zombie, MobEffects.f_19614_));
-        assertEquals(1, amp(zombie, MobEffects.f_19597_));
+        assertEquals(1, amp(blaze, MobEffects.f_19615_));
+        assertEquals(1, amp(blaze, MobEffects.f_19614_));
+        assertEquals(1, amp(blaze, MobEffects.f_19597_));
     }
 
     @Test

@@ -27,6 +27,10 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.entity.monster.Skeleton;
+import net.minecraft.world.entity.monster.WitherSkeleton;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
@@ -241,10 +245,13 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
+    // canBeAffected: Forge's event decides; else the undead refuse Poison and Regeneration
     public boolean m_7301_(MobEffectInstance inst) {
         MobEffectEvent.Applicable event = new MobEffectEvent.Applicable(this, inst);
         MinecraftForge.EVENT_BUS.post(event);
-        return event.getResult() != Event.Result.DENY;
+        if (event.getResult() != Event.Result.DEFAULT) return event.getResult() == Event.Result.ALLOW;
+        boolean undead = this instanceof Zombie || this instanceof Skeleton || this instanceof WitherSkeleton || this instanceof WitherBoss;
+        return !undead || inst.m_19544_() != MobEffects.f_19614_ && inst.m_19544_() != MobEffects.f_19605_;
     }
 
     public boolean m_21195_(MobEffect effect) {
@@ -373,12 +380,14 @@ public abstract class LivingEntity extends Entity {
         return m_213877_() || m_20147_() && !source.hasTagStandIn("bypasses_invulnerability");
     }
 
-    // hurt: Forge's attack, hurt and damage events; Resistance takes 20% a level; death at 0
+    // hurt: Forge's attack, hurt and damage events; Resistance takes 20% a level; a fresh hurt by an entity
+    // (not a blast) knocks back 0.4 away from it: the motion so far halves, and one on the ground is lifted; death at 0
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         if (source.hasTagStandIn("is_fire") && m_21023_(MobEffects.f_19607_)) return false;
+        boolean fresh = f_19802_ <= 10;
         if (f_19802_ > 10) {
             if (amount <= f_20898_) return false;
             float extra = amount - f_20898_;
@@ -391,6 +400,14 @@ public abstract class LivingEntity extends Entity {
         }
         if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
         m_6475_(source, amount);
+        Entity by = source.m_7639_();
+        double strength = 0.4F * (1.0 - m_21133_(Attributes.f_22278_));
+        if (fresh && by != null && !source.hasTagStandIn("is_explosion") && strength > 0) {
+            Vec3 push = new Vec3(m_20185_() - by.m_20185_(), 0, m_20189_() - by.m_20189_()).m_82541_().m_82490_(strength);
+            Vec3 v = m_20184_();
+            m_20334_(v.f_82479_ / 2 + push.f_82479_, m_20096_() ? Math.min(0.4, v.f_82480_ / 2 + strength) : v.f_82480_,
+                    v.f_82481_ / 2 + push.f_82481_);
+        }
         if (m_21224_()) m_6667_(source);
         return true;
     }
