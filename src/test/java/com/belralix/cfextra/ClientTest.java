@@ -306,9 +306,9 @@ class ClientTest extends HostTest {
         for (ResourceLocation id : ForgeRegistries.ENTITY_TYPES.getKeys()) {
             if (id.m_135827_().equals("cfextra")) out.append(run("spawn " + id + " 0 0 3"));
         }
-        MC.f_91074_.getPersistentData().m_128379_("cfextra_wing_king_active", true);
+        m();
         MC.f_91074_.getPersistentData().m_128379_("cfextra_kenjaku_copy_active", true);
-        out.append(run("/effect give @s cfextra:ms_scars", "frame"));
+        out.append(run("var Technique Blood", "key 5", "/effect give @s cfextra:ms_scars", "frame")); // key 5: Wing King
         for (String acc : List.of("steel_arm", "heian_energy", "adaptation_wheel", "maki_glasses", "gojo_pendant", "kirara_piercing")) {
             out.append(run("var CursedAccessories cfextra:" + acc, "frame"));
         }

@@ -46,10 +46,10 @@ class CommandsTest extends HostTest {
         // Imbue, Cursed Reinforcement and Gojo Dash on cooldown, then free at once after the reset
         String cooling = run("key 3", "key 7", "key 1");
         for (String text : List.of("Imbue on cooldown!", "Cursed Reinforcement on cooldown!", "Gojo Dash on cooldown!")) assertTrue(cooling.contains(text), cooling);
-        pd().m_128379_("cfextra_exhausted", true);
-        pd().m_128379_("cfextra_fbe_learned", true);
+        run("hold cfextra:fbe_scroll", "use");
+        assertTrue(pd().m_128471_("cfextra_fbe_learned"));
         says("/cfextra resetcooldowns", "[feedback] All cooldowns reset for Dev");
-        for (String key : List.of("cfextra_cd_gojo_dash", "cfextra_exhausted", "cfextra_fbe_learned")) assertFalse(pd().m_128441_(key), key);
+        for (String key : List.of("cfextra_cd_gojo_dash", "cfextra_fbe_learned")) assertFalse(pd().m_128441_(key), key);
         String out = run("spawn minecraft:zombie 0 0 3", "key 3", "key 7", "key 1");
         for (String text : List.of("Enhanced Fists activated!", "Cursed Reinforcement activated!", "Domain Expansion: Unlimited Void!")) assertTrue(out.contains(text), out);
         // Purge, Door Dash, Rotting Blood and Plasma Transfusion likewise
@@ -58,11 +58,12 @@ class CommandsTest extends HostTest {
         for (String text : List.of("Rotting Blood on cooldown!", "Plasma Transfusion on cooldown!", "Purge on cooldown!", "Door Dash on cooldown!")) assertTrue(cooling.contains(text), cooling);
         out = run("/cfextra resetcooldowns", "key 1", "key 2", "var Technique Blood", "key 1", "key 2");
         assertFalse(out.contains("on cooldown"), out);
-        run("join Bob");
+        run("join Bob", "as Bob var CombatMode true", "as Bob var Technique LimitLess", "as Bob var CursedEnegry 200",
+                "as Bob var AbilityToCast 3", "as Bob key 14", "as Bob var CEMastery 10", "tick"); // the backside spends Bob's CE: exhausted
         CompoundTag bob = host.player("Bob").getPersistentData();
-        bob.m_128356_("cfextra_cd_reversal_red_backside", 99);
+        assertTrue(bob.m_128441_("cfextra_cd_reversal_red_backside") && bob.m_128471_("cfextra_exhausted"));
         says("/cfextra resetcooldowns @a", "[feedback] All cooldowns reset for 2 players.");
-        assertFalse(bob.m_128441_("cfextra_cd_reversal_red_backside"));
+        for (String key : List.of("cfextra_cd_reversal_red_backside", "cfextra_exhausted")) assertFalse(bob.m_128441_(key), key);
     }
 
     @Test
@@ -190,12 +191,13 @@ class CommandsTest extends HostTest {
 
     @Test
     void b09_shokoQuest() {
-        pd().m_128379_("cfextra_shoko_completed", true);
+        says("/shoko quest complete Dev", "[feedback] Completed all quests for Dev. Talk to Shoko.");
+        assertEquals(8, pd().m_128451_("cfextra_shoko_quest_stage"));
+        run("spawn cfextra:shoko_ieri 0 0 2", "useon"); // Shoko marks the quests completed
+        assertTrue(pd().m_128471_("cfextra_shoko_completed"));
         says("/shoko quest set Dev 3", "[feedback] Set Dev's quest stage to 3.");
         assertEquals(3, pd().m_128451_("cfextra_shoko_quest_stage"));
         assertFalse(pd().m_128441_("cfextra_shoko_completed"));
-        says("/shoko quest complete Dev", "[feedback] Completed all quests for Dev. Talk to Shoko.");
-        assertEquals(8, pd().m_128451_("cfextra_shoko_quest_stage"));
         says("/shoko quest reset Dev", "[feedback] Reset Dev's quest progress.");
         assertEquals(0, pd().m_128451_("cfextra_shoko_quest_stage"));
         says("/shoko quest set Dev 9", "[failure] Integer must not be more than 8, found 9");

@@ -175,7 +175,7 @@ class EntitiesTest extends HostTest {
                             "an off-hand totem would not be taken");
                     run("offhand minecraft:air", "/give @s minecraft:totem_of_undying");
                 }
-                case 5 -> pd().m_128379_("cfextra_killed_wither", true);
+                case 5 -> run("spawn minecraft:wither 0 0 1", "/effect give @s minecraft:strength 10 99", "attack"); // one hit kills it
                 case 7 -> run("var CEMastery 15", "var InnateMastery 25");
                 default -> { }
             }
@@ -204,7 +204,7 @@ class EntitiesTest extends HostTest {
         run("var Technique LimitLess", "/cfextra phase Dev hwb 1", "key 8");
         player.m_6021_(3, 64, 4);
         assertEquals(seen(run("tick", "state"), "pos"), seen(run("state cfextra:hwb"), "pos")); // follows its owner
-        pd().m_128379_("cfextra_scroll_hwb_active", false); // off without the handler's own clean-up: the marker sees it
+        run("/execute in minecraft:overworld run tp 300 64 4", "key 8"); // off beyond the 100 blocks the handler's clean-up sweeps: the marker sees it
         goneAfter("hwb", 1); // gone when the owner's HWB is off
     }
 

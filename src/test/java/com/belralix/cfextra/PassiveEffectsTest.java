@@ -265,9 +265,7 @@ class PassiveEffectsTest extends HostTest {
     void e14_infinityUpkeep() {
         infinityOn();
         LivingEntity zombie = spawn("minecraft:zombie", 3);
-        vars().InfinityToggled = false;
-        vars().EvoInfinity = true;
-        run("tick");
+        run("var InfinityToggled false", "var EvoInfinity true", "tick");
         assertTrue(vars().InfinityToggled);
         assertFalse(vars().EvoInfinity);
         assertEquals(999999.0, pd().m_128459_("InfinityTimer"));
@@ -318,8 +316,9 @@ class PassiveEffectsTest extends HostTest {
         assertTrue(p2Hits("hold cfextra:black_rope"), "Black Rope with no ability selected");
         assertFalse(p2Hits("hold cfextra:black_rope", "var AbilityToCast 3"), "Black Rope while casting");
         assertTrue(p2Hits("var DomainAmplification true"), "DomainAmplification");
-        host.player("P2").getPersistentData().m_128379_("cfextra_domain_amplification_active", true);
-        assertTrue(p2Hits("var DomainAmplification false", "var Output 100"), "Domain Amplification roll at 100%");
+        run("/cfextra domain_amplif unlock P2");
+        assertTrue(p2Hits("var DomainAmplification false", "var CombatMode true", "var DivergenFist true", "var InnateMastery 95", "key 10",
+                "var Output 100"), "Domain Amplification roll at 100%");
     }
 
     @Test
@@ -354,8 +353,9 @@ class PassiveEffectsTest extends HostTest {
         m();
         run("var Technique LimitLess", "var SixEyes true", "/gamerule infinityNoCost true", "key 5", "join P2 0 0 2", "tick");
         assertFalse(p2Hits());
-        host.player("P2").getPersistentData().m_128379_("cfextra_domain_amplification_active", true);
-        assertFalse(p2Hits("var Output 100"), "Domain Amplification's own roll is not asked here");
+        run("/cfextra domain_amplif unlock P2");
+        assertFalse(p2Hits("var CombatMode true", "var DivergenFist true", "var InnateMastery 95", "key 10", "var Output 100"),
+                "Domain Amplification's own roll is not asked here");
         assertTrue(p2Hits("var DomainAmplification true"));
     }
 
