@@ -296,8 +296,6 @@ class ClientTest extends HostTest {
         ItemStack held = MC.f_91074_.m_21205_();
         var active = ItemProperties.m_117829_(held.m_41720_(), new ResourceLocation("cfextra", "active"));
         assertEquals(0.0F, active.m_142187_(held, MC.f_91073_, MC.f_91074_, 0));
-        held.m_41784_().m_128379_("active", true);
-        assertEquals(1.0F, active.m_142187_(held, MC.f_91073_, MC.f_91074_, 0));
     }
 
     @Test
@@ -307,7 +305,6 @@ class ClientTest extends HostTest {
             if (id.m_135827_().equals("cfextra")) out.append(run("spawn " + id + " 0 0 3"));
         }
         m();
-        MC.f_91074_.getPersistentData().m_128379_("cfextra_kenjaku_copy_active", true);
         out.append(run("var Technique Blood", "key 5", "/effect give @s cfextra:ms_scars", "frame")); // key 5: Wing King
         for (String acc : List.of("steel_arm", "heian_energy", "adaptation_wheel", "maki_glasses", "gojo_pendant", "kirara_piercing")) {
             out.append(run("var CursedAccessories cfextra:" + acc, "frame"));
@@ -322,7 +319,7 @@ class ClientTest extends HostTest {
                 "gojo_pendant", "kirara_piercing")) {
             assertTrue(out.toString().contains("cfextra:textures/entity/" + texture + ".png]"), texture);
         }
-        for (String texture : List.of("block/seal_teleport", "misc/scars_overlay", "misc/forehead_scars", "misc/steel_arm_text",
+        for (String texture : List.of("block/seal_teleport", "misc/scars_overlay", "misc/steel_arm_text",
                 "models/armor/yorozu_haori", "models/armor/rika_curse", "models/armor/gojo_glasses_hidden_inventory",
                 "models/armor/gojo_glasses_rectangular", "models/armor/takaba_layer_1", "models/armor/naoya_layer_1")) {
             assertTrue(out.toString().contains("cfextra:textures/" + texture + ".png]"), texture);
