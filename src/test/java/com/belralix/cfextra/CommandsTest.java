@@ -42,6 +42,8 @@ class CommandsTest extends HostTest {
     @Test
     void b02_resetCooldowns() {
         m();
+        String out = run("hold cfextra:prison_realm", "join Amy 0 0 3", "key 9", "tick 101", "key 9", "/cfextra resetcooldowns", "key 9", "leave Amy"); // Amy taken, then let go at once
+        assertTrue(out.contains("Prison Realm on cooldown!") && out.endsWith("Gate, Release.\n"), out);
         run("var Technique LimitLess", "spawn minecraft:zombie 0 0 3", "key 3", "key 3", "key 7", "key 1");
         // Imbue, Cursed Reinforcement and Gojo Dash on cooldown, then free at once after the reset
         String cooling = run("key 3", "key 7", "key 1");
@@ -50,7 +52,7 @@ class CommandsTest extends HostTest {
         assertTrue(pd().m_128471_("cfextra_fbe_learned"));
         says("/cfextra resetcooldowns", "[feedback] All cooldowns reset for Dev");
         for (String key : List.of("cfextra_cd_gojo_dash", "cfextra_fbe_learned")) assertFalse(pd().m_128441_(key), key);
-        String out = run("spawn minecraft:zombie 0 0 3", "key 3", "key 7", "key 1");
+        out = run("spawn minecraft:zombie 0 0 3", "key 3", "key 7", "key 1");
         for (String text : List.of("Enhanced Fists activated!", "Cursed Reinforcement activated!", "Domain Expansion: Unlimited Void!")) assertTrue(out.contains(text), out);
         // Purge, Door Dash, Rotting Blood and Plasma Transfusion likewise
         run("var Technique PrivatePureLoveTrain", "key 1", "key 2", "var Technique Blood", "key 1", "key 2");
