@@ -122,7 +122,7 @@ public class DomainAmplifHandler {
         }
         player.m_5661_(Component.m_237113_("§bDomain Amplification deactivated."), true);
         // Send cooldown packet (15 sec)
-        CFExtraMod.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new ClientCooldownPacket("domain_amplification", player.f_8924_.m_129921_(), 15));
+        CFExtraMod.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new ClientCooldownPacket("domain_amplification", player.m_9236_().m_46467_(), 15));
     }
 
     @SubscribeEvent
