@@ -51,7 +51,7 @@ public class ServerPlayer extends Player {
     }
 
     // stand-in internal: what the player's save keeps and its next login reads back (a restart): rotation,
-    // effects, health, equipment, inventory, persistent data and the operator level
+    // effects, health, equipment, inventory, persistent data, the operator level, food and experience
     public void loadStandIn(ServerPlayer saved) {
         m_146922_(saved.m_146908_());
         m_146926_(saved.m_146909_());
@@ -64,6 +64,10 @@ public class ServerPlayer extends Player {
         for (int i = 0; i < m_150109_().m_6643_(); i++) m_150109_().m_6836_(i, saved.m_150109_().m_8020_(i).m_41777_());
         for (String key : saved.getPersistentData().m_128431_()) getPersistentData().m_128365_(key, saved.getPersistentData().m_128423_(key).m_6426_());
         permissionLevel = saved.permissionLevel;
+        foodData = saved.m_36324_();
+        f_36078_ = saved.f_36078_;
+        f_36079_ = saved.f_36079_;
+        f_36080_ = saved.f_36080_;
     }
 
     public void setPermissionLevelStandIn(int level) {

@@ -33,7 +33,7 @@ public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
-    private final FoodData foodData = new FoodData();
+    protected FoodData foodData = new FoodData();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     public AbstractContainerMenu f_36096_;
     public int f_36078_;
