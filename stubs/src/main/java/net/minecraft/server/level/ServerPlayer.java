@@ -7,6 +7,7 @@ import java.util.Set;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
@@ -101,6 +102,12 @@ public class ServerPlayer extends Player {
             m_9236_().removeEntityStandIn(this);
             setLevelStandIn(level);
             level.m_8834_(this);
+            LocalPlayer client = clientCopyStandIn();
+            if (client != null) { // the client respawns into a level of the new dimension
+                Minecraft.m_91087_().f_91073_ = new ClientLevel(level.m_46472_());
+                client.setLevelStandIn(Minecraft.m_91087_().f_91073_);
+                Minecraft.m_91087_().f_91073_.m_7967_(client);
+            }
         }
         m_7678_(x, y, z, yRot, xRot);
     }
