@@ -483,6 +483,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
         assertEquals(1, mass());
         assertTrue(run("key 5").contains("Requires player level 25"));
         assertEquals(1, mass());
+        assertEquals(10000, ce(), "a refused step costs nothing");
     }
 
     @Test

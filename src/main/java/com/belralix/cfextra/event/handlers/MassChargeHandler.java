@@ -54,16 +54,6 @@ public class MassChargeHandler {
                 player.m_5661_(Component.m_237113_("§cMaximum mass already reached."), true);
                 return;
             }
-            // Going from 0 to 1 costs no CE; each later step costs 200.
-            if (massLevel > 0) {
-                CursedfateModVariables.PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
-                if (vars == null || vars.CursedEnegry < MASS_INCREASE_CE_COST) {
-                    player.m_5661_(Component.m_237113_("§cNot enough CE to increase mass (need " + MASS_INCREASE_CE_COST + ")."), true);
-                    return;
-                }
-                vars.CursedEnegry -= MASS_INCREASE_CE_COST;
-                vars.syncPlayerVariables(player);
-            }
             int targetLevel = massLevel + 1;
             // targetLevel is always 1 to 5 here because of the cap check above.
             int requiredPlayerLevel = LEVEL_REQUIREMENTS[targetLevel - 1];
@@ -71,6 +61,15 @@ public class MassChargeHandler {
             if (vars == null || vars.Level < requiredPlayerLevel) {
                 player.m_5661_(Component.m_237113_("§cRequires player level " + requiredPlayerLevel), true);
                 return;
+            }
+            // Going from 0 to 1 costs no CE; each later step costs 200.
+            if (massLevel > 0) {
+                if (vars == null || vars.CursedEnegry < MASS_INCREASE_CE_COST) {
+                    player.m_5661_(Component.m_237113_("§cNot enough CE to increase mass (need " + MASS_INCREASE_CE_COST + ")."), true);
+                    return;
+                }
+                vars.CursedEnegry -= MASS_INCREASE_CE_COST;
+                vars.syncPlayerVariables(player);
             }
             player.getPersistentData().m_128405_(MASS_LEVEL_TAG, targetLevel);
             player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.MASS_CHARGE.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
