@@ -228,8 +228,11 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertEquals(20, far.m_21223_(), 0.01);
         assertEquals(gameTime() + CFExtraConfig.SHIKIGAMI_COOLDOWN.get() * 20L, pd().m_128454_("cfextra_cd_shikigami_swarm"));
         assertTrue(run("key 3").contains("Shikigami on cooldown! 20s remaining"));
+        // the Instant Damage heals the undead zombie whole again
+        run("tick 20");
+        assertEquals(20, z.m_21223_(), 0.01);
         // a restart keeps the game time: 19 s after the use it is refused, at 20 s it works
-        run("tick 200", "restart", "tick 179");
+        run("tick 180", "restart", "tick 179");
         assertTrue(run("key 3").contains("Shikigami on cooldown! 1s remaining"));
         assertTrue(run("tick 20", "key 3").contains("Rika!"));
     }
