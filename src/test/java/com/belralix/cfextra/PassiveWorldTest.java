@@ -518,6 +518,8 @@ class PassiveWorldTest extends HostTest {
         assertEquals(1, amp(MobEffects.f_19600_));
         assertEquals(0, amp(MobEffects.f_19605_));
         assertEquals(1, amp(MobEffects.f_19591_));
+        float hurt = health(run("hurt 4", "state"))[0];
+        assertEquals(hurt + 1, health(run("tick 25", "state"))[0], 1e-4, "the Regeneration heals");
     }
 
     @Test
@@ -562,6 +564,8 @@ class PassiveWorldTest extends HostTest {
         LivingEntity blaze = (LivingEntity) host.spawn(BLAZE, new double[] {3, 0, 0}); // not undead: a zombie refuses regeneration
         assertEquals(-1, amp(run("/cfextra trait angel", "tick", "state " + BLAZE), "minecraft:regeneration"), "needs RCT");
         assertEquals(3, amp(run("var RCT true", "tick", "state " + BLAZE), "minecraft:regeneration"));
+        blaze.m_21153_(10);
+        assertTrue(health(run("tick 40", "state " + BLAZE))[0] > 10, "the Regeneration heals");
         blaze.m_146870_();
         assertEquals(base * 1.5f, dealt(CURSE), 1e-4);
         rig(TraitsHandler.class, r -> r.nextFloat() < 0.01F);

@@ -487,7 +487,8 @@ public class TraitsHandler {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 220, 1, false, false, true));
          }
 
-         if (hasSixEyes) {
+         // Regeneration heals on a duration step, so it is only re-added once it has expired.
+         if (hasSixEyes && !player.m_21023_(MobEffects.f_19605_)) {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 220, 0, false, false, true));
          }
 
@@ -548,7 +549,10 @@ public class TraitsHandler {
          List<LivingEntity> entities = player.m_9236_().m_6443_(LivingEntity.class, area, (e) -> e != player && e.m_6084_());
 
          for(LivingEntity target : entities) {
-            target.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 40, 3, false, true, true));
+            // Re-added only once expired: refreshed every tick, it would never reach a healing step.
+            if (!target.m_21023_(MobEffects.f_19605_)) {
+               target.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 40, 3, false, true, true));
+            }
          }
 
       }
