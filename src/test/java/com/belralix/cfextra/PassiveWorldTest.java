@@ -607,6 +607,7 @@ class PassiveWorldTest extends HostTest {
         assertEquals(0, num("CurrentGrade"));
         assertEquals(base * 1.75f, dealt(CURSE), 1e-4);
         assertEquals(zombieBase, dealt(ZOMBIE), 1e-4, "only *_curse types");
+        run("hurt 1000", "respawn"); // the backup outlives a death (E60)
         run("/cfextra trait reset");
         assertEquals(2, num("CurrentGrade"), "restored on removal");
         run("var CurrentGrade 3", "/cfextra trait special_grade", "/cfextra trait reset");

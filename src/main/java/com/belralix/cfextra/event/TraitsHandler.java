@@ -940,9 +940,9 @@ public class TraitsHandler {
 
    @SubscribeEvent
    public static void onPlayerClone(PlayerEvent.Clone event) {
-      // Only deaths copy data; other clones are left alone. Only true flags and a positive
-      // rough-energy base are carried over. Effects are not copied, and the tick handlers re-apply
-      // theirs.
+      // Only deaths copy data; other clones are left alone. Only true flags, a positive
+      // rough-energy base and the special-grade backup are carried over. Effects are not copied,
+      // and the tick handlers re-apply theirs.
       if (event.isWasDeath()) {
          ServerPlayer oldPlayer = (ServerPlayer)event.getOriginal();
          ServerPlayer newPlayer = (ServerPlayer)event.getEntity();
@@ -957,6 +957,10 @@ public class TraitsHandler {
          double baseCE = oldPlayer.getPersistentData().m_128459_("cfextra_rough_energy_base_ce");
          if (baseCE > (double)0.0F) {
             newPlayer.getPersistentData().m_128347_("cfextra_rough_energy_base_ce", baseCE);
+         }
+
+         if (oldPlayer.getPersistentData().m_128441_("cfextra_special_grade_backup")) {
+            newPlayer.getPersistentData().m_128347_("cfextra_special_grade_backup", oldPlayer.getPersistentData().m_128459_("cfextra_special_grade_backup"));
          }
 
       }
