@@ -487,7 +487,8 @@ public class TraitsHandler {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 220, 1, false, false, true));
          }
 
-         if (hasSixEyes) {
+         // Regeneration heals on a duration step, so it is only re-added once it has expired.
+         if (hasSixEyes && !player.m_21023_(MobEffects.f_19605_)) {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 220, 0, false, false, true));
          }
 
@@ -548,7 +549,10 @@ public class TraitsHandler {
          List<LivingEntity> entities = player.m_9236_().m_6443_(LivingEntity.class, area, (e) -> e != player && e.m_6084_());
 
          for(LivingEntity target : entities) {
-            target.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 40, 3, false, true, true));
+            // Re-added only once expired: refreshed every tick, it would never reach a healing step.
+            if (!target.m_21023_(MobEffects.f_19605_)) {
+               target.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 40, 3, false, true, true));
+            }
          }
 
       }
@@ -936,9 +940,9 @@ public class TraitsHandler {
 
    @SubscribeEvent
    public static void onPlayerClone(PlayerEvent.Clone event) {
-      // Only deaths copy data; other clones are left alone. Only true flags and a positive
-      // rough-energy base are carried over. Effects are not copied, and the tick handlers re-apply
-      // theirs.
+      // Only deaths copy data; other clones are left alone. Only true flags, a positive
+      // rough-energy base and the special-grade backup are carried over. Effects are not copied,
+      // and the tick handlers re-apply theirs.
       if (event.isWasDeath()) {
          ServerPlayer oldPlayer = (ServerPlayer)event.getOriginal();
          ServerPlayer newPlayer = (ServerPlayer)event.getEntity();
@@ -953,6 +957,10 @@ public class TraitsHandler {
          double baseCE = oldPlayer.getPersistentData().m_128459_("cfextra_rough_energy_base_ce");
          if (baseCE > (double)0.0F) {
             newPlayer.getPersistentData().m_128347_("cfextra_rough_energy_base_ce", baseCE);
+         }
+
+         if (oldPlayer.getPersistentData().m_128441_("cfextra_special_grade_backup")) {
+            newPlayer.getPersistentData().m_128347_("cfextra_special_grade_backup", oldPlayer.getPersistentData().m_128459_("cfextra_special_grade_backup"));
          }
 
       }
