@@ -441,12 +441,13 @@ class PassiveEffectsTest extends HostTest {
 
     @Test
     void e26_maxOutputRct() {
-        run("var CursedEnegryMax 1000", "var CursedEnegry 1000", "var RCT true", "var MaximumOutput true", "join P2 0 0 -3");
+        run("var CursedEnegryMax 1000", "var CursedEnegry 1000", "var RCT true", "var MaximumOutput true", "join P2 0 0 -3", "as P2 hurt 4");
         LivingEntity zombie = spawn("minecraft:zombie", 3);
         run("tick 10");
         assertEquals(900, vars().CursedEnegry, 1e-9);
         assertEquals(20 - MAX_OUTPUT_RCT_DAMAGE_TO_HOSTILE.get(), zombie.m_21223_(), 1e-4);
         assertEquals(MAX_OUTPUT_RCT_REGENERATION_TO_FRIENDLY.get(), amp(host.player("P2"), "minecraft:regeneration"));
+        assertTrue(health(run("tick 30", "as P2 state"))[0] > 16, "the regeneration heals");
     }
 
     @Test

@@ -59,11 +59,11 @@ public class MaximumOutputRCTHandler {
         for (LivingEntity target : entities) {
             if (isHostile(target)) {
                 // Damage lands only when f_19797_ is a multiple of 10, while the regeneration
-                // below is reapplied on every tick.
+                // below is re-added once it has expired (refreshed every tick, it would never heal).
                 if (player.f_19797_ % 10 == 0) {
                     target.m_6469_(player.m_269291_().m_269425_(), CFExtraConfig.MAX_OUTPUT_RCT_DAMAGE_TO_HOSTILE.get().floatValue());
                 }
-            } else {
+            } else if (!target.m_21023_(MobEffects.f_19605_)) {
                 target.m_7292_(new MobEffectInstance(
                     MobEffects.f_19605_,
                     CFExtraConfig.MAX_OUTPUT_RCT_REGEN_DURATION_TICKS.get(),
