@@ -290,11 +290,11 @@ class ItemsTest extends HostTest {
         LivingEntity w = mob("minecraft:warden", 2);
         run("var CursedEnegry 1000", "var Output 50", "hold cfextra:yuta_katana", "use");
         float plain = lost(w, "attack");
-        assertEquals(0, held().m_41773_());
+        assertEquals(1, held().m_41773_(), "a sword wears by 1 a hit");
         run("sneak on", "use", "use", "sneak off");
         assertEquals(plain + 1 + 50f / CFExtraConfig.YUTA_KATANA_DAMAGE_BONUS_DIVISOR.get(), lost(w, "attack"), 1e-4);
         assertEquals(50 - CFExtraConfig.YUTA_KATANA_CE_CONSUME_PER_HIT.get(), held().m_41783_().m_128451_("CFExtra_ChargeAmount"));
-        assertTrue(held().m_41773_() >= 1);
+        assertEquals(2 + CFExtraConfig.YUTA_KATANA_BASE_DURABILITY_COST.get() + 50 / CFExtraConfig.YUTA_KATANA_EXTRA_COST_DIVISOR.get(), held().m_41773_());
     }
 
     @Test
@@ -310,7 +310,7 @@ class ItemsTest extends HostTest {
         assertEquals(80, vars().CursedEnegry);
         assertTrue(player.m_36335_().m_41519_(held().m_41720_()));
         assertEquals(0, lost(w, "attack"));
-        assertEquals(5, held().m_41773_());
+        assertEquals(5 + 5, held().m_41773_(), "the handler's 1+1+1+2, and a sword's 1 a hit");
     }
 
     @Test

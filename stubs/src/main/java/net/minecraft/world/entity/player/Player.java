@@ -172,11 +172,12 @@ public abstract class Player extends LivingEntity {
         return super.m_6673_(source) || abilities.f_35934_ && !source.hasTagStandIn("bypasses_invulnerability");
     }
 
-    // attack: the attack damage attribute plus the held sword's damage, as a player hit
+    // attack: the attack damage attribute plus the held sword's damage, as a player hit; a sword that hits a living one wears by 1
     public void m_5706_(Entity target) {
         float damage = (float) m_21133_(Attributes.f_22281_);
         if (m_21205_().m_41720_() instanceof SwordItem sword) damage += sword.m_43299_();
-        target.m_6469_(m_269291_().m_269075_(this), damage);
+        if (target.m_6469_(m_269291_().m_269075_(this), damage) && target instanceof LivingEntity && m_21205_().m_41720_() instanceof SwordItem)
+            m_21205_().m_41622_(1, this, p -> p.m_21190_(InteractionHand.MAIN_HAND));
     }
 
     // interactOn: the entity's own right-click answer
