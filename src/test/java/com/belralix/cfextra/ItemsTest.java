@@ -435,6 +435,7 @@ class ItemsTest extends HostTest {
         out = run("tick 100", "/effect give @s minecraft:instant_damage 1 0", "tick 20");
         assertTrue(out.contains("Adaptation: 5% against magic"), out);
         assertEquals(before - 6, player.m_21223_(), 1e-4);
+        assertTrue(run("spawn minecraft:zombie", "tick 100", "hurt 1 minecraft:zombie").contains("Adaptation: 5% against Zombie"));
     }
 
     @Test

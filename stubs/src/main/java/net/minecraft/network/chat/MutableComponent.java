@@ -5,12 +5,14 @@ import net.minecraft.ChatFormatting;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 public class MutableComponent implements Component {
     private static Map<String, String> lang;
@@ -64,7 +66,9 @@ public class MutableComponent implements Component {
 
     private String contents() {
         if (literal != null) return literal;
-        String text = lang().getOrDefault(key, key);
+        // the stand-in has no vanilla language file: a vanilla mob's English name is its id in words (wither_skeleton: Wither Skeleton)
+        String text = lang().getOrDefault(key, !key.startsWith("entity.minecraft.") ? key : Arrays.stream(key.substring(17).split("_"))
+                .map(w -> Character.toUpperCase(w.charAt(0)) + w.substring(1)).collect(Collectors.joining(" ")));
         if (args.length == 0) return text;
         Object[] plain = new Object[args.length];
         for (int i = 0; i < args.length; i++) plain[i] = args[i] instanceof Component c ? c.getString() : args[i];
