@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.level.Level: only the members cfextra calls.
 package net.minecraft.world.level;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
@@ -197,8 +198,10 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     // --- sounds, particles, explosions ---
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        // The server plays it to everyone but `except`; a client plays only the sound its own player predicts.
-        if (f_46443_ == (except != null)) System.out.println("[sound] " + sound.m_11660_());
+        // The server plays it to everyone but `except` (so this client hears it unless `except` is its own player);
+        // a client plays only the sound its own player predicts.
+        boolean heard = f_46443_ ? except != null : except == null || !except.m_20148_().equals(Minecraft.m_91087_().f_91074_.m_20148_());
+        if (heard) System.out.println("[sound] " + sound.m_11660_());
     }
 
     public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
