@@ -8,10 +8,6 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.boss.wither.WitherBoss;
-import net.minecraft.world.entity.monster.Skeleton;
-import net.minecraft.world.entity.monster.WitherSkeleton;
-import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -40,8 +36,7 @@ public class MobEffect {
             entity.m_6469_(entity.m_269291_().m_269251_(), 1.0F);
         } else if (m_8093_()) {
             // the undead swap the two: Instant Damage heals them, Instant Health harms them
-            boolean undead = entity instanceof Zombie || entity instanceof Skeleton || entity instanceof WitherSkeleton || entity instanceof WitherBoss;
-            if ((this == MobEffects.f_19601_) != undead) entity.m_5634_(Math.max(4 << amplifier, 0));
+            if ((this == MobEffects.f_19601_) != entity.undeadStandIn()) entity.m_5634_(Math.max(4 << amplifier, 0));
             else entity.m_6469_(entity.m_269291_().m_269425_(), 6 << amplifier);
         }
     }

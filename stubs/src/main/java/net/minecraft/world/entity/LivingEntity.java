@@ -250,8 +250,12 @@ public abstract class LivingEntity extends Entity {
         MobEffectEvent.Applicable event = new MobEffectEvent.Applicable(this, inst);
         MinecraftForge.EVENT_BUS.post(event);
         if (event.getResult() != Event.Result.DEFAULT) return event.getResult() == Event.Result.ALLOW;
-        boolean undead = this instanceof Zombie || this instanceof Skeleton || this instanceof WitherSkeleton || this instanceof WitherBoss;
-        return !undead || inst.m_19544_() != MobEffects.f_19614_ && inst.m_19544_() != MobEffects.f_19605_;
+        return !undeadStandIn() || inst.m_19544_() != MobEffects.f_19614_ && inst.m_19544_() != MobEffects.f_19605_;
+    }
+
+    // stand-in internal: the undead mobs the stand-in has (the game reads their mob type)
+    public boolean undeadStandIn() {
+        return this instanceof Zombie || this instanceof Skeleton || this instanceof WitherSkeleton || this instanceof WitherBoss;
     }
 
     public boolean m_21195_(MobEffect effect) {
