@@ -109,10 +109,12 @@ public class ClientModEvents {
     public static void onClientSetup(FMLClientSetupEvent event) {
         // Binds the arsenal menu type to its screen, so opening that menu on the client shows
         // RikaArsenalScreen.
-        MenuScreens.m_96206_(
-                ModContainers.RIKA_ARSENAL.get(),
-                (container, inv, title) -> new RikaArsenalScreen(container, inv, title)
-        );
+        event.enqueueWork(() -> {
+            MenuScreens.m_96206_(
+                    ModContainers.RIKA_ARSENAL.get(),
+                    (container, inv, title) -> new RikaArsenalScreen(container, inv, title)
+            );
+        });
 
         // Client setup runs in parallel with other mods, and the item property map is not built
         // for concurrent writes. enqueueWork defers the registration to the main thread.
