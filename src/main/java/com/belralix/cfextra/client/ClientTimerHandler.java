@@ -33,11 +33,16 @@ public class ClientTimerHandler {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;
 
+        // A new player entity (respawn or dimension change) restarts its tick count from zero.
+        if (mc.f_91074_.f_19797_ < lastUpdateTick) {
+            lastUpdateTick = mc.f_91074_.f_19797_;
+        }
+
         // Count down one second every 20 player ticks
         if (mc.f_91074_.f_19797_ - lastUpdateTick >= 20) {
             // Resets to the current count instead of adding 20, so lateness is not carried over.
             // For example, with a gap of 25 the next step needs 20 more ticks. If the count drops
-            // below lastUpdateTick, no step happens until it catches up.
+            // below lastUpdateTick, counting restarts from the new player's current tick.
             remainingSeconds--;
             lastUpdateTick = mc.f_91074_.f_19797_;
         }
