@@ -24,8 +24,8 @@ public class PrisonRealmTimer {
      */
     private static int remainingSeconds = 0;
     /**
-     * Value of f_91074_.f_19797_ at the last reset or decrement. It is the base for counting
-     * 20-tick steps.
+     * Value of f_91074_.f_19797_ at the last reset or decrement, or a new player's lower count. It
+     * is the base for counting 20-tick steps.
      */
     private static int lastUpdateTick = 0;
     private static SoundInstance currentMusic = null;
@@ -74,6 +74,10 @@ public class PrisonRealmTimer {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;
 
+        if (mc.f_91074_.f_19797_ < lastUpdateTick) {
+            // A new player entity restarts its tick count, so the base follows it.
+            lastUpdateTick = mc.f_91074_.f_19797_;
+        }
         // One second per 20 ticks. Example: base 100 means the next decrement comes at 120 or
         // later, and skipped ticks never cause several decrements at once.
         if (mc.f_91074_.f_19797_ - lastUpdateTick >= 20) {
