@@ -113,8 +113,10 @@ public class GakuganjiModel<T extends LivingEntity> extends HumanoidModel<T> {
         final float swing = limbSwingAmount * 0.8F;
         this.f_102811_.f_104203_ = (Mth.m_14089_(limbSwing * 0.6662F + (float) Math.PI) * 0.9F * swing) - 0.2F;
         this.f_102811_.f_104205_ = 0.2F;
+        this.f_102811_.f_104204_ = 0.0F;
         this.f_102812_.f_104203_ = (Mth.m_14089_(limbSwing * 0.6662F) * 0.9F * swing) - 0.2F;
         this.f_102812_.f_104205_ = -0.2F;
+        this.f_102812_.f_104204_ = 0.0F;
         // Adding pi to the argument for f_102814_ and f_102811_ sets them against f_102813_ and
         // f_102812_.
         this.f_102813_.f_104203_ = Mth.m_14089_(limbSwing * 0.6662F) * 1.2F * swing;
