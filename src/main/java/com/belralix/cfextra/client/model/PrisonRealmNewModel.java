@@ -58,8 +58,9 @@ public class PrisonRealmNewModel<T extends Entity> extends EntityModel<T> {
 	}
 
 	/**
-	 * One point of a curve. time is on the same scale as the entity's animation progress, and
-	 * value is in whatever unit the field it feeds takes.
+	 * One point of a curve. time is on the same scale as the entity's animation progress; value
+	 * is in degrees for rotation, in model units with up positive for position, and a factor for
+	 * scale.
 	 */
 	private static class Keyframe {
 	    float time;
@@ -476,10 +477,10 @@ public class PrisonRealmNewModel<T extends Entity> extends EntityModel<T> {
             );
             
             // 모든 애니메이션을 bone에 적용
-            bone.f_104204_ = rotY;    // Y축 회전
+            bone.f_104204_ = (float) Math.toRadians(rotY);    // Y축 회전
             // Example from the position table: at progress 0.25 the value lies halfway between the
             // first two keys, 0 and 5, so it is 2.5.
-            bone.f_104201_ = posY;    // Y축 위치
+            bone.f_104201_ = 24.0F - posY;    // Y축 위치
             
             // 스케일 적용 (모든 축에 동일하게 스케일 적용)
             bone.f_233553_ = scale;   // X축 스케일
