@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -18,6 +19,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.portal.PortalInfo;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.util.ITeleporter;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -78,7 +82,14 @@ public class PrisonRealmDimension {
 		} else {
 			// Non-player entities never get a record, so the UUID-based return always returns
 			// false for them.
-			entity.m_5489_(prisonLevel);
+			Entity moved = entity.changeDimension(prisonLevel, new ITeleporter() {
+				@Override
+				public PortalInfo getPortalInfo(Entity e, ServerLevel destWorld, Function<ServerLevel, PortalInfo> defaultPortalInfo) {
+					return new PortalInfo(new Vec3(0.5, 51, 0.5), Vec3.f_82478_, e.m_146908_(), e.m_146909_());
+				}
+			});
+			if (moved == null) return false;
+			entity = moved;
 		}
 
 		// Debuffs on arrival

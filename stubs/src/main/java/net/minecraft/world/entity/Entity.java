@@ -26,11 +26,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.portal.PortalInfo;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
+import net.minecraftforge.common.util.ITeleporter;
 
 public abstract class Entity extends CapabilityProvider<Entity> implements CommandSource {
     private static int nextId;
@@ -201,6 +203,16 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         level.removeEntityStandIn(this);
         this.level = dest;
         dest.m_7967_(this);
+        return this;
+    }
+
+    // Forge's changeDimension: the teleporter says where the entity lands (the stand-in knows no portals)
+    public Entity changeDimension(ServerLevel dest, ITeleporter teleporter) {
+        PortalInfo info = teleporter.getPortalInfo(this, dest, d -> null);
+        if (info == null) return null;
+        m_5489_(dest);
+        m_7678_(info.f_77676_.f_82479_, info.f_77676_.f_82480_, info.f_77676_.f_82481_, info.f_77678_, info.f_77679_);
+        m_20256_(info.f_77677_);
         return this;
     }
 

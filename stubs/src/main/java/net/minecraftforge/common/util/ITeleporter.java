@@ -1,0 +1,11 @@
+// Stand-in for Forge 47 net.minecraftforge.common.util.ITeleporter: only the member cfextra calls.
+package net.minecraftforge.common.util;
+
+import java.util.function.Function;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.portal.PortalInfo;
+
+public interface ITeleporter {
+    PortalInfo getPortalInfo(Entity entity, ServerLevel destWorld, Function<ServerLevel, PortalInfo> defaultPortalInfo);
+}
