@@ -125,7 +125,9 @@ public class EntityGradeExaminer extends PathfinderMob {
                     // This runs only on the step to 0. Players already at 0 are turned away
                     // earlier, so this branch cannot repeat for them.
                     ItemStack guitar = new ItemStack(ModItems.GAKUGANJI_GUITAR.get());
-                    player.m_150109_().m_36054_(guitar);
+                    if (!player.m_36356_(guitar)) {
+                        player.m_36176_(guitar, false);
+                    }
                     
                     // Add special message
                     player.m_5661_(Component.m_237113_("§6Gakuganji gives you his electric guitar!"), false);
