@@ -45,8 +45,8 @@ import net.minecraft.world.phys.AABB;
  */
 public class EntityShokoIeri extends PathfinderMob {
 	/**
-	 * Synced flag so clients can see when a heal is playing. It is driven each tick from
-	 * heal_animation_ticks.
+	 * Synced flag so clients can see when a heal is playing. It is driven each tick on the server
+	 * from heal_animation_ticks.
 	 */
 	private static final EntityDataAccessor<Boolean> DATA_HEALING = SynchedEntityData.m_135353_(EntityShokoIeri.class, EntityDataSerializers.f_135035_);
 	/**
@@ -324,7 +324,7 @@ public class EntityShokoIeri extends PathfinderMob {
 		if (healTicks > 0) {
 			this.setHealing(true);
 			this.getPersistentData().m_128405_("heal_animation_ticks", healTicks - 1);
-		} else {
+		} else if (!this.m_9236_().f_46443_) {
 			this.setHealing(false);
 		}
 	}
