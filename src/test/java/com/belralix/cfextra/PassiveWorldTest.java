@@ -416,6 +416,10 @@ class PassiveWorldTest extends HostTest {
         assertFalse(player.m_21023_(ModMobEffects.TECHNIQUE_DISABLE.get()), "not below half health");
         run("hurt 11", "tick");
         assertTrue(player.m_21023_(ModMobEffects.TECHNIQUE_DISABLE.get()));
+        run("/cfextra trait rough_energy", "tick");
+        assertEquals(10000, vars().CursedEnegryMax, "toggled off: back to the base");
+        run("/cfextra trait rough_energy", "tick");
+        assertEquals(10500, vars().CursedEnegryMax, "on again: +500 once");
     }
 
     @Test

@@ -192,12 +192,23 @@ public class TraitsHandler {
    }
 
    /**
-    * Undoes only what the trait leaves behind: stored keys, the fixed effects and CurrentGrade.
-    * Tags without a case need nothing cleared.
+    * Undoes only what the trait leaves behind: stored keys, the raised CE maximum, the fixed
+    * effects and CurrentGrade. Tags without a case need nothing cleared.
     */
    public static void clearTraitData(ServerPlayer player, String tag) {
       switch (tag) {
          case "cfextra_trait_rough_energy":
+            PlayerVariables roughVars = (PlayerVariables)player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+            double roughBase = player.getPersistentData().m_128459_("cfextra_rough_energy_base_ce");
+            if (roughVars != null && roughBase > (double)0.0F) {
+               roughVars.CursedEnegryMax = roughBase;
+               if (roughVars.CursedEnegry > roughBase) {
+                  roughVars.CursedEnegry = roughBase;
+               }
+
+               roughVars.syncPlayerVariables(player);
+            }
+
             player.getPersistentData().m_128473_("cfextra_rough_energy_base_ce");
             break;
          case "cfextra_trait_arm_sacrifice":
@@ -763,9 +774,11 @@ public class TraitsHandler {
          // Only when m_41619_ is true for the main hand and the target is a player. On a 20% roll,
          // every non-empty armor stack takes 20 through m_41622_.
          if (player.getPersistentData().m_128471_("cfextra_trait_fist_of_the_destroyer") && player.m_21205_().m_41619_() && RANDOM.nextFloat() < 0.2F && target instanceof ServerPlayer targetPlayer) {
+            int armorIndex = 0;
             for(ItemStack armor : targetPlayer.m_6168_()) {
+               EquipmentSlot armorSlot = EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, armorIndex++);
                if (!armor.m_41619_()) {
-                  armor.m_41622_(20, targetPlayer, (p) -> p.m_21166_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, 0)));
+                  armor.m_41622_(20, targetPlayer, (p) -> p.m_21166_(armorSlot));
                }
             }
          }
