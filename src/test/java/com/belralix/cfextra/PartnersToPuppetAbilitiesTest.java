@@ -388,9 +388,9 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         double base = player.m_21051_(Attributes.f_22279_).m_22135_();
         run("sneak on");
         assertTrue(run("key 3").contains("Speed Blitz mode: Fast (Speed IV)"));
-        assertEquals(base + 0.8, player.m_21051_(Attributes.f_22279_).m_22135_(), 1e-6);
+        assertEquals(base * 1.8, player.m_21051_(Attributes.f_22279_).m_22135_(), 1e-6);
         run("key 3");
-        assertEquals(base + 1.2, player.m_21051_(Attributes.f_22279_).m_22135_(), 1e-6);
+        assertEquals(base * 2.2, player.m_21051_(Attributes.f_22279_).m_22135_(), 1e-6);
         run("sneak off");
         assertTrue(run("key 3").contains("Speed Blitz activated! (Very Fast (Speed VI))"));
         run("sneak on", "key 3", "sneak off");

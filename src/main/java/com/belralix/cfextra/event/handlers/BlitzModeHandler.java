@@ -92,14 +92,14 @@ public class BlitzModeHandler {
             movement.m_22120_(BLITZ_SPEED_UUID);
         }
 
-        // A flat amount added to the movement attribute: 0.8 for mode 1, 1.2 for mode 2.
+        // A percentage boost to the movement attribute: +80% for mode 1, +120% for mode 2.
         double boost = (mode == 1) ? 0.8 : 1.2;
 
         AttributeModifier modifier = new AttributeModifier(
                 BLITZ_SPEED_UUID,
                 "cfextra_blitz_speed",
                 boost,
-                AttributeModifier.Operation.ADDITION
+                AttributeModifier.Operation.MULTIPLY_TOTAL
         );
         movement.m_22118_(modifier);
     }
