@@ -52,7 +52,7 @@ public class CalamitousFullyPotentialHandler {
         
         int cdSec = CFExtraConfig.CALAMITOUS_FP_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_calamitous_fp") - cdSec * 20L);
         // Cooldown config is in seconds, 20 ticks each. A value of 0 or less turns the cooldown
         // off.
         if (cdSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_calamitous_fp") && now - last < cdSec * 20L) {
