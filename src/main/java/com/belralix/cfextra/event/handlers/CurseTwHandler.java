@@ -55,8 +55,10 @@ public class CurseTwHandler {
             // "curse" qualifies. This includes the three bosses below. The second contains check
             // never adds a match.
             String id = ForgeRegistries.ENTITY_TYPES.getKey(mob.m_6095_()).toString();
+            if (mob.getPersistentData().m_128471_("cfextra_buffed")) return;
             // Cursed mobs get random buffs
             if (id.contains("curse") || id.contains("cursed")) {
+                mob.getPersistentData().m_128379_("cfextra_buffed", true);
                 // Rolls 0–24, 25–49, 50–74 and 75–89 each give one permanent effect. Rolls of
                 // 90–99 (10%) give none.
                 int chance = RANDOM.nextInt(100);
@@ -71,16 +73,14 @@ public class CurseTwHandler {
                 }
                 // Random health and damage scaling
                 double baseHealth = mob.m_21051_(Attributes.f_22276_).m_22115_();
-                // The multiplier is between 1.0 and 1.5 and scales the current base value. Each
-                // time this event fires for the same mob, health grows again. Current health is
-                // set to the new maximum.
+                // The multiplier is between 1.0 and 1.5 and scales the current base value. It is
+                // applied once per mob. Current health is set to the new maximum.
                 double newHealth = baseHealth * (1.0 + RANDOM.nextDouble() * 0.5);
                 mob.m_21051_(Attributes.f_22276_).m_22100_(newHealth);
                 mob.m_21153_((float) newHealth);
                 if (mob.m_21051_(Attributes.f_22281_) != null) {
                     double baseDamage = mob.m_21051_(Attributes.f_22281_).m_22115_();
-                    // Damage is scaled by 1.0 to 1.3. Like health, it compounds if the event fires
-                    // again for the same mob.
+                    // Damage is scaled by 1.0 to 1.3. Like health, it is applied once per mob.
                     mob.m_21051_(Attributes.f_22281_).m_22100_(baseDamage * (1.0 + RANDOM.nextDouble() * 0.3));
                 }
                 // Bonus follow range
@@ -93,8 +93,8 @@ public class CurseTwHandler {
             if (id.equals("cursedfate:shinjuku_showdown_sukunaa") || id.equals("cursedfate:shinjuku_showdown_gojoa") || id.equals("cursedfate:itadori_yuji")) {
                 // Make them stronger
                 double baseHealth = mob.m_21051_(Attributes.f_22276_).m_22115_();
-                // Adds 500 to the current base each time the event fires for the mob. These bosses
-                // also matched the "curse" branch, so they receive both buffs.
+                // Adds 500 to the current base once per mob. These bosses also matched the "curse"
+                // branch, so they receive both buffs.
                 double newHealth = baseHealth + 500;
                 mob.m_21051_(Attributes.f_22276_).m_22100_(newHealth);
                 mob.m_21153_((float) newHealth);
