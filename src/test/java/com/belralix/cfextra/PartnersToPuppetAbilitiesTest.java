@@ -61,12 +61,14 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     void c2_01_cursedBeam() {
         play("Cursed Partners");
         run("hold minecraft:iron_sword");
+        LivingEntity behind = zombie(-3);
         LivingEntity z = zombie(4);
         String out = run("key 1");
         assertTrue(out.contains("[sound] minecraft:entity.wither.shoot"), out);
         assertEquals(10000 - CFExtraConfig.CURSED_BEAM_CE_COST.get(), ce());
         assertEquals(1, near(CursedBeamEntity.class).size());
         assertEquals(15, fx(z, "cursedfate:movement_stun").m_19557_());
+        assertNull(fx(behind, "cursedfate:movement_stun"), "the one behind is not the target");
         assertEquals(gameTime() + CFExtraConfig.CURSED_BEAM_COOLDOWN.get() * 20L, pd().m_128454_("cfextra_cd_cursed_partners_beam"));
         run("tick 5");
         // A hit by the player: CurseTwHandler adds 1% per Level (M: 100).

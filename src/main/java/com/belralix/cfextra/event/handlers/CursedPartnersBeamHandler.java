@@ -142,14 +142,13 @@ public class CursedPartnersBeamHandler {
         Vec3 eye = player.m_146892_();
         Vec3 look = player.m_20154_();
         AABB box = player.m_20191_()
-            .m_82400_(12.0)
             .m_82369_(look.m_82490_(12.0))
             .m_82400_(2.0);
 
         // Takes the first entity in the list that passes the filter, not the nearest one. The
-        // caster is always excluded.
+        // caster is always excluded, and so is anything whose box centre is behind the eyes.
         LivingEntity target = player.m_9236_().m_6443_(
-            LivingEntity.class, box, e -> e != player && e.m_6084_()
+            LivingEntity.class, box, e -> e != player && e.m_6084_() && e.m_20191_().m_82399_().m_82546_(eye).m_82526_(look) > 0
         ).stream().findFirst().orElse(null);
 
         if (target == null) {
