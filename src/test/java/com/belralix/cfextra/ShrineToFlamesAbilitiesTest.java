@@ -544,6 +544,11 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
         run("tick");
         assertEquals(20 - (CFExtraConfig.FIRE_GRAB_DAMAGE.get() + 10 * 0.1), z.m_21223_(), 1e-3);
         assertTrue(z.m_6060_());
+        // Output dropped to 0 during the hold: the grab still goes off on the 40th tick
+        run("tick 200"); // past the cooldown; the burn has killed z
+        LivingEntity z2 = zombie(3);
+        run("key 2", "var Output 0", "tick 40");
+        assertEquals(20 - CFExtraConfig.FIRE_GRAB_DAMAGE.get(), z2.m_21223_(), 1e-3);
     }
 
     @Test

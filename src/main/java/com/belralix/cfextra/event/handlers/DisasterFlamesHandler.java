@@ -107,6 +107,32 @@ public class DisasterFlamesHandler {
         CursedfateModVariables.PlayerVariables vars = capabilityOpt.orElse(null);
         if (vars == null) return;
 
+        UUID playerId = player.m_20148_();
+        if (activeFireGrabs.containsKey(playerId)) {
+            FireGrabData data = activeFireGrabs.get(playerId);
+            long currentTick = player.m_9236_().m_46467_();
+            
+            // The explosion fires on the caster's first end-phase tick at least 40 ticks after the
+            // grab started. Only this player's own tick ever resolves or removes the entry.
+            if (currentTick - data.startTick >= GRAB_HOLD_TICKS) {
+                // Execute explosion
+                ServerLevel level1 = (ServerLevel) player.m_9236_();
+                Entity targetEntity = level1.m_8791_(data.targetId);
+                
+                if (targetEntity instanceof LivingEntity target && target.m_6084_()) {
+                    // The raw double Output goes to the damage formula, not the truncated int used
+                    // for the thresholds below.
+                    performFireGrabExplosion(player, target, vars.Output);
+                } else {
+                    // Reached when the target is not found as a living entity in the caster's
+                    // current level or is dead. The entry is still cleared.
+                    player.m_5661_(Component.m_237113_("§cTarget escaped or died!"), false);
+                }
+                
+                activeFireGrabs.remove(playerId);
+            }
+        }
+
         if (!vars.Technique.contains("Disaster Flames")) return;
 
         // The cast truncates, so Output 59.9 becomes 59 and stays below the 60 threshold.
@@ -202,32 +228,6 @@ public class DisasterFlamesHandler {
                         level1.m_7731_(targetPos.m_7494_(), Blocks.f_50083_.m_49966_(), 3);
                     }
                 }
-            }
-        }
-
-        UUID playerId = player.m_20148_();
-        if (activeFireGrabs.containsKey(playerId)) {
-            FireGrabData data = activeFireGrabs.get(playerId);
-            long currentTick = player.m_9236_().m_46467_();
-            
-            // The explosion fires on the caster's first end-phase tick at least 40 ticks after the
-            // grab started. Only this player's own tick ever resolves or removes the entry.
-            if (currentTick - data.startTick >= GRAB_HOLD_TICKS) {
-                // Execute explosion
-                ServerLevel level1 = (ServerLevel) player.m_9236_();
-                Entity targetEntity = level1.m_8791_(data.targetId);
-                
-                if (targetEntity instanceof LivingEntity target && target.m_6084_()) {
-                    // The raw double Output goes to the damage formula, not the truncated int used
-                    // for the thresholds above.
-                    performFireGrabExplosion(player, target, vars.Output);
-                } else {
-                    // Reached when the target is not found as a living entity in the caster's
-                    // current level or is dead. The entry is still cleared.
-                    player.m_5661_(Component.m_237113_("§cTarget escaped or died!"), false);
-                }
-                
-                activeFireGrabs.remove(playerId);
             }
         }
     }
