@@ -502,6 +502,8 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertEquals(1, amp(player, "minecraft:resistance"));
         assertEquals(1.8, vars().InnateDamageBoost, 1e-9);
         assertTrue(pd().m_128471_("cfextra_final_vow_active"));
+        assertTrue(run("/cfextra resetcooldowns", "key 3").contains("FINAL BINDING VOW ACTIVATED!"));
+        assertEquals(1.8, vars().InnateDamageBoost, 1e-9, "a recast while active boosts once");
         run("tick 600");
         assertFalse(pd().m_128471_("cfextra_final_vow_active"));
         assertEquals(1.5, vars().InnateDamageBoost, 1e-9);

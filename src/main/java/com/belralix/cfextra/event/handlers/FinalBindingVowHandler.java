@@ -50,10 +50,10 @@ public class FinalBindingVowHandler {
     public static void execute(ServerPlayer player) {
         int cooldownSec = ((Number) CFExtraConfig.FINAL_VOW_COOLDOWN.get()).intValue();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_final_binding_vow") - cooldownSec * 20L);
 
         // With 30 s and 150 ticks elapsed, (600 - 150) / 20 = 22 s is shown, rounded down.
-        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_final_binding_vow") && (now - last) < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_final_binding_vow") && (now - last) < cooldownSec * 20L) {
             long secondsLeft = ((cooldownSec * 20L) - (now - last)) / 20L;
             player.m_5661_(Component.m_237113_("§cFinal Binding Vow on cooldown! " + secondsLeft + "s remaining"), true);
             return;
@@ -101,7 +101,7 @@ public class FinalBindingVowHandler {
         player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, durationTicks, 2, false, false, true));
         player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, durationTicks, 1, false, false, true));
 
-        if (hasPerfectBody) {
+        if (hasPerfectBody && !player.getPersistentData().m_128471_(TAG_PERFECT_BODY)) {
             // Reversed by dividing by 1.20 when the vow ends: 1.5 becomes 1.8, then 1.5 again.
             // TAG_PERFECT_BODY marks that the undo is still owed, so it happens exactly once.
             vars.InnateDamageBoost *= 1.20;
