@@ -120,7 +120,7 @@ public class GuitarSoundWaveHandler {
 
         // ── VFX ───────────────────────────────────────────────────────────────
         // Particle line along the wave path
-        int particleCount = (int)(range * 2.5);
+        int particleCount = (int)(range * 4);
         for (int i = 0; i < particleCount; i++) {
             Vec3 pos = start.m_82549_(look.m_82490_(i * 0.25));
             serverLevel.m_8767_(ParticleTypes.f_123758_,
