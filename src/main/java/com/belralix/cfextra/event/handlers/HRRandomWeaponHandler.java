@@ -68,9 +68,9 @@ public class HRRandomWeaponHandler {
 
         int cooldownSec = 30;
         long now = player.m_284548_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        Long last = lastUse.get(player.m_20148_());
         // 30 seconds at 20 ticks per second is 600 ticks.
-        if (now - last < cooldownSec * 20) {
+        if (last != null && now - last < cooldownSec * 20) {
             player.m_5661_(Component.m_237113_("§cRandom Weapon on cooldown!"), true);
             return;
         }
