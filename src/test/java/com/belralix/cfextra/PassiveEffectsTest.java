@@ -416,6 +416,8 @@ class PassiveEffectsTest extends HostTest {
         run("var Technique Heavenly Restriction");
         assertEquals((0.1 + 0.8) * 1.3, Double.parseDouble(seen(run("sprint on", "tick", "state"), "speed")), 1e-9, "+0.8, then the sprint boost");
         assertEquals(0.1, Double.parseDouble(seen(run("sprint off", "tick", "state"), "speed")), 1e-9);
+        run("sprint on", "tick");
+        assertEquals(0.1 * 1.3, Double.parseDouble(seen(run("var Technique None", "tick", "state"), "speed")), 1e-9, "the bonus goes with the technique");
     }
 
     // ------------------------------------------------------------------ RCT, Black Flash, exhaustion

@@ -38,12 +38,14 @@ public class HRRunSpeedHandler {
 
         // Check if config is enabled
         if (!CFExtraConfig.ABILITY_HR_SPEED_BOOST.get()) {
+            removeSpeedBonus(player);
             return;
         }
 
         // Get player data
         CursedfateModVariables.PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         if (vars == null || !vars.Technique.contains("Heavenly Restriction")) {
+            removeSpeedBonus(player);
             return;
         }
 
