@@ -459,6 +459,10 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         run("var CEMastery 100", "/effect give @s cursedfate:burnout 10");
         assertTrue(run("key 1").contains("Cannot activate Hollow Wicker Basket under current effects!"));
         assertFalse(pd().m_128471_("cfextra_hwb_active"));
+        // on, then the mastery drops: it still turns off
+        run("tick 200", "key 1", "var CEMastery 0");
+        assertTrue(run("key 1").contains("Hollow Wicker Basket deactivated."));
+        assertFalse(pd().m_128471_("cfextra_hwb_active"));
     }
 
     @Test

@@ -64,8 +64,8 @@ public class HollowWickerBasketHandler {
     };
 
     /**
-     * Turns the basket on or off. Cooldown and blocked-effect checks only guard turning it on. The
-     * later technique, mastery and scroll checks run in both directions.
+     * Turns the basket on or off. Cooldown, blocked-effect, technique, mastery and scroll checks
+     * only guard turning it on.
      */
     public static void toggle(ServerPlayer player) {
         int cooldownSec = CFExtraConfig.HWB_COOLDOWN.get();
@@ -98,12 +98,12 @@ public class HollowWickerBasketHandler {
         if (vars == null) return;
 
         // Heavenly Restriction blocked
-        if (vars.Technique.toLowerCase().contains("heavenly restriction")) {
+        if (!isGoingOff && vars.Technique.toLowerCase().contains("heavenly restriction")) {
             player.m_5661_(Component.m_237113_("§cHeavenly Restriction users cannot use Hollow Wicker Basket."), true);
             return;
         }
         // CE mastery check
-        if (vars.CEMastery < REQUIRED_CE) {
+        if (!isGoingOff && vars.CEMastery < REQUIRED_CE) {
             player.m_5661_(Component.m_237113_("§cYour CE Mastery is too low! Requires CE Mastery " + REQUIRED_CE), true);
             return;
         }
@@ -115,12 +115,12 @@ public class HollowWickerBasketHandler {
         boolean useFixedDuration = false;
 
         if (!isHeian) {
-            if (!CFExtraConfig.HWB_SCROLL_ENABLED.get()) {
+            if (!isGoingOff && !CFExtraConfig.HWB_SCROLL_ENABLED.get()) {
                 player.m_5661_(Component.m_237113_("§cHWB scroll system is disabled."), true);
                 return;
             }
             int phase = player.getPersistentData().m_128451_("cfextra_hwb_scroll_phase");
-            if (phase <= 0) {
+            if (!isGoingOff && phase <= 0) {
                 player.m_5661_(Component.m_237113_("§cYou haven't learned HWB. Find a Simple Domain Ancient Scroll."), true);
                 return;
             }
