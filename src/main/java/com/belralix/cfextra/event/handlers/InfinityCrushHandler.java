@@ -29,6 +29,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
@@ -41,11 +42,12 @@ import net.minecraftforge.registries.ForgeRegistries;
  *   <li>Charges a per-second CE cost; auto-interrupts when CE depletes.</li>
  *   <li>Pins the target against a wall, applies stun, heavy damage,
  *       and disables abilities.</li>
- *   <li>Cancelled when the user takes damage, or when the target dies or leaves range.</li>
+ *   <li>Cancelled when the user takes damage or logs out, or when the target dies or leaves
+ *       range.</li>
  *   <li>Applies <em>Burnout</em> on forced interruption.</li>
  * </ul>
  * <p>
- * Forge events: LivingHurtEvent, PlayerTickEvent
+ * Forge events: LivingHurtEvent, PlayerTickEvent, PlayerLoggedOutEvent
  */
 @Mod.EventBusSubscriber(modid = "cfextra")
 public class InfinityCrushHandler {
@@ -325,6 +327,13 @@ public class InfinityCrushHandler {
             // Player took damage — interrupt Infinity Crush, apply burnout
             stopCrush(player, true);
             player.m_5661_(Component.m_237113_("§cCrush interrupted by damage!"), true);
+        }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            stopCrush(player, false);
         }
     }
 
