@@ -327,8 +327,12 @@ class PassiveEffectsTest extends HostTest {
         run("/setblock 0 63 0 minecraft:water");
         player.m_6021_(0.5, 63.5, 0.5);
         run("tick");
-        assertEquals(63 + player.m_9236_().m_6425_(new BlockPos(0, 63, 0)).m_76182_() + 0.3, player.m_20186_(), 1e-6);
+        double surface = 63 + player.m_9236_().m_6425_(new BlockPos(0, 63, 0)).m_76182_();
+        assertEquals(surface + 0.1, player.m_20186_(), 1e-6);
         assertTrue(player.m_20068_(), "held up");
+        run("tick");
+        assertTrue(player.m_20068_(), "still held up: the feet stay in the water block");
+        assertEquals(surface + 0.1, player.m_20186_(), 1e-6);
         run("sneak on", "tick");
         assertFalse(player.m_20068_(), "sneaking sinks");
     }

@@ -29,9 +29,9 @@ public class InfinityWaterWalker {
 
                 // Si los pies están por debajo del nivel del agua: subir
                 if (currentFootY < targetY - 0.001) {
-                    // Below the surface, the player snaps to 0.3 above it and vertical speed is
-                    // zeroed. A surface at 62.875 puts y at 63.175.
-                    player.m_6021_(player.m_20185_(), targetY + 0.3, player.m_20189_());
+                    // Below the surface, the player snaps so the sampled foot point sits on it and
+                    // vertical speed is zeroed. A surface at 62.875 puts y at 62.975.
+                    player.m_6021_(player.m_20185_(), targetY + 0.1, player.m_20189_());
                     player.m_20334_(player.m_20184_().f_82479_, 0.0, player.m_20184_().f_82481_);
                 }
                 // Si está por encima: bajar suavemente hacia la superficie
