@@ -93,6 +93,7 @@ public class KenjakuCopyHandler {
         // The originals are saved before the copy overwrites them, and revertPlayer reads them
         // back from these keys.
         player.getPersistentData().m_128347_("cfextra_kenjaku_original_innate", vars.InnateMastery);
+        player.getPersistentData().m_128347_("cfextra_kenjaku_original_ability", vars.AbilityToCast);
 
         // Apply copy
         vars.Technique = data.technique;
@@ -140,13 +141,14 @@ public class KenjakuCopyHandler {
             if (originalInnate != 0.0)
                 vars.InnateMastery = originalInnate;
 
-            vars.AbilityToCast = 0; // Clear copied ability
+            vars.AbilityToCast = player.getPersistentData().m_128459_("cfextra_kenjaku_original_ability"); // Restore original ability
             vars.syncPlayerVariables(player);
         }
 
         // The saved keys are removed even when the capability is missing.
         player.getPersistentData().m_128473_("cfextra_kenjaku_original_technique");
         player.getPersistentData().m_128473_("cfextra_kenjaku_original_innate");
+        player.getPersistentData().m_128473_("cfextra_kenjaku_original_ability");
 
         player.m_6469_(player.m_269291_().m_269425_(), Float.MAX_VALUE);
     }
@@ -168,6 +170,7 @@ public class KenjakuCopyHandler {
             
             player.getPersistentData().m_128359_("cfextra_kenjaku_original_technique", originalTech);
             player.getPersistentData().m_128347_("cfextra_kenjaku_original_innate", originalInnate);
+            player.getPersistentData().m_128347_("cfextra_kenjaku_original_ability", original.getPersistentData().m_128459_("cfextra_kenjaku_original_ability"));
             player.getPersistentData().m_128379_("cfextra_kenjaku_copy_active", true);
             // Keep the original end time
             player.getPersistentData().m_128356_("cfextra_kenjaku_copy_end", original.getPersistentData().m_128454_("cfextra_kenjaku_copy_end"));
