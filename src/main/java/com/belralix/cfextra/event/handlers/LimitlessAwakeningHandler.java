@@ -60,11 +60,10 @@ public class LimitlessAwakeningHandler {
 
         int cooldownSec = CFExtraConfig.AWAKENING_COOLDOWN.get();
         long now = player.m_284548_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         
         // The cooldown is in seconds and is converted at 20 ticks per second, and 20L keeps the
         // product a long. A 60 s cooldown needs 1200 ticks between uses.
-        if (player.getPersistentData().m_128441_("cfextra_awakening_cd") && now - last < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_awakening_cd") && now < player.getPersistentData().m_128454_("cfextra_awakening_cd")) {
             player.m_5661_(Component.m_237113_("§cAwakening on cooldown!"), true);
             return;
         }
