@@ -102,7 +102,7 @@ public class MarkAlliesInVoidHandler {
 
         // Ищем цель: сначала лучом взгляда, затем в области перед игроком
         double range = CFExtraConfig.MARK_ALLIES_RADIUS.get();
-        player.m_146892_();
+        Vec3 eye = player.m_146892_();
         Vec3 lookVec = player.m_20154_();
         Entity target = null;
 
@@ -115,10 +115,11 @@ public class MarkAlliesInVoidHandler {
 
         if (!(target instanceof LivingEntity)) {
             // The box is the player's bounds stretched along the look vector to the range, then
-            // grown by 1.5, so it also catches entities beside the line. Only the nearest living
-            // entity counts, so a closer mob hides a player behind it.
+            // grown by 1.5, so it also catches entities beside the line; those whose box centre is
+            // behind the eyes are left out. Only the nearest living entity counts, so a closer mob
+            // hides a player behind it.
             AABB box = player.m_20191_().m_82369_(lookVec.m_82490_(range)).m_82400_(1.5);
-            target = player.m_9236_().m_6443_(LivingEntity.class, box, e -> e != player && e.m_6084_())
+            target = player.m_9236_().m_6443_(LivingEntity.class, box, e -> e != player && e.m_6084_() && e.m_20191_().m_82399_().m_82546_(eye).m_82526_(lookVec) > 0)
                     .stream().min(Comparator.comparingDouble(e -> e.m_20280_(player)))
                     .orElse(null);
         }
@@ -296,6 +297,7 @@ public class MarkAlliesInVoidHandler {
         for (Map.Entry<UUID, Set<UUID>> entry : markedAllies.entrySet()) {
             entry.getValue().remove(deadId);
         }
+        markedAllies.values().removeIf(Set::isEmpty);
         markedAllies.remove(deadId);
         // Аналогично удаляем persistent tag у самого игрока
         player.getPersistentData().m_128473_(TAG_MARKED_GOJO);
