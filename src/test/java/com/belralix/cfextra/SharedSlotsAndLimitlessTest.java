@@ -138,7 +138,9 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     @Test
     void c1_06_c1_07_prisonRealm() {
         gojo();
-        run("hold cfextra:prison_realm", "join Bob 0 0 3");
+        assertTrue(run("hold cfextra:prison_realm", "key 9").contains("No valid player in front!"));
+        assertEquals(10000, ce(), "a refused activation costs no CE");
+        run("join Bob 0 0 3");
         ServerPlayer bob = host.player("Bob");
         assertTrue(run("key 9").contains("Gate, Open."));
         assertEquals(10000 - CFExtraConfig.PRISON_REALM_CE_COST.get(), ce());

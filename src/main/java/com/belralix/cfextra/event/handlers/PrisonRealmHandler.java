@@ -138,12 +138,11 @@ public class PrisonRealmHandler {
                 owner.m_5661_(Component.m_237113_("§cNot enough Cursed Energy!"), true);
                 return;
             }
-            vars.CursedEnegry -= ceCost;
-            vars.syncPlayerVariables(owner);
         }
 
         // The same activation releases the owner's current prisoner.
         if (owners.containsKey(owner.m_20148_())) {
+            spendCursedEnergy(owner, ceCost);
             release(owner);
             return;
         }
@@ -163,6 +162,7 @@ public class PrisonRealmHandler {
             owner.m_5661_(Component.m_237113_("§cInvalid target!"), true);
             return;
         }
+        spendCursedEnergy(owner, ceCost);
 
         ServerLevel level = (ServerLevel) owner.m_9236_();
         // The visual is only cosmetic; the capture goes ahead even if it cannot be created. It is
@@ -188,8 +188,8 @@ public class PrisonRealmHandler {
 
     /**
      * Only server players are captured. For any other entity, onPlayerTick removes the preparing
-     * entry. Maps, tags, cooldown and use count are all written before the teleport and stay set
-     * if it returns false.
+     * entry. Maps, tags, cooldown and use count are all written before the teleport. If it returns
+     * false, maps, tags and effects are undone, while cooldown and use count stay set.
      */
     private static void performCapture(ServerPlayer owner, LivingEntity target) {
         if (target instanceof ServerPlayer prisoner) {
@@ -214,6 +214,13 @@ public class PrisonRealmHandler {
 
             boolean success = PrisonRealmDimension.teleportToPrisonRealm(prisoner);
             if (!success) {
+                imprisoned.remove(prisoner.m_20148_());
+                owners.remove(owner.m_20148_());
+                prisoner.getPersistentData().m_128473_(PRISONER_TAG);
+                prisoner.getPersistentData().m_128473_(OWNER_TAG);
+                prisoner.m_21195_(MobEffects.f_19597_);
+                prisoner.m_21195_(MobEffects.f_19613_);
+                if (abilityDisable != null) prisoner.m_21195_(abilityDisable);
                 owner.m_5661_(Component.m_237113_("§cFailed to teleport to Prison Realm!"), true);
                 return;
             }
@@ -415,16 +422,25 @@ public class PrisonRealmHandler {
         }
     }
 
+    private static void spendCursedEnergy(ServerPlayer owner, int ceCost) {
+        if (ceCost <= 0) return;
+        CursedfateModVariables.PlayerVariables vars = owner.getCapability(
+                CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+        if (vars == null) return;
+        vars.CursedEnegry -= ceCost;
+        vars.syncPlayerVariables(owner);
+    }
+
     /**
-     * The search box is the player's box stretched by range along the look vector and grown by 1
-     * on every side. The distance and cone checks then narrow it: the entity's box centre must be
-     * within range of the eye, and the dot product must be at least cos 45° ≈ 0.707.
+     * The search box is the player's box grown by range on every side. The distance and cone
+     * checks then narrow it: the entity's box centre must be within range of the eye, and the dot
+     * product must be at least cos 45° ≈ 0.707.
      */
     private static LivingEntity getTargetInFront(ServerPlayer player, double range) {
         Vec3 eye = player.m_146892_();
         Vec3 look = player.m_20154_();
         double cosHalfAngle = Math.cos(Math.toRadians(45.0));
-        AABB box = player.m_20191_().m_82369_(look.m_82490_(range)).m_82400_(1.0);
+        AABB box = player.m_20191_().m_82400_(range);
         LivingEntity best = null;
         // Starting bestDist at range means an entity exactly at range is never chosen.
         double bestDist = range;
