@@ -27,6 +27,7 @@ public class BlockPos extends Vec3i {
 
     public BlockPos m_7494_() { return m_7918_(0, 1, 0); }
     public BlockPos m_7495_() { return m_7918_(0, -1, 0); }
+    public BlockPos m_6625_(int n) { return m_7918_(0, -n, 0); }
 
     public BlockPos m_175288_(int y) {
         return new BlockPos(m_123341_(), y, m_123343_());

@@ -19,20 +19,21 @@ public class PrisonRealmHelper {
 
     /**
      * Searches the player's box stretched by look times range and grown by 1 on every side, then
-     * returns the nearest living entity other than the player, or null when none is found.
+     * returns the nearest living entity ahead of the eyes other than the player, or null when none
+     * is found.
      */
     public static LivingEntity getTargetInFront(ServerPlayer player, double range) {
-        player.m_146892_();
+        Vec3 eye = player.m_146892_();
         Vec3 look = player.m_20154_();
         AABB bb = player.m_20191_().m_82369_(look.m_82490_(range)).m_82400_(1.0);
-        List<LivingEntity> entities = player.m_9236_().m_6443_(LivingEntity.class, bb, e -> e != player && e.m_6084_());
+        List<LivingEntity> entities = player.m_9236_().m_6443_(LivingEntity.class, bb, e -> e != player && e.m_6084_() && e.m_20191_().m_82399_().m_82546_(eye).m_82526_(look) > 0);
         return entities.stream()
                 .min((a, b) -> Double.compare(a.m_20280_(player), b.m_20280_(player)))
                 .orElse(null);
     }
 
     public static void buildCage(LivingEntity target) {
-        BlockPos center = target.m_20183_().m_175288_(6);
+        BlockPos center = target.m_20183_().m_6625_(3);
         List<BlockPos> bars = new ArrayList<>();
         ServerLevel level = (ServerLevel) target.m_9236_();
 
