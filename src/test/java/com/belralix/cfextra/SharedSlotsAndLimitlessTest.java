@@ -194,6 +194,8 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         assertTrue(run("key 10").contains("You haven't learned this ability."));
         run("hold cfextra:seal_teleport_scroll", "use", "hold minecraft:air");
         assertTrue(run("key 10").contains("Enter target coordinates in chat (x y z):"));
+        assertTrue(run("chat 1 64 99999999999").contains("Coordinates outside world bounds!"));
+        run("key 10");
         assertTrue(run("chat 100 64 200").contains("Seal placed! It will teleport anyone except you to 100 64 200"));
         assertEquals(10000 - CFExtraConfig.SEAL_TELEPORT_CE_COST.get(), ce());
         var marks = player.m_9236_().m_6443_(SealTeleportEntity.class, player.m_20191_().m_82400_(4), e -> true);

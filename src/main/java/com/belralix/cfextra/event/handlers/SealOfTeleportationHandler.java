@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -26,6 +27,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.TickEvent;
@@ -60,6 +62,7 @@ public class SealOfTeleportationHandler {
         UUID ownerId;
         long creationTime;
         int entityId;
+        ResourceKey<Level> dimension;
     }
 
     /**
@@ -121,9 +124,15 @@ public class SealOfTeleportationHandler {
             event.setCanceled(true);
             pendingCoordInput.remove(id);
 
-            int x = Integer.parseInt(matcher.group(1));
-            int y = Integer.parseInt(matcher.group(2));
-            int z = Integer.parseInt(matcher.group(3));
+            int x, y, z;
+            try {
+                x = Integer.parseInt(matcher.group(1));
+                y = Integer.parseInt(matcher.group(2));
+                z = Integer.parseInt(matcher.group(3));
+            } catch (NumberFormatException e) {
+                player.m_5661_(Component.m_237113_("§cCoordinates outside world bounds!"), true);
+                return;
+            }
 
             BlockPos targetPos = new BlockPos(x, y, z);
             // Bounds are checked before any CE or cooldown is spent.
@@ -160,7 +169,7 @@ public class SealOfTeleportationHandler {
             // the old one.
             MarkData oldData = marks.remove(id);
             if (oldData != null && oldData.entityId != 0) {
-                Entity oldEntity = player.m_284548_().m_6815_(oldData.entityId);
+                Entity oldEntity = player.f_8924_.m_129880_(oldData.dimension).m_6815_(oldData.entityId);
                 if (oldEntity != null) oldEntity.m_146870_();
             }
 
@@ -171,6 +180,7 @@ public class SealOfTeleportationHandler {
             data.creationTime = now;
 
             ServerLevel level = player.m_284548_();
+            data.dimension = level.m_46472_();
             SealTeleportEntity entity = ModEntities.SEAL_TELEPORT_ENTITY.get().m_20615_(level);
             // If the entity cannot be created, entityId stays 0 and the mark still triggers, just
             // without a visible entity.
@@ -208,11 +218,12 @@ public class SealOfTeleportationHandler {
         while (iter.hasNext()) {
             Map.Entry<UUID, MarkData> entry = iter.next();
             MarkData data = entry.getValue();
+            ServerLevel markLevel = player.f_8924_.m_129880_(data.dimension);
 
             // A lifetime of 0 or less turns expiry off. The lifetime is compared in ticks, e.g. 60
             // s gives 1200.
             if (lifetime > 0 && now - data.creationTime > lifetime * 20L) {
-                removeMarkEntity(data, player.m_284548_());
+                removeMarkEntity(data, markLevel);
                 iter.remove();
                 continue;
             }
@@ -220,7 +231,7 @@ public class SealOfTeleportationHandler {
             BlockPos pos = data.pos;
             // The trigger area is the single block space at the seal position.
             AABB box = new AABB(pos);
-            List<LivingEntity> nearby = player.m_9236_().m_6443_(LivingEntity.class, box, e -> e.m_6084_());
+            List<LivingEntity> nearby = markLevel.m_6443_(LivingEntity.class, box, e -> e.m_6084_());
 
             for (LivingEntity entity : nearby) {
                 // The owner never triggers their own seal, and non-player entities are ignored.
@@ -245,7 +256,7 @@ public class SealOfTeleportationHandler {
                 targetPlayer.m_9236_().m_5594_(null, targetPlayer.m_20183_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0f, 1.0f);
                 spawnParticles((ServerLevel) targetPlayer.m_9236_(), targetPlayer.m_20183_());
 
-                removeMarkEntity(data, player.m_284548_());
+                removeMarkEntity(data, markLevel);
                 iter.remove();
 
                 targetPlayer.m_5661_(Component.m_237113_("§dYou have been teleported by a seal!"), true);
