@@ -71,9 +71,9 @@ public class ShrineAwakeningHandler {
 
         int cooldownSec = CFExtraConfig.AWAKENING_COOLDOWN.get();
         long now = player.m_284548_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
-        // A cooldown of 0 or less never blocks here, since the elapsed time is never negative.
-        if (player.getPersistentData().m_128441_("cfextra_awakening_cd") && now - last < cooldownSec * 20L) {
+        // A cooldown of 0 or less never blocks here, since the stored end is never after now.
+        if (player.getPersistentData().m_128441_("cfextra_awakening_cd")
+                && now < player.getPersistentData().m_128454_("cfextra_awakening_cd")) {
             player.m_5661_(Component.m_237113_("§cAwakening on cooldown!"), true);
             return;
         }
