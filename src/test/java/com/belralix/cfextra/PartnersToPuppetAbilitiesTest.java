@@ -320,13 +320,17 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertEquals(92, vars().AbilityNum2);
         assertEquals(2, pd().m_128451_("cfextra_choso_sticky_slot"));
         assertEquals(gameTime() + CFExtraConfig.VESSEL_CHOSO_COOLDOWN.get() * 20L, pd().m_128454_("cfextra_cd_vessel_choso_sticky"));
-        run("var selectedslotactivated 5");
+        run("var AbilityNum5 26", "var selectedslotactivated 5");
         assertTrue(run("tick").contains("Choso ability moved to slot 5"));
-        assertEquals(0, vars().AbilityNum2);
+        assertEquals(26, vars().AbilityNum2, "the two slots swap");
         assertEquals(92, vars().AbilityNum5);
         assertTrue(run("key 1").contains("Choso sticky on cooldown!"));
         run("tick 600");
         assertTrue(run("key 1").contains("Ability 92 is already in slot 5! Remove it first."));
+        // 92 replaced by hand in its slot: the lock ends and nothing moves
+        run("var AbilityNum5 30", "var selectedslotactivated 7", "tick");
+        assertEquals(30, vars().AbilityNum5);
+        assertEquals(0, vars().AbilityNum7);
     }
 
     @Test
@@ -564,6 +568,9 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         run("var AbilityToCast 92", "attack");
         assertEquals(plain * 1.3f, 20 - b.m_21223_(), 0.01);
         assertTrue(run("key 1").contains("Choso sticky on cooldown!"));
+        run("var AbilityNum3 26", "var selectedslotactivated 3", "tick");
+        assertEquals(26, vars().AbilityNum1, "the two slots swap");
+        assertEquals(92, vars().AbilityNum3);
     }
 
     @Test

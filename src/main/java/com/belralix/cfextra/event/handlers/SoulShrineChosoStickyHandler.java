@@ -99,18 +99,23 @@ public class SoulShrineChosoStickyHandler {
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         // This runs once per tick, in the END phase, and only on the server side.
         if (event.phase != TickEvent.Phase.END || event.player.m_9236_().f_46443_) return;
+        if (!CFExtraConfig.SOUL_SHRINE_CHOSO_ENABLED.get()) return;
         if (!(event.player instanceof ServerPlayer player)) return;
         CursedfateModVariables.PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         if (vars == null || !vars.Technique.toLowerCase().contains("soul shrine")) return;
         int stickySlot = player.getPersistentData().m_128451_(KEY_STICKY_SLOT);
         if (stickySlot < 1 || stickySlot > 22) return;
+        if (getSlotAbility(vars, stickySlot) != CHOSO_ABILITY_ID) {
+            player.getPersistentData().m_128405_(KEY_STICKY_SLOT, 0);
+            return;
+        }
         int activeSlot = (int) vars.selectedslotactivated;
         // The activated slot must be in 1..22 to be used as a slot index.
         if (activeSlot < 1 || activeSlot > 22) return;
         if (activeSlot != stickySlot) {
-            // The old slot is cleared to 0 before the new one is written, so 92 stays in one slot.
-            // Whatever ability was in the activated slot is overwritten and is not put back.
-            setSlotAbility(vars, stickySlot, 0);
+            // The old slot takes the activated slot's ability before 92 is written, so 92 stays in
+            // one slot and no ability is lost.
+            setSlotAbility(vars, stickySlot, getSlotAbility(vars, activeSlot));
             setSlotAbility(vars, activeSlot, CHOSO_ABILITY_ID);
             vars.syncPlayerVariables(player);
             player.getPersistentData().m_128405_(KEY_STICKY_SLOT, activeSlot);
@@ -123,6 +128,7 @@ public class SoulShrineChosoStickyHandler {
     public static void onPlayerAttack(LivingHurtEvent event) {
         // The bonus applies only when the damage source's entity is a server player.
         if (!(event.getSource().m_7639_() instanceof ServerPlayer player)) return;
+        if (!CFExtraConfig.SOUL_SHRINE_CHOSO_ENABLED.get()) return;
         CursedfateModVariables.PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         if (vars == null || !vars.Technique.toLowerCase().contains("soul shrine")) return;
         if ((int) vars.AbilityToCast != CHOSO_ABILITY_ID) return;
