@@ -235,7 +235,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     void c1_11_spatialManipulation() {
         gojo();
         run("hold cfextra:spatial_manipulation_scroll", "use", "hold minecraft:air",
-                "var MaximumOutput true", "join Bob 0 0 6");
+                "var MaximumOutput true", "join Bob 5 0 8");
         ServerPlayer bob = host.player("Bob");
         assertTrue(run("key 12").contains("Spatial Manipulation: Ripped!"));
         assertEquals(5f, bob.m_21223_());

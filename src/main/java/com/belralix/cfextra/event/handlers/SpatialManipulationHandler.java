@@ -177,9 +177,9 @@ public class SpatialManipulationHandler {
         // this lies inside the cone.
         double cosHalfAngle = Math.cos(Math.toRadians(RIP_HALF_ANGLE));
 
-        // A coarse box stretched 30 blocks along the look and padded by 2.5. The exact range and
+        // A coarse box reaching 30 blocks each way around the player. The exact range and
         // angle tests below narrow it down.
-        AABB searchBox = player.m_20191_().m_82369_(lookVec.m_82490_(RIP_RANGE)).m_82400_(2.5);
+        AABB searchBox = player.m_20191_().m_82400_(RIP_RANGE);
         List<LivingEntity> candidates = player.m_9236_().m_6443_(LivingEntity.class, searchBox,
                 e -> e != player && e.m_6084_())
                 .stream()
