@@ -695,6 +695,14 @@ class PassiveWorldTest extends HostTest {
         Vec3 at = player.m_20182_();
         run("attack");
         assertEquals(at, player.m_20182_(), "10 s cooldown");
+        // walled in at feet and head height: no spot is free, so the player stays out of the blocks
+        BlockPos feet = BlockPos.m_274446_(at);
+        for (int x = -12; x <= 12; x++)
+            for (int z = -12; z <= 12; z++)
+                if (Math.abs(x) > 1 || Math.abs(z) > 1)
+                    for (int y = 0; y < 2; y++) player.m_9236_().m_7731_(feet.m_7918_(x, y, z), Blocks.f_50069_.m_49966_(), 3);
+        run("tick 200", "attack");
+        assertEquals(at, player.m_20182_());
     }
 
     @Test

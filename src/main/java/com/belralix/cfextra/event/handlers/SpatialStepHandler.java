@@ -34,9 +34,9 @@ public class SpatialStepHandler {
         if (!player.getPersistentData().m_128471_("cfextra_trait_spatial_step")) return;
 
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        Long last = lastUse.get(player.m_20148_());
         // 10 s at 20 ticks each, so 200 ticks between jumps.
-        if (now - last < COOLDOWN_SECONDS * 20L) return;
+        if (last != null && now - last < COOLDOWN_SECONDS * 20L) return;
 
         // 随机位移 5-10 格
         double angle = RAND.nextDouble() * 2 * Math.PI;
@@ -46,6 +46,7 @@ public class SpatialStepHandler {
         double dx = Math.cos(angle) * distance;
         double dz = Math.sin(angle) * distance;
         Vec3 newPos = player.m_20182_().m_82520_(dx, 0, dz);
+        if (!player.m_9236_().m_45756_(player, player.m_20191_().m_82386_(dx, 0, dz))) return;
 
         player.m_6021_(newPos.f_82479_, newPos.f_82480_, newPos.f_82481_);
         // Played after the teleport, so the sound comes from the new position.
