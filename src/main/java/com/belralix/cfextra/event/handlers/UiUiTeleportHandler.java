@@ -10,9 +10,12 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -33,6 +36,8 @@ public class UiUiTeleportHandler {
     private static final Map<UUID, Long> pendingInput = new HashMap<>();
     // UUID -> position before teleport (for return)
     private static final Map<UUID, BlockPos> returnPos = new HashMap<>();
+    // UUID -> dimension before teleport (for return)
+    private static final Map<UUID, ResourceKey<Level>> returnLevel = new HashMap<>();
     // UUID -> timestamp of last teleport (for return window)
     private static final Map<UUID, Long> teleportTimestamp = new HashMap<>();
 
@@ -69,17 +74,21 @@ public class UiUiTeleportHandler {
             if (elapsed <= RETURN_WINDOW_MS) {
                 BlockPos pos = returnPos.get(id);
                 // The return lands at the centre of the saved block, on the block's floor height.
-                player.m_6021_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
+                ServerLevel level = player.f_8924_.m_129880_(returnLevel.get(id));
+                player.m_8999_(level, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5,
+                        player.m_146908_(), player.m_146909_());
                 player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11852_,
                         SoundSource.PLAYERS, 1.0f, 1.0f);
                 player.m_5661_(Component.m_237113_("§aTeleported back!"), true);
                 teleportTimestamp.remove(id);
                 returnPos.remove(id);
+                returnLevel.remove(id);
                 return;
             } else {
                 // Timed out — clear old data and start fresh
                 teleportTimestamp.remove(id);
                 returnPos.remove(id);
+                returnLevel.remove(id);
             }
         }
 
@@ -130,9 +139,11 @@ public class UiUiTeleportHandler {
 
         // Save return pos
         returnPos.put(id, player.m_20183_());
+        returnLevel.put(id, player.m_9236_().m_46472_());
 
         // Teleport
-        player.m_6021_(target.m_20185_(), target.m_20186_(), target.m_20189_());
+        player.m_8999_((ServerLevel) target.m_9236_(), target.m_20185_(), target.m_20186_(), target.m_20189_(),
+                player.m_146908_(), player.m_146909_());
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11852_,
                 SoundSource.PLAYERS, 1.0f, 1.0f);
         player.m_5661_(Component.m_237113_("§aTeleported to " + name + ". Use again within 5s to return."), true);
