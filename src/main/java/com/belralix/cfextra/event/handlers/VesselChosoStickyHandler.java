@@ -84,7 +84,7 @@ public class VesselChosoStickyHandler {
 		// Check if ID 92 already anywhere
 		for (int s = 1; s <= 22; s++) {
 			// Refusing a second copy keeps ability 92 in at most one slot. The tick handler relies
-			// on this because it clears only the sticky slot.
+			// on this because it moves only the sticky slot's entry.
 			if (getSlotAbility(v, s) == CHOSO_ABILITY_ID) {
 				player.m_5661_(Component.m_237113_("§cAbility 92 is already in slot " + s + "! Remove it first."), true);
 				return;
@@ -94,7 +94,7 @@ public class VesselChosoStickyHandler {
 		// Place ability 92 and lock it
 		setSlotAbility(v, targetSlot, CHOSO_ABILITY_ID);
 		// Whatever the target slot held is overwritten. Recording the slot tells onPlayerTick
-		// which slot to clear when the ability moves.
+		// which slot the ability moves from.
 		player.getPersistentData().m_128405_(KEY_STICKY_SLOT, targetSlot);
 		v.syncPlayerVariables(player);
 
@@ -114,6 +114,7 @@ public class VesselChosoStickyHandler {
 	public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
 		if (event.phase != TickEvent.Phase.END) return;
 		if (event.player.m_9236_().f_46443_) return;
+		if (!CFExtraConfig.VESSEL_CHOSO_ENABLED.get()) return;
 		if (!(event.player instanceof ServerPlayer player)) return;
 
 		CursedfateModVariables.PlayerVariables v = player
@@ -125,6 +126,10 @@ public class VesselChosoStickyHandler {
 		int stickySlot = player.getPersistentData().m_128451_(KEY_STICKY_SLOT);
 		// With no sticky slot recorded there is nothing to follow.
 		if (stickySlot < 1 || stickySlot > 22) return;
+		if (getSlotAbility(v, stickySlot) != CHOSO_ABILITY_ID) {
+			player.getPersistentData().m_128405_(KEY_STICKY_SLOT, 0);
+			return;
+		}
 
 		// Get player's currently active slot (1-22)
 		int activeSlot = (int) v.selectedslotactivated;
@@ -133,11 +138,11 @@ public class VesselChosoStickyHandler {
 		// If active slot is the sticky slot, nothing to do.
 		// Otherwise, move ability 92 to the active slot.
 		if (activeSlot != stickySlot) {
-			// Clear old slot
-			setSlotAbility(v, stickySlot, 0);
+			// Give the old slot whatever the new active slot held
+			setSlotAbility(v, stickySlot, getSlotAbility(v, activeSlot));
 			// Place ability 92 in new active slot
 			setSlotAbility(v, activeSlot, CHOSO_ABILITY_ID);
-			// Syncing after both writes sends the cleared slot and the new placement together.
+			// Syncing after both writes sends the old slot and the new placement together.
 			v.syncPlayerVariables(player);
 			// Updating the sticky slot makes later ticks a no-op until the active slot changes
 			// again.
