@@ -522,12 +522,24 @@ class PassiveEffectsTest extends HostTest {
 
     @Test
     void e30_vesselSurvivalInstinct() {
-        halfHealth();
         LivingEntity zombie = spawn("minecraft:zombie", 3);
-        String out = run("var Technique Vessel", "tick 40");
-        assertTrue(out.contains("Sukuna's survival instinct repels everything around you!"), out);
-        assertEquals(out.indexOf("survival instinct"), out.lastIndexOf("survival instinct"), "once, then 6000t cooldown");
-        assertTrue(zombie.m_20189_() > 4, "pushed away: z " + zombie.m_20189_());
+        run("var Technique Vessel");
+        // one 50% roll each time health drops to half; a failed roll waits until health rises again
+        boolean fired = false, failed = false;
+        for (int drop = 0; !(fired && failed); drop++) {
+            assertTrue(drop < 40, "fired " + fired + ", failed " + failed);
+            run("/effect give @s minecraft:instant_health 1 5", "tick 20");
+            halfHealth();
+            if (run("tick").contains("Sukuna's survival instinct repels everything around you!")) {
+                if (!fired) assertTrue(zombie.m_20189_() > 4, "pushed away: z " + zombie.m_20189_());
+                fired = true;
+                assertFalse(run("tick 5990").contains("survival instinct"), "6000t cooldown");
+                run("/effect give @s minecraft:instant_health 1 5", "tick 10");
+            } else {
+                failed = true;
+                assertFalse(run("tick 40").contains("survival instinct"), "no second roll while health stays low");
+            }
+        }
     }
 
     @Test

@@ -100,16 +100,21 @@ public class VesselSukunaHandler {
 
         float hpRatio = player.m_21223_() / player.m_21233_();
         // A ratio of exactly 0.50 still qualifies.
-        if (hpRatio > HP_THRESHOLD)
+        if (hpRatio > HP_THRESHOLD) {
+            survivalUsed.remove(id);
             return;
-        // onPlayerTick calls this every tick, so while HP stays low the 50% roll repeats each
-        // tick. Missing five ticks in a row has odds of 1 in 32.
+        }
+        // onPlayerTick calls this every tick, so the 50% roll is made once per drop to low HP.
+        // A failed roll waits until HP rises above the threshold again.
+        if (!survivalUsed.add(id))
+            return;
         if (RANDOM.nextDouble() > SURVIVAL_CHANCE)
             return;
 
         // The cooldown starts only after a successful roll. Failed rolls and HP above the
         // threshold do not start it.
         lastInstinctUse.put(id, gt + INSTINCT_COOLDOWN_TICKS);
+        survivalUsed.remove(id);
 
         // Push all nearby entities away
         Vec3 center = player.m_20182_();
