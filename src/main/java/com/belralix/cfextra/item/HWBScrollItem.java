@@ -29,7 +29,7 @@ public class HWBScrollItem extends Item {
 				sp.m_5661_(Component.m_237113_("§cHeavenly Restriction users cannot learn HWB."), true);
 				return InteractionResultHolder.m_19100_(stack);
 			}
-			if (vars.CEMastery < 30) {
+			if (vars == null || vars.CEMastery < 30) {
 				sp.m_5661_(Component.m_237113_("§cYour CE Mastery is too low! Requires CE Mastery 30."), true);
 				return InteractionResultHolder.m_19100_(stack);
 			}
