@@ -86,8 +86,8 @@ public class OwnerScrollItem extends Item {
 
 
             // In creative the scroll is kept, so one stack can alternate between sealing and
-            // restoring.
-            if (!serverPlayer.m_150110_().f_35937_) {
+            // restoring. In survival it is used up only once its contents have been restored.
+            if (!serverPlayer.m_150110_().f_35937_ && !tag.m_128441_("Owner")) {
                 stack.m_41774_(1);
             }
 
