@@ -139,8 +139,10 @@ public class CFExtraMod {
      * INFINITY_NO_COST stays null until this event runs, so nothing may read it earlier.
      */
     private void commonSetup(final FMLCommonSetupEvent event) {
-        INFINITY_NO_COST = GameRules.m_46189_("infinityNoCost",
-                GameRules.Category.PLAYER, GameRules.BooleanValue.m_46250_(false));
+        event.enqueueWork(() -> {
+            INFINITY_NO_COST = GameRules.m_46189_("infinityNoCost",
+                    GameRules.Category.PLAYER, GameRules.BooleanValue.m_46250_(false));
+        });
     }
 
     private void registerAttributes(final EntityAttributeCreationEvent event) {
