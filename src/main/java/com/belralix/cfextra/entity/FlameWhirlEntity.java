@@ -45,8 +45,8 @@ public class FlameWhirlEntity extends Projectile {
 	}
 
 	@Override protected void m_8097_() {}
-	@Override protected void m_7378_(CompoundTag tag) {}
-	@Override protected void m_7380_(CompoundTag tag) {}
+	@Override protected void m_7378_(CompoundTag tag) { super.m_7378_(tag); }
+	@Override protected void m_7380_(CompoundTag tag) { super.m_7380_(tag); }
 	@Override public Packet<ClientGamePacketListener> m_5654_() { return new ClientboundAddEntityPacket(this); }
 
 	@Override
