@@ -44,9 +44,8 @@ public class ScrollHWBHandler {
     };
 
     /**
-     * Toggles the scroll HWB for the player. Cooldown and blocked-effect checks apply only when
-     * turning it on. The later checks run in both directions, so a player who fails them cannot
-     * switch it off here; the tick handler still ends it.
+     * Toggles the scroll HWB for the player. Cooldown, blocked-effect, mastery, technique and
+     * phase checks only guard turning it on.
      */
     public static void execute(ServerPlayer player) {
         int cooldownSec = CFExtraConfig.HWB_COOLDOWN.get();
@@ -82,23 +81,24 @@ public class ScrollHWBHandler {
                   .orElse(null);
         if (vars == null) return;
 
-        if (vars.CEMastery < REQUIRED_CE) {
+        boolean isGoingOff = player.getPersistentData().m_128471_(TAG_ACTIVE);
+        if (!isGoingOff && vars.CEMastery < REQUIRED_CE) {
             player.m_5661_(Component.m_237113_("§cYour CE Mastery is too low! Requires CE Mastery 30"), true);
             return;
         }
 
         String tech = vars.Technique.toLowerCase();
-        if (tech.contains("calamitous shrine")) {
+        if (!isGoingOff && tech.contains("calamitous shrine")) {
             player.m_5661_(Component.m_237113_("§cYou already have permanent HWB."), true);
             return;
         }
-        if (tech.contains("heavenlyrestriction")) {
+        if (!isGoingOff && tech.contains("heavenlyrestriction")) {
             player.m_5661_(Component.m_237113_("§cHeavenly Restriction users cannot use HWB."), true);
             return;
         }
 
         int phase = player.getPersistentData().m_128451_("cfextra_hwb_scroll_phase");
-        if (phase <= 0) {
+        if (!isGoingOff && phase <= 0) {
             player.m_5661_(Component.m_237113_(
                 "§cYou haven't learned HWB. Use a Simple Domain Ancient Scroll."), true);
             return;
