@@ -82,7 +82,7 @@ public class CursedPartnersBeamHandler {
         // --- COOLDOWN CHECK ---
         int cooldownSec = CFExtraConfig.CURSED_BEAM_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_cursed_partners_beam") - cooldownSec * 20L);
         // A cooldown of 0 or less skips this check. Elapsed time and cooldown are both in ticks,
         // at 20 per second.
         if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_cursed_partners_beam") && now - last < cooldownSec * 20L) {

@@ -76,10 +76,12 @@ public class DisasterFlamesHandler {
         // A cooldown of zero or less disables the check and the message entirely.
         if (cooldownSec <= 0) return true;
         long now = player.m_9236_().m_46467_();
-        // A player with no entry is treated as last used at tick 0.
-        long last = lastMap.getOrDefault(player.m_20148_(), 0L);
+        String key = "cfextra_cd_" + abilityName.toLowerCase().replace(' ', '_');
+        // A player with no entry, as after a restart, is taken to have used it one cooldown before
+        // the stored end.
+        long last = lastMap.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_(key) - cooldownSec * 20L);
         // Cooldown seconds are converted at 20 ticks per second, so 5 s is 100 ticks.
-        if (player.getPersistentData().m_128441_("cfextra_cd_" + abilityName.toLowerCase().replace(' ', '_')) && now - last < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_(key) && now - last < cooldownSec * 20L) {
             // Integer division floors the elapsed seconds. With a 5 s cooldown and 30 ticks
             // elapsed, this gives 5 - 1 = 4, so the shown value can be up to a second above the
             // real remainder.

@@ -35,7 +35,7 @@ public class GuitarSoundWaveHandler {
 
     /**
      * Keyed by player UUID and held only in memory. A player with no entry counts as last using it
-     * at 0.
+     * one cooldown before the stored end.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();
     private static final Random RANDOM = new Random();
@@ -51,7 +51,7 @@ public class GuitarSoundWaveHandler {
     public static void execute(ServerPlayer player) {
         int cooldownSec = CFExtraConfig.GUITAR_WAVE_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_guitar_wave") - cooldownSec * 20L);
 
         // Cooldown check
         if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_guitar_wave") && (now - last) < (cooldownSec * 20L)) {

@@ -43,8 +43,8 @@ public class HollowWickerBasketHandler {
     private static final String TAG_PHASE_END   = "cfextra_hwb_phase_end";
 
     /**
-     * Last manual toggle-off time per player UUID, in game ticks. A player with no entry is never
-     * blocked.
+     * Last manual toggle-off time per player UUID, in game ticks. A player with no entry, as after a
+     * restart, counts from the stored cooldown end.
      */
     private static final Map<UUID, Long> lastDeactivated = new HashMap<>();
 
@@ -75,8 +75,8 @@ public class HollowWickerBasketHandler {
         boolean isGoingOff = player.getPersistentData().m_128471_(TAG_ACTIVE);
         if (!isGoingOff) {
             // Check cooldown
-            long last = lastDeactivated.getOrDefault(id, 0L);
-            if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_hwb") && (now - last) < cooldownSec * 20L) {
+            long last = lastDeactivated.getOrDefault(id, player.getPersistentData().m_128454_("cfextra_cd_hwb") - cooldownSec * 20L);
+            if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_hwb") && (now - last) < cooldownSec * 20L) {
                 // Integer division rounds down. With a 30 s cooldown and 250 ticks elapsed, (600 -
                 // 250) / 20 shows 17s.
                 long secondsLeft = (cooldownSec * 20L - (now - last)) / 20L;

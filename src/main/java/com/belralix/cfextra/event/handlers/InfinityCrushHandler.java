@@ -92,7 +92,7 @@ public class InfinityCrushHandler {
         // Cooldown check
         int cooldownSec = CFExtraConfig.INFINITY_CRUSH_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_infinity_crush") - cooldownSec * 20L);
         // With a cooldown of 0 this condition can never hold.
         if (player.getPersistentData().m_128441_("cfextra_cd_infinity_crush") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cInfinity Crush on cooldown!"), true);

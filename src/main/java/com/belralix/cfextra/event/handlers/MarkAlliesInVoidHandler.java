@@ -84,7 +84,7 @@ public class MarkAlliesInVoidHandler {
 
         int cooldownSec = CFExtraConfig.MARK_ALLIES_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_mark_allies") - cooldownSec * 20L);
         // The cooldown is set in seconds and counted in ticks (20 per second). For example, with
         // 30 s = 600 ticks and last use at 1000, a call at 1250 reports (600 - 250) / 20 = 17 s,
         // because integer division truncates 17.5.

@@ -107,7 +107,7 @@ public class PrisonRealmHandler {
 
         int cooldownSec = CFExtraConfig.PRISON_REALM_COOLDOWN.get();
         long now = owner.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(owner.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(owner.m_20148_(), owner.getPersistentData().m_128454_("cfextra_prison_realm_cd") - cooldownSec * 20L);
         // The cooldown is set in seconds, while game time is in ticks (20 per second). Example: a
         // 30 s cooldown with 200 ticks elapsed leaves 600 - 200 = 400 ticks, shown as 20 s.
         // Integer division rounds down, so the last partial second shows as 0s. A cooldown of 0 or

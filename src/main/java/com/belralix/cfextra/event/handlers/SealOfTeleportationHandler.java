@@ -85,7 +85,7 @@ public class SealOfTeleportationHandler {
 
         int cooldownSec = CFExtraConfig.SEAL_TELEPORT_COOLDOWN.get();
         if (cooldownSec > 0) {
-            long last = lastUse.getOrDefault(ownerId, 0L);
+            long last = lastUse.getOrDefault(ownerId, player.getPersistentData().m_128454_("cfextra_cd_seal_teleport") - cooldownSec * 20L);
             if (player.getPersistentData().m_128441_("cfextra_cd_seal_teleport") && now - last < cooldownSec * 20L) {
                 // Integer division in ticks, e.g. a 30 s cooldown used 100 ticks ago shows 30 -
                 // 100/20 = 25 s.

@@ -27,8 +27,8 @@ public class SoulShrineChosoStickyHandler {
     private static final int CHOSO_ABILITY_ID = 92;
 
     /**
-     * This holds each player's last lock time in memory only. A missing entry reads as 0 and never
-     * blocks, so the first lock after a restart is free.
+     * This holds each player's last lock time in memory only. A missing entry, as after a restart,
+     * counts from the stored cooldown end.
      */
     private static final Map<UUID, Long> lastSetSticky = new HashMap<>();
 
@@ -60,9 +60,9 @@ public class SoulShrineChosoStickyHandler {
         }
         int cooldownSec = CFExtraConfig.SOUL_SHRINE_CHOSO_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastSetSticky.getOrDefault(player.m_20148_(), 0L);
+        long last = lastSetSticky.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_soul_shrine_choso_sticky") - cooldownSec * 20L);
         // The cooldown is kept in ticks at 20 per second, so 10 s means 200 ticks.
-        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_soul_shrine_choso_sticky") && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_soul_shrine_choso_sticky") && now - last < cooldownSec * 20L) {
             // Remaining seconds are the configured seconds minus whole elapsed seconds. For
             // example, a 10 s cooldown with 45 ticks elapsed shows 10 - 2 = 8.
             long secondsLeft = cooldownSec - (now - last) / 20L;

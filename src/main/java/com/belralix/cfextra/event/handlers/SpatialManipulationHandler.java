@@ -123,9 +123,9 @@ public class SpatialManipulationHandler {
         // 冷却时间
         int cooldownSec = CFExtraConfig.SPATIAL_MANIPULATION_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_spatial_manipulation") - cooldownSec * 20L);
         // Cooldown is in seconds at 20 ticks each. A value of zero or less turns the check off.
-        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_spatial_manipulation") && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_spatial_manipulation") && now - last < cooldownSec * 20L) {
             // Integer division rounds down. With 15 s (300 ticks) and 110 ticks elapsed, this
             // gives (300 - 110) / 20 = 9.
             long left = (cooldownSec * 20L - (now - last)) / 20L;

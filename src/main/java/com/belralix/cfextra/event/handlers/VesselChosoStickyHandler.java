@@ -69,11 +69,11 @@ public class VesselChosoStickyHandler {
 		// Check cooldown
 		int cooldownSec = CFExtraConfig.VESSEL_CHOSO_COOLDOWN.get();
 		long now = player.m_9236_().m_46467_();
-		// A player with no entry is never blocked. Entries live only in this in-memory map.
-		long last = lastSetSticky.getOrDefault(player.m_20148_(), 0L);
+		// Entries live only in this in-memory map; a player with no entry counts from the stored end.
+		long last = lastSetSticky.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_vessel_choso_sticky") - cooldownSec * 20L);
 		// A cooldownSec of zero or less disables the check. The 20L factor keeps the tick count in
 		// long range, so 30 s becomes 600 ticks.
-		if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_vessel_choso_sticky") && (now - last) < cooldownSec * 20L) {
+		if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_vessel_choso_sticky") && (now - last) < cooldownSec * 20L) {
 			// Elapsed ticks round down to whole seconds. With a 30 s cooldown and 130 ticks
 			// elapsed, this shows 30 - 6 = 24s.
 			long secondsLeft = cooldownSec - (now - last) / 20L;
