@@ -37,7 +37,7 @@ public class CursedReinforcementHandler {
         // --- COOLDOWN CHECK ---
         int cooldownSec = CFExtraConfig.REINFORCEMENT_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_cursed_reinforcement") - cooldownSec * 20L);
         if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_cursed_reinforcement") && now - last < cooldownSec * 20L) {
             // Integer division rounds elapsed time down. A 30 s cooldown with 50 ticks elapsed
             // gives 30 - 2 = 28 s.
