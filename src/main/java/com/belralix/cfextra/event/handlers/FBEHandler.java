@@ -77,10 +77,10 @@ public class FBEHandler {
         UUID id = player.m_20148_();
         boolean active = player.getPersistentData().m_128471_(TAG_ACTIVE);
         if (!active) {
-            long last = lastDeactivated.getOrDefault(id, 0L);
+            long last = lastDeactivated.getOrDefault(id, player.getPersistentData().m_128454_("cfextra_cd_fbe") - cooldownSec * 20L);
             // Cooldown is configured in seconds of 20 ticks; zero disables it. With 30 s and 150
             // ticks elapsed, (600 - 150) / 20 = 22 s is shown, rounded down.
-            if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_fbe") && (now - last) < cooldownSec * 20L) {
+            if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_fbe") && (now - last) < cooldownSec * 20L) {
                 long secondsLeft = ((cooldownSec * 20L) - (now - last)) / 20L;
                 player.m_5661_(Component.m_237113_("§cFBE on cooldown! " + secondsLeft + "s remaining"), true);
                 return;
