@@ -75,7 +75,7 @@ public class FlightHandler {
 
         int cooldownSec = ((Number) CFExtraConfig.FLIGHT_COOLDOWN.get()).intValue();
         long now = player.m_9236_().m_46467_();
-        long last = lastActivated.getOrDefault(player.m_20148_(), 0L);
+        long last = lastActivated.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_flight") - cooldownSec * 20L);
 
         // The cooldown counts from activation. Seconds left are computed as cooldownSec - elapsed
         // / 20, so 30 s with 150 ticks elapsed shows 30 - 7 = 23.
