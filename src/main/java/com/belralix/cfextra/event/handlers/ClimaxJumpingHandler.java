@@ -26,8 +26,8 @@ public class ClimaxJumpingHandler {
 
     /**
      * Cooldowns are kept in memory and keyed by UUID. The map starts empty on each server start,
-     * and entries are never removed here. execute checks the cooldown against this map while the
-     * persistent-data key written below is present, so removing that key lifts the cooldown.
+     * and entries are never removed here. execute checks against this map, or the end tick saved
+     * below when it has no entry, while that key is present, so removing it lifts the cooldown.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();
     private static final String ACTIVE_TAG = "cfextra_climax_jumping";
@@ -45,7 +45,7 @@ public class ClimaxJumpingHandler {
 
         int cooldownSec = CFExtraConfig.CLIMAX_JUMPING_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_climax_jumping") - cooldownSec * 20L);
         // A cooldown of 0 or less disables the check. Seconds become ticks at 20 per second, so 30
         // s is 600 ticks.
         if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_climax_jumping") && now - last < cooldownSec * 20L) {
