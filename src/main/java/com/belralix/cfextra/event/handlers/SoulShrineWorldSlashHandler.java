@@ -37,9 +37,9 @@ public class SoulShrineWorldSlashHandler {
     public static void execute(ServerPlayer player) {
         int cooldownSec = CFExtraConfig.SOUL_WCS_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_soul_shrine_world_slash") - cooldownSec * 20L);
 
-        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_soul_shrine_world_slash") && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_soul_shrine_world_slash") && now - last < cooldownSec * 20L) {
             // Remaining time is rounded down. A 20 s cooldown with 30 ticks elapsed gives (400 -
             // 30) / 20 = 18.
             long secondsLeft = (cooldownSec * 20L - (now - last)) / 20L;
