@@ -358,9 +358,11 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     @Test
     void c1_19_gojoTeleport() {
         gojo();
+        LivingEntity behind = zombie(-1);
         LivingEntity z = zombie(8);
         assertTrue(run("key 2").contains("Teleported!"));
-        assertEquals(8.5, player.m_20189_());
+        assertEquals(8.5, player.m_20189_()); // to the one ahead, not the nearer one just behind
+        assertNull(eff(behind, "cursedfate:movement_stun"));
         assertEffect(z, "cursedfate:movement_stun", 0, 20);
         assertEquals(10000 - CFExtraConfig.GOJO_TELEPORT_CE_COST.get(), ce());
         assertTrue(run("key 2").contains("Teleport on cooldown!"));

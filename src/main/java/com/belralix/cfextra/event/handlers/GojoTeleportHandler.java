@@ -34,7 +34,7 @@ public class GojoTeleportHandler {
 
     /**
      * Keyed by player UUID and held only in memory. A player with no entry counts as last using it
-     * at 0.
+     * at the saved end tick less the cooldown.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();
 
@@ -85,7 +85,7 @@ public class GojoTeleportHandler {
         // is compared as cooldownSec * 20, so 5 s means a gap of 100.
         int cooldownSec = CFExtraConfig.GOJO_TELEPORT_COOLDOWN.get();
         long now        = player.m_9236_().m_46467_();
-        long last       = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last       = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_gojo_teleport") - cooldownSec * 20L);
 
         // Cooldown check
         if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_gojo_teleport") && (now - last) < (cooldownSec * 20L)) {
@@ -130,17 +130,17 @@ public class GojoTeleportHandler {
         }
 
         // 4. Targeting
-        player.m_146892_();
+        Vec3 eye = player.m_146892_();
         Vec3 look = player.m_20154_();
         double range = 15.0;
         // This is an axis-aligned box built from the look vector scaled by 15, plus a 1.5 margin.
         // It can catch entities that lie beside the exact line of sight.
         AABB box = player.m_20191_().m_82369_(look.m_82490_(range)).m_82400_(1.5);
 
-        // The caster and entities failing m_6084_ are excluded. The lowest m_20280_ to the player
-        // wins, and an empty result gives null.
+        // The caster, entities failing m_6084_ and those behind the eyes are excluded. The lowest
+        // m_20280_ to the player wins, and an empty result gives null.
         LivingEntity target = player.m_9236_().m_6443_(LivingEntity.class, box, e ->
-                e != player && e.m_6084_()
+                e != player && e.m_6084_() && e.m_20191_().m_82399_().m_82546_(eye).m_82526_(look) > 0
         ).stream()
                 .min(Comparator.comparingDouble(e -> e.m_20280_(player)))
                 .orElse(null);
@@ -175,8 +175,8 @@ public class GojoTeleportHandler {
                     pos.f_82479_, pos.f_82480_, pos.f_82481_, 30, 0.5, 0.5, 0.5, 0.1);
         }
 
-        // Only lastUse is read by the gate above. The tag stores the expiry point instead: a now
-        // of 1000 with a 30 s cooldown stores 1600.
+        // The gate above reads lastUse, or without an entry the tag, which stores the expiry point
+        // instead: a now of 1000 with a 30 s cooldown stores 1600.
         lastUse.put(player.m_20148_(), now);
         player.getPersistentData().m_128356_("cfextra_cd_gojo_teleport", now + (cooldownSec * 20L));
         
