@@ -105,7 +105,7 @@ public class ImbueHandler {
         int cooldownSec = CFExtraConfig.IMBUE_COOLDOWN.get();
         // A cooldown of 0 or less skips the check entirely.
         if (cooldownSec > 0) {
-            long last = lastActivated.getOrDefault(player.m_20148_(), 0L);
+            long last = lastActivated.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_imbue") - cooldownSec * 20L);
             if (player.getPersistentData().m_128441_("cfextra_cd_imbue") && now - last < cooldownSec * 20L) {
                 // Whole seconds by integer division, e.g. a 10 s cooldown with 50 ticks elapsed
                 // gives 10 - 50/20 = 10 - 2 = 8.
