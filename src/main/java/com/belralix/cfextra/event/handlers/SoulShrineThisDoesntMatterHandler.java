@@ -22,8 +22,8 @@ import net.minecraft.world.effect.MobEffects;
 public class SoulShrineThisDoesntMatterHandler {
 
     /**
-     * This holds each player's last use time in memory only. A missing entry reads as 0 and never
-     * blocks.
+     * This holds each player's last use time in memory only. A missing entry reads as the saved
+     * end tick less the cooldown.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();
 
@@ -39,9 +39,9 @@ public class SoulShrineThisDoesntMatterHandler {
     public static void execute(ServerPlayer player) {
         int cooldownSec = CFExtraConfig.THIS_DOESNT_MATTER_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_this_doesnt_matter") - cooldownSec * 20L);
 
-        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_this_doesnt_matter") && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_this_doesnt_matter") && now - last < cooldownSec * 20L) {
             // Remaining time is rounded down to whole seconds. A 30 s cooldown with 50 ticks
             // elapsed gives (600 - 50) / 20 = 27.
             long secondsLeft = (cooldownSec * 20L - (now - last)) / 20L;
