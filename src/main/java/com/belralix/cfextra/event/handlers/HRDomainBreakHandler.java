@@ -78,9 +78,9 @@ public class HRDomainBreakHandler {
         int cooldownSec = CFExtraConfig.HR_DOMAIN_BREAK_COOLDOWN.get();
         UUID id = player.m_20148_();
         long now  = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(id, 0L);
+        long last = lastUse.getOrDefault(id, player.getPersistentData().m_128454_("cfextra_cd_hr_domain_break") - cooldownSec * 20L);
 
-        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_hr_domain_break") && (now - last) < (cooldownSec * 20L)) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_hr_domain_break") && (now - last) < (cooldownSec * 20L)) {
             long remaining = ((cooldownSec * 20L) - (now - last)) / 20L;
             player.m_5661_(
                     Component.m_237113_("§cDomain Break on cooldown! " + remaining + "s remaining"), true);
@@ -175,8 +175,8 @@ public class HRDomainBreakHandler {
 
         // ── 5. SET COOLDOWN ────────────────────────────────────────────────────
         lastUse.put(id, now);
-        // Only lastUse is read by the gate. The tag stores the expiry, which is now + cooldownSec
-        // * 20.
+        // The gate reads lastUse, or without an entry the tag. The tag stores the expiry, which is
+        // now + cooldownSec * 20.
         player.getPersistentData().m_128356_("cfextra_cd_hr_domain_break", now + (cooldownSec * 20L));
         
         // Sync cooldown with client
