@@ -343,12 +343,14 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     @Test
     void c1_18_gojoDash() {
         gojo();
+        LivingEntity behind = zombie(-1);
         LivingEntity z = zombie(3);
         String out = run("key 1");
         assertTrue(out.contains("Domain Expansion: Unlimited Void!"), out);
         assertTrue(out.contains("[sound] cfextra:ryoiki_tenkai"), out);
         assertEquals(10000 - CFExtraConfig.GOJO_DASH_CE_COST.get(), ce());
-        assertEquals(3.5, player.m_20189_());
+        assertEquals(3.5, player.m_20189_()); // to the one ahead, not the nearer one just behind
+        assertEquals(20f, behind.m_21223_());
         assertEquals(20f - CFExtraConfig.GOJO_DASH_DAMAGE.get(), z.m_21223_());
         assertNotNull(eff(z, "cursedfate:movement_stun"));
         assertEffect(z, "cursedfate:unlimited_void_effect", 0, 50);

@@ -38,8 +38,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class GojoDashHandler {
     /**
      * Last-use ticks are kept in memory per UUID, so they are lost on restart, and entries are
-     * never removed. This map gates the cooldown while the persistent value written at the end is
-     * present.
+     * never removed. This map, or without an entry the persistent end tick written at the end,
+     * gates the cooldown while that value is present.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();
 
@@ -64,7 +64,7 @@ public class GojoDashHandler {
         // Cooldown check
         int cooldownSec = CFExtraConfig.GOJO_DASH_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_gojo_dash") - cooldownSec * 20L);
         // The configured seconds are turned into ticks, so 5 s means 100 ticks must pass.
         if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_gojo_dash") && (now - last) < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cGojo Dash on cooldown!"), true);
@@ -109,14 +109,14 @@ public class GojoDashHandler {
         }
 
         // Perform Dash
-        player.m_146892_();
+        Vec3 eye = player.m_146892_();
         Vec3 look = player.m_20154_();
         double range = 5.0;
         
-        // Of the living entities in this box, the one nearest the player wins, not the one nearest
-        // the look line.
+        // Of the living entities in this box ahead of the eyes, the one nearest the player wins, not
+        // the one nearest the look line.
         AABB box = player.m_20191_().m_82369_(look.m_82490_(range)).m_82400_(1.5);
-        LivingEntity target = player.m_9236_().m_6443_(LivingEntity.class, box, e -> e != player && e.m_6084_())
+        LivingEntity target = player.m_9236_().m_6443_(LivingEntity.class, box, e -> e != player && e.m_6084_() && e.m_20191_().m_82399_().m_82546_(eye).m_82526_(look) > 0)
                 .stream().min(Comparator.comparingDouble(e -> e.m_20280_(player))).orElse(null);
 
         if (target == null) {
