@@ -132,6 +132,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     void c2_04_dontMove() {
         play("Cursed Partners");
         LivingEntity z = zombie(3);
+        LivingEntity aside = (LivingEntity) host.spawn("minecraft:zombie", new double[] {3.2, 0, 3.4}); // 44° off the look, 4.7 away
         run("hold cfextra:voice_recorder");
         String out = speak("Don't Move");
         assertTrue(out.contains("[actionbar Dev] 「Don't Move」"), out);
@@ -141,6 +142,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertEquals(0, amp(player, "cursedfate:ability_disable"));
         assertEquals(5, amp(z, "minecraft:slowness"));
         assertEquals(1, amp(z, "minecraft:weakness"));
+        assertEquals(5, amp(aside, "minecraft:slowness")); // inside the 90° cone, off the look line
         assertEquals(60, fx(z, "cursedfate:ability_disable").m_19557_());
         assertEquals(0, pd().m_128451_("cfextra_last_cs_command"));
         assertEquals(0, player.m_21205_().m_41783_().m_128451_("RecordedCommand"));

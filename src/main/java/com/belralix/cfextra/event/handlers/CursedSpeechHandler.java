@@ -66,10 +66,10 @@ public class CursedSpeechHandler {
         int cooldownSec = CFExtraConfig.CS_SPEECH_COOLDOWN.get();
         // All cooldown maths is in ticks at 20 per second. For example, 30 s becomes 600 ticks.
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_cursed_speech") - cooldownSec * 20L);
         // A cooldown of 0 or less, or no earlier use, turns this gate off. This check only guards
         // opening the screen; executeCommand checks the cooldown again on its own.
-        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_cursed_speech") && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_cursed_speech") && now - last < cooldownSec * 20L) {
             // Integer division drops the partial second. With a 30 s cooldown and 250 ticks
             // elapsed, the message reads 30 - 12 = 18 s.
             long secondsLeft = cooldownSec - (now - last) / 20;
@@ -148,13 +148,13 @@ public class CursedSpeechHandler {
         }
 
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         
         // 检查言灵冷却
         int cooldownSec = CFExtraConfig.CS_SPEECH_COOLDOWN.get();
-        // last > 0 means a player with no entry is never blocked. Nothing is charged or stamped
-        // when the cooldown blocks.
-        if (last > 0 && player.getPersistentData().m_128441_("cfextra_cd_cursed_speech") && now - last < cooldownSec * 20L) {
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_cursed_speech") - cooldownSec * 20L);
+        // A player with no entry counts from the saved end tick less the cooldown. Nothing is
+        // charged or stamped when the cooldown blocks.
+        if (player.getPersistentData().m_128441_("cfextra_cd_cursed_speech") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cCursed Speech on cooldown!"), true);
             return;
         }
@@ -203,11 +203,10 @@ public class CursedSpeechHandler {
         
         // 使用较大的初始检测范围，然后精确筛选
         AABB searchBox = player.m_20191_()
-            .m_82369_(lookVec.m_82490_(range))
-            .m_82400_(2.5);
+            .m_82400_(range);
         
-        // The box is only a coarse pre-filter. It covers the look ray up to 5 blocks plus 2.5 on
-        // every side. The exact range and cone tests follow.
+        // The box is only a coarse pre-filter. It reaches 5 blocks on every side of the player.
+        // The exact range and cone tests follow.
         List<LivingEntity> targets = player.m_9236_().m_6443_(LivingEntity.class, searchBox, e -> 
             e != player && e.m_6084_()
         ).stream().filter(entity -> {
