@@ -52,8 +52,8 @@ public class ReversalRedBacksideHandler {
 
         int cooldownSec = CFExtraConfig.RED_BACKSIDE_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
-        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_reversal_red_backside") && now - last < cooldownSec * 20L) {
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_reversal_red_backside") - cooldownSec * 20L);
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_reversal_red_backside") && now - last < cooldownSec * 20L) {
             long left = (cooldownSec * 20L - (now - last)) / 20L;
             player.m_5661_(Component.m_237113_("\u00a7cReversal Red: Backside on cooldown! " + left + "s left"), true);
             return;
