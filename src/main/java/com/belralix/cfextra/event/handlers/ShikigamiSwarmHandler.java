@@ -47,8 +47,8 @@ public class ShikigamiSwarmHandler {
         // Проверка перезарядки
         int cooldownSec = CFExtraConfig.SHIKIGAMI_COOLDOWN.get();
         if (cooldownSec > 0) {
-            long last = lastUse.getOrDefault(id, 0L);
-            if (last > 0 && player.getPersistentData().m_128441_("cfextra_cd_shikigami_swarm") && now - last < cooldownSec * 20L) {
+            long last = lastUse.getOrDefault(id, player.getPersistentData().m_128454_("cfextra_cd_shikigami_swarm") - cooldownSec * 20L);
+            if (player.getPersistentData().m_128441_("cfextra_cd_shikigami_swarm") && now - last < cooldownSec * 20L) {
                 // Example: 20 s cooldown, 50 ticks elapsed → 20 - 2 = 18 s shown.
                 long secondsLeft = cooldownSec - (now - last) / 20;
                 player.m_5661_(Component.m_237113_("§cShikigami on cooldown! " + secondsLeft + "s remaining"), true);
