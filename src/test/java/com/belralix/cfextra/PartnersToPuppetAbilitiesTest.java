@@ -588,7 +588,8 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     void c2_25_soulCleave() {
         play("Soul Shrine");
         run("var Level 0");
-        assertTrue(run("key 2").contains("No target in range!"));
+        LivingEntity behind = zombie(-1);
+        assertTrue(run("key 2").contains("No target in range!")); // the one just behind is not a target
         assertEquals(10000, ce());
         LivingEntity z = zombie(3);
         assertTrue(run("key 2").contains("[actionbar Dev] 解"));
@@ -596,6 +597,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertEquals(20 - CFExtraConfig.SOUL_DISMANTLE_DAMAGE.get(), z.m_21223_(), 0.01);
         assertEquals(1, amp(z, "cursedfate:soul_damaged"));
         assertEquals(0.4 + 2.5, z.m_20184_().f_82481_, 0.01); // the hit's knockback, then the push
+        assertEquals(20, behind.m_21223_(), 0.01);
         assertTrue(run("key 2").contains("Dismantle on cooldown! 10s remaining"));
     }
 

@@ -37,10 +37,10 @@ public class SoulCleaveHandler {
     public static void execute(ServerPlayer player) {
         int cooldownSec = (Integer) CFExtraConfig.SOUL_DISMANTLE_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_soul_cleave") - cooldownSec * 20L);
         // A cooldown of 0 or less disables the check. Seconds left truncate, e.g. 10 s with 50
         // ticks elapsed gives (200 - 50) / 20 = 7.
-        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_soul_cleave") && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_soul_cleave") && now - last < cooldownSec * 20L) {
             long secondsLeft = (cooldownSec * 20L - (now - last)) / 20L;
             player.m_5661_(Component.m_237113_("§cDismantle on cooldown! " + secondsLeft + "s remaining"), true);
             return;
@@ -69,12 +69,13 @@ public class SoulCleaveHandler {
                 return;
             }
         }
-        player.m_146892_();
+        net.minecraft.world.phys.Vec3 eye = player.m_146892_();
         net.minecraft.world.phys.Vec3 look = player.m_20154_();
         // The search box is the player's bounding box stretched 5 blocks along the look vector and
-        // grown 1.5 blocks on every side. The living entity closest to the player wins.
+        // grown 1.5 blocks on every side. The living entity ahead of the eyes closest to the player
+        // wins.
         net.minecraft.world.phys.AABB box = player.m_20191_().m_82369_(look.m_82490_(5.0)).m_82400_(1.5);
-        LivingEntity target = player.m_9236_().m_6443_(LivingEntity.class, box, e -> e != player && e.m_6084_())
+        LivingEntity target = player.m_9236_().m_6443_(LivingEntity.class, box, e -> e != player && e.m_6084_() && e.m_20191_().m_82399_().m_82546_(eye).m_82526_(look) > 0)
                 .stream().min(java.util.Comparator.comparingDouble(e -> e.m_20280_(player))).orElse(null);
         if (target == null) {
             player.m_5661_(Component.m_237113_("§cNo target in range!"), true);
