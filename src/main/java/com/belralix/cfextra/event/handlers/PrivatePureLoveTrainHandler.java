@@ -45,7 +45,7 @@ public class PrivatePureLoveTrainHandler {
 
         int cooldownSec = CFExtraConfig.PPLT_PURGE_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastPurge.getOrDefault(player.m_20148_(), 0L);
+        long last = lastPurge.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_pplt_purge_cd") - cooldownSec * 20L);
         // While game time only grows, a cooldown of 0 or less lets every call pass.
         if (player.getPersistentData().m_128441_("cfextra_pplt_purge_cd") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cPurge on cooldown!"), true);
