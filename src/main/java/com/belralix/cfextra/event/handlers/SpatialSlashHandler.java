@@ -34,7 +34,7 @@ public class SpatialSlashHandler {
         }
         int cooldownSec = CFExtraConfig.SPATIAL_SLASH_COOLDOWN.get();
         long now = player.m_284548_().m_46467_();
-        if (player.getPersistentData().m_128441_("cfextra_spatial_slash_cd") && now - lastUse.getOrDefault(player.m_20148_(), 0L) < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_spatial_slash_cd") && now - lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_spatial_slash_cd") - cooldownSec * 20L) < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cSpatial Slash on cooldown!"), true);
             return;
         }
