@@ -34,7 +34,7 @@ public class DoorDashHandler {
         // Cooldown
         int cooldown = CFExtraConfig.DOOR_DASH_COOLDOWN.get();
         long now = player.m_284548_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_door_dash_cd") - cooldown * 20L);
         // The configured cooldown is in seconds, so 5 means 100 ticks.
         if (player.getPersistentData().m_128441_("cfextra_door_dash_cd") && now - last < cooldown * 20L) {
             player.m_5661_(Component.m_237113_("§cDoor Dash on cooldown!"), true);
