@@ -53,10 +53,10 @@ public class RandomBindingVowHandler {
         int cooldownSec = CFExtraConfig.VOW_COOLDOWN.get();
         UUID id = player.m_20148_();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(id, 0L);
+        long last = lastUse.getOrDefault(id, player.getPersistentData().m_128454_("cfextra_binding_vow_cd") - cooldownSec * 20L);
         // A cooldown of 0 or less disables the check. Example: a 30 s cooldown with 100 ticks
         // since last use gives (600 - 100) / 20 = 25 s left, and integer division rounds down.
-        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_binding_vow_cd") && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_binding_vow_cd") && now - last < cooldownSec * 20L) {
             long secondsLeft = (cooldownSec * 20L - (now - last)) / 20L;
             player.m_5661_(Component.m_237113_("\u00a7cBinding Vow on cooldown! " + secondsLeft + "s remaining"), true);
             return;
