@@ -29,7 +29,7 @@ public class HRSupersonicDashHandler {
         }
         int cooldownSec = CFExtraConfig.HR_SUPERSONIC_DASH_COOLDOWN.get();
         long now = player.m_284548_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_hr_supersonic_dash_cd") - cooldownSec * 20L);
         // The config value is in seconds, and multiplying by 20 gives ticks: 10 seconds is 200
         // ticks.
         if (player.getPersistentData().m_128441_("cfextra_hr_supersonic_dash_cd") && now - last < cooldownSec * 20) {
