@@ -37,9 +37,8 @@ public class MechamaruMissileHandler {
 
         int cooldownSec = CFExtraConfig.MECH_MISSILE_COOLDOWN.get();
         long now = player.m_284548_().m_46467_();
-        // A player with no entry gets 0, so the first use passes once the world time reaches the
-        // cooldown length.
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        // A player with no entry counts from the saved end tick less the cooldown.
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_mech_missile_cd") - cooldownSec * 20L);
         // The cooldown is in seconds and is compared in ticks at 20 per second. For example, 5 s
         // means 100 ticks must pass.
         if (player.getPersistentData().m_128441_("cfextra_mech_missile_cd") && now - last < cooldownSec * 20L) {
