@@ -30,8 +30,8 @@ public class PlasmaTransfusionHandler {
 
         int cooldownSec = CFExtraConfig.PLASMA_TRANSFUSION_COOLDOWN.get();
         long now = player.m_284548_().m_46467_();
-        // A player with no entry counts from tick 0, so the first use is never blocked.
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        // A player with no entry counts from the saved end tick less the cooldown.
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_plasma_transfusion_cd") - cooldownSec * 20L);
         // The cooldown is in seconds and is compared in ticks.
         if (player.getPersistentData().m_128441_("cfextra_plasma_transfusion_cd") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cPlasma Transfusion on cooldown!"), true);
