@@ -34,8 +34,8 @@ import org.joml.Vector3f;
 public class RottingBloodHandler {
 
     /**
-     * Holds the last use tick for each player in memory. It is not saved, so cooldowns reset when
-     * the server restarts.
+     * Holds the last use tick for each player in memory. It is not saved; after a restart the
+     * check falls back to the saved end tick less the cooldown.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();
 
@@ -49,7 +49,7 @@ public class RottingBloodHandler {
 
         int cooldownSec = CFExtraConfig.ROTTING_BLOOD_COOLDOWN.get();
         long now = player.m_284548_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_rotting_blood_cd") - cooldownSec * 20L);
         if (player.getPersistentData().m_128441_("cfextra_rotting_blood_cd") && now - last < cooldownSec * 20L) {
             player.m_5661_(Component.m_237113_("§cRotting Blood on cooldown!"), true);
             return;
