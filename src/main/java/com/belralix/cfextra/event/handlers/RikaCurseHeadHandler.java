@@ -42,8 +42,8 @@ public class RikaCurseHeadHandler {
      */
     private static final Map<UUID, Integer> helmetTimers = new HashMap<>();
     /**
-     * Absolute cooldown end in game ticks. execute reads this map while the persistent-data copy
-     * is present.
+     * Absolute cooldown end in game ticks. execute reads this map, or without an entry the
+     * persistent-data copy, while that copy is present.
      */
     private static final Map<UUID, Long> cooldownEndTime = new HashMap<>();
 
@@ -82,9 +82,9 @@ public class RikaCurseHeadHandler {
         long now = player.m_9236_().m_46467_();
 
         // Check cooldown
-        if (cooldownEndTime.containsKey(id)) {
+        if (cooldownEndTime.containsKey(id) || player.getPersistentData().m_128441_("cfextra_cd_rika_curse_head")) {
             // Expired entries are dropped here on the next use rather than on a timer.
-            long cooldownEnd = cooldownEndTime.get(id);
+            long cooldownEnd = cooldownEndTime.getOrDefault(id, player.getPersistentData().m_128454_("cfextra_cd_rika_curse_head"));
             if (player.getPersistentData().m_128441_("cfextra_cd_rika_curse_head") && now < cooldownEnd) {
                 // Rounds down, so 39 ticks left shows as 1s.
                 long remaining = (cooldownEnd - now) / 20L;
