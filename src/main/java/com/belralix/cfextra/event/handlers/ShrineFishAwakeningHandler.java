@@ -23,8 +23,8 @@ import net.minecraft.world.effect.MobEffects;
  */
 public class ShrineFishAwakeningHandler {
     /**
-     * Last activation tick per player UUID. Kept in memory only; a player with no entry reads as
-     * tick 0.
+     * Last activation tick per player UUID. Kept in memory only; the cooldown gate reads the saved
+     * end tick instead.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();
 
@@ -60,8 +60,7 @@ public class ShrineFishAwakeningHandler {
         // 6000 ticks. The 20L keeps the product in long arithmetic.
         int cooldownSec = CFExtraConfig.AWAKENING_COOLDOWN.get();
         long now = player.m_284548_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
-        if (player.getPersistentData().m_128441_("cfextra_awakening_cd") && now - last < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_awakening_cd") && now < player.getPersistentData().m_128454_("cfextra_awakening_cd")) {
             player.m_5661_(Component.m_237113_("§cAwakening on cooldown!"), true);
             return;
         }
