@@ -22,8 +22,8 @@ import net.minecraftforge.network.PacketDistributor;
 
 public class LimitlessChallengeAwakeningHandler {
     /**
-     * Last activation game time per player UUID. Held only in memory, so every cooldown starts
-     * over after a server restart.
+     * Last activation game time per player UUID. Held only in memory; the cooldown gate reads the
+     * saved end tick instead.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();
 
@@ -52,10 +52,9 @@ public class LimitlessChallengeAwakeningHandler {
 
         int cooldownSec = CFExtraConfig.AWAKENING_COOLDOWN.get();
         long now = player.m_284548_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
         // The config value is in seconds and game time is in ticks (20 per second). For example,
         // 60 s gives 1200 ticks.
-        if (player.getPersistentData().m_128441_("cfextra_awakening_cd") && now - last < (long) cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_("cfextra_awakening_cd") && now < player.getPersistentData().m_128454_("cfextra_awakening_cd")) {
             player.m_5661_(Component.m_237113_("§cAwakening on cooldown!"), true);
             return;
         }
