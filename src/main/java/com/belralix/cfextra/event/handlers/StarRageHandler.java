@@ -48,8 +48,7 @@ public class StarRageHandler
     );
 
     /**
-     * Last-use tick per ability. A missing entry counts as tick 0, so a world younger than the
-     * cooldown refuses the first use. Entries are never removed.
+     * Last-use tick per ability. A missing entry never blocks. Entries are never removed.
      */
     private static final Map<UUID, Long> lastUseBombaye = new HashMap<>();
     private static final Map<UUID, Long> lastUseGarudaBall = new HashMap<>();
@@ -297,10 +296,10 @@ public class StarRageHandler
     private static boolean checkCooldown(ServerPlayer player, String key, int cooldownSec, Map<UUID, Long> lastMap)
     {
         long now = player.m_9236_().m_46467_();
-        long last = lastMap.getOrDefault(player.m_20148_(), 0L);
+        Long last = lastMap.get(player.m_20148_());
         // Example: an 8 s cooldown is 160 ticks. Used at tick 1000 and retried at 1100, 100 is
         // less than 160, so the message shows 8 - 100/20 = 3s.
-        if (now - last < cooldownSec * 20L)
+        if (last != null && now - last < cooldownSec * 20L)
         {
             long remaining = cooldownSec - (now - last) / 20;
             player.m_5661_(Component.m_237113_("§cCooldown: " + remaining + "s"), true);
