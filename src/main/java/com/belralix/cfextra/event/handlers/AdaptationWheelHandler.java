@@ -79,9 +79,8 @@ public class AdaptationWheelHandler {
 
         UUID playerId = player.m_20148_();
         long now = player.m_9236_().m_46467_();
-        // A player with no entry counts as last adapted at tick 0, so the first stack is granted
-        // only once game time reaches the cooldown.
-        long lastTime = lastAdaptTime.getOrDefault(playerId, 0L);
+        // A player with no entry has never adapted, so the first hit always grants a stack.
+        Long lastTime = lastAdaptTime.get(playerId);
         long cooldown = BASE_COOLDOWN_TICKS;
 
         // Active heart_damage effect raises the cooldown to 15 seconds
@@ -98,7 +97,7 @@ public class AdaptationWheelHandler {
 
         // Example: last update at tick 1000 with cooldown 100; a hit at 1099 adds no stack, a hit
         // at 1100 does.
-        if ((now - lastTime) < cooldown) {
+        if (lastTime != null && (now - lastTime) < cooldown) {
             // Still on cooldown: do not increase the stack counter, only use the current
             // reduction (applied above).
             return;
