@@ -49,7 +49,7 @@ public class TouchVoidHandler {
         // Cooldown is counted in world ticks, at 20 per second. With a 10 s cooldown used 50 ticks
         // ago, 50 < 200, and remaining = 10 - 50/20 = 8 s. Integer division rounds the elapsed
         // seconds down, so the remaining time rounds up. A cooldown of 0 or less skips the check.
-        if (cooldownSec > 0 && (now - lastUse) < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_(CD_KEY) && (now - lastUse) < cooldownSec * 20L) {
             long remaining = cooldownSec - (now - lastUse) / 20L;
             player.m_5661_(Component.m_237113_("§cTouchVoid: " + remaining + "s cooldown left"), true);
             return;
