@@ -30,9 +30,9 @@ public class PiercingBloodBarrageHandler {
         long now = player.m_9236_().m_46467_();
         long lastUse = player.getPersistentData().m_128454_(cdKey);
         int cooldownSeconds = CFExtraConfig.PIERCING_BLOOD_BARRAGE_COOLDOWN.get();
-        // The cooldown is in seconds and game time is in ticks (20 per second). A missing key
-        // reads as 0, and a configured cooldown of 0 turns the check off.
-        if (cooldownSeconds > 0 && now - lastUse < cooldownSeconds * 20L) {
+        // The cooldown is in seconds and game time is in ticks (20 per second). A missing key or
+        // a configured cooldown of 0 turns the check off.
+        if (cooldownSeconds > 0 && player.getPersistentData().m_128441_(cdKey) && now - lastUse < cooldownSeconds * 20L) {
             // Whole elapsed seconds, rounded down, are subtracted. With a 30 s cooldown and 250
             // ticks elapsed, 30 - 12 shows 18 s.
             long remaining = cooldownSeconds - ((now - lastUse) / 20L);
