@@ -63,7 +63,7 @@ public class GojoChantHandler {
         // The cooldown is configured in seconds while world time is in ticks. For 30 s (600 ticks)
         // with 250 ticks elapsed, the message shows 30 - 12 = 18 s. A cooldown of 0 or less never
         // blocks.
-        if (cooldownSeconds > 0 && now - lastUse < cooldownSeconds * 20L) {
+        if (cooldownSeconds > 0 && player.getPersistentData().m_128441_(cdKey) && now - lastUse < cooldownSeconds * 20L) {
             long remaining = cooldownSeconds - ((now - lastUse) / 20L);
             player.m_5661_(Component.m_237113_("§cGojo Chant: " + remaining + "s cooldown left"), true);
             return;
