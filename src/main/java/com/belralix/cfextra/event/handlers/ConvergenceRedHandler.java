@@ -48,11 +48,11 @@ public class ConvergenceRedHandler {
         String cdKey = "cfextra_cd_convergence_red";
         long now = player.m_9236_().m_46467_();
         long lastUse = player.getPersistentData().m_128454_(cdKey);
-        // Stores the tick of the last cast. An absent key reads as 0, and a cooldown of 0 or less
-        // disables the check.
+        // Stores the tick of the last cast. An absent key, or a cooldown of 0 or less, disables the
+        // check.
         int cooldownSeconds = CFExtraConfig.CONVERGENCE_RED_COOLDOWN.get();
 
-        if (cooldownSeconds > 0 && now - lastUse < cooldownSeconds * 20L) {
+        if (cooldownSeconds > 0 && player.getPersistentData().m_128441_(cdKey) && now - lastUse < cooldownSeconds * 20L) {
             // Integer division rounds elapsed seconds down. With a 10 s cooldown and 45 ticks
             // elapsed, this shows 10 - 2 = 8.
             long remaining = cooldownSeconds - (now - lastUse) / 20;
