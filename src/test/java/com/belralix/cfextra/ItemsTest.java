@@ -330,13 +330,15 @@ class ItemsTest extends HostTest {
 
     @Test
     void d24_pistol() {
-        assertTrue(run("hold cfextra:pistol", "use").contains("No target in sight!"));
+        LivingEntity behind = mob("minecraft:zombie", -1);
+        assertTrue(run("hold cfextra:pistol", "use").contains("No target in sight!")); // not the one just behind
         assertEquals(1, held().m_41613_());
         LivingEntity z = mob("minecraft:zombie", 10);
         float expected = 10 + z.m_21230_() * 0.2f;
         String out = run("use");
         assertTrue(out.contains("[sound] cfextra:pistol_shot"), out);
         assertEquals(20 - expected, z.m_21223_(), 1e-4);
+        assertEquals(20, behind.m_21223_(), 1e-4);
         assertTrue(held().m_41619_());
     }
 

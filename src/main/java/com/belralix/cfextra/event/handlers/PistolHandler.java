@@ -56,10 +56,10 @@ public class PistolHandler {
                 .m_82369_(look.m_82490_(range))
                 .m_82400_(1.0);
 
-        // Picks the closest living entity in the box other than the player, by squared distance.
-        // This need not be the one under the crosshair.
+        // Picks the closest living entity in the box ahead of the eyes, other than the player, by
+        // squared distance. This need not be the one under the crosshair.
         return player.m_9236_().m_6443_(
-                        LivingEntity.class, searchBox, e -> e != player && e.m_6084_()
+                        LivingEntity.class, searchBox, e -> e != player && e.m_6084_() && e.m_20191_().m_82399_().m_82546_(eye).m_82526_(look) > 0
                 ).stream()
                 .min(Comparator.comparingDouble(e -> e.m_20280_(player)))
                 .orElse(null);
