@@ -120,9 +120,9 @@ public class CursedSpeechDontMoveHandler {
         // the direction to it is at most 45°.
         double cosHalfAngle = Math.cos(Math.toRadians(halfAngle));
 
-        // This is a coarse prefilter reaching along the look direction. The exact range and cone
-        // test is done in the filter below.
-        AABB searchBox = player.m_20191_().m_82369_(lookVec.m_82490_(range)).m_82400_(2.5);
+        // This is a coarse prefilter reaching range on every side. The exact range and cone test is
+        // done in the filter below.
+        AABB searchBox = player.m_20191_().m_82400_(range);
 
         // Keep only living entities within range inside a cone in front of the player's view
         List<LivingEntity> targets = player.m_9236_()
