@@ -61,12 +61,14 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     void c2_01_cursedBeam() {
         play("Cursed Partners");
         run("hold minecraft:iron_sword");
+        LivingEntity behind = zombie(-3);
         LivingEntity z = zombie(4);
         String out = run("key 1");
         assertTrue(out.contains("[sound] minecraft:entity.wither.shoot"), out);
         assertEquals(10000 - CFExtraConfig.CURSED_BEAM_CE_COST.get(), ce());
         assertEquals(1, near(CursedBeamEntity.class).size());
         assertEquals(15, fx(z, "cursedfate:movement_stun").m_19557_());
+        assertNull(fx(behind, "cursedfate:movement_stun"), "the one behind is not the target");
         assertEquals(gameTime() + CFExtraConfig.CURSED_BEAM_COOLDOWN.get() * 20L, pd().m_128454_("cfextra_cd_cursed_partners_beam"));
         run("tick 5");
         // A hit by the player: CurseTwHandler adds 1% per Level (M: 100).
@@ -130,6 +132,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     void c2_04_dontMove() {
         play("Cursed Partners");
         LivingEntity z = zombie(3);
+        LivingEntity aside = (LivingEntity) host.spawn("minecraft:zombie", new double[] {3.2, 0, 3.4}); // 44° off the look, 4.7 away
         run("hold cfextra:voice_recorder");
         String out = speak("Don't Move");
         assertTrue(out.contains("[actionbar Dev] 「Don't Move」"), out);
@@ -139,6 +142,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertEquals(0, amp(player, "cursedfate:ability_disable"));
         assertEquals(5, amp(z, "minecraft:slowness"));
         assertEquals(1, amp(z, "minecraft:weakness"));
+        assertEquals(5, amp(aside, "minecraft:slowness")); // inside the 90° cone, off the look line
         assertEquals(60, fx(z, "cursedfate:ability_disable").m_19557_());
         assertEquals(0, pd().m_128451_("cfextra_last_cs_command"));
         assertEquals(0, player.m_21205_().m_41783_().m_128451_("RecordedCommand"));
@@ -318,13 +322,17 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertEquals(92, vars().AbilityNum2);
         assertEquals(2, pd().m_128451_("cfextra_choso_sticky_slot"));
         assertEquals(gameTime() + CFExtraConfig.VESSEL_CHOSO_COOLDOWN.get() * 20L, pd().m_128454_("cfextra_cd_vessel_choso_sticky"));
-        run("var selectedslotactivated 5");
+        run("var AbilityNum5 26", "var selectedslotactivated 5");
         assertTrue(run("tick").contains("Choso ability moved to slot 5"));
-        assertEquals(0, vars().AbilityNum2);
+        assertEquals(26, vars().AbilityNum2, "the two slots swap");
         assertEquals(92, vars().AbilityNum5);
         assertTrue(run("key 1").contains("Choso sticky on cooldown!"));
         run("tick 600");
         assertTrue(run("key 1").contains("Ability 92 is already in slot 5! Remove it first."));
+        // 92 replaced by hand in its slot: the lock ends and nothing moves
+        run("var AbilityNum5 30", "var selectedslotactivated 7", "tick");
+        assertEquals(30, vars().AbilityNum5);
+        assertEquals(0, vars().AbilityNum7);
     }
 
     @Test
@@ -388,9 +396,9 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         double base = player.m_21051_(Attributes.f_22279_).m_22135_();
         run("sneak on");
         assertTrue(run("key 3").contains("Speed Blitz mode: Fast (Speed IV)"));
-        assertEquals(base + 0.8, player.m_21051_(Attributes.f_22279_).m_22135_(), 1e-6);
+        assertEquals(base * 1.8, player.m_21051_(Attributes.f_22279_).m_22135_(), 1e-6);
         run("key 3");
-        assertEquals(base + 1.2, player.m_21051_(Attributes.f_22279_).m_22135_(), 1e-6);
+        assertEquals(base * 2.2, player.m_21051_(Attributes.f_22279_).m_22135_(), 1e-6);
         run("sneak off");
         assertTrue(run("key 3").contains("Speed Blitz activated! (Very Fast (Speed VI))"));
         run("sneak on", "key 3", "sneak off");
@@ -457,6 +465,10 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         run("var CEMastery 100", "/effect give @s cursedfate:burnout 10");
         assertTrue(run("key 1").contains("Cannot activate Hollow Wicker Basket under current effects!"));
         assertFalse(pd().m_128471_("cfextra_hwb_active"));
+        // on, then the mastery drops: it still turns off
+        run("tick 200", "key 1", "var CEMastery 0");
+        assertTrue(run("key 1").contains("Hollow Wicker Basket deactivated."));
+        assertFalse(pd().m_128471_("cfextra_hwb_active"));
     }
 
     @Test
@@ -500,6 +512,8 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertEquals(1, amp(player, "minecraft:resistance"));
         assertEquals(1.8, vars().InnateDamageBoost, 1e-9);
         assertTrue(pd().m_128471_("cfextra_final_vow_active"));
+        assertTrue(run("/cfextra resetcooldowns", "key 3").contains("FINAL BINDING VOW ACTIVATED!"));
+        assertEquals(1.8, vars().InnateDamageBoost, 1e-9, "a recast while active boosts once");
         run("tick 600");
         assertFalse(pd().m_128471_("cfextra_final_vow_active"));
         assertEquals(1.5, vars().InnateDamageBoost, 1e-9);
@@ -556,6 +570,9 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         run("var AbilityToCast 92", "attack");
         assertEquals(plain * 1.3f, 20 - b.m_21223_(), 0.01);
         assertTrue(run("key 1").contains("Choso sticky on cooldown!"));
+        run("var AbilityNum3 26", "var selectedslotactivated 3", "tick");
+        assertEquals(26, vars().AbilityNum1, "the two slots swap");
+        assertEquals(92, vars().AbilityNum3);
     }
 
     @Test
@@ -571,7 +588,8 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     void c2_25_soulCleave() {
         play("Soul Shrine");
         run("var Level 0");
-        assertTrue(run("key 2").contains("No target in range!"));
+        LivingEntity behind = zombie(-1);
+        assertTrue(run("key 2").contains("No target in range!")); // the one just behind is not a target
         assertEquals(10000, ce());
         LivingEntity z = zombie(3);
         assertTrue(run("key 2").contains("[actionbar Dev] 解"));
@@ -579,6 +597,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertEquals(20 - CFExtraConfig.SOUL_DISMANTLE_DAMAGE.get(), z.m_21223_(), 0.01);
         assertEquals(1, amp(z, "cursedfate:soul_damaged"));
         assertEquals(0.4 + 2.5, z.m_20184_().f_82481_, 0.01); // the hit's knockback, then the push
+        assertEquals(20, behind.m_21223_(), 0.01);
         assertTrue(run("key 2").contains("Dismantle on cooldown! 10s remaining"));
     }
 

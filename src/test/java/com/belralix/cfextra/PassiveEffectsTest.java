@@ -327,8 +327,12 @@ class PassiveEffectsTest extends HostTest {
         run("/setblock 0 63 0 minecraft:water");
         player.m_6021_(0.5, 63.5, 0.5);
         run("tick");
-        assertEquals(63 + player.m_9236_().m_6425_(new BlockPos(0, 63, 0)).m_76182_() + 0.3, player.m_20186_(), 1e-6);
+        double surface = 63 + player.m_9236_().m_6425_(new BlockPos(0, 63, 0)).m_76182_();
+        assertEquals(surface + 0.1, player.m_20186_(), 1e-6);
         assertTrue(player.m_20068_(), "held up");
+        run("tick");
+        assertTrue(player.m_20068_(), "still held up: the feet stay in the water block");
+        assertEquals(surface + 0.1, player.m_20186_(), 1e-6);
         run("sneak on", "tick");
         assertFalse(player.m_20068_(), "sneaking sinks");
     }
@@ -416,6 +420,8 @@ class PassiveEffectsTest extends HostTest {
         run("var Technique Heavenly Restriction");
         assertEquals((0.1 + 0.8) * 1.3, Double.parseDouble(seen(run("sprint on", "tick", "state"), "speed")), 1e-9, "+0.8, then the sprint boost");
         assertEquals(0.1, Double.parseDouble(seen(run("sprint off", "tick", "state"), "speed")), 1e-9);
+        run("sprint on", "tick");
+        assertEquals(0.1 * 1.3, Double.parseDouble(seen(run("var Technique None", "tick", "state"), "speed")), 1e-9, "the bonus goes with the technique");
     }
 
     // ------------------------------------------------------------------ RCT, Black Flash, exhaustion
@@ -516,12 +522,24 @@ class PassiveEffectsTest extends HostTest {
 
     @Test
     void e30_vesselSurvivalInstinct() {
-        halfHealth();
         LivingEntity zombie = spawn("minecraft:zombie", 3);
-        String out = run("var Technique Vessel", "tick 40");
-        assertTrue(out.contains("Sukuna's survival instinct repels everything around you!"), out);
-        assertEquals(out.indexOf("survival instinct"), out.lastIndexOf("survival instinct"), "once, then 6000t cooldown");
-        assertTrue(zombie.m_20189_() > 4, "pushed away: z " + zombie.m_20189_());
+        run("var Technique Vessel");
+        // one 50% roll each time health drops to half; a failed roll waits until health rises again
+        boolean fired = false, failed = false;
+        for (int drop = 0; !(fired && failed); drop++) {
+            assertTrue(drop < 40, "fired " + fired + ", failed " + failed);
+            run("/effect give @s minecraft:instant_health 1 5", "tick 20");
+            halfHealth();
+            if (run("tick").contains("Sukuna's survival instinct repels everything around you!")) {
+                if (!fired) assertTrue(zombie.m_20189_() > 4, "pushed away: z " + zombie.m_20189_());
+                fired = true;
+                assertFalse(run("tick 5990").contains("survival instinct"), "6000t cooldown");
+                run("/effect give @s minecraft:instant_health 1 5", "tick 10");
+            } else {
+                failed = true;
+                assertFalse(run("tick 40").contains("survival instinct"), "no second roll while health stays low");
+            }
+        }
     }
 
     @Test

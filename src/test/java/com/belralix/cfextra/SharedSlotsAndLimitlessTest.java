@@ -138,7 +138,9 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     @Test
     void c1_06_c1_07_prisonRealm() {
         gojo();
-        run("hold cfextra:prison_realm", "join Bob 0 0 3");
+        assertTrue(run("hold cfextra:prison_realm", "key 9").contains("No valid player in front!"));
+        assertEquals(10000, ce(), "a refused activation costs no CE");
+        run("join Bob 0 0 3");
         ServerPlayer bob = host.player("Bob");
         assertTrue(run("key 9").contains("Gate, Open."));
         assertEquals(10000 - CFExtraConfig.PRISON_REALM_CE_COST.get(), ce());
@@ -192,6 +194,8 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         assertTrue(run("key 10").contains("You haven't learned this ability."));
         run("hold cfextra:seal_teleport_scroll", "use", "hold minecraft:air");
         assertTrue(run("key 10").contains("Enter target coordinates in chat (x y z):"));
+        assertTrue(run("chat 1 64 99999999999").contains("Coordinates outside world bounds!"));
+        run("key 10");
         assertTrue(run("chat 100 64 200").contains("Seal placed! It will teleport anyone except you to 100 64 200"));
         assertEquals(10000 - CFExtraConfig.SEAL_TELEPORT_CE_COST.get(), ce());
         var marks = player.m_9236_().m_6443_(SealTeleportEntity.class, player.m_20191_().m_82400_(4), e -> true);
@@ -231,7 +235,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     void c1_11_spatialManipulation() {
         gojo();
         run("hold cfextra:spatial_manipulation_scroll", "use", "hold minecraft:air",
-                "var MaximumOutput true", "join Bob 0 0 6");
+                "var MaximumOutput true", "join Bob 5 0 8");
         ServerPlayer bob = host.player("Bob");
         assertTrue(run("key 12").contains("Spatial Manipulation: Ripped!"));
         assertEquals(5f, bob.m_21223_());
@@ -339,12 +343,14 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     @Test
     void c1_18_gojoDash() {
         gojo();
+        LivingEntity behind = zombie(-1);
         LivingEntity z = zombie(3);
         String out = run("key 1");
         assertTrue(out.contains("Domain Expansion: Unlimited Void!"), out);
         assertTrue(out.contains("[sound] cfextra:ryoiki_tenkai"), out);
         assertEquals(10000 - CFExtraConfig.GOJO_DASH_CE_COST.get(), ce());
-        assertEquals(3.5, player.m_20189_());
+        assertEquals(3.5, player.m_20189_()); // to the one ahead, not the nearer one just behind
+        assertEquals(20f, behind.m_21223_());
         assertEquals(20f - CFExtraConfig.GOJO_DASH_DAMAGE.get(), z.m_21223_());
         assertNotNull(eff(z, "cursedfate:movement_stun"));
         assertEffect(z, "cursedfate:unlimited_void_effect", 0, 50);
@@ -354,9 +360,11 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     @Test
     void c1_19_gojoTeleport() {
         gojo();
+        LivingEntity behind = zombie(-1);
         LivingEntity z = zombie(8);
         assertTrue(run("key 2").contains("Teleported!"));
-        assertEquals(8.5, player.m_20189_());
+        assertEquals(8.5, player.m_20189_()); // to the one ahead, not the nearer one just behind
+        assertNull(eff(behind, "cursedfate:movement_stun"));
         assertEffect(z, "cursedfate:movement_stun", 0, 20);
         assertEquals(10000 - CFExtraConfig.GOJO_TELEPORT_CE_COST.get(), ce());
         assertTrue(run("key 2").contains("Teleport on cooldown!"));

@@ -82,7 +82,7 @@ public class CursedPartnersBeamHandler {
         // --- COOLDOWN CHECK ---
         int cooldownSec = CFExtraConfig.CURSED_BEAM_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_cursed_partners_beam") - cooldownSec * 20L);
         // A cooldown of 0 or less skips this check. Elapsed time and cooldown are both in ticks,
         // at 20 per second.
         if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_cursed_partners_beam") && now - last < cooldownSec * 20L) {
@@ -142,14 +142,13 @@ public class CursedPartnersBeamHandler {
         Vec3 eye = player.m_146892_();
         Vec3 look = player.m_20154_();
         AABB box = player.m_20191_()
-            .m_82400_(12.0)
             .m_82369_(look.m_82490_(12.0))
             .m_82400_(2.0);
 
         // Takes the first entity in the list that passes the filter, not the nearest one. The
-        // caster is always excluded.
+        // caster is always excluded, and so is anything whose box centre is behind the eyes.
         LivingEntity target = player.m_9236_().m_6443_(
-            LivingEntity.class, box, e -> e != player && e.m_6084_()
+            LivingEntity.class, box, e -> e != player && e.m_6084_() && e.m_20191_().m_82399_().m_82546_(eye).m_82526_(look) > 0
         ).stream().findFirst().orElse(null);
 
         if (target == null) {

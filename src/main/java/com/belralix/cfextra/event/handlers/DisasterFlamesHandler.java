@@ -76,10 +76,12 @@ public class DisasterFlamesHandler {
         // A cooldown of zero or less disables the check and the message entirely.
         if (cooldownSec <= 0) return true;
         long now = player.m_9236_().m_46467_();
-        // A player with no entry is treated as last used at tick 0.
-        long last = lastMap.getOrDefault(player.m_20148_(), 0L);
+        String key = "cfextra_cd_" + abilityName.toLowerCase().replace(' ', '_');
+        // A player with no entry, as after a restart, is taken to have used it one cooldown before
+        // the stored end.
+        long last = lastMap.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_(key) - cooldownSec * 20L);
         // Cooldown seconds are converted at 20 ticks per second, so 5 s is 100 ticks.
-        if (player.getPersistentData().m_128441_("cfextra_cd_" + abilityName.toLowerCase().replace(' ', '_')) && now - last < cooldownSec * 20L) {
+        if (player.getPersistentData().m_128441_(key) && now - last < cooldownSec * 20L) {
             // Integer division floors the elapsed seconds. With a 5 s cooldown and 30 ticks
             // elapsed, this gives 5 - 1 = 4, so the shown value can be up to a second above the
             // real remainder.
@@ -106,6 +108,32 @@ public class DisasterFlamesHandler {
         var capabilityOpt = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null);
         CursedfateModVariables.PlayerVariables vars = capabilityOpt.orElse(null);
         if (vars == null) return;
+
+        UUID playerId = player.m_20148_();
+        if (activeFireGrabs.containsKey(playerId)) {
+            FireGrabData data = activeFireGrabs.get(playerId);
+            long currentTick = player.m_9236_().m_46467_();
+            
+            // The explosion fires on the caster's first end-phase tick at least 40 ticks after the
+            // grab started. Only this player's own tick ever resolves or removes the entry.
+            if (currentTick - data.startTick >= GRAB_HOLD_TICKS) {
+                // Execute explosion
+                ServerLevel level1 = (ServerLevel) player.m_9236_();
+                Entity targetEntity = level1.m_8791_(data.targetId);
+                
+                if (targetEntity instanceof LivingEntity target && target.m_6084_()) {
+                    // The raw double Output goes to the damage formula, not the truncated int used
+                    // for the thresholds below.
+                    performFireGrabExplosion(player, target, vars.Output);
+                } else {
+                    // Reached when the target is not found as a living entity in the caster's
+                    // current level or is dead. The entry is still cleared.
+                    player.m_5661_(Component.m_237113_("§cTarget escaped or died!"), false);
+                }
+                
+                activeFireGrabs.remove(playerId);
+            }
+        }
 
         if (!vars.Technique.contains("Disaster Flames")) return;
 
@@ -202,32 +230,6 @@ public class DisasterFlamesHandler {
                         level1.m_7731_(targetPos.m_7494_(), Blocks.f_50083_.m_49966_(), 3);
                     }
                 }
-            }
-        }
-
-        UUID playerId = player.m_20148_();
-        if (activeFireGrabs.containsKey(playerId)) {
-            FireGrabData data = activeFireGrabs.get(playerId);
-            long currentTick = player.m_9236_().m_46467_();
-            
-            // The explosion fires on the caster's first end-phase tick at least 40 ticks after the
-            // grab started. Only this player's own tick ever resolves or removes the entry.
-            if (currentTick - data.startTick >= GRAB_HOLD_TICKS) {
-                // Execute explosion
-                ServerLevel level1 = (ServerLevel) player.m_9236_();
-                Entity targetEntity = level1.m_8791_(data.targetId);
-                
-                if (targetEntity instanceof LivingEntity target && target.m_6084_()) {
-                    // The raw double Output goes to the damage formula, not the truncated int used
-                    // for the thresholds above.
-                    performFireGrabExplosion(player, target, vars.Output);
-                } else {
-                    // Reached when the target is not found as a living entity in the caster's
-                    // current level or is dead. The entry is still cleared.
-                    player.m_5661_(Component.m_237113_("§cTarget escaped or died!"), false);
-                }
-                
-                activeFireGrabs.remove(playerId);
             }
         }
     }

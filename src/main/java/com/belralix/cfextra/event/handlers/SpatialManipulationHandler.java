@@ -123,9 +123,9 @@ public class SpatialManipulationHandler {
         // 冷却时间
         int cooldownSec = CFExtraConfig.SPATIAL_MANIPULATION_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), 0L);
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_spatial_manipulation") - cooldownSec * 20L);
         // Cooldown is in seconds at 20 ticks each. A value of zero or less turns the check off.
-        if (cooldownSec > 0 && last > 0 && player.getPersistentData().m_128441_("cfextra_cd_spatial_manipulation") && now - last < cooldownSec * 20L) {
+        if (cooldownSec > 0 && player.getPersistentData().m_128441_("cfextra_cd_spatial_manipulation") && now - last < cooldownSec * 20L) {
             // Integer division rounds down. With 15 s (300 ticks) and 110 ticks elapsed, this
             // gives (300 - 110) / 20 = 9.
             long left = (cooldownSec * 20L - (now - last)) / 20L;
@@ -177,9 +177,9 @@ public class SpatialManipulationHandler {
         // this lies inside the cone.
         double cosHalfAngle = Math.cos(Math.toRadians(RIP_HALF_ANGLE));
 
-        // A coarse box stretched 30 blocks along the look and padded by 2.5. The exact range and
+        // A coarse box reaching 30 blocks each way around the player. The exact range and
         // angle tests below narrow it down.
-        AABB searchBox = player.m_20191_().m_82369_(lookVec.m_82490_(RIP_RANGE)).m_82400_(2.5);
+        AABB searchBox = player.m_20191_().m_82400_(RIP_RANGE);
         List<LivingEntity> candidates = player.m_9236_().m_6443_(LivingEntity.class, searchBox,
                 e -> e != player && e.m_6084_())
                 .stream()
