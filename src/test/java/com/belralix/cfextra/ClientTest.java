@@ -28,7 +28,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Jobs A07 and G01-G19: the client half, driven by `key`, `frame`, `click` and friends. */
+/** The client half, driven by `key`, `frame`, `click` and friends. */
 class ClientTest extends HostTest {
 
     private static final Minecraft MC = Minecraft.m_91087_();
@@ -55,7 +55,7 @@ class ClientTest extends HostTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void a07_clientRegistrations() throws Exception {
+    void clientRegistrations() throws Exception {
         String out = run("frame");
         assertFalse(out.contains("[error]"), out);
         assertEquals(11, MC.f_91066_.f_92059_.size());
@@ -117,7 +117,7 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g01_abilityKeys() throws Exception {
+    void abilityKeys() throws Exception {
         assertEquals(List.of(1, 6, 2, 3, 4, 12, 5, 14, 7, 8, 9, 10, 11, 13),
                 sentSlots("key 1", "key 6", "key 2", "key 3", "key 4", "key 12", "key 5", "key 14", "key 7",
                         "key 8", "key 9", "key 10", "key 11", "key 13"));
@@ -126,8 +126,8 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g02_cooldownHud() {
-        m();
+    void cooldownHud() {
+        combatReady();
         int cd = CFExtraConfig.REINFORCEMENT_COOLDOWN.get();
         assertTrue(run("var Technique LimitLess", "key 7", "frame").contains("[draw] Cursed Reinforcement: " + cd + "s"));
         assertTrue(run("tick 40", "frame").contains("[draw] Cursed Reinforcement: " + (cd - 2) + "s"));
@@ -140,7 +140,7 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g03_markedAllyHud() {
+    void markedAllyHud() {
         run("join Gojo 0 0 -3", "as Gojo var CombatMode true", "as Gojo var CursedEnegry 10000", "as Gojo var Technique LimitLess",
                 "/effect give Gojo cursedfate:domain_expansion_own_domain 300", "as Gojo key 6");
         assertTrue(run("frame").contains("[draw] Marked by Gojo"));
@@ -149,8 +149,8 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g04_massChargeHud() {
-        m();
+    void massChargeHud() {
+        combatReady();
         assertTrue(run("var Technique Star Rage", "key 5", "frame").contains("[draw] image cfextra:textures/gui/mass_charge_lvl_1.png"));
         assertTrue(run("key 5", "frame").contains("[draw] image cfextra:textures/gui/mass_charge_lvl_2.png"));
         // a hit at level 5 unleashes the mass and sets it to 0: the icon goes
@@ -160,7 +160,7 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g05_prisonTimer() {
+    void prisonTimer() {
         PrisonRealmTimer.setRemainingSeconds(0); // the client's timer is static: another test may have left one running
         run("join Gojo 0 0 -3", "as Gojo var CombatMode true", "as Gojo var CursedEnegry 10000", "as Gojo hold cfextra:prison_realm", "as Gojo key 9");
         String out = run("tick 101", "frame");
@@ -172,7 +172,7 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g06_limbLossArm() {
+    void limbLossArm() {
         int chance = CFExtraConfig.LIMB_LOSS_CHANCE.get();
         CFExtraConfig.LIMB_LOSS_CHANCE.set(100);
         try {
@@ -186,7 +186,7 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g06_limbLossShownToWhoStartsTracking() {
+    void limbLossShownToWhoStartsTracking() {
         run("join Amy 0 0 3", "/effect give Amy cfextra:limb_loss 999");
         assertFalse(run("frame").contains("[hidden]")); // the command sends no sync
         String out = run("restart", "frame"); // Amy logs in after Dev, so Dev starts tracking her
@@ -194,7 +194,7 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g07_steelArm() {
+    void steelArm() {
         assertFalse(run("join Amy 0 0 3", "frame").contains("steel_arm_text"));
         String out = run("as Amy var CursedAccessories cfextra:steel_arm", "tick", "frame");
         assertTrue(out.contains("[render] entity_translucent[cfextra:textures/misc/steel_arm_text.png]"), out);
@@ -202,7 +202,7 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g08_sightForPower() {
+    void sightForPower() {
         run("spawn minecraft:zombie 0 0 3", "/cfextra trait sight_for_power");
         try {
             assertTrue(run("tick 60").contains("[sound] minecraft:entity.warden.heartbeat"));
@@ -218,15 +218,15 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g09_wingKingWings() {
-        m();
+    void wingKingWings() {
+        combatReady();
         assertTrue(run("var Technique Blood", "key 5", "frame").contains("[render] entity_translucent[cfextra:textures/entity/wing_king.png]"));
         assertFalse(run("key 5", "frame").contains("wing_king.png"));
     }
 
     @Test
-    void g10_cursedSpeechScreen() {
-        m();
+    void cursedSpeechScreen() {
+        combatReady();
         String out = run("var Technique Cursed Partners", "key 2", "frame");
         for (String label : List.of("Don't Move", "Explode", "Sleep", "Die", "Fall Down")) assertTrue(out.contains("[draw] " + label), out);
         out = run("click Sleep");
@@ -235,7 +235,7 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g11_rikaArsenalScreen() {
+    void rikaArsenalScreen() {
         String out = run("var Technique Cursed Partners", "/rika", "frame");
         assertTrue(out.contains("[draw] image cfextra:textures/gui/rika_arsenal.png") && out.contains("[draw] Rika's Arsenal"), out);
         assertEquals(27 + 36, player.f_36096_.f_38839_.size());
@@ -249,7 +249,7 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g12_openRikaArsenalPacket() {
+    void openRikaArsenalPacket() {
         FriendlyByteBuf empty = new FriendlyByteBuf(Unpooled.buffer());
         CFExtraMod.CHANNEL.sendToServer(new OpenRikaArsenalPacket(empty));
         assertNull(player.f_36096_);
@@ -259,7 +259,7 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g13_abilityBook() {
+    void abilityBook() {
         String out = run("var Technique PrivatePureLoveTrain", "hold cfextra:ability_book", "use", "click →", "click →", "frame");
         assertTrue(out.contains("[draw] Purge"), out);
         assertTrue(unlocked().containsAll(Set.of("pplt_purge", "door_dash")));
@@ -276,22 +276,22 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g14_traitOverlay() {
+    void traitOverlay() {
         assertFalse(run("/cfextra trait angel", "frame").contains("[draw] Angel"));
         assertTrue(run("tick 20", "frame").contains("[draw] Angel"));
         assertFalse(run("/cfextra trait reset", "tick 20", "frame").contains("[draw] Angel"));
     }
 
     @Test
-    void g15_chargeTooltip() {
-        m();
+    void chargeTooltip() {
+        combatReady();
         String out = run("var Technique Cursed Partners", "hold minecraft:iron_sword", "key 5", "tick", "frame");
         assertTrue(out.contains("[draw] CE Charge: " + CFExtraConfig.WEAPON_CHARGE_COST_PER_USE.get() + " / " + CFExtraConfig.WEAPON_CHARGE_MAX_CE.get()), out);
         assertFalse(run("spawn minecraft:zombie", "attack", "frame").contains("CE Charge"), "the hit discharged it");
     }
 
     @Test
-    void g16_prisonRealmProperty() {
+    void prisonRealmProperty() {
         run("hold cfextra:prison_realm", "frame");
         ItemStack held = MC.f_91074_.m_21205_();
         var active = ItemProperties.m_117829_(held.m_41720_(), new ResourceLocation("cfextra", "active"));
@@ -299,12 +299,12 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g17_renderers() {
+    void renderers() {
         StringBuilder out = new StringBuilder();
         for (ResourceLocation id : ForgeRegistries.ENTITY_TYPES.getKeys()) {
             if (id.m_135827_().equals("cfextra")) out.append(run("spawn " + id + " 0 0 3"));
         }
-        m();
+        combatReady();
         out.append(run("var Technique Blood", "key 5", "/effect give @s cfextra:ms_scars", "frame")); // key 5: Wing King
         for (String acc : List.of("steel_arm", "heian_energy", "adaptation_wheel", "maki_glasses", "gojo_pendant", "kirara_piercing")) {
             out.append(run("var CursedAccessories cfextra:" + acc, "frame"));
@@ -327,8 +327,8 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g18_foreheadScars() {
-        m();
+    void foreheadScars() {
+        combatReady();
         run("var Technique Cursed Partners", "var RCTUnlocked true", "join Bob 0 0 2", "as Bob var Technique LimitLess",
                 "as Bob hurt 100 minecraft:player", "hold minecraft:iron_sword", "key 13");
         assertTrue(pd().m_128471_("cfextra_kenjaku_copy_active"));
@@ -336,8 +336,8 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void g19_hwbColour() {
-        m();
+    void hwbColour() {
+        combatReady();
         run("var Technique Calamitous Shrine", "/hwb color white", "key 1");
         assertTrue(run("tick", "frame").contains("[render] entity_translucent[cfextra:textures/entity/hwb_white.png]"));
         assertTrue(run("/hwb color red", "tick", "frame").contains("hwb_red.png"));

@@ -13,7 +13,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Jobs B01-B10: each command typed at the console, on good input and on the mistakes it checks. */
+/** Each command typed at the console, on good input and on the mistakes it checks. */
 class CommandsTest extends HostTest {
 
     private void says(String verb, String text) {
@@ -22,7 +22,7 @@ class CommandsTest extends HostTest {
     }
 
     @Test
-    void b01_rika() {
+    void rika() {
         run("var Technique Shrine");
         says("/rika", "[actionbar Dev] You must have Cursed Partners technique to use Rika's Arsenal!");
         assertNull(player.f_36096_);
@@ -40,8 +40,8 @@ class CommandsTest extends HostTest {
     }
 
     @Test
-    void b02_resetCooldowns() {
-        m();
+    void resetCooldowns() {
+        combatReady();
         String out = run("hold cfextra:prison_realm", "join Amy 0 0 3", "key 9", "tick 101", "key 9", "/cfextra resetcooldowns", "key 9", "leave Amy"); // Amy taken, then let go at once
         assertTrue(out.contains("Prison Realm on cooldown!") && out.endsWith("Gate, Release.\n"), out);
         run("var Technique LimitLess", "spawn minecraft:zombie 0 0 3", "key 3", "key 3", "key 7", "key 1");
@@ -69,7 +69,7 @@ class CommandsTest extends HostTest {
     }
 
     @Test
-    void b03_tengen() {
+    void tengen() {
         run("join Bob 0 0 3");
         says("/cfextra tengen createBarrier 10", "[feedback] Tengen barrier created with radius 10");
         assertEquals(1, TengenZoneManager.getZones().size());
@@ -77,7 +77,7 @@ class CommandsTest extends HostTest {
         assertEquals(player.m_20183_(), zone.getCenter());
         says("/cfextra tengen addmember Bob", "[chat Bob] You can now use Domain Expansion inside Tengen's barrier");
         assertTrue(zone.isMember(host.player("Bob").m_20148_()));
-        // the zones are written when the level saves (E56: the data is marked dirty)
+        // the zones are written when the level saves (the data is marked dirty)
         boolean saved = false;
         for (ServerLevel level : host.server.m_129785_()) {
             level.m_8895_().m_78151_();
@@ -97,9 +97,9 @@ class CommandsTest extends HostTest {
     }
 
     @Test
-    void b04_prisonRealm() {
+    void prisonRealm() {
         says("/prison status", "[feedback] You are not imprisoned.");
-        m();
+        combatReady();
         run("hold cfextra:prison_realm", "join Bob 0 0 3", "key 9", "tick 101", "/op Bob");
         // the end is stored in level game time; status counts with the same clock (whole seconds, rounded down)
         int seconds = CFExtraConfig.PRISON_REALM_DURATION.get();
@@ -113,7 +113,7 @@ class CommandsTest extends HostTest {
     }
 
     @Test
-    void b05_info() {
+    void info() {
         run("join Bob", "var Technique LimitLess", "var CursedEnegry 1234.9", "var CursedEnegryMax 5000", "wear cfextra:takaba_chestplate");
         String info = run("/cfextra info");
         for (String line : List.of("CFExtra Info: Dev", "CT: LimitLess", "CE: 1234/5000", "HWB Phases: 0",
@@ -140,7 +140,7 @@ class CommandsTest extends HostTest {
     }
 
     @Test
-    void b06_eventRaid() {
+    void eventRaid() {
         run("join Bob");
         assertEquals("", run("as Bob /cfextra event raid"));
         String out = run("/cfextra event raid");
@@ -154,7 +154,7 @@ class CommandsTest extends HostTest {
     }
 
     @Test
-    void b07_trait() {
+    void trait() {
         run("join Bob");
         assertEquals("", run("as Bob /cfextra trait angel"));
         assertFalse(host.player("Bob").getPersistentData().m_128441_("cfextra_trait_angel"));
@@ -175,8 +175,8 @@ class CommandsTest extends HostTest {
     }
 
     @Test
-    void b08_hwb() {
-        m();
+    void hwb() {
+        combatReady();
         run("var Technique LimitLess");
         says("/hwb on", "[actionbar Dev] You haven't learned HWB. Find a Simple Domain Ancient Scroll.");
         assertFalse(pd().m_128471_("cfextra_hwb_active"));
@@ -192,7 +192,7 @@ class CommandsTest extends HostTest {
     }
 
     @Test
-    void b09_shokoQuest() {
+    void shokoQuest() {
         says("/shoko quest complete Dev", "[feedback] Completed all quests for Dev. Talk to Shoko.");
         assertEquals(8, pd().m_128451_("cfextra_shoko_quest_stage"));
         run("spawn cfextra:shoko_ieri 0 0 2", "useon"); // Shoko marks the quests completed
@@ -207,7 +207,7 @@ class CommandsTest extends HostTest {
     }
 
     @Test
-    void b10_gakuganjiQuest() {
+    void gakuganjiQuest() {
         run("var CurrentGrade 3", "spawn cfextra:grade_examiner 0 0 2", "useon");
         assertTrue(pd().m_128469_("cfextra_grade_quests").m_128441_("grade_3"));
         says("/quest gakuganji set Dev 2", "[feedback] Set Dev's Gakuganji quest grade to 2.");

@@ -27,7 +27,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Jobs F01-F20: each entity spawned by its ability (or by hand) does its job over ticks. */
+/** Each entity spawned by its ability (or by hand) does its job over ticks. */
 class EntitiesTest extends HostTest {
 
     private List<Entity> all(String id) {
@@ -85,8 +85,8 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f01_cursedBeam() {
-        m();
+    void cursedBeam() {
+        combatReady();
         run("var Level 0", "var Technique Cursed Partners", "hold minecraft:iron_sword");
         LivingEntity zombie = mob("minecraft:zombie", 4);
         run("key 1");
@@ -103,7 +103,7 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f02_blackHole() {
+    void blackHole() {
         run("/effect give @s minecraft:resistance 100 4"); // the player stays unhurt in range
         LivingEntity zombie = mob("minecraft:zombie", 6);
         Entity hole = host.spawn("cfextra:black_hole", new double[] {0, 0, 8});
@@ -119,7 +119,7 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f03_cursedSoul() {
+    void cursedSoul() {
         EntityCursedSoulProjectile soul = (EntityCursedSoulProjectile) host.spawn("cfextra:cursed_soul_projectile", new double[] {0, 0, 2});
         soul.setVelocity(new Vec3(0, 0, 1));
         assertEquals(2.5 + 9 * 0.9, pos(run("tick 9", "state cfextra:cursed_soul_projectile"))[2], 0.005); // flies 0.9 a tick
@@ -128,8 +128,8 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f04_garudaBall() {
-        m();
+    void garudaBall() {
+        combatReady();
         run("var Technique Star Rage", "key 5", "key 5", "key 1");
         LivingEntity target = mob("cfextra:grade_examiner", 6);
         assertTrue(run("key 2").contains("Garuda Ball!"));
@@ -142,7 +142,7 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f05_gradeExaminer() {
+    void gradeExaminer() {
         run("spawn cfextra:grade_examiner 0 0 2", "var CurrentGrade 1");
         String tasks = run("useon");
         assertTrue(tasks.contains("Gakuganji: Your tasks:"), tasks);
@@ -159,7 +159,7 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f06_shokoQuests() {
+    void shokoQuests() {
         run("spawn cfextra:shoko_ieri 0 0 2");
         String[] said = {"5 Dandelions, 5 Poppies, and 5 Blue Orchids", "Thank you!", "Enchanted Golden Apple and a Totem of Undying",
             "Incredible!", "Defeat the Wither", "You defeated the Wither!", "15 CE Mastery and 25 Innate Mastery", "You've done it.",
@@ -189,7 +189,7 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f07_shokoHeals() {
+    void shokoHeals() {
         run("spawn cfextra:shoko_ieri 0 0 2", "hurt 6", "tick 39");
         hp(14, player);
         run("tick");
@@ -199,8 +199,8 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f08_hwbMarker() {
-        m();
+    void hwbMarker() {
+        combatReady();
         run("var Technique LimitLess", "/cfextra phase Dev hwb 1", "key 8");
         player.m_6021_(3, 64, 4);
         assertEquals(seen(run("tick", "state"), "pos"), seen(run("state cfextra:hwb"), "pos")); // follows its owner
@@ -209,8 +209,8 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f09_prisonRealmCube() {
-        m();
+    void prisonRealmCube() {
+        combatReady();
         run("hold cfextra:prison_realm", "join Bob 0 0 3", "key 9");
         Entity cube = one("prison_realm_new");
         float yaw = cube.m_146908_();
@@ -221,7 +221,7 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f10_thrownRecorder() {
+    void thrownRecorder() {
         run("hold cfextra:voice_recorder");
         CompoundTag tag = player.m_21205_().m_41784_();
         tag.m_128405_("RecordedCommand", 0); // "Don't Move", as recorded
@@ -235,8 +235,8 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f11_flameWhirl() {
-        m();
+    void flameWhirl() {
+        combatReady();
         run("var Level 0", "var Technique Disaster Flames", "var Output 40");
         LivingEntity target = mob("cfextra:grade_examiner", 3);
         run("key 1");
@@ -251,7 +251,7 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f12_kamutokeZone() {
+    void kamutokeZone() {
         run("hold cursedfate:kamutoke");
         player.m_21205_().m_41663_(ModEnchantments.AWAKENED_INNATE.get(), 1);
         LivingEntity zombie = mob("minecraft:zombie", 3);
@@ -267,8 +267,8 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f13_meteorite() {
-        m();
+    void meteorite() {
+        combatReady();
         run("var Level 0", "var Technique Disaster Flames", "var Output 100");
         LivingEntity target = mob("cfextra:grade_examiner", 2);
         run("key 3", "var Output 0"); // no flame aura on the target while the meteor falls
@@ -285,8 +285,8 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f14_piercingBlood() {
-        m();
+    void piercingBlood() {
+        combatReady();
         run("var Technique Blood", "/cfextra trait human_curse_hybrid");
         LivingEntity target = mob("cfextra:grade_examiner", 6);
         run("key 3");
@@ -300,11 +300,11 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f15_worldSlashProjectile() {
+    void worldSlashProjectile() {
         int cooldown = CFExtraConfig.SOUL_WCS_COOLDOWN.get();
         CFExtraConfig.SOUL_WCS_COOLDOWN.set(0);
         try {
-            m();
+            combatReady();
             run("var Level 0", "var Technique Soul Shrine");
             LivingEntity target = mob("cfextra:grade_examiner", 6);
             run("join Bob 0 0 3", "as Bob hurt 1000", "key 3"); // the slash flies through the dead
@@ -323,12 +323,12 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f16_simpleDomainMarker() {
+    void simpleDomainMarker() {
         Entity bare = host.spawn("cfextra:simple_domain", new double[] {0, 0, 2});
         run("tick");
         assertTrue(bare.m_213877_()); // no owner
-        m();
-        run("var Technique None", "hold minecraft:iron_sword", "key 1"); // simple domain on (C3.11)
+        combatReady();
+        run("var Technique None", "hold minecraft:iron_sword", "key 1"); // None's simple domain on
         // the client's level, which frame draws, holds the marker the ability spawned
         List<EntitySimpleDomain> drawn = Minecraft.m_91087_().f_91073_.m_6443_(EntitySimpleDomain.class,
                 player.m_20191_().m_82400_(64), e -> true);
@@ -342,7 +342,7 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f17_kamutokeVfx() {
+    void kamutokeVfx() {
         LivingEntity zombie = mob("minecraft:zombie", 11);
         Entity vfx = host.spawn("cfextra:kamutoke_vfx", new double[] {0, 0, 10});
         run("tick 15");
@@ -353,7 +353,7 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f18_oldPrisonRealmPanel() {
+    void oldPrisonRealmPanel() {
         Entity spawned = host.spawn("cfextra:prison_realm_entity", new double[] {0, 0, 5});
         run("tick 5");
         assertFalse(spawned.m_213877_());
@@ -368,15 +368,15 @@ class EntitiesTest extends HostTest {
     }
 
     @Test
-    void f19_oldWorldSlash() {
+    void oldWorldSlash() {
         Entity slash = host.spawn("cfextra:world_slash", new double[] {0, 0, 2});
         assertEquals("", run("tick")); // its photon command finds no photon and says nothing
         goneAfter(slash, 200); // gone after 200 ticks
     }
 
     @Test
-    void f20_sealMark() {
-        m();
+    void sealMark() {
+        combatReady();
         run("var Technique LimitLess", "hold cfextra:seal_teleport_scroll", "use", "key 10");
         assertTrue(run("chat 100 64 200").contains("Seal placed!"));
         Entity mark = one("seal_teleport_entity");

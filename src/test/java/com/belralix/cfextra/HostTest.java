@@ -6,7 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.BeforeEach;
 import standin.StandInServer;
 
-/** Base of the job tests: a fresh stand-in world per test, driven by the console verbs. */
+/** Base of the tests: a fresh stand-in world per test, driven by the console verbs. */
 public abstract class HostTest {
     protected StandInServer host;
     protected ServerPlayer player;
@@ -27,8 +27,8 @@ public abstract class HostTest {
         return out.toString().replaceAll("§.", "");
     }
 
-    /** JOBS.md's "M": combat mode, full CE and masteries. */
-    protected void m() {
+    /** Combat mode, full CE and masteries. */
+    protected void combatReady() {
         run("var CombatMode true", "var CursedEnegry 10000", "var CursedEnegryMax 10000",
                 "var InnateMastery 100", "var CEMastery 100", "var Level 100");
     }

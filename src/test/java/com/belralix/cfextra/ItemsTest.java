@@ -20,7 +20,7 @@ import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Jobs D01-D43: items held, used, worn or carried as an accessory. */
+/** Items held, used, worn or carried as an accessory. */
 class ItemsTest extends HostTest {
 
     // ------------------------------------------------------------------ helpers
@@ -48,16 +48,16 @@ class ItemsTest extends HostTest {
                 e -> new ResourceLocation(entityId).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))).size();
     }
 
-    /** Records "Don't Move" through the Cursed Speech screen (C2.04). */
+    /** Records "Don't Move" through the Cursed Speech screen. */
     private String speak() {
-        m();
+        combatReady();
         return run("var Technique Cursed Partners", "key 2", "click Don't Move");
     }
 
     // ------------------------------------------------------------------ scrolls and books
 
     @Test
-    void d01_abilityBook() {
+    void abilityBook() {
         String out = run("hold cfextra:ability_book", "use", "frame");
         assertTrue(out.contains("[chat Dev] ==[ CF EXTRA ]==") && out.contains("Trello: https://board.example/abilities")
                 && out.contains("Discord: https://chat.example/invite"), out);
@@ -66,7 +66,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d02_hwbScroll() {
+    void hwbScroll() {
         String out = run("var CEMastery 20", "hold cfextra:hwb_scroll", "use");
         assertTrue(out.contains("Your CE Mastery is too low! Requires CE Mastery 30."), out);
         assertEquals(1, held().m_41613_());
@@ -77,7 +77,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d03_domainAmplifScroll() {
+    void domainAmplifScroll() {
         String out = run("var InnateMastery 95", "hold cfextra:domain_amplif_scroll", "use");
         assertTrue(out.contains("You must have Divergent Fist active"), out);
         assertEquals(1, held().m_41613_());
@@ -88,7 +88,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d04_dragonScroll() {
+    void dragonScroll() {
         String out = run("var InnateMastery 5", "var Level 1", "hold cfextra:dragon_scroll", "use");
         assertTrue(out.contains("Your Innate Mastery and Level have increased!"), out);
         assertEquals(15, vars().InnateMastery);
@@ -97,7 +97,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d05_wardenScroll() {
+    void wardenScroll() {
         run("var CEMastery 5", "hold cfextra:warden_scroll", "use");
         assertEquals(15, vars().CEMastery);
         assertEquals(50, vars().MeleeMasteryXp);
@@ -105,7 +105,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d06_witherScroll() {
+    void witherScroll() {
         run("hold cfextra:wither_scroll", "use");
         assertEquals(5, vars().CEMastery);
         assertEquals(600, player.m_21124_(MobEffects.f_19606_).m_19557_());
@@ -113,7 +113,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d07_sukunaTechniqueScroll() {
+    void sukunaTechniqueScroll() {
         String out = run("hold cfextra:sukuna_technique_scroll", "frame", "use");
         assertTrue(out.contains("[draw] Use to replace an ability in a random slot (1-22) with a Sukuna technique"), out);
         var m = java.util.regex.Pattern.compile("Sukuna technique \\(ID (\\d+)\\) set to slot (\\d+)!").matcher(out);
@@ -124,7 +124,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d08_secretArtsCursedTraits() {
+    void secretArtsCursedTraits() {
         String out = run("hold cfextra:secret_arts_cursed_traits", "use");
         assertEquals(1, TraitsHandler.ALL_TRAITS.stream().filter(pd()::m_128471_).count());
         assertTrue(out.contains("trait activated!"), out);
@@ -139,7 +139,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d09_techniqueStealScrollSelf() {
+    void techniqueStealScrollSelf() {
         String out = run("var Technique LimitLess", "hold cfextra:technique_steal_scroll", "use", "frame");
         assertTrue(out.contains("Your technique has been sealed into the scroll."), out);
         assertEquals("None", vars().Technique);
@@ -151,7 +151,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d10_techniqueStealScrollOnPlayer() {
+    void techniqueStealScrollOnPlayer() {
         LivingEntity z = mob("minecraft:zombie", 1);
         assertTrue(run("hold cfextra:technique_steal_scroll", "useon").contains("You can only use this scroll on a player!"));
         z.m_146870_();
@@ -172,7 +172,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d11_ownerScroll() {
+    void ownerScroll() {
         String out = run("/cfextra phase Dev hwb 2", "hold cfextra:owner_scroll", "use", "frame");
         assertTrue(out.contains("Scroll has been encoded with your knowledge."), out);
         assertTrue(out.contains("[draw] Owner: Dev") && out.contains("[draw] HWB Phase: 2"), out);
@@ -185,7 +185,7 @@ class ItemsTest extends HostTest {
     // ------------------------------------------------------------------ speech devices, head
 
     @Test
-    void d12_voiceRecorderReplay() {
+    void voiceRecorderReplay() {
         assertTrue(run("hold cfextra:voice_recorder", "use").contains("No recorded command."));
         String out = speak();
         assertTrue(out.contains("Command recorded in Voice Recorder."), out);
@@ -200,7 +200,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d13_voiceRecorderThrow() {
+    void voiceRecorderThrow() {
         assertTrue(run("hold cfextra:voice_recorder", "sneak on", "use").contains("Voice Recorder is empty."));
         run("sneak off");
         speak();
@@ -210,7 +210,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d14_megaphone() {
+    void megaphone() {
         assertTrue(run("hold cfextra:megaphone", "use").contains("No recorded command!"));
         speak();
         LivingEntity far = mob("minecraft:zombie", -5);
@@ -222,7 +222,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d15_mechamaruHead() {
+    void mechamaruHead() {
         // Bob claims the head and throws it to Dev, who stands where it lands
         String out = run("join Bob 0 0 -3", "as Bob var Technique Puppet", "as Bob hold cfextra:mechamaru_head", "as Bob use", "as Bob drop", "tick 41");
         assertTrue(out.contains("[actionbar Bob] You are now the owner of this head."), out);
@@ -243,7 +243,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d16_blackRopeStrip() {
+    void blackRopeStrip() {
         run("hold minecraft:iron_sword", "offhand cfextra:black_rope", "use");
         assertEquals(0, player.m_21206_().m_41773_());
         run("/enchant @s minecraft:sharpness 2", "/enchant @s minecraft:vanishing_curse", "use");
@@ -252,7 +252,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d17_blackRopeWear() {
+    void blackRopeWear() {
         LivingEntity z = mob("minecraft:zombie", 2);
         run("offhand cfextra:black_rope", "attack");
         assertEquals(ropeCost(), player.m_21206_().m_41773_());
@@ -262,7 +262,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d18_ancientRopeRepair() {
+    void ancientRopeRepair() {
         run("hold cfextra:ancient_rope 2", "offhand cfextra:black_rope", "use");
         assertEquals(2, held().m_41613_());
         run("offhand cfextra:broken_black_rope", "use");
@@ -273,7 +273,7 @@ class ItemsTest extends HostTest {
     // ------------------------------------------------------------------ weapons
 
     @Test
-    void d19_yutaKatanaBindAndCharge() {
+    void yutaKatanaBindAndCharge() {
         String out = run("var CursedEnegry 1000", "hold cfextra:yuta_katana", "use", "sneak on", "use", "use");
         assertTrue(out.contains("The katana recognizes you as its owner.") && out.contains("Infused CE: 50/100"), out);
         int charge = CFExtraConfig.WEAPON_CHARGE_COST_PER_USE.get() * 2;
@@ -286,7 +286,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d20_yutaKatanaChargedHit() {
+    void yutaKatanaChargedHit() {
         LivingEntity w = mob("minecraft:warden", 2);
         run("var CursedEnegry 1000", "var Output 50", "hold cfextra:yuta_katana", "use");
         float plain = lost(w, "attack");
@@ -298,7 +298,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d21_playfulCloud() {
+    void playfulCloud() {
         LivingEntity w = mob("minecraft:warden", 2);
         run("var CursedEnegry 100", "var WeaponMastery 10", "hold cfextra:playful_cloud");
         float hit = lost(w, "attack");
@@ -314,14 +314,14 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d22_tanto() {
+    void tanto() {
         String out = run("hold cfextra:tanto", "use");
         assertTrue(out.contains("[sound] cfextra:naoya_heart"), out);
         assertEquals(1, held().m_41613_());
     }
 
     @Test
-    void d23_yamato() {
+    void yamato() {
         String out = run("hold cfextra:yamato", "frame");
         assertTrue(out.contains("[draw] Admin Tool - Yamato") && out.contains("[draw] Right-click to use Judgment Cut End"), out);
         assertEquals(1, held().m_41741_());
@@ -329,7 +329,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d24_pistol() {
+    void pistol() {
         LivingEntity behind = mob("minecraft:zombie", -1);
         assertTrue(run("hold cfextra:pistol", "use").contains("No target in sight!")); // not the one just behind
         assertEquals(1, held().m_41613_());
@@ -345,7 +345,7 @@ class ItemsTest extends HostTest {
     // ------------------------------------------------------------------ worn
 
     @Test
-    void d25_gojoGlasses() {
+    void gojoGlasses() {
         run("wear cfextra:gojo_glasses_rectangular", "var SixEyes false", "tick");
         assertTrue(player.m_21023_(MobEffects.f_216964_));
         run("var SixEyes true", "tick", "/effect give @s minecraft:night_vision");
@@ -354,7 +354,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d26_rikaCurseHead() {
+    void rikaCurseHead() {
         String out = run("wear cfextra:rika_curse_head", "hold cfextra:rika_curse_head", "frame");
         assertEquals("cfextra:rika_curse_head", ForgeRegistries.ITEMS.getKey(player.m_6844_(EquipmentSlot.HEAD).m_41720_()).toString());
         assertEquals(3, player.m_21230_());
@@ -364,7 +364,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d27_yorozuHaori() {
+    void yorozuHaori() {
         run("wear cfextra:takaba_chestplate");
         assertEquals(5, player.m_21230_());
         String out = run("wear cfextra:yorozu_haori", "frame");
@@ -375,7 +375,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d28_takabaOutfit() {
+    void takabaOutfit() {
         LivingEntity w = mob("minecraft:warden", 2);
         run("wear cfextra:takaba_chestplate", "wear cfextra:takaba_leggings", "wear cfextra:takaba_boots");
         float plain = lost(w, "attack");
@@ -383,7 +383,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d29_naoyaOutfit() {
+    void naoyaOutfit() {
         String out = run("wear cfextra:naoya_chestplate", "wear cfextra:naoya_leggings", "wear cfextra:naoya_boots", "frame");
         for (EquipmentSlot slot : List.of(EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET)) {
             assertTrue(player.m_6844_(slot).m_41720_() instanceof NaoyaArmorItem);
@@ -394,7 +394,7 @@ class ItemsTest extends HostTest {
     // ------------------------------------------------------------------ learning scrolls
 
     @Test
-    void d30_sealTeleportScroll() {
+    void sealTeleportScroll() {
         String out = run("hold cfextra:seal_teleport_scroll", "use");
         assertTrue(out.contains("You have learned Seal of Teleportation!"), out);
         assertTrue(pd().m_128471_("cfextra_seal_teleport_learned"));
@@ -402,7 +402,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d31_fbeScroll() {
+    void fbeScroll() {
         String out = run("var CEMastery 50", "hold cfextra:fbe_scroll", "use");
         assertTrue(out.contains("CE Mastery too low! Requires 60"), out);
         assertEquals(1, held().m_41613_());
@@ -413,7 +413,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d32_spatialManipulationScroll() {
+    void spatialManipulationScroll() {
         String out = run("var Technique Shrine", "hold cfextra:spatial_manipulation_scroll", "use");
         assertTrue(out.contains("Only LimitLess users can learn this!"), out);
         assertEquals(1, held().m_41613_());
@@ -426,7 +426,7 @@ class ItemsTest extends HostTest {
     // ------------------------------------------------------------------ accessories
 
     @Test
-    void d33_adaptationWheel() {
+    void adaptationWheel() {
         String out = run("var CursedAccessories cfextra:adaptation_wheel", "hurt 4", "tick 11", "hurt 4");
         assertEquals(1, out.split("Adaptation: 5% against generic", -1).length - 1, out);
         assertTrue(out.contains("[sound] cfextra:wheel_spin"), out);
@@ -441,7 +441,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d34_gojoPendant() {
+    void gojoPendant() {
         LivingEntity w = mob("minecraft:warden", 2);
         run("var CursedAccessories cfextra:gojo_pendant");
         float plain = lost(w, "attack");
@@ -449,7 +449,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d35_kiraraPiercing() {
+    void kiraraPiercing() {
         LivingEntity w = mob("minecraft:warden", 2);
         run("var CursedAccessories cfextra:kirara_piercing", "var Technique Shrine");
         float plain = lost(w, "attack");
@@ -457,7 +457,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d36_makiGlasses() {
+    void makiGlasses() {
         LivingEntity z = mob("minecraft:zombie", 2);
         run("var Technique Heavenly Restriction", "var CursedAccessories cfextra:maki_glasses");
         float plain = lost(z, "attack");
@@ -467,7 +467,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d37_heianEnergy() {
+    void heianEnergy() {
         run("wear cfextra:takaba_chestplate", "var PerfectBody true", "var CursedAccessories cfextra:heian_energy", "tick");
         assertEquals(36, player.m_21233_());
         assertEquals(5 + 4, player.m_21230_());
@@ -477,7 +477,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d38_cursedHungerCharm() {
+    void cursedHungerCharm() {
         // Hunger 255 adds 1.28 exhaustion a tick; each 4 costs a point of saturation (5), then of food
         assertTrue(run("/effect give @s minecraft:hunger 2 255", "tick 40", "state").contains("[state Dev] food 13"));
         run("var CursedAccessories cfextra:cursed_hunger_charm", "var CursedEnegry 50", "tick 20");
@@ -488,7 +488,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d39_vibraslap() {
+    void vibraslap() {
         run("var CursedAccessories cfextra:vibraslap", "var abilitycooldown1 10", "var Technique Shrine", "tick");
         assertEquals(10, num("abilitycooldown1"));
         run("var Technique Woggie Boggie", "tick");
@@ -496,7 +496,7 @@ class ItemsTest extends HostTest {
     }
 
     @Test
-    void d40_steelArm() {
+    void steelArm() {
         LivingEntity w = mob("minecraft:warden", 2);
         float plain = lost(w, "attack");
         run("var CursedAccessories cfextra:steel_arm");
@@ -521,21 +521,21 @@ class ItemsTest extends HostTest {
     // ------------------------------------------------------------------ eggs, disc, guitar
 
     @Test
-    void d41_spawnEggs() {
+    void spawnEggs() {
         run("hold cfextra:shoko_ieri_spawn_egg", "use", "hold cfextra:grade_examiner_spawn_egg", "use");
         assertEquals(1, count("cfextra:shoko_ieri"));
         assertEquals(1, count("cfextra:grade_examiner"));
     }
 
     @Test
-    void d42_musicDiscAizo() {
+    void musicDiscAizo() {
         String out = run("place 1 64 2 minecraft:jukebox", "hold cfextra:music_disc_aizo", "useon 1 64 2", "frame");
         assertTrue(out.contains("[sound] cfextra:music_disc_aizo"), out);
         assertFalse(out.contains("[draw] Music Disc"), "the disc went in: " + out);
     }
 
     @Test
-    void d43_gakuganjiGuitar() {
+    void gakuganjiGuitar() {
         String out = run("hold cfextra:gakuganji_guitar", "frame");
         assertTrue(out.contains("[draw] Special Grade Guitar"), out);
         assertFalse(out.contains("Owner:"), out);

@@ -20,12 +20,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Jobs C2.01-C2.29: Cursed Partners/Copy, Vessel, Heavenly Restriction, Calamitous, Soul and Puppet. */
+/** Abilities of Cursed Partners/Copy, Vessel, Heavenly Restriction, Calamitous, Soul and Puppet. */
 class PartnersToPuppetAbilitiesTest extends HostTest {
 
-    /** M and the technique. */
+    /** combatReady and the technique. */
     private void play(String technique) {
-        m();
+        combatReady();
         run("var Technique " + technique);
     }
 
@@ -58,7 +58,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     // ── Cursed Partners / Copy ──
 
     @Test
-    void c2_01_cursedBeam() {
+    void cursedBeam() {
         play("Cursed Partners");
         run("hold minecraft:iron_sword");
         LivingEntity behind = zombie(-3);
@@ -71,14 +71,14 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         assertNull(fx(behind, "cursedfate:movement_stun"), "the one behind is not the target");
         assertEquals(gameTime() + CFExtraConfig.CURSED_BEAM_COOLDOWN.get() * 20L, pd().m_128454_("cfextra_cd_cursed_partners_beam"));
         run("tick 5");
-        // A hit by the player: CurseTwHandler adds 1% per Level (M: 100).
+        // A hit by the player: CurseTwHandler adds 1% per Level (combatReady: 100).
         assertEquals(20 - CFExtraConfig.CURSED_BEAM_DAMAGE.get() * 2, z.m_21223_(), 0.01);
         assertTrue(run("frame").contains("[draw] Cursed Partners Beam: 9s"));
         assertTrue(run("key 1").contains("Cursed Beam on cooldown! 10s remaining"));
     }
 
     @Test
-    void c2_01_cursedBeamRefusals() {
+    void cursedBeamRefusals() {
         play("Cursed Partners");
         assertTrue(run("key 1").contains("You need a sword or axe to use Cursed Beam!"));
         run("hold minecraft:iron_sword");
@@ -95,7 +95,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_02_steelArmCopy() {
+    void steelArmCopy() {
         play("Cursed Partners");
         // The worn arm's state is stored on the player's next tick.
         run("var CursedAccessories cfextra:steel_arm", "tick");
@@ -110,7 +110,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_03_cursedSpeechScreen() {
+    void cursedSpeechScreen() {
         play("Cursed Partners");
         String out = run("key 2", "frame");
         for (String label : new String[] {"Don't Move", "Explode", "Sleep", "Die", "Fall Down"}) {
@@ -129,7 +129,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_04_dontMove() {
+    void dontMove() {
         play("Cursed Partners");
         LivingEntity z = zombie(3);
         LivingEntity aside = (LivingEntity) host.spawn("minecraft:zombie", new double[] {3.2, 0, 3.4}); // 44° off the look, 4.7 away
@@ -151,7 +151,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_05_explode() {
+    void explode() {
         play("Cursed Partners");
         LivingEntity z = zombie(3);
         assertTrue(speak("Explode").contains("「Explode」"));
@@ -161,7 +161,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_06_sleep() {
+    void sleep() {
         play("Cursed Partners");
         LivingEntity z = zombie(3);
         LivingEntity z2 = zombie(4);
@@ -181,7 +181,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_07_die() {
+    void die() {
         play("Cursed Partners");
         LivingEntity z = zombie(3);
         assertTrue(speak("Die").contains("「Die」"));
@@ -190,7 +190,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_08_fallDown() {
+    void fallDown() {
         play("Cursed Partners");
         LivingEntity z = zombie(3);
         LivingEntity z2 = zombie(4);
@@ -205,7 +205,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_04_speechRefusals() {
+    void speechRefusals() {
         play("Cursed Partners");
         run("var InnateMastery 74");
         assertTrue(speak("Die").contains("Requires Innate Mastery 75 and CE Mastery 75"));
@@ -221,7 +221,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_09_shikigamiSwarm() {
+    void shikigamiSwarm() {
         play("Cursed Partners");
         LivingEntity z = zombie(3);
         LivingEntity far = zombie(CFExtraConfig.SHIKIGAMI_RADIUS.get() + 2);
@@ -242,7 +242,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_09_shikigamiTooLittleCe() {
+    void shikigamiTooLittleCe() {
         play("Cursed Partners");
         LivingEntity z = zombie(3);
         run("var CursedEnegry 299");
@@ -252,7 +252,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_10_rikaFullManifestation() {
+    void rikaFullManifestation() {
         play("Cursed Partners");
         assertTrue(run("key 4").contains("You must wear Ring of Promises in the Curse Accessory slot!"));
         run("var CursedAccessories cursedfate:ring_of_promises");
@@ -272,7 +272,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_10_rikaMastery() {
+    void rikaMastery() {
         play("Cursed Partners");
         run("var CursedAccessories cursedfate:ring_of_promises", "var CEMastery 64");
         assertTrue(run("key 4").contains("Requires Innate Mastery 70 and CE Mastery 65"));
@@ -280,7 +280,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_11_chargeWeapon() {
+    void chargeWeapon() {
         play("Cursed Partners");
         assertTrue(run("key 5").contains("You need to hold an item in your main hand!"));
         run("hold minecraft:iron_sword");
@@ -296,7 +296,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_11_chargeOverflowShatters() {
+    void chargeOverflowShatters() {
         play("Cursed Partners");
         run("hold minecraft:iron_sword");
         int presses = CFExtraConfig.WEAPON_CHARGE_MAX_CE.get() / CFExtraConfig.WEAPON_CHARGE_COST_PER_USE.get();
@@ -314,7 +314,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     // ── Vessel ──
 
     @Test
-    void c2_12_vesselStickySlot() {
+    void vesselStickySlot() {
         play("Vessel");
         assertTrue(run("key 1").contains("No slot selected! Use Shift+Ability1 first."));
         run("key 6", "key 6");
@@ -336,7 +336,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_13_vesselCycleSlot() {
+    void vesselCycleSlot() {
         play("Vessel");
         assertTrue(run("key 6").contains("Target slot: 1 (press Ability1 to lock)"));
         assertEquals(1, pd().m_128451_("cfextra_choso_select_slot"));
@@ -350,7 +350,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     // ── Heavenly Restriction ──
 
     @Test
-    void c2_14_hrDomainBreak() {
+    void hrDomainBreak() {
         play("Heavenly Restriction");
         player.m_9236_().m_46597_(new BlockPos(0, 65, 2),
                 ForgeRegistries.BLOCKS.getValue(new ResourceLocation("cursedfate:domain_expansion_block")).m_49966_());
@@ -367,7 +367,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_15_rikaCurseHead() {
+    void rikaCurseHead() {
         play("Heavenly Restriction");
         assertTrue(run("key 2").contains("You must wear Ring of Promises in the Curse Accessory slot!"));
         run("var CursedAccessories cursedfate:ring_of_promises");
@@ -391,7 +391,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_16_speedBlitz() {
+    void speedBlitz() {
         play("Heavenly Restriction");
         double base = player.m_21051_(Attributes.f_22279_).m_22135_();
         run("sneak on");
@@ -407,7 +407,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_17_supersonicDash() {
+    void supersonicDash() {
         play("Heavenly Restriction");
         run("var Level 0");
         LivingEntity z = zombie(3);
@@ -419,7 +419,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_18_quickWeapon() {
+    void quickWeapon() {
         play("Heavenly Restriction");
         assertTrue(run("key 5").contains("You need the Inventory Curse accessory to use this!"));
         run("var CursedAccessories cursedfate:inventory_cursed_spirit_item");
@@ -434,7 +434,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     // ── Calamitous ──
 
     @Test
-    void c2_19_hollowWickerBasket() {
+    void hollowWickerBasket() {
         play("Calamitous Shrine");
         String out = run("key 1");
         assertTrue(out.contains("[sound] cfextra:hwb_ambient") && out.contains("Hollow Wicker Basket activated."), out);
@@ -447,7 +447,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
         run("tick 20", "hurt 10");
         assertEquals(0, amp(player, "cursedfate:domain_expansion_netigation"), "kept past the Heavenly Restriction check");
         assertEquals(10000, ce());
-        // 30% off; M's Level 100 halves it too (CurseTwHandler). A hit with no source is never dodged.
+        // 30% off; combatReady's Level 100 halves it too (CurseTwHandler). A hit with no source is never dodged.
         assertEquals(20 - 10 * (1 - CFExtraConfig.HWB_DAMAGE_REDUCTION.get()) * 0.5, player.m_21223_(), 0.01);
         assertTrue(run("key 1").contains("Hollow Wicker Basket deactivated."));
         assertFalse(pd().m_128471_("cfextra_hwb_active"));
@@ -458,7 +458,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_19_hwbRefusals() {
+    void hwbRefusals() {
         play("Calamitous Shrine");
         run("var CEMastery 29");
         assertTrue(run("key 1").contains("Your CE Mastery is too low! Requires CE Mastery 30"));
@@ -472,7 +472,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_20_randomBindingVow() {
+    void randomBindingVow() {
         play("Calamitous Shrine");
         String out = run("key 2");
         assertTrue(out.contains("A Binding Vow has been made!") || out.contains("You sacrificed"), out);
@@ -492,7 +492,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_20_vowMastery() {
+    void vowMastery() {
         play("Calamitous Shrine");
         run("var InnateMastery 29");
         assertTrue(run("key 2").contains("Requires Innate Mastery 30 and CE Mastery 20"));
@@ -500,7 +500,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_21_finalBindingVow() {
+    void finalBindingVow() {
         play("Calamitous Shrine");
         assertTrue(run("key 3").contains("You can only use this below 50% health!"));
         run("var PerfectBody true", "var InnateDamageBoost 1.5", "hurt 25");
@@ -522,7 +522,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_21_finalVowMastery() {
+    void finalVowMastery() {
         play("Calamitous Shrine");
         run("hurt 25", "var InnateMastery 79");
         assertTrue(run("key 3").contains("Requires Innate Mastery 80 and CE Mastery 60"));
@@ -530,7 +530,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_22_fullyPotential() {
+    void fullyPotential() {
         play("Calamitous Shrine");
         assertTrue(run("key 4").contains("You must be using Fuga!"));
         run("var AbilityToCast 98");
@@ -555,7 +555,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     // ── Soul ──
 
     @Test
-    void c2_23_soulStickySlot() {
+    void soulStickySlot() {
         play("Soul Shrine");
         run("var Level 0", "key 6");
         assertTrue(run("key 1").contains("Piercing Blood (92) locked to slot 1. Damage boosted!"));
@@ -576,7 +576,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_24_soulCycleSlot() {
+    void soulCycleSlot() {
         play("Soul Shrine");
         assertTrue(run("key 1").contains("No slot selected! Use Shift+Ability1 first."));
         assertTrue(run("key 6").contains("Target slot: 1 (press Ability1 to lock)"));
@@ -585,7 +585,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_25_soulCleave() {
+    void soulCleave() {
         play("Soul Shrine");
         run("var Level 0");
         LivingEntity behind = zombie(-1);
@@ -602,7 +602,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_25_soulRefusals() {
+    void soulRefusals() {
         play("Soul Shrine");
         zombie(3);
         run("var CEMastery 44");
@@ -617,7 +617,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_26_worldCuttingSlash() {
+    void worldCuttingSlash() {
         play("Soul Shrine");
         LivingEntity z = zombie(6);
         assertTrue(run("key 3").contains("世界斬 解"));
@@ -630,7 +630,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_27_thisDoesntMatter() {
+    void thisDoesntMatter() {
         play("Soul Shrine");
         String out = run("key 4");
         assertTrue(out.contains("[chat Dev] ??? It Doesn't Matter ???") && out.contains("You feel a surge of determination."), out);
@@ -647,7 +647,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     // ── Puppet ──
 
     @Test
-    void c2_28_mechamaruHead() {
+    void mechamaruHead() {
         play("Puppet");
         run("hold cfextra:mechamaru_head");
         assertEquals("", run("key 1"));
@@ -663,7 +663,7 @@ class PartnersToPuppetAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c2_29_mechamaruMissiles() {
+    void mechamaruMissiles() {
         play("Puppet");
         assertTrue(run("key 2").contains("You must be in Mechamaru form!"));
         run("var InMechamaruForm true");

@@ -24,7 +24,7 @@ import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Jobs E01-E41: effects, damage rules, Infinity, Six Eyes, Heavenly Restriction, RCT, enchantments. */
+/** Effects, damage rules, Infinity, Six Eyes, Heavenly Restriction, RCT, enchantments. */
 class PassiveEffectsTest extends HostTest {
 
     // ------------------------------------------------------------------ helpers
@@ -78,16 +78,16 @@ class PassiveEffectsTest extends HostTest {
     }
 
     private void infinityOn() {
-        m();
+        combatReady();
         run("var Technique LimitLess", "var SixEyes true", "key 5");
     }
 
     // ------------------------------------------------------------------ effects
 
     @Test
-    void e01_awakeningExpiry() {
+    void awakeningExpiry() {
         halfHealth();
-        m();
+        combatReady();
         run("var Technique LimitLess", "key 13", "tick " + (AWAKENING_BUFF_DURATION.get() * 20 - 1));
         assertTrue(pd().m_128471_("cfextra_awakening_active"), "still on through the last tick");
         String out = run("tick");
@@ -98,9 +98,9 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e01_awakeningEndsWithDeath() {
+    void awakeningEndsWithDeath() {
         halfHealth();
-        m();
+        combatReady();
         run("var Technique LimitLess", "key 13", "hurt 1000", "respawn");
         assertFalse(pd().m_128441_("cfextra_awakening_active") || pd().m_128441_("cfextra_awakening_end"));
         assertFalse(run("tick " + AWAKENING_BUFF_DURATION.get() * 20).contains("Brain Damage"));
@@ -108,7 +108,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e02_brainDamage() {
+    void brainDamage() {
         run("/effect give @s cfextra:brain_damage", "tick");
         assertNotNull(fx("technique_disable"));
         assertNotNull(fx("minecraft:blindness"));
@@ -118,7 +118,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e03_techniqueDisable() {
+    void techniqueDisable() {
         run("/effect give @s cfextra:technique_disable", "var AbilityToCast 3", "var AbilityNumHeld 2", "tick");
         assertEquals(220, fx("cursedfate:stop_cursed_energy_regen").m_19557_());
         assertEquals(0, vars().AbilityToCast);
@@ -128,7 +128,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e04_heartDamage() {
+    void heartDamage() {
         run("/effect give @s cfextra:heart_damage", "tick 40");
         assertEquals(19, player.m_21223_());
         assertEquals(2, amp(player, "minecraft:slowness"));
@@ -138,7 +138,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e05_limbLoss() {
+    void limbLoss() {
         with(LIMB_LOSS_CHANCE, 100, () -> {
             String out = run("hurt " + LIMB_LOSS_DAMAGE_THRESHOLD.get());
             assertTrue(out.contains("Your arm has been severed by the immense curse energy!"), out);
@@ -157,7 +157,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e05_limbLossNeedsThresholdNoProtection() {
+    void limbLossNeedsThresholdNoProtection() {
         with(LIMB_LOSS_CHANCE, 100, () -> {
             run("hurt " + (LIMB_LOSS_DAMAGE_THRESHOLD.get() - 1), "tick 20", "hurt 0.5");
             assertNull(fx("limb_loss"), "below the threshold");
@@ -171,7 +171,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e06_hrLimbRegen() {
+    void hrLimbRegen() {
         run("var Technique Heavenly Restriction", "/effect give @s cfextra:limb_loss");
         String out = run("tick " + HR_LIMB_REGEN_STILL_TIME.get(), "tick");
         assertTrue(out.contains("Your limb regrows through sheer physical endurance!"), out);
@@ -181,7 +181,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e07_domainProtection() {
+    void domainProtection() {
         spawn("cursedfate:shrine", 20);
         run("tick");
         assertNotNull(fx("ms_scars"));
@@ -194,7 +194,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e08_shrineScars() {
+    void shrineScars() {
         LivingEntity shrine = spawn("cursedfate:shrine", 20);
         run("tick 5");
         assertEquals(40, fx("ms_scars").m_19557_(), "renewed each tick");
@@ -204,7 +204,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e09_fallingBlossomEffect() {
+    void fallingBlossomEffect() {
         run("/effect give @s cfextra:falling_blossom_emotion", "tick");
         assertEquals(220, fx("cursedfate:domain_expansion_netigation").m_19557_());
         assertEquals(220, fx("technique_disable").m_19557_());
@@ -213,7 +213,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e10_puppetRestriction() {
+    void puppetRestriction() {
         run("var Technique Puppet", "tick 20");
         assertTrue(fx("heavenly_restr").m_19557_() > 1_000_000_000);
         assertNotNull(fx("minecraft:weakness"));
@@ -225,7 +225,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e11_mechamaruSunBurn() {
+    void mechamaruSunBurn() {
         run("var Technique Puppet", "tick");
         assertEquals(20 - SUN_BURN_DAMAGE.get(), player.m_21223_());
         assertTrue(player.m_6060_(), "on fire");
@@ -243,7 +243,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e12_rikaManifestationRestore() {
+    void rikaManifestationRestore() {
         run("join Bob 0 0 2", "var CursedEnegryMax 1000", "as Bob var CursedEnegryMax 1000", "/effect give @a cfextra:rika_full_manifestation",
                 "tick " + RIKA_FULL_MANIFESTATION_CE_RESTORE_INTERVAL_TICKS.get() * 2);
         assertEquals(RIKA_FULL_MANIFESTATION_CE_RESTORE_AMOUNT.get() * 2.0, vars().CursedEnegry);
@@ -251,7 +251,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e13_massCharge() {
+    void massCharge() {
         double speed = player.m_21133_(Attributes.f_22279_);
         run("/effect give @s cfextra:mass_charge", "tick");
         assertEquals(speed * 0.25, player.m_21133_(Attributes.f_22279_), 1e-9);
@@ -262,7 +262,7 @@ class PassiveEffectsTest extends HostTest {
     // ------------------------------------------------------------------ Infinity
 
     @Test
-    void e14_infinityUpkeep() {
+    void infinityUpkeep() {
         infinityOn();
         LivingEntity zombie = spawn("minecraft:zombie", 3);
         run("var InfinityToggled false", "var EvoInfinity true", "tick");
@@ -277,7 +277,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e14_infinitySuppressedThenBurnoutEnds() {
+    void infinitySuppressedThenBurnoutEnds() {
         infinityOn();
         spawn("cursedfate:shrine", 30);
         run("tick");
@@ -290,7 +290,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e15_infinityBlocksAttacks() {
+    void infinityBlocksAttacks() {
         infinityOn();
         spawn("minecraft:zombie", 2);
         run("tick 40", "hurt 5 minecraft:zombie");
@@ -308,7 +308,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e15_infinityBypasses() {
+    void infinityBypasses() {
         infinityOn();
         run("join P2 0 0 2");
         assertFalse(p2Hits(), "Infinity holds");
@@ -322,7 +322,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e16_infinityWaterWalk() {
+    void infinityWaterWalk() {
         infinityOn();
         run("/setblock 0 63 0 minecraft:water");
         player.m_6021_(0.5, 63.5, 0.5);
@@ -338,8 +338,8 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e17_noCostUpkeep() {
-        m();
+    void noCostUpkeep() {
+        combatReady();
         run("var Technique LimitLess", "var SixEyes true", "/gamerule infinityNoCost true", "key 5", "tick");
         assertTrue(pd().m_128471_("cfextra_perma_infinity_nocost"));
         assertTrue(vars().InfinityToggled);
@@ -353,8 +353,8 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e18_noCostBlocksAttacks() {
-        m();
+    void noCostBlocksAttacks() {
+        combatReady();
         run("var Technique LimitLess", "var SixEyes true", "/gamerule infinityNoCost true", "key 5", "join P2 0 0 2", "tick");
         assertFalse(p2Hits());
         run("/cfextra domain_amplif unlock P2");
@@ -366,7 +366,7 @@ class PassiveEffectsTest extends HostTest {
     // ------------------------------------------------------------------ Six Eyes, Heavenly Restriction
 
     @Test
-    void e19_sixEyesNightVision() {
+    void sixEyesNightVision() {
         run("var SixEyes true", "var CombatMode true", "tick");
         assertEquals(260, fx("minecraft:night_vision").m_19557_());
         run("wear cursedfate:blind_fold_armor_helmet", "tick");
@@ -374,8 +374,8 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e20_sixEyesBuff() {
-        m();
+    void sixEyesBuff() {
+        combatReady();
         run("var CursedEnegry 0", "var abilitycooldown3 1", "var SixEyes true", "tick");
         assertEquals(SIX_EYES_CE_REGEN_RATE.get(), vars().CursedEnegry, 1e-9);
         assertEquals(1 - SIX_EYES_CD_REDUCTION_VALUE.get(), vars().abilitycooldown3, 1e-9);
@@ -385,9 +385,9 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e21_sixEyesDodge() {
+    void sixEyesDodge() {
         with(SIX_EYES_DODGE_CHANCE, 1.0, () -> {
-            m();
+            combatReady();
             run("var SixEyes true", "var StrengthMastery " + SIX_EYES_DODGE_REQUIRED_MELEE.get());
             spawn("minecraft:zombie", 2);
             String out = run("hurt 5 minecraft:zombie");
@@ -400,7 +400,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e22_hrDomainNegation() {
+    void hrDomainNegation() {
         run("var Technique Heavenly Restriction", "tick 20");
         assertEquals(100, fx("cursedfate:domain_expansion_netigation").m_19557_());
         spawn("cursedfate:shrine", 2);
@@ -415,8 +415,8 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e23_hrRunSpeed() {
-        m();
+    void hrRunSpeed() {
+        combatReady();
         run("var Technique Heavenly Restriction");
         assertEquals((0.1 + 0.8) * 1.3, Double.parseDouble(seen(run("sprint on", "tick", "state"), "speed")), 1e-9, "+0.8, then the sprint boost");
         assertEquals(0.1, Double.parseDouble(seen(run("sprint off", "tick", "state"), "speed")), 1e-9);
@@ -427,7 +427,7 @@ class PassiveEffectsTest extends HostTest {
     // ------------------------------------------------------------------ RCT, Black Flash, exhaustion
 
     @Test
-    void e24_rctBoost() {
+    void rctBoost() {
         run("var CursedEnegryMax 100", "var Level 20", "var RCT true", "tick");
         assertEquals(1.4 + 20 * 0.015, vars().RCTNumber, 1e-9);
         assertEquals(7.0 * 0.2 * 0.1, vars().CursedEnegry, 1e-9);
@@ -436,7 +436,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e25_rctCurseReflect() {
+    void rctCurseReflect() {
         run("var RCT true");
         LivingEntity curse = curse("cursedfate:rugby_curse", 2);
         LivingEntity zombie = spawn("minecraft:zombie", -2);
@@ -446,7 +446,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e26_maxOutputRct() {
+    void maxOutputRct() {
         run("var CursedEnegryMax 1000", "var CursedEnegry 1000", "var RCT true", "var MaximumOutput true", "join P2 0 0 -3", "as P2 hurt 4");
         LivingEntity zombie = spawn("minecraft:zombie", 3);
         run("tick 10");
@@ -457,7 +457,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e26_maxOutputRctStops() {
+    void maxOutputRctStops() {
         run("var CursedEnegryMax 1000", "var CursedEnegry 1000", "var RCT true", "var MaximumOutput true",
                 "var RCTNumber 95", "var AbilityToCast 5", "tick");
         assertEquals(0, vars().AbilityToCast, "RCTNumber 95 clears the selection");
@@ -468,7 +468,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e27_blackFlashFocus() {
+    void blackFlashFocus() {
         run("tick 19", "var CursedEnegryMax 1000", "var CEMastery 100", "/effect give @s cursedfate:black_flash");
         spawn("minecraft:zombie", 2);
         run("attack");
@@ -481,7 +481,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e28_exhaustion() {
+    void exhaustion() {
         run("var CEMastery 5", "var CursedEnegryMax 1000", "var CursedEnegry 100", "tick");
         assertTrue(pd().m_128471_("cfextra_exhausted"));
         assertEquals(EXHAUSTION_SLOWNESS_AMPLIFIER.get() - 1, amp(player, "minecraft:slowness"));
@@ -493,7 +493,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e28_noExhaustionForMastersOrHr() {
+    void noExhaustionForMastersOrHr() {
         run("var CEMastery 20", "var CursedEnegryMax 1000", "tick");
         assertFalse(pd().m_128471_("cfextra_exhausted"), "CE Mastery 20");
         run("var CEMastery 5", "var Technique Heavenly Restriction", "tick");
@@ -503,7 +503,7 @@ class PassiveEffectsTest extends HostTest {
     // ------------------------------------------------------------------ techniques' passives
 
     @Test
-    void e29_ppltLuck() {
+    void ppltLuck() {
         with(PPLT_LUCK_CHANCE, 1.0, () -> run("var Technique PrivatePureLoveTrain", "tick"));
         assertEquals(1, pd().m_128451_("cfextra_pplt_luck"));
         assertEquals(0, amp(player, "minecraft:luck"));
@@ -521,7 +521,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e30_vesselSurvivalInstinct() {
+    void vesselSurvivalInstinct() {
         LivingEntity zombie = spawn("minecraft:zombie", 3);
         run("var Technique Vessel");
         // one 50% roll each time health drops to half; a failed roll waits until health rises again
@@ -543,7 +543,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e31_disasterFlamesAura() {
+    void disasterFlamesAura() {
         run("tick 19", "var Technique Disaster Flames", "var Output 100");
         LivingEntity near = spawn("minecraft:zombie", 1.5);
         LivingEntity far = spawn("minecraft:zombie", 3);
@@ -555,7 +555,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e31_disasterFlamesThresholds() {
+    void disasterFlamesThresholds() {
         run("tick 19", "var Technique Disaster Flames", "var Output 80");
         LivingEntity near = spawn("minecraft:zombie", 1.5);
         run("tick");
@@ -573,7 +573,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e32_v1Mode() {
+    void v1Mode() {
         run("var CursedEnegryMax 50", "var CurrentGrade 2", "/cfextra v1 on", "/effect give @s cursedfate:burnout", "tick");
         assertEquals(5, vars().CursedEnegry);
         assertEquals(0, vars().CurrentGrade);
@@ -588,7 +588,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e33_perfectBodyWeapons() {
+    void perfectBodyWeapons() {
         ItemStack sword = new ItemStack(Items.f_42383_);
         enchant(sword, "cfextra:cursed_tool", 2);
         enchant(sword, "cfextra:kurourushi_curse", 1);
@@ -604,7 +604,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e34_levelScaling() {
+    void levelScaling() {
         run("var Level 50");
         LivingEntity zombie = spawn("minecraft:zombie", 2);
         run("attack", "hurt 10 minecraft:zombie");
@@ -617,7 +617,7 @@ class PassiveEffectsTest extends HostTest {
     // ------------------------------------------------------------------ curse mobs and bosses
 
     @Test
-    void e35_curseMobBuffs() {
+    void curseMobBuffs() {
         LivingEntity curse = spawn("cursedfate:rugby_curse", 3);
         LivingEntity zombie = spawn("minecraft:zombie", 4);
         LivingEntity boss = spawn("cursedfate:itadori_yuji", 5);
@@ -632,7 +632,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e36_bossBerserk() {
+    void bossBerserk() {
         LivingEntity boss = curse("cursedfate:shinjuku_showdown_gojoa", 2);
         run("attack");
         assertNull(fx(boss, "minecraft:slowness"), "above 25%");
@@ -643,7 +643,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e37_curseKillReward() {
+    void curseKillReward() {
         LivingEntity curse = spawn("cursedfate:rugby_curse", 2);
         curse.m_21153_(0.5f);
         run("attack");
@@ -658,7 +658,7 @@ class PassiveEffectsTest extends HostTest {
     // ------------------------------------------------------------------ enchantments
 
     @Test
-    void e38_cursedTool() {
+    void cursedTool() {
         run("hold minecraft:iron_sword", "spawn minecraft:zombie 0 0 2", "attack");
         float hit = 20 - health(run("state minecraft:zombie"))[0];
         String out = run("/enchant @s cfextra:cursed_tool 3", "tick 11", "attack", "state minecraft:zombie");
@@ -669,7 +669,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e39_kurourushiCurse() throws Exception {
+    void kurourushiCurse() throws Exception {
         spawn("minecraft:blaze", 2); // not undead: a zombie refuses poison
         assertNull(seen(run("hold minecraft:iron_sword", "attack", "state minecraft:blaze"), "effect minecraft:poison"), "no enchantment");
         // the handler's next rolls come out 35 then 34: level 3's 35% misses the first and poisons with the second
@@ -684,7 +684,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e40_awakenedInnateKamutoke() {
+    void awakenedInnateKamutoke() {
         run("hold cursedfate:kamutoke");
         String out = run("use");
         assertFalse(out.contains("Kamutoke"), "no enchantment");
@@ -698,7 +698,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e41_awakenedInnateCleaver() {
+    void awakenedInnateCleaver() {
         run("hold cursedfate:nanamis_cleaver", "spawn minecraft:zombie 0 0 2", "attack");
         float hit = 20 - health(run("state minecraft:zombie"))[0];
         String out = run("/enchant @s cfextra:awakened_innate", "tick 11", "attack", "state minecraft:zombie");
@@ -713,7 +713,7 @@ class PassiveEffectsTest extends HostTest {
     }
 
     @Test
-    void e41_awakenedInnateKatana() {
+    void awakenedInnateKatana() {
         run("hold cursedfate:split_soul_katana", "/enchant @s cfextra:awakened_innate");
         LivingEntity zombie = spawn("minecraft:zombie", 2);
         String out = "";

@@ -45,7 +45,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Jobs E42-E86: loot, boss drops, quest counters, advancements, world events, Prison Realm, Tengen, traits. */
+/** Loot, boss drops, quest counters, advancements, world events, Prison Realm, Tengen, traits. */
 class PassiveWorldTest extends HostTest {
 
     private static final String ZOMBIE = "minecraft:zombie";
@@ -132,36 +132,36 @@ class PassiveWorldTest extends HostTest {
     // ------------------------------------------------------------------ loot, drops, counters
 
     @Test
-    void e42_lootAncientRope() {
+    void lootAncientRope() {
         assertTrue(run("loot minecraft:chests/ancient_city").contains("1 cfextra:ancient_rope (weight 8)"));
     }
 
     @Test
-    void e43_lootBrokenShard() {
+    void lootBrokenShard() {
         assertTrue(run("loot minecraft:chests/ancient_city").contains("1 cfextra:broken_shard (weight 1)"));
     }
 
     @Test
-    void e44_lootHwbScroll() {
+    void lootHwbScroll() {
         assertEquals("[loot] minecraft:chests/end_city_treasure: 1 cfextra:hwb_scroll (weight 2)", run("loot minecraft:chests/end_city_treasure").trim());
     }
 
     @Test
-    void e45_lootSealScroll() {
+    void lootSealScroll() {
         assertEquals("[loot] minecraft:chests/abandoned_mineshaft: 1 cfextra:seal_teleport_scroll (weight 3)",
                 run("loot minecraft:chests/abandoned_mineshaft").trim());
         assertEquals("[loot] minecraft:chests/simple_dungeon: nothing", run("loot minecraft:chests/simple_dungeon").trim(), "other tables untouched");
     }
 
     @Test
-    void e46_lootFbeScroll() {
+    void lootFbeScroll() {
         assertEquals("[loot] somepack:chests/ruined_house_chest: 1 cfextra:fbe_scroll (weight 1, pool cfextra_fbe_scroll)",
                 run("loot somepack:chests/ruined_house_chest").trim());
         assertEquals("[loot] minecraft:chests/ruined_portal: nothing", run("loot minecraft:chests/ruined_portal").trim(), "needs both words");
     }
 
     @Test
-    void e47_bossScrollDrops() {
+    void bossScrollDrops() {
         killed("minecraft:wither");
         killed("minecraft:warden");
         killed("minecraft:ender_dragon");
@@ -169,7 +169,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e47_bossDropSwitchedOff() {
+    void bossDropSwitchedOff() {
         CFExtraConfig.BOSS_DROP_WARDEN_SCROLL.set(false);
         try {
             killed("minecraft:warden");
@@ -180,7 +180,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e48_witherKillFlag() {
+    void witherKillFlag() {
         killed("minecraft:zombie");
         assertFalse(pd().m_128471_("cfextra_killed_wither"));
         killed("minecraft:wither");
@@ -188,7 +188,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e49_questKillCounters() {
+    void questKillCounters() {
         killed("minecraft:zombie");
         killed("minecraft:zombie");
         killed("minecraft:skeleton");
@@ -202,7 +202,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e49_deathNotByPlayerNotCounted() {
+    void deathNotByPlayerNotCounted() {
         LivingEntity zombie = (LivingEntity) host.spawn("minecraft:zombie", new double[] {0, 0, 2});
         zombie.m_6074_();
         assertFalse(zombie.m_6084_());
@@ -212,7 +212,7 @@ class PassiveWorldTest extends HostTest {
     // ------------------------------------------------------------------ advancements, world events, spawns
 
     @Test
-    void e50_advancements() {
+    void advancements() {
         run("var Technique Calamitous Shrine", "hold cfextra:voice_recorder");
         String out = run("tick 100");
         assertTrue(out.contains("Dev has made the advancement [Heian Era]"), out);
@@ -233,7 +233,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e50_shrineNotMaxedGrantsNothing() {
+    void shrineNotMaxedGrantsNothing() {
         run("var Technique LimitLess", "join Sukuna 0 0 2", "as Sukuna var Technique Shrine", "as Sukuna var Level 100");
         host.player("Sukuna").m_21153_(0.1F);
         assertFalse(run("attack").contains("advancement"));
@@ -241,7 +241,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e51_curseRaid() {
+    void curseRaid() {
         CFExtraConfig.CURSE_RAID_CHANCE.set(1.0);
         try {
             String out = run("tick " + CFExtraConfig.CURSE_RAID_INTERVAL.get());
@@ -259,7 +259,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e51_unknownMobIdsSkipped() {
+    void unknownMobIdsSkipped() {
         CFExtraConfig.CURSE_RAID_MOBS.set(" ,cfextra:no_such_curse");
         try {
             assertTrue(run("/cfextra event raid").contains("[WORLD EVENT]"));
@@ -270,7 +270,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e52_gradeExaminerSpawn() throws Exception {
+    void gradeExaminerSpawn() throws Exception {
         rig(GradeExaminerSpawnHandler.class, r -> r.nextInt(1) == 0 && r.nextInt(400) == 0);
         run("tick 200");
         assertEquals(List.of(), living(e -> e instanceof EntityGradeExaminer), "plains is not listed");
@@ -280,7 +280,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e53_shokoSpawn() throws Exception {
+    void shokoSpawn() throws Exception {
         rig(ShokoSpawnHandler.class, r -> r.nextInt(1) == 0 && r.nextInt(500) == 0);
         run("biome minecraft:taiga", "tick 200");
         assertEquals(List.of(), living(e -> e instanceof EntityShokoIeri), "taiga is not listed");
@@ -291,7 +291,7 @@ class PassiveWorldTest extends HostTest {
 
     // ------------------------------------------------------------------ Prison Realm
 
-    /** C1.06's seal with Dev as the prisoner: Geto (behind, facing Dev) presses it, 101 ticks later Dev is taken. */
+    /** The Prison Realm seal with Dev as the prisoner: Geto (behind, facing Dev) presses it, 101 ticks later Dev is taken. */
     private void imprison() {
         run("join Geto 0 0 -3", "as Geto var CombatMode true", "as Geto var CursedEnegry 10000", "as Geto hold cfextra:prison_realm",
                 "as Geto key 9", "tick 101");
@@ -299,7 +299,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e54_prisonTimerAndGuard() {
+    void prisonTimerAndGuard() {
         imprison();
         assertEquals("true", seen(run("state"), "cfextra_prisoner"));
         assertTrue(run("frame").contains("Imprisoned: " + CFExtraConfig.PRISON_REALM_DURATION.get() + "s"));
@@ -321,7 +321,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e54_prisonerDeathClearsState() {
+    void prisonerDeathClearsState() {
         imprison();
         run("hurt 1000");
         assertFalse(pd().m_128441_("cfextra_prisoner") || pd().m_128441_("cfextra_owner"));
@@ -331,7 +331,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e55_prisonNoBuild() {
+    void prisonNoBuild() {
         run("break 3 63 3");
         assertTrue(player.m_9236_().m_8055_(new BlockPos(3, 63, 3)).m_60795_(), "breaking outside the prison works");
         imprison();
@@ -344,7 +344,7 @@ class PassiveWorldTest extends HostTest {
     // ------------------------------------------------------------------ Tengen
 
     @Test
-    void e56_tengenZonesSurviveRestart() {
+    void tengenZonesSurviveRestart() {
         run("join Bob 0 0 3", "/cfextra tengen createBarrier 10", "/cfextra tengen addmember Bob");
         TengenBarrierZone before = TengenZoneManager.getZones().get(0);
         run("restart");
@@ -357,7 +357,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e57_tengenRing() {
+    void tengenRing() {
         List<Vec3> ring = particles(run("/cfextra tengen createBarrier 10", "tick 20"), "f_123809_ 1");
         assertEquals(36, ring.size());
         for (Vec3 p : ring) {
@@ -369,7 +369,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e58_tengenGate() {
+    void tengenGate() {
         run("/cfextra tengen createBarrier 10", "join Bob 0 0 3", "join Toji 3 0 0", "as Toji var Technique Heavenly Restriction");
         String out = run("tick");
         assertTrue(out.contains("[actionbar Bob] You are not allowed inside this barrier! You have been repelled."), out);
@@ -381,7 +381,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e59_tengenOwnerDeath() {
+    void tengenOwnerDeath() {
         assertTrue(run("join Bob 0 0 3", "/op Bob", "as Bob /cfextra tengen createBarrier 10").contains("Tengen barrier created"));
         run("/deop Bob", "as Bob hurt 1000"); // no longer op when he dies
         assertEquals(List.of(), TengenZoneManager.getZones());
@@ -392,8 +392,8 @@ class PassiveWorldTest extends HostTest {
     // ------------------------------------------------------------------ traits
 
     @Test
-    void e60_keptAcrossDeath() {
-        m();
+    void keptAcrossDeath() {
+        combatReady();
         run("/cfextra trait rough_energy", "tick", "/cfextra phase Dev hwb 2", "var Technique LimitLess",
                 "hold cfextra:fbe_scroll", "use", "hold cfextra:spatial_manipulation_scroll", "use", "hurt 1000", "respawn");
         assertTrue(pd().m_128471_("cfextra_trait_rough_energy"));
@@ -406,7 +406,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e61_roughEnergy() {
+    void roughEnergy() {
         run("var CursedEnegryMax 10000", "var CursedEnegry 10000");
         float base = dealt(ZOMBIE);
         run("/cfextra trait rough_energy", "tick");
@@ -423,7 +423,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e62_electricEnergy() {
+    void electricEnergy() {
         float base = dealt(ZOMBIE);
         run("/cfextra trait electric_energy");
         rig(TraitsHandler.class, r -> r.nextFloat() >= 0.0092F); // no instakill on this hit
@@ -444,14 +444,14 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e63_revealingOneHand() {
+    void revealingOneHand() {
         float base = dealt(ZOMBIE);
         run("/cfextra trait revealing_one_hand");
         assertEquals(base * 1.3f, dealt(ZOMBIE), 1e-4);
     }
 
     @Test
-    void e64_autoRct() {
+    void autoRct() {
         run("var CursedEnegry 100", "var AbilityToCast 17", "/cfextra trait auto_rct", "hurt 4", "tick 20");
         assertEquals(17, player.m_21223_());
         assertEquals(95, vars().CursedEnegry);
@@ -462,7 +462,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e65_armSacrifice() {
+    void armSacrifice() {
         run("var abilitycooldown3 5", "/cfextra trait arm_sacrifice");
         assertEquals(20 - 10 * 0.85f, health(run("hurt 10", "state"))[0], 1e-4);
         assertNotNull(seen(run("tick 5", "state"), "effect cfextra:limb_loss"));
@@ -471,7 +471,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e66_sightForPower() {
+    void sightForPower() {
         run("/cfextra trait sight_for_power", "tick 20");
         assertTrue(player.m_21023_(MobEffects.f_19610_));
         assertTrue(ClientSightData.isSightActive() && !ClientSightData.hasSixEyes());
@@ -484,7 +484,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e67_denseCe() {
+    void denseCe() {
         float base = dealt(ZOMBIE);
         run("/cfextra trait dense_ce");
         assertEquals(base, dealt(ZOMBIE), 1e-4, "needs DivergenFist");
@@ -493,7 +493,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e68_explosiveCe() {
+    void explosiveCe() {
         // any ability press that reaches the end of AbilityUsePacket (here slot 1 with no technique)
         run("var CombatMode true", "/cfextra trait explosive_ce");
         LivingEntity zombie = spawn(ZOMBIE);
@@ -504,7 +504,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e69_bornedGenius() {
+    void bornedGenius() {
         run("var CEMastery 100", "var abilitycooldown1 1", "/cfextra trait borned_genius", "tick 10");
         double step = 0.44F;
         assertEquals(0, num("CEMasteryXp"), "mastery 100: no more XP");
@@ -513,7 +513,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e70_strengthenedBody() {
+    void strengthenedBody() {
         run("/cfextra trait strengthened_body", "tick");
         assertEquals(1, amp(MobEffects.f_19606_));
         assertEquals(0, amp(MobEffects.f_19597_));
@@ -527,7 +527,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e71_titansGrip() {
+    void titansGrip() {
         float base = dealt(ZOMBIE);
         run("hold minecraft:bow", "/cfextra trait titans_grip", "tick");
         assertEquals(0, amp(MobEffects.f_19597_));
@@ -542,7 +542,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e72_fistOfTheDestroyer() {
+    void fistOfTheDestroyer() {
         run("hold minecraft:iron_sword", "/cfextra trait fist_of_the_destroyer", "tick");
         assertTrue(player.m_21205_().m_41619_());
         assertTrue(player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(Items.f_42383_)));
@@ -555,7 +555,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e73_execution() {
+    void execution() {
         float base = dealt(ZOMBIE);
         run("/cfextra trait execution");
         assertEquals(base, dealt(ZOMBIE), 1e-4);
@@ -563,7 +563,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e74_angel() {
+    void angel() {
         float base = dealt(CURSE);
         LivingEntity blaze = (LivingEntity) host.spawn(BLAZE, new double[] {3, 0, 0}); // not undead: a zombie refuses regeneration
         assertEquals(-1, amp(run("/cfextra trait angel", "tick", "state " + BLAZE), "minecraft:regeneration"), "needs RCT");
@@ -582,7 +582,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e75_concentrate() {
+    void concentrate() {
         float base = dealt(ZOMBIE);
         run("var CursedEnegry 600", "/cfextra trait concentrate");
         assertEquals(base * 2.5f, dealt(ZOMBIE), 1e-4);
@@ -594,7 +594,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e76_specialGrade() throws Exception {
+    void specialGrade() throws Exception {
         float base = dealt(CURSE);
         float zombieBase = dealt(ZOMBIE);
         // the traits scroll draws special_grade (its own roll, seeded), and replaceTrait backs the grade up
@@ -611,7 +611,7 @@ class PassiveWorldTest extends HostTest {
         assertEquals(0, num("CurrentGrade"));
         assertEquals(base * 1.75f, dealt(CURSE), 1e-4);
         assertEquals(zombieBase, dealt(ZOMBIE), 1e-4, "only *_curse types");
-        run("hurt 1000", "respawn"); // the backup outlives a death (E60)
+        run("hurt 1000", "respawn"); // the backup outlives a death
         run("/cfextra trait reset");
         assertEquals(2, num("CurrentGrade"), "restored on removal");
         run("var CurrentGrade 3", "/cfextra trait special_grade", "/cfextra trait reset");
@@ -619,7 +619,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e77_soulSplit() {
+    void soulSplit() {
         float base = dealt(ZOMBIE);
         run("/cfextra trait soul_split");
         rig(TraitsHandler.class, r -> r.nextFloat() < 0.03F);
@@ -631,7 +631,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e78_cursedLeech() {
+    void cursedLeech() {
         run("var CursedEnegryMax 1000", "var CEMastery 100", "join Bob 0 0 2", "as Bob var CursedEnegry 1000",
                 "/cfextra trait cursed_leech", "attack");
         assertEquals(750, vars(host.player("Bob")).CursedEnegry);
@@ -641,7 +641,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e79_cursedCharge() {
+    void cursedCharge() {
         run("var CursedEnegry 10000", "var CEMastery 100", "var DivergenFist true", "hold minecraft:iron_sword");
         float sword = dealt(ZOMBIE);
         run("hold minecraft:bow");
@@ -657,7 +657,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e80_roughRct() {
+    void roughRct() {
         run("var RCT true", "var CursedEnegryMax 1000", "var CursedEnegry 150", "var CEMastery 100", "/cfextra trait rough_rct", "tick");
         assertEquals("false", seen(run("var RCT"), "RCT"));
         assertEquals(0, amp(run("state"), "minecraft:resistance"));
@@ -671,7 +671,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e81_humanCurseHybrid() {
+    void humanCurseHybrid() {
         run("/effect give @s minecraft:poison 10", "/effect give @s minecraft:wither 10", "/cfextra trait human_curse_hybrid", "tick");
         assertEquals(-1, amp(MobEffects.f_19614_));
         assertEquals(-1, amp(MobEffects.f_19615_));
@@ -679,13 +679,13 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e82_quickWalk() {
+    void quickWalk() {
         run("/cfextra trait quick_walk", "tick");
         assertEquals(0, amp(MobEffects.f_19596_));
     }
 
     @Test
-    void e83_spatialStep() {
+    void spatialStep() {
         run("/cfextra trait spatial_step");
         spawn(ZOMBIE);
         assertTrue(run("attack").contains("[actionbar Dev] 「Next attack +50% damage」"));
@@ -706,7 +706,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e84_perfectDeathPainting() {
+    void perfectDeathPainting() {
         run("/cfextra trait perfect_death_painting", "tick");
         assertEquals(0, amp(MobEffects.f_19600_));
         assertEquals(0, amp(MobEffects.f_19606_));
@@ -722,7 +722,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e85_vesselOfStrongest() {
+    void vesselOfStrongest() {
         String out = run("var CursedEnegryMax 10000", "var CursedEnegry 10000", "var CEMastery 100", "var abilitycooldown2 1",
                 "/cfextra trait vessel_of_strongest", "tick", "state");
         assertEquals(1, amp(out, "minecraft:strength"));
@@ -736,7 +736,7 @@ class PassiveWorldTest extends HostTest {
     }
 
     @Test
-    void e86_blessedFocus() {
+    void blessedFocus() {
         run("var BlessedByTheSparks true");
         rig(TraitsHandler.class, r -> r.nextFloat() < 0.1F);
         run("tick 6000");

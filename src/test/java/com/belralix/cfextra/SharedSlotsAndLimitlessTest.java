@@ -17,12 +17,12 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** C1: AbilityUsePacket's gates, slots 7-14 and the LimitLess branch, each from a key press. */
+/** AbilityUsePacket's gates, slots 7-14 and the LimitLess branch, each from a key press. */
 class SharedSlotsAndLimitlessTest extends HostTest {
 
-    /** M with LimitLess, and Level 0 so the level-based damage scaling leaves amounts as dealt. */
+    /** combatReady with LimitLess, and Level 0 so the level-based damage scaling leaves amounts as dealt. */
     private void gojo() {
-        m();
+        combatReady();
         run("var Technique LimitLess", "var Level 0");
     }
 
@@ -45,14 +45,14 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         assertEquals(ticks, inst.m_19557_(), id);
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- abilities
 
     @Test
-    void c1_01_dispatchGates() {
+    void dispatchGates() {
         run("var Technique LimitLess", "var CursedEnegry 10000", "var InnateMastery 100", "var CEMastery 100");
         assertEquals("", run("key 7"));
         assertFalse(pd().m_128471_("cfextra_reinforcement_active"));
-        m();
+        combatReady();
         run("var Technique Heavenly Restriction");
         assertTrue(run("key 8").contains("Heavenly Restriction cannot use this ability!"));
         run("/effect give @s cfextra:technique_disable");
@@ -69,7 +69,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_02_judgmentCutEnd() {
+    void judgmentCutEnd() {
         gojo();
         run("var Technique Heavenly Restriction", "hold cfextra:yamato");
         LivingEntity z = zombie(4);
@@ -86,7 +86,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_03_cursedReinforcement() {
+    void cursedReinforcement() {
         gojo();
         String out = run("key 7", "frame");
         int ticks = CFExtraConfig.REINFORCEMENT_DURATION.get() * 20;
@@ -98,7 +98,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_04_guitarSoundWave() {
+    void guitarSoundWave() {
         gojo();
         run("hold cfextra:gakuganji_guitar");
         LivingEntity z = zombie(5);
@@ -111,7 +111,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_05_scrollHollowWickerBasket() {
+    void scrollHollowWickerBasket() {
         gojo();
         run("/cfextra phase Dev hwb 1");
         assertTrue(run("key 8").contains("Hollow Wicker Basket activated."));
@@ -136,7 +136,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_06_c1_07_prisonRealm() {
+    void prisonRealm() {
         gojo();
         assertTrue(run("hold cfextra:prison_realm", "key 9").contains("No valid player in front!"));
         assertEquals(10000, ce(), "a refused activation costs no CE");
@@ -153,7 +153,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         assertEquals(24100 + CFExtraConfig.PRISON_REALM_DURATION.get() * 20L, bob.getPersistentData().m_128454_("cfextra_prison_end"));
         assertNotNull(eff(bob, "minecraft:weakness"));
         assertEquals(1, pd().m_128451_("cfextra_pr_uses"));
-        // C1.07: once the cooldown is over, the same key releases the prisoner.
+        // Once the cooldown is over, the same key releases the prisoner.
         assertTrue(run("key 9").contains("Prison Realm on cooldown!"));
         // past the 100-tick lock (255), the endless one (0) it hid comes back
         run("tick 120");
@@ -166,7 +166,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_08_domainAmplification() {
+    void domainAmplification() {
         gojo();
         run("var DivergenFist true", "var Output 10");
         assertTrue(run("key 10").contains("You haven't learned Domain Amplification."));
@@ -189,7 +189,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_09_sealOfTeleportation() {
+    void sealOfTeleportation() {
         gojo();
         assertTrue(run("key 10").contains("You haven't learned this ability."));
         run("hold cfextra:seal_teleport_scroll", "use", "hold minecraft:air");
@@ -210,7 +210,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_10_fallingBlossomEmotion() {
+    void fallingBlossomEmotion() {
         gojo();
         assertTrue(run("key 11").contains("You haven't learned Falling Blossom Emotion."));
         run("hold cfextra:fbe_scroll", "use");
@@ -232,7 +232,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_11_spatialManipulation() {
+    void spatialManipulation() {
         gojo();
         run("hold cfextra:spatial_manipulation_scroll", "use", "hold minecraft:air",
                 "var MaximumOutput true", "join Bob 5 0 8");
@@ -252,8 +252,8 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_12_limitlessAwakening() {
-        m();
+    void limitlessAwakening() {
+        combatReady();
         run("var Technique LimitLess", "hurt 20", "/effect give @s cfextra:limb_loss");
         assertEquals(10f, player.m_21223_());
         String out = run("key 13");
@@ -271,8 +271,8 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_13_limitlessChallengeAwakening() {
-        m();
+    void limitlessChallengeAwakening() {
+        combatReady();
         run("var Technique LimitLess", "var DivergenFist true", "var CursedEnegry 4999");
         assertTrue(run("key 13").contains("Requires at least 5000 CE!"));
         run("var CursedEnegry 5000");
@@ -285,8 +285,8 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_14_shrineAwakening() {
-        m();
+    void shrineAwakening() {
+        combatReady();
         run("var Technique Calamitous Shrine");
         assertTrue(run("key 13").contains("You must be below 50% HP!"));
         run("hurt 30", "/effect give @s cfextra:limb_loss");
@@ -300,8 +300,8 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_15_shrineFishAwakening() {
-        m();
+    void shrineFishAwakening() {
+        combatReady();
         run("var Technique Shrine", "var CursedAccessories cfextra:adaptation_wheel");
         assertTrue(run("key 13").contains("This ability is not available for your technique."));
         run("var DivergenFist true");
@@ -312,8 +312,8 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_16_kenjakuCopy() {
-        m();
+    void kenjakuCopy() {
+        combatReady();
         run("var Technique Cursed Partners", "var RCTUnlocked true", "hold minecraft:iron_sword");
         assertTrue(run("key 13").contains("You haven't killed anyone yet!"));
         run("join Bob 0 0 2", "as Bob var Technique LimitLess", "as Bob hurt 1000 minecraft:player");
@@ -328,7 +328,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_17_reversalRedBackside() {
+    void reversalRedBackside() {
         gojo();
         LivingEntity z = zombie(5);
         assertTrue(run("key 14").contains("You must be using Reversal Red!"));
@@ -341,7 +341,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_18_gojoDash() {
+    void gojoDash() {
         gojo();
         LivingEntity behind = zombie(-1);
         LivingEntity z = zombie(3);
@@ -358,7 +358,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_19_gojoTeleport() {
+    void gojoTeleport() {
         gojo();
         LivingEntity behind = zombie(-1);
         LivingEntity z = zombie(8);
@@ -371,7 +371,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_20_touchUnlimitedVoid() {
+    void touchUnlimitedVoid() {
         gojo();
         run("wear cursedfate:blind_fold_armor_helmet");
         assertTrue(run("key 2").contains("No player in front of you."));
@@ -383,7 +383,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_21_gojoChant() {
+    void gojoChant() {
         gojo();
         run("var CursedAccessories cfextra:gojo_glasses_hidden_inventory", "var AbilityToCast 1");
         LivingEntity z = zombie(10);
@@ -397,7 +397,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_22_imbueModeSelect() {
+    void imbueModeSelect() {
         gojo();
         run("sneak on");
         assertTrue(run("key 3").contains("Imbue mode: Enhanced Body"));
@@ -408,7 +408,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_23_imbueFists() {
+    void imbueFists() {
         gojo();
         assertTrue(run("key 3").contains("Enhanced Fists activated!"));
         assertTrue(pd().m_128471_("cfextra_imbue_active"));
@@ -422,7 +422,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_24_imbueBody() {
+    void imbueBody() {
         gojo();
         run("sneak on", "key 3", "sneak off");
         assertTrue(run("key 3").contains("Enhanced Blue on body activated!"));
@@ -431,7 +431,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_25_imbueBlue() {
+    void imbueBlue() {
         gojo();
         run("sneak on", "key 3", "key 3", "sneak off");
         LivingEntity z = zombie(3);
@@ -441,7 +441,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_26_sixEyesFlight() {
+    void sixEyesFlight() {
         gojo();
         assertTrue(run("key 4").contains("Requires Six Eyes!"));
         run("var SixEyes true");
@@ -457,7 +457,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_27_infinityToggle() {
+    void infinityToggle() {
         gojo();
         String on = run("key 5");
         assertTrue(on.contains("Infinity ON.") && on.contains("[sound] cfextra:mugen"), on);
@@ -474,7 +474,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_28_infinityNoCost() {
+    void infinityNoCost() {
         gojo();
         run("var SixEyes true", "/gamerule infinityNoCost true");
         assertTrue(run("key 5").contains("Infinity (No Cost) ON."));
@@ -487,7 +487,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_29_infinityCrush() {
+    void infinityCrush() {
         gojo();
         run("key 5", "var MaximumOutput true");
         LivingEntity z = zombie(2);
@@ -510,7 +510,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     }
 
     @Test
-    void c1_30_markAlliesInVoid() {
+    void markAlliesInVoid() {
         gojo();
         ServerPlayer bob = host.join("Bob", new double[] {0, 0, 3});
         assertTrue(run("key 6").contains("You must be inside your Unlimited Void to mark allies!"));
@@ -523,7 +523,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         assertNull(eff(bob, "cursedfate:movement_stun"));
     }
 
-    // ---------------------------------------------------------------- rules the jobs rest on
+    // ---------------------------------------------------------------- rules the abilities rest on
 
     @Test
     void refusesLowMastery() {
@@ -595,7 +595,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
 
     @Test
     void refusesWrongTechniqueOrItem() {
-        m();
+        combatReady();
         run("var Technique Vessel");
         assertTrue(run("key 9").contains("You need to hold Prison Realm item in your main hand!"));
         assertTrue(run("key 12").contains("Requires LimitLess technique!"));

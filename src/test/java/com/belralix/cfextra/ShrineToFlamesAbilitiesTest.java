@@ -20,7 +20,7 @@ import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Jobs C3.01-C3.26: Shrine, Woggie, PPLT, Blood, None, Cursed Speech, Star Rage, Disaster Flames. */
+/** Abilities of Shrine, Woggie, PPLT, Blood, None, Cursed Speech, Star Rage, Disaster Flames. */
 class ShrineToFlamesAbilitiesTest extends HostTest {
 
     // ------------------------------------------------------------------ helpers
@@ -46,16 +46,16 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
         return pd().m_128451_("cfextra_mass_charge_level");
     }
 
-    /** M, then the technique. */
+    /** combatReady, then the technique. */
     private void tech(String technique) {
-        m();
+        combatReady();
         run("var Technique " + technique);
     }
 
     // ------------------------------------------------------------------ Shrine
 
     @Test
-    void c3_01_mahoragaBuff() {
+    void mahoragaBuff() {
         tech("Shrine");
         assertTrue(run("key 1").contains("You must be using Fuga!"));
         assertNull(fx(player, "strength"));
@@ -71,7 +71,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_01_mahoragaPerfectBodyRefreshAndSwitchAway() {
+    void mahoragaPerfectBodyRefreshAndSwitchAway() {
         tech("Shrine");
         assertTrue(run("var PerfectBody true", "var AbilityToCast 29", "key 1").contains("Perfect Body boosts Fuga!"));
         run("tick 100");
@@ -85,7 +85,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_02_spatialSlash() {
+    void spatialSlash() {
         tech("Shrine");
         // the hit box runs along the look from the eyes to RANGE: 3 and 5 blocks ahead are both hit
         LivingEntity z = zombie(3);
@@ -104,7 +104,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     // ------------------------------------------------------------------ Woggie, PPLT
 
     @Test
-    void c3_03_climaxJumping() {
+    void climaxJumping() {
         tech("Woggie Boggie");
         String out = run("key 1");
         assertTrue(out.contains("[sound] cfextra:climax_jumping"));
@@ -120,7 +120,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_03_climaxJumpingRefusals() {
+    void climaxJumpingRefusals() {
         tech("Woggie");
         assertTrue(run("key 1").contains("Requires Boogie Woogie technique!"));
         run("var Technique Woggie Boggie", "var InnateMastery 10");
@@ -131,7 +131,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_04_ppltPurge() {
+    void ppltPurge() {
         tech("PrivatePureLoveTrain");
         run("/effect give @s minecraft:poison 30", "/effect give @s minecraft:hunger 30",
                 "/effect give @s minecraft:speed 30");
@@ -144,14 +144,14 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_05_doorDash() {
+    void doorDash() {
         tech("PrivatePureLoveTrain");
         LivingEntity z = zombie(3);
         run("key 2");
         assertEquals(10000 - CFExtraConfig.DOOR_DASH_CE_COST.get(), ce());
         assertEquals(39.0, vars().AbilityToCast);
         assertEquals(2.0, player.m_20184_().f_82481_, 1e-6);
-        // a player's hit; CurseTwHandler adds 1% per Level (M: Level 100)
+        // a player's hit; CurseTwHandler adds 1% per Level (combatReady: Level 100)
         assertEquals(20 - CFExtraConfig.DOOR_DASH_DAMAGE.get() * 2, z.m_21223_(), 1e-3);
         assertTrue(run("key 2").contains("Door Dash on cooldown!"));
     }
@@ -159,7 +159,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     // ------------------------------------------------------------------ Blood
 
     @Test
-    void c3_06_rottingBlood() {
+    void rottingBlood() {
         tech("Blood Manipulation");
         LivingEntity z = zombie(3);
         assertTrue(run("join Bob 0 0 -3", "key 1").contains("[sound] cfextra:rotting_blood"));
@@ -174,7 +174,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_07_plasmaTransfusion() {
+    void plasmaTransfusion() {
         tech("Blood Manipulation");
         LivingEntity z = zombie(3);
         z.m_21153_(10);
@@ -188,7 +188,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_07_plasmaHealthCost() {
+    void plasmaHealthCost() {
         tech("Blood Manipulation");
         player.m_21153_(6);
         assertTrue(run("key 2").contains("You need at least 3 hearts to use this!"));
@@ -199,7 +199,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_08_piercingBloodBarrage() {
+    void piercingBloodBarrage() {
         tech("Blood Manipulation");
         assertTrue(run("key 3").contains("You must be a Human-Curse Hybrid."));
         run("/cfextra trait human_curse_hybrid");
@@ -216,7 +216,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_09_convergenceRed() {
+    void convergenceRed() {
         tech("Blood Manipulation");
         assertTrue(run("key 4").contains("Convergence Red"));
         assertEquals(1.5, player.m_20184_().f_82480_, 1e-6);
@@ -233,7 +233,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_10_wingKing() {
+    void wingKing() {
         tech("Blood Manipulation");
         assertTrue(run("key 5").contains("Wing King activated! (1 min)"));
         assertEquals(10000 - CFExtraConfig.WING_KING_CE_COST.get(), ce());
@@ -256,7 +256,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_10_wingKingTimesOutWithDeathPainting() {
+    void wingKingTimesOutWithDeathPainting() {
         tech("Blood Manipulation");
         run("var CursedAccessories cursedfate:death_painting", "key 5");
         assertTrue(run("tick 1201").contains("Wing King ended."));
@@ -268,7 +268,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     // ------------------------------------------------------------------ None
 
     @Test
-    void c3_11_simpleDomain() {
+    void simpleDomain() {
         tech("None");
         run("hold minecraft:iron_sword", "hurt 4");
         float base = 20 - player.m_21223_();
@@ -291,7 +291,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_11_simpleDomainBreaksOnHardHit() {
+    void simpleDomainBreaksOnHardHit() {
         tech("None");
         run("hold minecraft:iron_sword", "key 1");
         // Level 100 halves incoming damage, the domain halves it again: 80 -> 20, the threshold
@@ -301,7 +301,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_12_uiuiTeleport() {
+    void uiuiTeleport() {
         tech("None");
         run("join Bob 10 0 10");
         assertTrue(run("key 2").contains("Enter target player name in chat:"));
@@ -318,7 +318,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_13_amplifiedSimpleDomain() {
+    void amplifiedSimpleDomain() {
         tech("None");
         run("hold minecraft:iron_sword", "hurt 4");
         float base = 20 - player.m_21223_();
@@ -336,7 +336,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_14_maculation() {
+    void maculation() {
         tech("None");
         LivingEntity z = zombie(2);
         run("hold minecraft:iron_sword");
@@ -372,7 +372,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     // ------------------------------------------------------------------ Cursed Speech
 
     @Test
-    void c3_15_cursedSpeech() {
+    void cursedSpeech() {
         tech("Cursed Speech");
         LivingEntity z = zombie(3);
         run("tick");
@@ -387,7 +387,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     // ------------------------------------------------------------------ Star Rage
 
     @Test
-    void c3_16_starRageSelect() {
+    void starRageSelect() {
         tech("Star Rage");
         assertTrue(run("key 1").contains("Star Rage selected: Garuda Ball"));
         assertTrue(run("key 1").contains("Star Rage selected: Mass Punches"));
@@ -397,7 +397,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_17_bombaye() {
+    void bombaye() {
         tech("Star Rage");
         assertTrue(run("key 2").contains("Bombaye requires Mass level 1. Current: 0"));
         LivingEntity z = zombie(3);
@@ -413,7 +413,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_18_garudaBall() {
+    void garudaBall() {
         tech("Star Rage");
         run("key 1", "key 5");
         assertTrue(run("key 2").contains("Garuda Ball requires Mass level 2. Current: 1"));
@@ -423,7 +423,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_19_massPunches() {
+    void massPunches() {
         tech("Star Rage");
         run("key 1", "key 1", "key 5", "key 5", "key 5");
         LivingEntity z = zombie(2);
@@ -436,7 +436,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_20_massAnchor() {
+    void massAnchor() {
         tech("Star Rage");
         run("key 5", "key 5", "key 5");
         assertTrue(run("key 3").contains("Mass Anchor requires Mass level 4. Current: 3"));
@@ -454,7 +454,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_21_massCharge() {
+    void massCharge() {
         tech("Star Rage");
         LivingEntity first = zombie(2);
         run("attack");
@@ -477,7 +477,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_21_massChargeLevelGate() {
+    void massChargeLevelGate() {
         tech("Star Rage");
         run("var Level 20", "key 5");
         assertEquals(1, mass());
@@ -487,7 +487,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_22_massChargeLower() {
+    void massChargeLower() {
         tech("Star Rage");
         run("key 5", "key 5", "key 5", "key 5");
         // Shift held is the client's modifier: J then sends slot 14 (Reversal Red: Backside)
@@ -501,7 +501,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_23_blackHole() {
+    void blackHole() {
         tech("Star Rage");
         BlockPos stone = player.m_20183_().m_7918_(3, 0, 3);
         player.m_9236_().m_7731_(stone, Blocks.f_50069_.m_49966_(), 3);
@@ -520,7 +520,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     // ------------------------------------------------------------------ Disaster Flames
 
     @Test
-    void c3_24_flameWhirl() {
+    void flameWhirl() {
         tech("Disaster Flames");
         assertTrue(run("var Output 39", "key 1").contains("Flame Output too low!"));
         run("var Output 40", "key 1");
@@ -530,7 +530,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_25_fireGrab() {
+    void fireGrab() {
         tech("Disaster Flames");
         run("var Output 10");
         assertTrue(run("key 2").contains("No targets found within " + CFExtraConfig.FIRE_GRAB_RANGE.get() + " blocks!"));
@@ -552,7 +552,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
     }
 
     @Test
-    void c3_26_meteorite() {
+    void meteorite() {
         tech("Disaster Flames");
         assertTrue(run("var Output 99", "key 3").contains("Flame Output must be at maximum (100) to use Meteorite!"));
         run("var Output 100", "key 3");
@@ -571,7 +571,7 @@ class ShrineToFlamesAbilitiesTest extends HostTest {
 
     @Test
     void tooLittleCeRefusedWithoutCost() {
-        m();
+        combatReady();
         run("var CursedEnegry 50", "/cfextra trait human_curse_hybrid");
         String[][] cases = {
             {"Shrine", "2", "Not enough CE!"},

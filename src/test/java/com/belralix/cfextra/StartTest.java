@@ -38,7 +38,7 @@ import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.IForgeRegistry;
 import org.junit.jupiter.api.Test;
 
-/** Jobs A01-A06, A08-A11: what the start loads, registers and builds. */
+/** What the start loads, registers and builds. */
 class StartTest extends HostTest {
     private static final IForgeRegistry<CreativeModeTab> TABS = ForgeRegistry.of(Registries.f_279569_);
 
@@ -50,7 +50,7 @@ class StartTest extends HostTest {
     }
 
     @Test
-    void a01_registries() {
+    void registries() {
         assertTrue(run("state").contains("[state Dev] health 20.0/20.0"));
         assertEquals(List.of(48, 19, 3, 51, 10, 5), List.of(cf(ForgeRegistries.SOUND_EVENTS).size(), cf(ForgeRegistries.ENTITY_TYPES).size(),
                 cf(TABS).size(), cf(ForgeRegistries.ITEMS).size(), cf(ForgeRegistries.MOB_EFFECTS).size(), cf(ForgeRegistries.ENCHANTMENTS).size()));
@@ -65,7 +65,7 @@ class StartTest extends HostTest {
     }
 
     @Test
-    void a02_creativeTabs() {
+    void creativeTabs() {
         String out = run("creative");
         assertTrue(out.contains("[creative] cfextra:cfextra_items \"CFExtra Items\" icon cfextra:ability_book")
                 && out.contains("[creative] cfextra:cfextra_outfits \"CFExtra Outfits\" icon cfextra:gojo_pendant")
@@ -84,7 +84,7 @@ class StartTest extends HostTest {
     }
 
     @Test
-    void a03_config() {
+    void config() {
         List<ModConfig> configs = ModLoadingContext.get().getConfigs();
         assertEquals(1, configs.size());
         assertEquals(ModConfig.Type.COMMON, configs.get(0).getType());
@@ -92,11 +92,11 @@ class StartTest extends HostTest {
         Collection<ForgeConfigSpec.ConfigValue<?>> values = CFExtraConfig.SPEC.getValues().values();
         assertEquals(343, values.size());
         assertEquals(107, values.stream().filter(v -> v instanceof ForgeConfigSpec.BooleanValue).count());
-        // a value the mod reads changes what a job does: Cursed Reinforcement's cost
+        // a value the mod reads changes what an ability does: Cursed Reinforcement's cost
         int cost = CFExtraConfig.REINFORCEMENT_CE_COST.get();
         CFExtraConfig.REINFORCEMENT_CE_COST.set(cost + 1234);
         try {
-            m();
+            combatReady();
             run("var Technique LimitLess", "key 7");
             assertEquals(10000 - cost - 1234, vars().CursedEnegry, 0.001);
         } finally {
@@ -105,7 +105,7 @@ class StartTest extends HostTest {
     }
 
     @Test
-    void a04_network() throws Exception {
+    void network() throws Exception {
         Field byId = CFExtraMod.CHANNEL.getClass().getDeclaredField("byId");
         byId.setAccessible(true);
         Map<Integer, String> names = new HashMap<>();
@@ -122,7 +122,7 @@ class StartTest extends HostTest {
     }
 
     @Test
-    void a05_commands() {
+    void commands() {
         String help = run("/help");
         for (String root : List.of("/rika [check]", "/cfextra (resetcooldowns|tengen|info|reset|v1|phase|domain_amplif|event|trait)",
                 "/prison (status|release)", "/hwb (on|off|color)", "/shoko quest (set|reset|complete)", "/quest gakuganji (set|reset|complete)")) {
@@ -135,7 +135,7 @@ class StartTest extends HostTest {
     }
 
     @Test
-    void a06_subscribers() throws Exception {
+    void subscribers() throws Exception {
         Path root = Path.of(CFExtraMod.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         List<Class<?>> subscribers = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root.resolve("com/belralix"))) {
@@ -172,7 +172,7 @@ class StartTest extends HostTest {
     }
 
     @Test
-    void a08_entityAttributes() {
+    void entityAttributes() {
         LivingEntity examiner = (LivingEntity) host.spawn("cfextra:grade_examiner", new double[] {0, 0, 2});
         LivingEntity shoko = (LivingEntity) host.spawn("cfextra:shoko_ieri", new double[] {0, 0, 3});
         assertEquals(60.0f, examiner.m_21233_());
@@ -183,14 +183,14 @@ class StartTest extends HostTest {
     }
 
     @Test
-    void a09_infinityNoCostGamerule() {
+    void infinityNoCostGamerule() {
         assertFalse(player.m_9236_().m_46469_().m_46207_(CFExtraMod.INFINITY_NO_COST));
         assertTrue(run("/gamerule infinityNoCost true").contains("[feedback] Gamerule infinityNoCost is now set to: true"));
         assertTrue(player.m_9236_().m_46469_().m_46207_(CFExtraMod.INFINITY_NO_COST));
     }
 
     @Test
-    void a10_prisonRealmDimension() {
+    void prisonRealmDimension() {
         ServerLevel prison = host.server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("cfextra", "prison_realm")));
         assertNotNull(prison);
         // floor y50 and roof y56 of bedrock, walls of bars on the ring x/z = ±7 at y51-55, air inside and out
@@ -202,7 +202,7 @@ class StartTest extends HostTest {
     }
 
     @Test
-    void a11_resources() {
+    void resources() {
         List<String> keys = new ArrayList<>(List.of("key.categories.cfextra", "gamerule.infinityNoCost"));
         for (int i : new int[] {1, 2, 3, 4, 5, 7, 8, 9, 10, 11, 12}) keys.add("key.cfextra.ability_" + i);
         for (String id : cf(TABS).keySet()) keys.add("itemGroup." + id);

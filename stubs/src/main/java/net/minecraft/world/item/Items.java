@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.world.item.Items: only the items cfextra and its jobs name.
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.item.Items: only the items cfextra and its tests name.
 package net.minecraft.world.item;
 
 import net.minecraftforge.registries.ForgeRegistries;
