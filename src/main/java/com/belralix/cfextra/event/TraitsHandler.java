@@ -397,7 +397,7 @@ public class TraitsHandler {
                if (cooldown > (double)0.0F) {
                   vars.getClass().getField("abilitycooldown" + i).set(vars, Math.max((double)0.0F, cooldown - boost));
                }
-            } catch (Exception var9) {
+            } catch (Exception ignored) {
             }
          }
 
@@ -470,7 +470,7 @@ public class TraitsHandler {
                if (cooldown > (double)0.0F) {
                   vars.getClass().getField("abilitycooldown" + i).set(vars, Math.max((double)0.0F, cooldown - boost));
                }
-            } catch (Exception var9) {
+            } catch (Exception ignored) {
             }
          }
 
@@ -674,7 +674,7 @@ public class TraitsHandler {
                if (cooldown > (double)0.0F) {
                   vars.getClass().getField("abilitycooldown" + i).set(vars, Math.max((double)0.0F, cooldown - boost));
                }
-            } catch (Exception var10) {
+            } catch (Exception ignored) {
             }
          }
 

@@ -47,14 +47,14 @@ public class BlackRopeHandler {
         CursedfateModVariables.PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         // Grade is floored to an int. With no capability, grade 0 is used, which gives the
         // cheapest cost.
-        int tendimTemperature = vars != null ? (int) java.lang.Math.floor(vars.CurrentGrade) : 0;
+        int grade = vars != null ? (int) java.lang.Math.floor(vars.CurrentGrade) : 0;
         
         // Calculate durability cost based on grade
         int baseCost = CFExtraConfig.BLACK_ROPE_DURABILITY_COST.get();
         // The cost is base - (5 - grade), never below 1. With base 3: grade 1 gives -1, so it is
         // clamped to 1; grade 4 gives 2; grade 7 gives 5.
-        int tempModifier = 5 - tendimTemperature; // Higher grade = higher cost
-        int adjustedCost = Math.max(1, baseCost - tempModifier); // Minimum 1 damage
+        int gradeModifier = 5 - grade; // Higher grade = higher cost
+        int adjustedCost = Math.max(1, baseCost - gradeModifier); // Minimum 1 damage
         
         // Damage the rope
         ropeStack.m_220157_(adjustedCost, player.m_217043_(), player);
@@ -114,10 +114,10 @@ public class BlackRopeHandler {
         
         // Damage black rope (cost scales with grade)
         CursedfateModVariables.PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
-        int tendimTemperature = vars != null ? (int) java.lang.Math.floor(vars.CurrentGrade) : 0;
+        int grade = vars != null ? (int) java.lang.Math.floor(vars.CurrentGrade) : 0;
         int baseCost = CFExtraConfig.BLACK_ROPE_DURABILITY_COST.get();
         // Same grade-scaled cost as onPlayerAttack, minimum 1.
-        int adjustedCost = Math.max(1, baseCost - (5 - tendimTemperature));
+        int adjustedCost = Math.max(1, baseCost - (5 - grade));
         
         offhand.m_220157_(adjustedCost, player.m_217043_(), serverPlayer);
         

@@ -42,7 +42,7 @@ public class VesselSukunaHandler {
      */
     private static final int INSTINCT_COOLDOWN_TICKS = 20 * 60 * 5; // 5 min cooldown
     // Tick at which each player's survival instinct comes off cooldown
-    private static final Map<UUID, Long> lastInstinctUse = new HashMap<>();
+    private static final Map<UUID, Long> instinctCooldownEnd = new HashMap<>();
 
     /**
      * Lets the player talk to Sukuna.
@@ -95,7 +95,7 @@ public class VesselSukunaHandler {
         long gt = player.m_9236_().m_46467_();
 
         // Check cooldown
-        if (lastInstinctUse.containsKey(id) && gt < lastInstinctUse.get(id))
+        if (instinctCooldownEnd.containsKey(id) && gt < instinctCooldownEnd.get(id))
             return;
 
         float hpRatio = player.m_21223_() / player.m_21233_();
@@ -113,7 +113,7 @@ public class VesselSukunaHandler {
 
         // The cooldown starts only after a successful roll. Failed rolls and HP above the
         // threshold do not start it.
-        lastInstinctUse.put(id, gt + INSTINCT_COOLDOWN_TICKS);
+        instinctCooldownEnd.put(id, gt + INSTINCT_COOLDOWN_TICKS);
         survivalUsed.remove(id);
 
         // Push all nearby entities away
@@ -180,7 +180,7 @@ public class VesselSukunaHandler {
     // Reset survival on death
     @SubscribeEvent
     public static void onPlayerDeath(LivingDeathEvent event) {
-        // lastInstinctUse is not touched here, so the instinct cooldown carries over death.
+        // instinctCooldownEnd is not touched here, so the instinct cooldown carries over death.
         if (event.getEntity() instanceof ServerPlayer player) {
             survivalUsed.remove(player.m_20148_());
         }
