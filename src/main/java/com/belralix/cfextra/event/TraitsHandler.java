@@ -199,7 +199,7 @@ public class TraitsHandler {
       switch (tag) {
          case "cfextra_trait_rough_energy":
             PlayerVariables roughVars = (PlayerVariables)player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
-            double roughBase = player.getPersistentData().m_128459_("cfextra_rough_energy_base_ce");
+            double roughBase = player.getPersistentData().m_128459_(BASE_CE_TAG);
             if (roughVars != null && roughBase > (double)0.0F) {
                roughVars.CursedEnegryMax = roughBase;
                if (roughVars.CursedEnegry > roughBase) {
@@ -209,7 +209,7 @@ public class TraitsHandler {
                roughVars.syncPlayerVariables(player);
             }
 
-            player.getPersistentData().m_128473_("cfextra_rough_energy_base_ce");
+            player.getPersistentData().m_128473_(BASE_CE_TAG);
             break;
          case "cfextra_trait_arm_sacrifice":
             MobEffect limbLoss = (MobEffect)ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cfextra", "limb_loss"));
@@ -300,15 +300,15 @@ public class TraitsHandler {
    private static void handleRoughEnergy(ServerPlayer player, PlayerVariables vars) {
       boolean hasTrait = player.getPersistentData().m_128471_("cfextra_trait_rough_energy");
       double currentMax = vars.CursedEnegryMax;
-      double baseCE = player.getPersistentData().m_128459_("cfextra_rough_energy_base_ce");
+      double baseCE = player.getPersistentData().m_128459_(BASE_CE_TAG);
       if (hasTrait) {
          if (baseCE == (double)0.0F) {
             baseCE = currentMax;
-            player.getPersistentData().m_128347_("cfextra_rough_energy_base_ce", baseCE);
+            player.getPersistentData().m_128347_(BASE_CE_TAG, baseCE);
          }
 
          // With a base of 1000, the max is held at 1500.
-         double desiredMax = baseCE + 500.0;
+         double desiredMax = baseCE + BONUS_CE;
          // The 0.01 tolerance avoids rewriting and resyncing every tick over tiny rounding
          // differences.
          if (Math.abs(currentMax - desiredMax) > 0.01) {
@@ -325,8 +325,8 @@ public class TraitsHandler {
          // the max 1700. A max raised above base + 500 is pulled back to base + 500 instead.
          if (currentMax < desiredMax - (double)1.0F) {
             baseCE = currentMax;
-            player.getPersistentData().m_128347_("cfextra_rough_energy_base_ce", baseCE);
-            desiredMax = baseCE + 500.0;
+            player.getPersistentData().m_128347_(BASE_CE_TAG, baseCE);
+            desiredMax = baseCE + BONUS_CE;
             vars.CursedEnegryMax = desiredMax;
             if (vars.CursedEnegry > desiredMax) {
                vars.CursedEnegry = desiredMax;
@@ -346,7 +346,7 @@ public class TraitsHandler {
       } else if (baseCE != (double)0.0F) {
          // Without the trait, the recorded base is dropped, so the next activation records a fresh
          // one.
-         player.getPersistentData().m_128473_("cfextra_rough_energy_base_ce");
+         player.getPersistentData().m_128473_(BASE_CE_TAG);
       }
 
    }
@@ -967,9 +967,9 @@ public class TraitsHandler {
             }
          }
 
-         double baseCE = oldPlayer.getPersistentData().m_128459_("cfextra_rough_energy_base_ce");
+         double baseCE = oldPlayer.getPersistentData().m_128459_(BASE_CE_TAG);
          if (baseCE > (double)0.0F) {
-            newPlayer.getPersistentData().m_128347_("cfextra_rough_energy_base_ce", baseCE);
+            newPlayer.getPersistentData().m_128347_(BASE_CE_TAG, baseCE);
          }
 
          if (oldPlayer.getPersistentData().m_128441_("cfextra_special_grade_backup")) {

@@ -104,7 +104,7 @@ public class GojoTeleportHandler {
             return;
         }
 
-        if (vars.InnateMastery < 10.0 || vars.CEMastery < 35.0) {
+        if (vars.InnateMastery < REQUIRED_INNATE || vars.CEMastery < REQUIRED_CE) {
             player.m_5661_(Component.m_237113_("§cYour mastery is too low! Requires Innate Mastery 10 and CE Mastery 35"), true);
             return;
         }

@@ -262,8 +262,8 @@ public class StarRageHandler
         // The centre sits 1.5 above the player's position and 2 blocks along the look direction.
         // The box reaches 3 blocks each way, a 6-block cube.
         Vec3 center = player.m_20182_().m_82520_(0, 1.5, 0).m_82549_(look.m_82490_(2.0));
-        AABB area = new AABB(center.f_82479_ - 3, center.f_82480_ - 3, center.f_82481_ - 3,
-                center.f_82479_ + 3, center.f_82480_ + 3, center.f_82481_ + 3);
+        AABB area = new AABB(center.f_82479_ - ATTACK_RADIUS, center.f_82480_ - ATTACK_RADIUS, center.f_82481_ - ATTACK_RADIUS,
+                center.f_82479_ + ATTACK_RADIUS, center.f_82480_ + ATTACK_RADIUS, center.f_82481_ + ATTACK_RADIUS);
         for (LivingEntity target : player.m_9236_().m_6443_(LivingEntity.class, area,
                 e -> e != player && e.m_6084_()))
         {

@@ -11,6 +11,7 @@ import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
@@ -463,7 +464,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_7378_(CompoundTag tag) {
         if (tag.m_128441_("Health")) health = tag.m_128457_("Health");
-        ListTag effects = tag.m_128437_("ActiveEffects", 10);
+        ListTag effects = tag.m_128437_("ActiveEffects", Tag.TAG_COMPOUND);
         for (int i = 0; i < effects.size(); i++) {
             MobEffectInstance inst = MobEffectInstance.m_19560_(effects.m_128728_(i));
             if (inst != null) activeEffects.put(inst.m_19544_(), inst);

@@ -7,6 +7,7 @@ import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -45,7 +46,7 @@ public final class ItemStack {
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(nbt.m_128461_("id")));
         if (item == null) return f_41583_;
         ItemStack stack = new ItemStack(item, nbt.m_128445_("Count"));
-        if (nbt.m_128425_("tag", 10)) stack.tag = nbt.m_128469_("tag").m_6426_();
+        if (nbt.m_128425_("tag", Tag.TAG_COMPOUND)) stack.tag = nbt.m_128469_("tag").m_6426_();
         return stack;
     }
 
@@ -164,7 +165,7 @@ public final class ItemStack {
     }
 
     public ListTag m_41785_() {
-        return tag == null ? new ListTag() : tag.m_128437_("Enchantments", 10);
+        return tag == null ? new ListTag() : tag.m_128437_("Enchantments", Tag.TAG_COMPOUND);
     }
 
     public boolean m_41793_() {
@@ -173,8 +174,8 @@ public final class ItemStack {
 
     public void m_41663_(Enchantment enchantment, int level) {
         CompoundTag nbt = m_41784_();
-        if (!nbt.m_128425_("Enchantments", 9)) nbt.m_128365_("Enchantments", new ListTag());
-        ListTag list = nbt.m_128437_("Enchantments", 10);
+        if (!nbt.m_128425_("Enchantments", Tag.TAG_LIST)) nbt.m_128365_("Enchantments", new ListTag());
+        ListTag list = nbt.m_128437_("Enchantments", Tag.TAG_COMPOUND);
         list.add(EnchantmentHelper.m_182443_(ForgeRegistries.ENCHANTMENTS.getKey(enchantment), level));
     }
 
