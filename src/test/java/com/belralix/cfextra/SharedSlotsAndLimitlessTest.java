@@ -235,7 +235,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
     void spatialManipulation() {
         gojo();
         run("hold cfextra:spatial_manipulation_scroll", "use", "hold minecraft:air",
-                "var MaximumOutput true", "join Bob 5 0 8");
+                "var MaximumOutput true", "join Bob 0 0 6");
         ServerPlayer bob = host.player("Bob");
         assertTrue(run("key 12").contains("Spatial Manipulation: Ripped!"));
         assertEquals(5f, bob.m_21223_());
@@ -249,6 +249,10 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         assertTrue(run("key 12").contains("Spatial Manipulation: Distorted Area!"));
         assertEquals(10f, z.m_21223_());
         assertEquals(10000 - 2 * cost, ce());
+        z.m_146870_();
+        run("tick 300", "var MaximumOutput true");
+        host.spawn("minecraft:zombie", new double[] {5, 0, 8}); // 32° off the look, inside the 45° cone
+        assertTrue(run("key 12").contains("Spatial Manipulation: Ripped!"));
     }
 
     @Test
