@@ -200,7 +200,7 @@ public class TraitsHandler {
          case "cfextra_trait_rough_energy":
             PlayerVariables roughVars = (PlayerVariables)player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
             double roughBase = player.getPersistentData().m_128459_(BASE_CE_TAG);
-            if (roughVars != null && roughBase > (double)0.0F) {
+            if (roughVars != null && roughBase > 0.0) {
                roughVars.CursedEnegryMax = roughBase;
                if (roughVars.CursedEnegry > roughBase) {
                   roughVars.CursedEnegry = roughBase;
@@ -302,7 +302,7 @@ public class TraitsHandler {
       double currentMax = vars.CursedEnegryMax;
       double baseCE = player.getPersistentData().m_128459_(BASE_CE_TAG);
       if (hasTrait) {
-         if (baseCE == (double)0.0F) {
+         if (baseCE == 0.0) {
             baseCE = currentMax;
             player.getPersistentData().m_128347_(BASE_CE_TAG, baseCE);
          }
@@ -323,7 +323,7 @@ public class TraitsHandler {
          // Compares against currentMax as it was read before the write above. If something outside
          // lowered the max, for example to 1200 while 1500 was desired, the base becomes 1200 and
          // the max 1700. A max raised above base + 500 is pulled back to base + 500 instead.
-         if (currentMax < desiredMax - (double)1.0F) {
+         if (currentMax < desiredMax - 1.0) {
             baseCE = currentMax;
             player.getPersistentData().m_128347_(BASE_CE_TAG, baseCE);
             desiredMax = baseCE + BONUS_CE;
@@ -343,7 +343,7 @@ public class TraitsHandler {
                player.m_7292_(new MobEffectInstance(techniqueDisable, 60, 0, false, true, true));
             }
          }
-      } else if (baseCE != (double)0.0F) {
+      } else if (baseCE != 0.0) {
          // Without the trait, the recorded base is dropped, so the next activation records a fresh
          // one.
          player.getPersistentData().m_128473_(BASE_CE_TAG);
@@ -365,8 +365,8 @@ public class TraitsHandler {
          }
 
          // An AbilityToCast of 17 is reset to 0 every tick while this trait is set.
-         if (vars.AbilityToCast == (double)17.0F) {
-            vars.AbilityToCast = (double)0.0F;
+         if (vars.AbilityToCast == 17.0) {
+            vars.AbilityToCast = 0.0;
             vars.syncPlayerVariables(player);
          }
 
@@ -394,8 +394,8 @@ public class TraitsHandler {
             // go down by 0.1 per call and stop at 0, so 0.05 becomes 0.
             try {
                double cooldown = vars.getClass().getField("abilitycooldown" + i).getDouble(vars);
-               if (cooldown > (double)0.0F) {
-                  vars.getClass().getField("abilitycooldown" + i).set(vars, Math.max((double)0.0F, cooldown - boost));
+               if (cooldown > 0.0) {
+                  vars.getClass().getField("abilitycooldown" + i).set(vars, Math.max(0.0, cooldown - boost));
                }
             } catch (Exception ignored) {
             }
@@ -443,21 +443,21 @@ public class TraitsHandler {
 
    private static void handleBornedGenius(ServerPlayer player, PlayerVariables vars) {
       if (player.getPersistentData().m_128471_("cfextra_trait_borned_genius")) {
-         if (vars.CEMastery < (double)100.0F) {
+         if (vars.CEMastery < 100.0) {
             // The float literal widens to about 0.4399999976 per call rather than exactly 0.44.
-            vars.CEMasteryXp += (double)0.44F;
+            vars.CEMasteryXp += 0.44F;
          }
 
-         if (vars.InnateMastery < (double)100.0F) {
-            vars.InnateMasteryXp += (double)0.44F;
+         if (vars.InnateMastery < 100.0) {
+            vars.InnateMasteryXp += 0.44F;
          }
 
-         if (vars.MeleeMasteryXp < (double)100.0F) {
-            vars.MeleeMasteryXp += (double)0.44F;
+         if (vars.MeleeMasteryXp < 100.0) {
+            vars.MeleeMasteryXp += 0.44F;
          }
 
-         if (vars.WeaponMasteryXp < (double)100.0F) {
-            vars.WeaponMasteryXp += (double)0.44F;
+         if (vars.WeaponMasteryXp < 100.0) {
+            vars.WeaponMasteryXp += 0.44F;
          }
 
          // Cooldowns are cut by 0.05 per call, half of what arm_sacrifice gives. Unlike that loop,
@@ -467,8 +467,8 @@ public class TraitsHandler {
          for(int i = 1; i <= 22; ++i) {
             try {
                double cooldown = vars.getClass().getField("abilitycooldown" + i).getDouble(vars);
-               if (cooldown > (double)0.0F) {
-                  vars.getClass().getField("abilitycooldown" + i).set(vars, Math.max((double)0.0F, cooldown - boost));
+               if (cooldown > 0.0) {
+                  vars.getClass().getField("abilitycooldown" + i).set(vars, Math.max(0.0, cooldown - boost));
                }
             } catch (Exception ignored) {
             }
@@ -554,7 +554,7 @@ public class TraitsHandler {
 
    private static void handleAngel(ServerPlayer player, PlayerVariables vars) {
       if (player.getPersistentData().m_128471_("cfextra_trait_angel") && vars.RCT) {
-         AABB area = player.m_20191_().m_82400_((double)5.0F);
+         AABB area = player.m_20191_().m_82400_(5.0);
          // Covers living entities other than the player that pass m_6084_ within a box grown by 5
          // on each side. It only runs while vars.RCT is true.
          List<LivingEntity> entities = player.m_9236_().m_6443_(LivingEntity.class, area, (e) -> e != player && e.m_6084_());
@@ -571,8 +571,8 @@ public class TraitsHandler {
 
    private static void handleConcentrate(ServerPlayer player, PlayerVariables vars) {
       if (player.getPersistentData().m_128471_("cfextra_trait_concentrate")) {
-         if (vars.AbilityToCast == (double)17.0F) {
-            vars.AbilityToCast = (double)0.0F;
+         if (vars.AbilityToCast == 17.0) {
+            vars.AbilityToCast = 0.0;
             vars.syncPlayerVariables(player);
          }
 
@@ -671,8 +671,8 @@ public class TraitsHandler {
          for(int i = 1; i <= 22; ++i) {
             try {
                double cooldown = vars.getClass().getField("abilitycooldown" + i).getDouble(vars);
-               if (cooldown > (double)0.0F) {
-                  vars.getClass().getField("abilitycooldown" + i).set(vars, Math.max((double)0.0F, cooldown - boost));
+               if (cooldown > 0.0) {
+                  vars.getClass().getField("abilitycooldown" + i).set(vars, Math.max(0.0, cooldown - boost));
                }
             } catch (Exception ignored) {
             }
@@ -766,7 +766,7 @@ public class TraitsHandler {
             event.setAmount(event.getAmount() * 1.5F);
             // The vector points from the target to the player and is scaled by -2, pushing the
             // target away at a horizontal speed of 2 with a vertical lift of 0.3.
-            Vec3 knockback = player.m_20182_().m_82546_(target.m_20182_()).m_82541_().m_82490_((double)-2.0F);
+            Vec3 knockback = player.m_20182_().m_82546_(target.m_20182_()).m_82541_().m_82490_(-2.0);
             target.m_20334_(knockback.f_82479_, 0.3, knockback.f_82481_);
             target.f_19864_ = true;
          }
@@ -873,8 +873,8 @@ public class TraitsHandler {
             PlayerVariables targetVars = (PlayerVariables)leechTarget.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
             // Takes 250 from the target and gives the attacker only 170. Nothing happens to a
             // target holding under 250 CE or using Heavenly Restriction.
-            if (targetVars != null && !targetVars.Technique.contains("Heavenly Restriction") && targetVars.CursedEnegry >= (double)250.0F) {
-               targetVars.CursedEnegry -= (double)250.0F;
+            if (targetVars != null && !targetVars.Technique.contains("Heavenly Restriction") && targetVars.CursedEnegry >= 250.0) {
+               targetVars.CursedEnegry -= 250.0;
                targetVars.syncPlayerVariables(leechTarget);
                if (vars != null) {
                   vars.CursedEnegry = Math.min(vars.CursedEnegryMax, vars.CursedEnegry + 170.0);
@@ -888,13 +888,13 @@ public class TraitsHandler {
             // Bows and crossbows pay 750 CE for 1.25, and swords pay 1600 for 1.65. Any other held
             // item gets neither.
             if (!(weapon.m_41720_() instanceof BowItem) && !(weapon.m_41720_() instanceof CrossbowItem)) {
-               if (weapon.m_41720_() instanceof SwordItem && vars.CursedEnegry >= (double)1600.0F) {
-                  vars.CursedEnegry -= (double)1600.0F;
+               if (weapon.m_41720_() instanceof SwordItem && vars.CursedEnegry >= 1600.0) {
+                  vars.CursedEnegry -= 1600.0;
                   vars.syncPlayerVariables(player);
                   event.setAmount(event.getAmount() * 1.65F);
                }
-            } else if (vars.CursedEnegry >= (double)750.0F) {
-               vars.CursedEnegry -= (double)750.0F;
+            } else if (vars.CursedEnegry >= 750.0) {
+               vars.CursedEnegry -= 750.0;
                vars.syncPlayerVariables(player);
                event.setAmount(event.getAmount() * 1.25F);
             }
@@ -936,9 +936,9 @@ public class TraitsHandler {
       for(int i = 0; i < count; ++i) {
          EntityCursedSoulProjectile soul = new EntityCursedSoulProjectile((EntityType)ModEntities.CURSED_SOUL_PROJECTILE.get(), level);
          // Spawns at 0.6 of m_20206_ above the target's position.
-         Vec3 start = target.m_20182_().m_82520_((double)0.0F, (double)target.m_20206_() * 0.6, (double)0.0F);
+         Vec3 start = target.m_20182_().m_82520_(0.0, (double)target.m_20206_() * 0.6, 0.0);
          soul.m_6034_(start.f_82479_, start.f_82480_, start.f_82481_);
-         double angle = RANDOM.nextDouble() * Math.PI * (double)2.0F;
+         double angle = RANDOM.nextDouble() * Math.PI * 2.0;
          // Pitch stays between 0 and a quarter turn, so no projectile starts moving downward. The
          // extra 0.2 adds lift: pitch 0 at speed 1 gives a horizontal speed of 1 and a vertical
          // speed of 0.2.
@@ -968,7 +968,7 @@ public class TraitsHandler {
          }
 
          double baseCE = oldPlayer.getPersistentData().m_128459_(BASE_CE_TAG);
-         if (baseCE > (double)0.0F) {
+         if (baseCE > 0.0) {
             newPlayer.getPersistentData().m_128347_(BASE_CE_TAG, baseCE);
          }
 
