@@ -357,8 +357,8 @@ public class TraitsHandler {
          // spent on m_5634_(1.0F). Nothing is spent if the player has less than 5 CE.
          if (player.f_19797_ % 20 == 0 && player.m_21223_() < player.m_21233_()) {
             int cost = 5;
-            if (vars.CursedEnegry >= (double)cost) {
-               vars.CursedEnegry -= (double)cost;
+            if (vars.CursedEnegry >= cost) {
+               vars.CursedEnegry -= cost;
                player.m_5634_(1.0F);
                vars.syncPlayerVariables(player);
             }
@@ -712,9 +712,9 @@ public class TraitsHandler {
             int ceCost = 500;
             // Blessed players get 1.5 at no CE cost. Others pay 500 CE for 2.5 and get nothing if
             // they cannot afford it.
-            if (vars != null && (vars.CursedEnegry >= (double)ceCost || isBlessed)) {
+            if (vars != null && (vars.CursedEnegry >= ceCost || isBlessed)) {
                if (!isBlessed) {
-                  vars.CursedEnegry -= (double)ceCost;
+                  vars.CursedEnegry -= ceCost;
                   vars.syncPlayerVariables(player);
                }
 
@@ -903,8 +903,8 @@ public class TraitsHandler {
          if (player.getPersistentData().m_128471_("cfextra_trait_rough_rct")) {
             int ceCost = 100;
             // Every hit that can pay 100 CE spends it on m_5634_(5.0F).
-            if (vars != null && vars.CursedEnegry >= (double)ceCost) {
-               vars.CursedEnegry -= (double)ceCost;
+            if (vars != null && vars.CursedEnegry >= ceCost) {
+               vars.CursedEnegry -= ceCost;
                player.m_5634_(5.0F);
                vars.syncPlayerVariables(player);
             }
@@ -936,7 +936,7 @@ public class TraitsHandler {
       for(int i = 0; i < count; ++i) {
          EntityCursedSoulProjectile soul = new EntityCursedSoulProjectile((EntityType)ModEntities.CURSED_SOUL_PROJECTILE.get(), level);
          // Spawns at 0.6 of m_20206_ above the target's position.
-         Vec3 start = target.m_20182_().m_82520_(0.0, (double)target.m_20206_() * 0.6, 0.0);
+         Vec3 start = target.m_20182_().m_82520_(0.0, target.m_20206_() * 0.6, 0.0);
          soul.m_6034_(start.f_82479_, start.f_82480_, start.f_82481_);
          double angle = RANDOM.nextDouble() * Math.PI * 2.0;
          // Pitch stays between 0 and a quarter turn, so no projectile starts moving downward. The
