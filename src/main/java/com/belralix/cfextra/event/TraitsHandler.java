@@ -139,7 +139,7 @@ public class TraitsHandler {
       String displayName = TRAIT_NAMES.getOrDefault(tag, tag);
       player.m_5661_(Component.m_237113_("§a" + displayName + " trait activated!"), true);
       if (tag.equals("cfextra_trait_arm_sacrifice")) {
-         MobEffect limbLoss = (MobEffect)ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cfextra", "limb_loss"));
+         MobEffect limbLoss = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cfextra", "limb_loss"));
          if (limbLoss != null) {
             // An Integer.MAX_VALUE duration keeps limb_loss until clearTraitData removes it.
             player.m_7292_(new MobEffectInstance(limbLoss, Integer.MAX_VALUE, 0, false, false, true));
@@ -147,7 +147,7 @@ public class TraitsHandler {
       }
 
       if (tag.equals("cfextra_trait_special_grade")) {
-         PlayerVariables vars = (PlayerVariables)player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+         PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
          if (vars != null) {
             // The grade is saved before it is zeroed; clearTraitData reads this key back into
             // CurrentGrade.
@@ -198,7 +198,7 @@ public class TraitsHandler {
    public static void clearTraitData(ServerPlayer player, String tag) {
       switch (tag) {
          case "cfextra_trait_rough_energy":
-            PlayerVariables roughVars = (PlayerVariables)player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+            PlayerVariables roughVars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
             double roughBase = player.getPersistentData().m_128459_(BASE_CE_TAG);
             if (roughVars != null && roughBase > 0.0) {
                roughVars.CursedEnegryMax = roughBase;
@@ -212,13 +212,13 @@ public class TraitsHandler {
             player.getPersistentData().m_128473_(BASE_CE_TAG);
             break;
          case "cfextra_trait_arm_sacrifice":
-            MobEffect limbLoss = (MobEffect)ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cfextra", "limb_loss"));
+            MobEffect limbLoss = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cfextra", "limb_loss"));
             if (limbLoss != null) {
                player.m_21195_(limbLoss);
             }
             break;
          case "cfextra_trait_special_grade":
-            PlayerVariables vars = (PlayerVariables)player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+            PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
             // Only replaceTrait stores a backup; the command path sets the flag alone.
             if (vars != null && player.getPersistentData().m_128441_("cfextra_special_grade_backup")) {
                double backup = player.getPersistentData().m_128459_("cfextra_special_grade_backup");
@@ -231,19 +231,19 @@ public class TraitsHandler {
             player.getPersistentData().m_128473_("cfextra_special_grade_backup");
             break;
          case "cfextra_trait_soul_split":
-            player.m_21195_((MobEffect)MobEffects.f_19600_);
+            player.m_21195_(MobEffects.f_19600_);
             break;
          case "cfextra_trait_perfect_death_painting":
-            player.m_21195_((MobEffect)MobEffects.f_19600_);
-            player.m_21195_((MobEffect)MobEffects.f_19606_);
+            player.m_21195_(MobEffects.f_19600_);
+            player.m_21195_(MobEffects.f_19606_);
             break;
          case "cfextra_trait_vessel_of_strongest":
-            player.m_21195_((MobEffect)MobEffects.f_19600_);
-            player.m_21195_((MobEffect)MobEffects.f_19606_);
-            player.m_21195_((MobEffect)MobEffects.f_19596_);
-            player.m_21195_((MobEffect)MobEffects.f_19603_);
-            player.m_21195_((MobEffect)MobEffects.f_19598_);
-            MobEffect abilityDisable = (MobEffect)ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "ability_disable"));
+            player.m_21195_(MobEffects.f_19600_);
+            player.m_21195_(MobEffects.f_19606_);
+            player.m_21195_(MobEffects.f_19596_);
+            player.m_21195_(MobEffects.f_19603_);
+            player.m_21195_(MobEffects.f_19598_);
+            MobEffect abilityDisable = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "ability_disable"));
             if (abilityDisable != null) {
                player.m_21195_(abilityDisable);
             }
@@ -283,7 +283,7 @@ public class TraitsHandler {
             // Applies to any player with BlessedByTheSparks, whatever their trait. When f_19797_
             // is a multiple of 6000 there is a 10% chance of one extra Focus.
             if (player.f_19797_ % 6000 == 0) {
-               PlayerVariables vars = (PlayerVariables)player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+               PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
                if (vars != null && vars.BlessedByTheSparks && RANDOM.nextFloat() < 0.1F) {
                   ++vars.Focus;
                   vars.syncPlayerVariables(player);
@@ -338,7 +338,7 @@ public class TraitsHandler {
          // Below half of m_21233_, technique_disable is given for 60 and is only re-added once it
          // has expired.
          if (player.m_21223_() < player.m_21233_() * 0.5) {
-            MobEffect techniqueDisable = (MobEffect)ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cfextra", "technique_disable"));
+            MobEffect techniqueDisable = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cfextra", "technique_disable"));
             if (techniqueDisable != null && !player.m_21023_(techniqueDisable)) {
                player.m_7292_(new MobEffectInstance(techniqueDisable, 60, 0, false, true, true));
             }
@@ -375,7 +375,7 @@ public class TraitsHandler {
 
    private static void handleArmSacrifice(ServerPlayer player, PlayerVariables vars) {
       if (player.getPersistentData().m_128471_("cfextra_trait_arm_sacrifice")) {
-         MobEffect limbLoss = (MobEffect)ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cfextra", "limb_loss"));
+         MobEffect limbLoss = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cfextra", "limb_loss"));
          if (limbLoss != null && !player.m_21023_(limbLoss)) {
             // This return also skips the cooldown loop below. A Heavenly Restriction user never
             // gets limb_loss, so never gets the 0.1 reduction either.
@@ -414,7 +414,7 @@ public class TraitsHandler {
       boolean sixEyes = false;
       boolean blocked = false;
       if (hasTrait) {
-         PlayerVariables vars = (PlayerVariables)player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+         PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
          if (vars != null) {
             sixEyes = vars.SixEyes;
             ItemStack accessory = vars.CursedAccessories;
@@ -588,7 +588,7 @@ public class TraitsHandler {
             long cooldownTicks = player.m_9236_().m_46467_() - lastInstakill;
             if (cooldownTicks >= 300L) {
                player.getPersistentData().m_128356_("cfextra_ee_last_instakill", 0L);
-               player.m_9236_().m_5594_((Player)null, player.m_20183_(), (SoundEvent)ModSounds.FBE_DEF.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+               player.m_9236_().m_5594_((Player)null, player.m_20183_(), ModSounds.FBE_DEF.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
             }
 
          }
@@ -659,7 +659,7 @@ public class TraitsHandler {
          player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 40, tier - 1, false, false, true));
          player.m_7292_(new MobEffectInstance(MobEffects.f_19603_, 40, tier - 1, false, false, true));
          player.m_7292_(new MobEffectInstance(MobEffects.f_19598_, 40, tier - 1, false, false, true));
-         MobEffect abilityDisable = (MobEffect)ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "ability_disable"));
+         MobEffect abilityDisable = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "ability_disable"));
          if (abilityDisable != null) {
             // ability_disable is held permanently here; clearTraitData removes it when the trait
             // goes.
@@ -703,7 +703,7 @@ public class TraitsHandler {
       if (event.getSource().m_7639_() instanceof ServerPlayer player) {
          LivingEntity target = event.getEntity();
          boolean isBlessed = false;
-         PlayerVariables vars = (PlayerVariables)player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+         PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
          if (vars != null) {
             isBlessed = vars.BlessedByTheSparks;
          }
@@ -745,7 +745,7 @@ public class TraitsHandler {
             // one. Each ready hit then has a 0.92% chance.
             boolean ready = lastInstakill == 0L || timeSince >= 300L;
             if (ready && RANDOM.nextFloat() < 0.0092F) {
-               MobEffect jackPot = (MobEffect)ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "jack_pot"));
+               MobEffect jackPot = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "jack_pot"));
                // Targets under jack_pot are exempt; if the effect is not registered, no target is.
                if (jackPot == null || !target.m_21023_(jackPot)) {
                   target.m_6469_(player.m_269291_().m_269425_(), Float.MAX_VALUE);
@@ -796,7 +796,7 @@ public class TraitsHandler {
                event.setAmount(event.getAmount() * 1.5F);
                if (RANDOM.nextFloat() < 0.01F) {
                   target.m_6469_(player.m_269291_().m_269425_(), 25.0F);
-                  player.m_9236_().m_5594_((Player)null, player.m_20183_(), (SoundEvent)ModSounds.TRUMPHET.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+                  player.m_9236_().m_5594_((Player)null, player.m_20183_(), ModSounds.TRUMPHET.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
                   player.m_5661_(Component.m_237113_("§dJacob's Ladder strikes!"), true);
                }
             }
@@ -804,7 +804,7 @@ public class TraitsHandler {
 
          if (player.getPersistentData().m_128471_("cfextra_trait_soul_split")) {
             event.setAmount(event.getAmount() * 1.2F);
-            MobEffect soulDamage = (MobEffect)ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "soul_damaged"));
+            MobEffect soulDamage = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "soul_damaged"));
             if (soulDamage != null && target instanceof LivingEntity) {
                target.m_7292_(new MobEffectInstance(soulDamage, 100, 0, false, true, true));
             }
@@ -815,7 +815,7 @@ public class TraitsHandler {
                player.getPersistentData().m_128356_("cfextra_soul_split_last", now);
             }
 
-            MobEffect blackFlash = (MobEffect)ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "black_flash"));
+            MobEffect blackFlash = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "black_flash"));
             boolean hasBlackFlash = blackFlash != null && player.m_21023_(blackFlash);
             // Black flash doubles the burst to 6 projectiles but moves it onto the rarer 2% roll.
             // Without black flash, the 3% roll fires 3 projectiles.
@@ -832,8 +832,8 @@ public class TraitsHandler {
                      vars.syncPlayerVariables(player);
                   }
 
-                  MobEffect movementStun = (MobEffect)ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "movement_stun"));
-                  MobEffect abilityDisable = (MobEffect)ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "ability_disable"));
+                  MobEffect movementStun = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "movement_stun"));
+                  MobEffect abilityDisable = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "ability_disable"));
                   if (movementStun != null) {
                      target.m_7292_(new MobEffectInstance(movementStun, 80, 0, false, true, true));
                   }
@@ -843,7 +843,7 @@ public class TraitsHandler {
                   }
 
                   spawnSoulProjectiles(player.m_9236_(), target, projectileCount);
-                  player.m_9236_().m_5594_((Player)null, player.m_20183_(), (SoundEvent)ModSounds.BLACKHOLE.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+                  player.m_9236_().m_5594_((Player)null, player.m_20183_(), ModSounds.BLACKHOLE.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
                   player.m_5661_(Component.m_237113_("§3The curse emerges..."), true);
                }
             } else if (RANDOM.nextFloat() < 0.03F) {
@@ -870,7 +870,7 @@ public class TraitsHandler {
 
          if (player.getPersistentData().m_128471_("cfextra_trait_cursed_leech") && target instanceof Player) {
             Player leechTarget = (Player)target;
-            PlayerVariables targetVars = (PlayerVariables)leechTarget.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+            PlayerVariables targetVars = leechTarget.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
             // Takes 250 from the target and gives the attacker only 170. Nothing happens to a
             // target holding under 250 CE or using Heavenly Restriction.
             if (targetVars != null && !targetVars.Technique.contains("Heavenly Restriction") && targetVars.CursedEnegry >= 250.0) {
@@ -934,7 +934,7 @@ public class TraitsHandler {
       level.m_5594_((Player)null, target.m_20183_(), SoundEvents.f_12500_, SoundSource.PLAYERS, 1.0F, 1.0F);
 
       for(int i = 0; i < count; ++i) {
-         EntityCursedSoulProjectile soul = new EntityCursedSoulProjectile((EntityType)ModEntities.CURSED_SOUL_PROJECTILE.get(), level);
+         EntityCursedSoulProjectile soul = new EntityCursedSoulProjectile(ModEntities.CURSED_SOUL_PROJECTILE.get(), level);
          // Spawns at 0.6 of m_20206_ above the target's position.
          Vec3 start = target.m_20182_().m_82520_(0.0, target.m_20206_() * 0.6, 0.0);
          soul.m_6034_(start.f_82479_, start.f_82480_, start.f_82481_);
