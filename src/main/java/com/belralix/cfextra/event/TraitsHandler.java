@@ -260,8 +260,7 @@ public class TraitsHandler {
             }
 
             // If the capability is absent, none of the trait handlers run for that tick.
-            player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVars -> {
-               PlayerVariables vars = (PlayerVariables)playerVars;
+            player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                handleRoughEnergy(player, vars);
                handleAutoRCT(player, vars);
                handleArmSacrifice(player, vars);
