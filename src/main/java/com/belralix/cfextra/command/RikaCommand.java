@@ -13,7 +13,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.item.ItemStack;
@@ -34,7 +33,7 @@ public class RikaCommand {
                     if (vars != null && (vars.Technique.contains("Partners") || vars.Technique.contains("Copy"))) {
                         // The sound plays at the player's block position before the menu opens.
                         player.m_9236_().m_5594_(null, player.m_20183_(),
-                                (SoundEvent) ModSounds.RIKA_INVENTORY.get(),
+                                ModSounds.RIKA_INVENTORY.get(),
                                 SoundSource.PLAYERS, 1.0F, 1.0F);
                         player.m_5893_(new SimpleMenuProvider((id, inv, p) ->
                                 new RikaArsenalContainer(id, inv), Component.m_237113_("Rika's Arsenal")));

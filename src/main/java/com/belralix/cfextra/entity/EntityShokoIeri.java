@@ -18,7 +18,6 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -131,7 +130,7 @@ public class EntityShokoIeri extends PathfinderMob {
 			// The off-hand call returns without acting, so one click runs one quest step and plays
 			// one line.
 			if (hand != InteractionHand.MAIN_HAND) return InteractionResult.SUCCESS;
-			this.m_9236_().m_5594_(null, this.m_20183_(), (SoundEvent) ModSounds.SHOKO_LINE.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+			this.m_9236_().m_5594_(null, this.m_20183_(), ModSounds.SHOKO_LINE.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
 			int stage = getQuestStage(serverPlayer);
 			// Checked before the stage switch, so a finished player gets this line whatever stage
 			// is stored.

@@ -10,7 +10,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -80,7 +79,7 @@ public class EntityVoiceRecorder extends ThrowableItemProjectile {
 			3.0
 		);
 
-		this.m_9236_().m_5594_(null, this.m_20183_(), (SoundEvent) ModSounds.CURSED_SPEECH_3.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+		this.m_9236_().m_5594_(null, this.m_20183_(), ModSounds.CURSED_SPEECH_3.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
 
 		this.m_146870_();
 	}

@@ -16,7 +16,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -168,7 +167,7 @@ public class CursedSpeechDontMoveHandler {
         }
 
         player.m_9236_().m_5594_(null, player.m_20183_(),
-                (SoundEvent) ModSounds.DONTMOVE.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
+                ModSounds.DONTMOVE.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
 
         // Ring of particles around the caster
         if (player.m_9236_() instanceof ServerLevel serverLevel) {

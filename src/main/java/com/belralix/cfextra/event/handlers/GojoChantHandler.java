@@ -11,7 +11,6 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.AABB;
@@ -83,7 +82,7 @@ public class GojoChantHandler {
             target.f_19864_ = true;
         }
 
-        player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.GOJO_CHANT.get(), SoundSource.PLAYERS, 1.0f, 1.2f);
+        player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.GOJO_CHANT.get(), SoundSource.PLAYERS, 1.0f, 1.2f);
 
         // Stores the start time, and the check above reads it back under the same key.
         player.getPersistentData().m_128356_(cdKey, now);

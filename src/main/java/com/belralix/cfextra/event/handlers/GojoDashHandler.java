@@ -20,7 +20,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -128,7 +127,7 @@ public class GojoDashHandler {
         vars.syncPlayerVariables(player);
 
         // Sounds & VFX (Domain Expansion)
-        player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.RYOIKI_TENKAI.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
+        player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.RYOIKI_TENKAI.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
 
         // Spawn Unlimited Void effect around player
         CommandSourceStack source = player.m_20194_().m_129893_().m_81325_(2).m_81324_();
@@ -162,7 +161,7 @@ public class GojoDashHandler {
         // Black Flash (if active)
         MobEffect blackFlash = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "black_flash"));
         if (blackFlash != null && player.m_21023_(blackFlash)) {
-            player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.GDASHBF.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
+            player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.GDASHBF.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
             // 160 ticks is 8 s.
             target.m_7292_(new MobEffectInstance((MobEffect) ModMobEffects.HEART_DAMAGE.get(), 160, 0, false, true, true));
             player.m_5661_(Component.m_237113_("§3Maybe even earlier than 0.01 sec!!!"), true);

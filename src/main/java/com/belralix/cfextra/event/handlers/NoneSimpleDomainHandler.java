@@ -10,7 +10,6 @@ import cursedfate.network.CursedfateModVariables;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -83,7 +82,7 @@ public class NoneSimpleDomainHandler {
         boolean active = player.getPersistentData().m_128471_(ACTIVE_TAG);
         player.getPersistentData().m_128379_(ACTIVE_TAG, !active);
 
-        player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.SIMPLE_DOMAIN_SF.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
+        player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.SIMPLE_DOMAIN_SF.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
 
         MobEffect stopRegen = ForgeRegistries.MOB_EFFECTS.getValue(STOP_CE_REGEN);
         MobEffect domainEffect = ForgeRegistries.MOB_EFFECTS.getValue(SIMPLE_DOMAIN_EFFECT);

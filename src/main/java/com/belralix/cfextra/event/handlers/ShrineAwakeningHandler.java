@@ -15,7 +15,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -89,7 +88,7 @@ public class ShrineAwakeningHandler {
                 .m_5594_(
                         null,
                         player.m_20183_(),
-                        (SoundEvent) ModSounds.SHRINE_AWAKENING.get(),
+                        ModSounds.SHRINE_AWAKENING.get(),
                         SoundSource.PLAYERS,
                         1.0f,
                         1.0f);

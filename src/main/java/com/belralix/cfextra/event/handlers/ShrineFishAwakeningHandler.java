@@ -70,7 +70,7 @@ public class ShrineFishAwakeningHandler {
         player.getPersistentData().m_128356_("cfextra_awakening_cd", now + cooldownSec * 20L);
         CFExtraMod.CHANNEL.send(net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
                 new com.belralix.cfextra.network.ClientCooldownPacket("shrine_fish_awakening", player.m_9236_().m_46467_(), cooldownSec));
-        player.m_9236_().m_5594_(null, player.m_20183_(), (net.minecraft.sounds.SoundEvent) ModSounds.SHRINE_CH_AWAKENING.get(), net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
+        player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.SHRINE_CH_AWAKENING.get(), net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
         player.m_5661_(Component.m_237113_("§4You are just a fish on the cutting board!"), true);
         // 6000 ticks is 300 seconds. The same value sets each effect's length and the stored end
         // tick, so the debuff in onTick arrives as the effects run out.

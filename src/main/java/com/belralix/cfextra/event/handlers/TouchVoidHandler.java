@@ -14,7 +14,6 @@ import java.util.Optional;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -91,7 +90,7 @@ public class TouchVoidHandler {
                 new ClientCooldownPacket("touch_void", now, cooldownSec));
 
         // Sound effect
-        player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.GOJO_QUICK_DOMAIN.get(),
+        player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.GOJO_QUICK_DOMAIN.get(),
                 SoundSource.PLAYERS, 1.0f, 1.0f);
 
         // Messages

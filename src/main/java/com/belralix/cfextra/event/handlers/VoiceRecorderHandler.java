@@ -11,7 +11,6 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
@@ -120,7 +119,7 @@ public class VoiceRecorderHandler {
                 player,
                 command,
                 radius,
-                (SoundEvent) ModSounds.CURSED_SPEECH_3.get(),
+                ModSounds.CURSED_SPEECH_3.get(),
                 "Voice Recorder");
 
         // A failed execution keeps the recorder.
