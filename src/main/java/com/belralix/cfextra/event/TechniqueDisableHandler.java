@@ -6,7 +6,6 @@ import cursedfate.network.CursedfateModVariables;
 
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -29,7 +28,7 @@ public class TechniqueDisableHandler {
         }
 
         // Nothing runs once the effect ends, so a selection cleared earlier stays cleared.
-        if (!player.m_21023_((MobEffect) ModMobEffects.TECHNIQUE_DISABLE.get())) {
+        if (!player.m_21023_(ModMobEffects.TECHNIQUE_DISABLE.get())) {
             return;
         }
 

@@ -13,7 +13,6 @@ import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.effect.MobEffect;
 
 /**
  * Draws the scars texture over six parts of the player model, only while the player has the
@@ -34,7 +33,7 @@ public class ScarsOverlayLayer extends RenderLayer<AbstractClientPlayer, PlayerM
         
         // This early return comes before m_85836_, so the path without the effect leaves the pose
         // stack and blend state untouched.
-        if (!player.m_21023_((MobEffect) ModMobEffects.MS_SCARS.get())) {
+        if (!player.m_21023_(ModMobEffects.MS_SCARS.get())) {
             return;
         }
         

@@ -156,14 +156,14 @@ public class GojoDashHandler {
         // The configured int damage is passed as a float.
         target.m_6469_(player.m_269291_().m_269075_(player), damage);
         // 20 ticks is 1 s, at amplifier 1.
-        target.m_7292_(new MobEffectInstance((MobEffect) CursedfateModMobEffects.MOVEMENT_STUN.get(), 20, 1, false, false, true));
+        target.m_7292_(new MobEffectInstance(CursedfateModMobEffects.MOVEMENT_STUN.get(), 20, 1, false, false, true));
 
         // Black Flash (if active)
         MobEffect blackFlash = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "black_flash"));
         if (blackFlash != null && player.m_21023_(blackFlash)) {
             player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.GDASHBF.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
             // 160 ticks is 8 s.
-            target.m_7292_(new MobEffectInstance((MobEffect) ModMobEffects.HEART_DAMAGE.get(), 160, 0, false, true, true));
+            target.m_7292_(new MobEffectInstance(ModMobEffects.HEART_DAMAGE.get(), 160, 0, false, true, true));
             player.m_5661_(Component.m_237113_("§3Maybe even earlier than 0.01 sec!!!"), true);
         }
 

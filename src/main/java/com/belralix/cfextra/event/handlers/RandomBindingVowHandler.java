@@ -85,7 +85,7 @@ public class RandomBindingVowHandler {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19613_, backfireDuration, 2));
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, backfireDuration, 2));
                 // Optional effect from the cursedfate registry, skipped if it is not registered.
-                MobEffect burnout = (MobEffect)ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "burnout"));
+                MobEffect burnout = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "burnout"));
                 if (burnout != null) {
                     player.m_7292_(new MobEffectInstance(burnout, backfireDuration, 0));
                 }

@@ -100,7 +100,7 @@ public class ReversalRedBacksideHandler {
         target.f_19864_ = true;
 
         // Briefly stun the target if the effect is registered
-        MobEffect movementStun = (MobEffect)ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "movement_stun"));
+        MobEffect movementStun = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "movement_stun"));
         if (movementStun != null) {
             // 40 ticks, or 2 seconds at 20 ticks per second.
             target.m_7292_(new MobEffectInstance(movementStun, 40, 0, false, true, true));

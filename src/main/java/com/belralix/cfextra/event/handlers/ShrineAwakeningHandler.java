@@ -16,7 +16,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.phys.Vec2;
@@ -99,8 +98,8 @@ public class ShrineAwakeningHandler {
                         new ResourceLocation("cfextra", "limb_loss"));
         // The effect is cleared only when it resolves from the registry and the player currently
         // has it.
-        if (limbLoss != null && player.m_21023_((MobEffect) limbLoss)) {
-            player.m_21195_((MobEffect) limbLoss);
+        if (limbLoss != null && player.m_21023_(limbLoss)) {
+            player.m_21195_(limbLoss);
         }
 
         // Config is in seconds, e.g. 30 → 600 ticks, and the same value is used as the awakening

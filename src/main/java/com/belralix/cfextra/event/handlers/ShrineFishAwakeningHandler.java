@@ -92,7 +92,7 @@ public class ShrineFishAwakeningHandler {
         if (player.m_9236_().m_46467_() >= end) {
             player.getPersistentData().m_128473_("cfextra_fish_awakening_active");
             player.getPersistentData().m_128473_("cfextra_fish_awakening_end");
-            net.minecraft.world.effect.MobEffect brainDamage = (net.minecraft.world.effect.MobEffect) ModMobEffects.BRAIN_DAMAGE.get();
+            net.minecraft.world.effect.MobEffect brainDamage = ModMobEffects.BRAIN_DAMAGE.get();
             if (brainDamage != null) player.m_7292_(new MobEffectInstance(brainDamage, 300, 0, false, true, true));
             player.m_5661_(Component.m_237113_("§cYour awakening fades... Brain Damage.."), true);
         }
