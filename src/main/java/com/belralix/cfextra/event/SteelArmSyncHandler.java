@@ -9,7 +9,6 @@ import cursedfate.network.CursedfateModVariables;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -76,7 +75,7 @@ public class SteelArmSyncHandler {
             .map(cap -> ((CursedfateModVariables.PlayerVariables) cap).CursedAccessories)
             .orElse(ItemStack.f_41583_);
 
-        boolean hasSteelArm = accessory.m_150930_((Item) ModItems.STEEL_ARM.get());
+        boolean hasSteelArm = accessory.m_150930_(ModItems.STEEL_ARM.get());
         // SteelArmCopyHandler reads this state from the persistent data.
         player.getPersistentData().m_128379_("cfextra_steel_arm_active", hasSteelArm);
 
@@ -109,7 +108,7 @@ public class SteelArmSyncHandler {
             .map(cap -> ((CursedfateModVariables.PlayerVariables) cap).CursedAccessories)
             .orElse(ItemStack.f_41583_);
 
-        boolean hasSteelArm = accessory.m_150930_((Item) ModItems.STEEL_ARM.get());
+        boolean hasSteelArm = accessory.m_150930_(ModItems.STEEL_ARM.get());
 
         CFExtraMod.CHANNEL.send(
             PacketDistributor.PLAYER.with(() -> targetPlayer),
