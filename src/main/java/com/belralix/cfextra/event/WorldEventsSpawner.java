@@ -97,7 +97,7 @@ public class WorldEventsSpawner {
             // spawn.
             if (id.isEmpty()) continue;
 
-            EntityType<?> type = (EntityType<?>) ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(id));
+            EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(id));
             if (type == null) continue;
 
             // Mobs spread from -5 to +5 blocks on each axis around the base and are placed at the
