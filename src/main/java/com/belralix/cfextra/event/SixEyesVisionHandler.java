@@ -35,7 +35,7 @@ public class SixEyesVisionHandler {
 
         // When this is turned off, the method returns before any removal, so an effect already
         // given stays until it runs out.
-        if (!((boolean) CFExtraConfig.SIX_EYES_NIGHT_VISION_ENABLED.get())) {
+        if (!CFExtraConfig.SIX_EYES_NIGHT_VISION_ENABLED.get()) {
             return;
         }
 

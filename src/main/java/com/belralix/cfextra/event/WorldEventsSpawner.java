@@ -43,17 +43,17 @@ public class WorldEventsSpawner {
             return;
         }
 
-        if (!((boolean) CFExtraConfig.CURSE_RAID_ENABLED.get())) {
+        if (!CFExtraConfig.CURSE_RAID_ENABLED.get()) {
             return;
         }
 
         // The timer counts this level's ticks and is shared across the whole server.
         globalTimer++;
 
-        if (globalTimer >= ((int) CFExtraConfig.CURSE_RAID_INTERVAL.get())) {
+        if (globalTimer >= CFExtraConfig.CURSE_RAID_INTERVAL.get()) {
             // The timer resets on every interval, whether or not the chance roll succeeds.
             globalTimer = 0;
-            if (RANDOM.nextDouble() < (double) CFExtraConfig.CURSE_RAID_CHANCE.get()) {
+            if (RANDOM.nextDouble() < CFExtraConfig.CURSE_RAID_CHANCE.get()) {
                 curseRaid(serverLevel);
             }
         }
@@ -81,14 +81,14 @@ public class WorldEventsSpawner {
             p.m_5496_(SoundEvents.f_12048_, 1.0F, 0.8F)
         );
 
-        String mobsList = (String) CFExtraConfig.CURSE_RAID_MOBS.get();
+        String mobsList = CFExtraConfig.CURSE_RAID_MOBS.get();
         String[] mobIds = mobsList.split(",");
         // The count falls between min and max inclusive, so min 3 and max 6 gives 3 to 6. Max must
         // not be below min, or nextInt throws.
-        int count = (int) CFExtraConfig.CURSE_RAID_MOB_COUNT_MIN.get()
+        int count = CFExtraConfig.CURSE_RAID_MOB_COUNT_MIN.get()
                 + RANDOM.nextInt(
-                    (int) CFExtraConfig.CURSE_RAID_MOB_COUNT_MAX.get() -
-                    (int) CFExtraConfig.CURSE_RAID_MOB_COUNT_MIN.get() + 1
+                    CFExtraConfig.CURSE_RAID_MOB_COUNT_MAX.get() -
+                    CFExtraConfig.CURSE_RAID_MOB_COUNT_MIN.get() + 1
                 );
 
         for (int i = 0; i < count; i++) {

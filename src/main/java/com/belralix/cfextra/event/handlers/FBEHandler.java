@@ -72,7 +72,7 @@ public class FBEHandler {
             player.m_5661_(Component.m_237113_("§cYou haven't learned Falling Blossom Emotion."), true);
             return;
         }
-        int cooldownSec = ((Number) CFExtraConfig.FBE_COOLDOWN.get()).intValue();
+        int cooldownSec = CFExtraConfig.FBE_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
         UUID id = player.m_20148_();
         boolean active = player.getPersistentData().m_128471_(TAG_ACTIVE);
@@ -125,7 +125,7 @@ public class FBEHandler {
 
         // CE is checked before it is subtracted, so a player holding exactly the cost pays it and
         // stays active at 0.
-        int cost = ((Number) CFExtraConfig.FBE_ACTIVE_CE_PER_TICK.get()).intValue();
+        int cost = CFExtraConfig.FBE_ACTIVE_CE_PER_TICK.get();
         if (vars.CursedEnegry < cost) {
             player.m_5661_(Component.m_237113_("§cNot enough CE – FBE deactivates."), true);
             deactivate(player);
@@ -167,7 +167,7 @@ public class FBEHandler {
         // reduction of 0.3 turns 10 damage into 7.
         if (!(event.getSource().m_7639_() instanceof ServerPlayer player)) return;
         if (!player.getPersistentData().m_128471_(TAG_ACTIVE)) return;
-        double reduction = ((Number) CFExtraConfig.FBE_DAMAGE_REDUCTION_OUTGOING.get()).doubleValue();
+        double reduction = CFExtraConfig.FBE_DAMAGE_REDUCTION_OUTGOING.get();
         float newDamage = (float) (event.getAmount() * (1 - reduction));
         event.setAmount(newDamage);
     }
@@ -184,7 +184,7 @@ public class FBEHandler {
         float damage = event.getAmount();
         // The cost truncates twice. The config value is read as an int, and damage 4.3 at 2 per
         // point gives 8.6, cast to 8.
-        int ceCost = (int) (damage * ((Number) CFExtraConfig.FBE_CE_PER_DAMAGE.get()).intValue());
+        int ceCost = (int) (damage * CFExtraConfig.FBE_CE_PER_DAMAGE.get());
         CursedfateModVariables.PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         // With too little CE, FBE switches off and this hit goes through unreduced.
         if (vars == null || vars.CursedEnegry < ceCost) {
@@ -205,7 +205,7 @@ public class FBEHandler {
                     15, 0.5, 0.5, 0.5, 0.0);
         }
 
-        double reduction = ((Number) CFExtraConfig.FBE_DAMAGE_REDUCTION.get()).doubleValue();
+        double reduction = CFExtraConfig.FBE_DAMAGE_REDUCTION.get();
         event.setAmount((float) (damage * (1 - reduction)));
         // A reduction of 0.25 shows as 25%; the cast drops any fraction.
         player.m_5661_(Component.m_237113_("§dFBE deflects " + (int)(reduction*100) + "% of damage!"), true);
@@ -222,7 +222,7 @@ public class FBEHandler {
         // the cost. Otherwise the effect stays.
         if (inst.m_19544_() == unlimitedVoid && player.getPersistentData().m_128471_(TAG_ACTIVE)) {
             CursedfateModVariables.PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
-            int cost = ((Number) CFExtraConfig.FBE_DOMAIN_CE_COST.get()).intValue();
+            int cost = CFExtraConfig.FBE_DOMAIN_CE_COST.get();
             if (vars != null && vars.CursedEnegry >= cost) {
                 vars.CursedEnegry -= cost;
                 vars.syncPlayerVariables(player);

@@ -48,7 +48,7 @@ public class FinalBindingVowHandler {
      * only once all of them pass.
      */
     public static void execute(ServerPlayer player) {
-        int cooldownSec = ((Number) CFExtraConfig.FINAL_VOW_COOLDOWN.get()).intValue();
+        int cooldownSec = CFExtraConfig.FINAL_VOW_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_final_binding_vow") - cooldownSec * 20L);
 
@@ -87,11 +87,11 @@ public class FinalBindingVowHandler {
         CFExtraMod.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                 new ClientCooldownPacket("final_binding_vow", player.m_9236_().m_46467_(), cooldownSec));
 
-        int durationSec = ((Number) CFExtraConfig.FINAL_VOW_DURATION.get()).intValue();
+        int durationSec = CFExtraConfig.FINAL_VOW_DURATION.get();
         boolean hasPerfectBody = vars.PerfectBody;
         // With Perfect Body and the extend option, the duration is a fixed 30 s, overriding the
         // configured value.
-        if (hasPerfectBody && (Boolean) (CFExtraConfig.FINAL_VOW_PERFECT_BODY_EXTEND.get())) {
+        if (hasPerfectBody && CFExtraConfig.FINAL_VOW_PERFECT_BODY_EXTEND.get()) {
             durationSec = 30;
         }
         int durationTicks = durationSec * 20;
@@ -131,7 +131,7 @@ public class FinalBindingVowHandler {
 
             MobEffect burnout = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("cursedfate", "burnout"));
             if (burnout != null) {
-                int burnoutDuration = ((Number) CFExtraConfig.FINAL_VOW_BURNOUT_DURATION.get()).intValue() * 20;
+                int burnoutDuration = CFExtraConfig.FINAL_VOW_BURNOUT_DURATION.get() * 20;
                 player.m_7292_(new MobEffectInstance(burnout, burnoutDuration, 0, false, true, true));
             }
 

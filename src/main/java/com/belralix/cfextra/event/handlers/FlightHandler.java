@@ -73,7 +73,7 @@ public class FlightHandler {
             return;
         }
 
-        int cooldownSec = ((Number) CFExtraConfig.FLIGHT_COOLDOWN.get()).intValue();
+        int cooldownSec = CFExtraConfig.FLIGHT_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
         long last = lastActivated.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_flight") - cooldownSec * 20L);
 
@@ -147,7 +147,7 @@ public class FlightHandler {
                 return;
             }
 
-            int cePerTick = ((Number) CFExtraConfig.FLIGHT_CE_PER_TICK.get()).intValue();
+            int cePerTick = CFExtraConfig.FLIGHT_CE_PER_TICK.get();
             // A player holding exactly cePerTick pays it and keeps flying at 0 CE.
             if (vars.CursedEnegry < cePerTick) {
                 deactivate(player);

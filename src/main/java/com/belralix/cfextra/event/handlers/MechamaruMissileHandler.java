@@ -74,7 +74,7 @@ public class MechamaruMissileHandler {
         // Hits the first targets in list order, capped by how many were found. With 3 found and a
         // count of 5, three are hit.
         int count = Math.min(CFExtraConfig.MECH_MISSILE_COUNT.get(), targets.size());
-        float damage = ((Double) CFExtraConfig.MECH_MISSILE_DAMAGE.get()).floatValue();
+        float damage = CFExtraConfig.MECH_MISSILE_DAMAGE.get().floatValue();
 
         for (int i = 0; i < count; i++) {
             LivingEntity target = targets.get(i);

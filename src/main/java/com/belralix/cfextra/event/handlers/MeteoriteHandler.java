@@ -64,7 +64,7 @@ public class MeteoriteHandler {
     }
 
     public static void execute(ServerPlayer player) {
-        if (!(Boolean) CFExtraConfig.METEORITE_ENABLED.get()) {
+        if (!CFExtraConfig.METEORITE_ENABLED.get()) {
             player.m_5661_(Component.m_237113_("§cMeteorite is disabled in config."), false);
             return;
         }

@@ -54,7 +54,7 @@ public class NoneSimpleDomainHandler {
     private static final int DURATION_TICKS = 80;
 
     public static void execute(ServerPlayer player) {
-        if (!(Boolean) CFExtraConfig.NONE_SIMPLE_DOMAIN_ENABLED.get()) {
+        if (!CFExtraConfig.NONE_SIMPLE_DOMAIN_ENABLED.get()) {
             player.m_5661_(Component.m_237113_("§cNew Shadow Style: Simple Domain is disabled."), true);
             return;
         }
@@ -152,7 +152,7 @@ public class NoneSimpleDomainHandler {
         if (!player.getPersistentData().m_128471_(ACTIVE_TAG)) return;
 
         // Scale incoming damage
-        float reduction = ((Double) CFExtraConfig.SIMPLE_DOMAIN_DAMAGE_REDUCTION.get()).floatValue();
+        float reduction = CFExtraConfig.SIMPLE_DOMAIN_DAMAGE_REDUCTION.get().floatValue();
         // The reduction is a multiplier, not a subtraction. A factor of 0.5 turns a 10-damage hit
         // into 5.
         event.setAmount(event.getAmount() * reduction);
@@ -172,7 +172,7 @@ public class NoneSimpleDomainHandler {
         if (!(event.getSource().m_7639_() instanceof ServerPlayer player)) return;
         if (!player.getPersistentData().m_128471_(ACTIVE_TAG)) return;
 
-        event.setAmount(event.getAmount() * ((Double) CFExtraConfig.SIMPLE_DOMAIN_DAMAGE_DEALT_MULT.get()).floatValue());
+        event.setAmount(event.getAmount() * CFExtraConfig.SIMPLE_DOMAIN_DAMAGE_DEALT_MULT.get().floatValue());
     }
 
     /**

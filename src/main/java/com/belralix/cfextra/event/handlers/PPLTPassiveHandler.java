@@ -30,7 +30,7 @@ public class PPLTPassiveHandler {
         if (event.player.m_9236_().f_46443_) return; 
         if (!(event.player instanceof ServerPlayer player)) return; 
 
-        if (!(Boolean) CFExtraConfig.PPLT_PASSIVE_ENABLED.get()) return;
+        if (!CFExtraConfig.PPLT_PASSIVE_ENABLED.get()) return;
         CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) player
                 .getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
             if (vars == null || !vars.Technique.contains("PrivatePureLoveTrain")) return;

@@ -35,7 +35,7 @@ public class SoulCleaveHandler {
     };
 
     public static void execute(ServerPlayer player) {
-        int cooldownSec = (Integer) CFExtraConfig.SOUL_DISMANTLE_COOLDOWN.get();
+        int cooldownSec = CFExtraConfig.SOUL_DISMANTLE_COOLDOWN.get();
         long now = player.m_9236_().m_46467_();
         long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_soul_cleave") - cooldownSec * 20L);
         // A cooldown of 0 or less disables the check. Seconds left truncate, e.g. 10 s with 50
@@ -56,7 +56,7 @@ public class SoulCleaveHandler {
             player.m_5661_(Component.m_237113_("§cYour mastery is too low! Requires Innate Mastery " + REQUIRED_INNATE + " and CE Mastery " + REQUIRED_CE), true);
             return;
         }
-        int ceCost = (Integer) CFExtraConfig.SOUL_DISMANTLE_CE_COST.get();
+        int ceCost = CFExtraConfig.SOUL_DISMANTLE_CE_COST.get();
         if (vars.CursedEnegry < ceCost) {
             player.m_5661_(Component.m_237113_("§cNot enough Cursed Energy!"), true);
             return;
@@ -96,7 +96,7 @@ public class SoulCleaveHandler {
                 " 0 1 0 0 0 0 1 1 1 0 true true";
         player.m_20194_().m_129892_().m_230957_(source, photonCmd);
         player.m_9236_().m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_12090_, net.minecraft.sounds.SoundSource.PLAYERS, 0.6f, 1.0f);
-        int damage = (Integer) CFExtraConfig.SOUL_DISMANTLE_DAMAGE.get();
+        int damage = CFExtraConfig.SOUL_DISMANTLE_DAMAGE.get();
         // The configured integer damage is applied as a float.
         target.m_6469_(player.m_269291_().m_269075_(player), damage);
         net.minecraft.world.effect.MobEffect soulDamaged = net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.getValue(new net.minecraft.resources.ResourceLocation("cursedfate", "soul_damaged"));
