@@ -31,9 +31,7 @@ public class RCTBoostHandler {
         }
 
         player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY)
-            .ifPresent(capability -> {
-                CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) capability;
-
+            .ifPresent(vars -> {
                 // Players without RCT get nothing, and their variables are not synced.
                 if (!vars.RCT) {
                     return;
@@ -73,7 +71,7 @@ public class RCTBoostHandler {
         }
 
         CursedfateModVariables.PlayerVariables vars =
-            (CursedfateModVariables.PlayerVariables) player
+            player
                 .getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY)
                 .orElse(null);
 

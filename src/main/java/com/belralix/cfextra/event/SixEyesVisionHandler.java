@@ -40,10 +40,7 @@ public class SixEyesVisionHandler {
         }
 
         player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY)
-            .ifPresent(capability -> {
-                CursedfateModVariables.PlayerVariables vars =
-                    (CursedfateModVariables.PlayerVariables) capability;
-
+            .ifPresent(vars -> {
                 // Losing Six Eyes clears the effect at once instead of letting it expire.
                 if (!vars.SixEyes) {
                     player.m_21195_(MobEffects.f_19611_);

@@ -71,8 +71,8 @@ public class SteelArmSyncHandler {
         }
 
         // A missing capability counts as an empty accessory, so the state reads false.
-        ItemStack accessory = (ItemStack) player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY)
-            .map(cap -> ((CursedfateModVariables.PlayerVariables) cap).CursedAccessories)
+        ItemStack accessory = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY)
+            .map(cap -> cap.CursedAccessories)
             .orElse(ItemStack.f_41583_);
 
         boolean hasSteelArm = accessory.m_150930_(ModItems.STEEL_ARM.get());
@@ -103,9 +103,9 @@ public class SteelArmSyncHandler {
             return;
         }
 
-        ItemStack accessory = (ItemStack) sourcePlayer
+        ItemStack accessory = sourcePlayer
             .getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY)
-            .map(cap -> ((CursedfateModVariables.PlayerVariables) cap).CursedAccessories)
+            .map(cap -> cap.CursedAccessories)
             .orElse(ItemStack.f_41583_);
 
         boolean hasSteelArm = accessory.m_150930_(ModItems.STEEL_ARM.get());

@@ -33,10 +33,7 @@ public class TechniqueDisableHandler {
         }
 
         player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, (Direction) null)
-            .ifPresent(capability -> {
-                CursedfateModVariables.PlayerVariables vars =
-                    (CursedfateModVariables.PlayerVariables) capability;
-
+            .ifPresent(vars -> {
                 // Only abilities in the allowed range may stay selected while disabled
                 int currentAbility = (int) vars.AbilityToCast;
                 // The allowed range is 8 to 25 inclusive, after truncation, so 25.9 is kept while

@@ -24,7 +24,7 @@ public class DomainAmplifScrollItem extends Item {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         if (!level.f_46443_ && player instanceof ServerPlayer serverPlayer) {
             // If the capability is missing, the use fails and the scroll is kept.
-            CursedfateModVariables.PlayerVariables vars = ((CursedfateModVariables.PlayerVariables) serverPlayer.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null));
+            CursedfateModVariables.PlayerVariables vars = serverPlayer.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
             if (vars == null) return InteractionResultHolder.m_19100_(player.m_21120_(hand));
 
             // Require Divergent Fist

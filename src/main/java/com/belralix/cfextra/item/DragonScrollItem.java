@@ -22,8 +22,8 @@ public class DragonScrollItem extends Item {
 		ItemStack itemstack = player.m_21120_(hand);
 
 		if (!world.f_46443_ && player instanceof ServerPlayer serverPlayer) {
-			CursedfateModVariables.PlayerVariables vars = ((CursedfateModVariables.PlayerVariables) serverPlayer
-					.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null));
+			CursedfateModVariables.PlayerVariables vars = serverPlayer
+					.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
 			// If the capability is missing, the scroll is kept and nothing changes.
 			if (vars == null)
 				return InteractionResultHolder.m_19098_(itemstack);

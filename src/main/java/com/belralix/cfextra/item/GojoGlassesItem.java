@@ -55,7 +55,7 @@ public class GojoGlassesItem extends ArmorItem {
         ItemStack helmet = player.m_6844_(EquipmentSlot.HEAD);
 
         if (helmet.m_41720_() instanceof GojoGlassesItem) {
-            CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables)
+            CursedfateModVariables.PlayerVariables vars =
                 player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
 
             // A missing capability counts as having no SixEyes.

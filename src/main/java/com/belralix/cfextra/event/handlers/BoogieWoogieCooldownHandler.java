@@ -37,9 +37,7 @@ public class BoogieWoogieCooldownHandler {
         if (event.player.m_9236_().f_46443_) return;
         if (!(event.player instanceof ServerPlayer player)) return;
 
-        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) capability;
-
+        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             ItemStack accessory = vars.CursedAccessories;
             if (accessory.m_41720_() != ModItems.VIBRASLAP.get()) return;
 

@@ -152,8 +152,7 @@ public class CursedSpeechDontMoveHandler {
             if (target instanceof ServerPlayer targetPlayer) {
                 // Only player targets get AbilityToCast reset and synced. Other living targets get
                 // just the effects.
-                targetPlayer.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                    CursedfateModVariables.PlayerVariables targetVars = (CursedfateModVariables.PlayerVariables) capability;
+                targetPlayer.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(targetVars -> {
                     targetVars.AbilityToCast = 0;
                     targetVars.syncPlayerVariables(targetPlayer);
                 });

@@ -136,8 +136,7 @@ public class FinalBindingVowHandler {
             }
 
             if (player.getPersistentData().m_128471_(TAG_PERFECT_BODY)) {
-                player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(cap -> {
-                    CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) cap;
+                player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
                     vars.InnateDamageBoost /= 1.20;
                     vars.syncPlayerVariables(player);
                 });

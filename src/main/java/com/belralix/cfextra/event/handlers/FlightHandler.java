@@ -140,8 +140,7 @@ public class FlightHandler {
 
         // Each tick runs the technique check, the CE charge, the regen block, the ability grant
         // and then the landing check. The landing tick therefore still costs CE.
-        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) cap;
+        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             if (!vars.Technique.contains("LimitLess")) {
                 deactivate(player);
                 return;

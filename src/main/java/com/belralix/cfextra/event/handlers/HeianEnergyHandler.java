@@ -39,9 +39,7 @@ public class HeianEnergyHandler {
         // Only process on server
         if (player.m_9236_().f_46443_) return;
 
-        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) capability;
-
+        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             // Check if player has Heian Energy equipped and perfect body unlocked
             ItemStack accessory = vars.CursedAccessories;
             boolean hasHeian = accessory.m_41720_() instanceof HeianEnergyItem;

@@ -239,8 +239,7 @@ public class ImbueHandler {
         int mode = player.getPersistentData().m_128451_(TAG_MODE);
         if (mode != MODE_FISTS) return; // Only mode 0 affects damage
 
-        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) capability;
+        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             if (!vars.Technique.contains("LimitLess")) return;
 
             int ceCost = CFExtraConfig.IMBUE_CE_COST_PER_HIT.get();

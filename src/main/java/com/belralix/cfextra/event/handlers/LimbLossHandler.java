@@ -81,9 +81,7 @@ public class LimbLossHandler {
                     return;
 
                 player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY)
-                        .ifPresent(cap -> {
-                            CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) cap;
-
+                        .ifPresent(vars -> {
                             // If RCT is active, regenerate
                             if (vars.RCT) {
                                 // While RCT is on, the effect is removed on the first tick it is

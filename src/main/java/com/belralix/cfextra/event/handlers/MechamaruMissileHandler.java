@@ -29,7 +29,7 @@ public class MechamaruMissileHandler {
     private static final Map<UUID, Long> lastUse = new HashMap<>();
 
     public static void execute(ServerPlayer player) {
-        CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+        CursedfateModVariables.PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         if (vars == null || !vars.InMechamaruForm) {
             player.m_5661_(Component.m_237113_("§cYou must be in Mechamaru form!"), true);
             return;

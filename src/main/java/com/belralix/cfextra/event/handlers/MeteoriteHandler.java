@@ -69,7 +69,7 @@ public class MeteoriteHandler {
             return;
         }
 
-        CursedfateModVariables.PlayerVariables v = (CursedfateModVariables.PlayerVariables) player.getCapability(
+        CursedfateModVariables.PlayerVariables v = player.getCapability(
                 CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         if (v == null) return;
 

@@ -59,7 +59,7 @@ public class NoneSimpleDomainHandler {
             return;
         }
 
-        CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) player
+        CursedfateModVariables.PlayerVariables vars = player
                 .getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         if (vars == null) return;
 
@@ -126,7 +126,7 @@ public class NoneSimpleDomainHandler {
         }
 
         // Per-tick CE drain
-        CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) player
+        CursedfateModVariables.PlayerVariables vars = player
                 .getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         if (vars == null) return;
 
@@ -186,7 +186,7 @@ public class NoneSimpleDomainHandler {
         MobEffect domainEffect = ForgeRegistries.MOB_EFFECTS.getValue(SIMPLE_DOMAIN_EFFECT);
         if (domainEffect != null) player.m_21195_(domainEffect);
         // Also clear and sync the SimpleDomain variable
-        CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) player
+        CursedfateModVariables.PlayerVariables vars = player
                 .getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         if (vars != null) {
             vars.SimpleDomain = false;

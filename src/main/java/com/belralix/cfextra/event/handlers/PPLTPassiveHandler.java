@@ -31,7 +31,7 @@ public class PPLTPassiveHandler {
         if (!(event.player instanceof ServerPlayer player)) return; 
 
         if (!CFExtraConfig.PPLT_PASSIVE_ENABLED.get()) return;
-        CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) player
+        CursedfateModVariables.PlayerVariables vars = player
                 .getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
             if (vars == null || !vars.Technique.contains("PrivatePureLoveTrain")) return;
 

@@ -62,7 +62,7 @@ public class RandomBindingVowHandler {
             return;
         }
 
-        CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables)player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+        CursedfateModVariables.PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         if (vars == null) return;
 
         // This match is case-sensitive, unlike the lower-cased technique checks in the other

@@ -36,7 +36,7 @@ public class ReversalRedBacksideHandler {
     };
 
     public static void execute(ServerPlayer player) {
-        CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables)player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+        CursedfateModVariables.PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         if (vars == null) return;
 
         if (!vars.Technique.toLowerCase().contains("limitless")) {

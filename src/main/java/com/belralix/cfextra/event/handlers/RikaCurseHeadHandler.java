@@ -48,7 +48,7 @@ public class RikaCurseHeadHandler {
     private static final Map<UUID, Long> cooldownEndTime = new HashMap<>();
 
     public static void execute(ServerPlayer player) {
-        CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) player
+        CursedfateModVariables.PlayerVariables vars = player
                 .getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                 .orElse(null);
 

@@ -34,9 +34,8 @@ public class SteelArmHandler
         // Check if the damage was dealt by the player directly (melee)
         if (!(event.getSource().m_7640_() instanceof Player)) return;
 
-        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability ->
+        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars ->
         {
-            CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) capability;
             ItemStack accessory = vars.CursedAccessories;
             if (accessory.m_41720_() != ModItems.STEEL_ARM.get()) return;
 
@@ -68,9 +67,8 @@ public class SteelArmHandler
             return;
         }
 
-        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability ->
+        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars ->
         {
-            CursedfateModVariables.PlayerVariables vars = (CursedfateModVariables.PlayerVariables) capability;
             ItemStack accessory = vars.CursedAccessories;
             if (accessory.m_41720_() != ModItems.STEEL_ARM.get()) return;
 
