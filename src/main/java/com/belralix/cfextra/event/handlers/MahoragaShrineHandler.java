@@ -102,7 +102,7 @@ public class MahoragaShrineHandler {
         } else {
             long elapsed = gameTime - buffStart;
             // 20 s is 400 ticks, the same length as the Strength applied in execute.
-            if (elapsed >= (long) BASE_BUFF_DURATION_SEC * 20L) {
+            if (elapsed >= BASE_BUFF_DURATION_SEC * 20L) {
                 applyBurnout(player, BASE_BURNOUT_DURATION_SEC);
                 player.getPersistentData().m_128473_(TIMER_KEY);
             }

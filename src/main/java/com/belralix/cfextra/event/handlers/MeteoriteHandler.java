@@ -47,8 +47,8 @@ public class MeteoriteHandler {
         // A cooldown of zero or less turns the check off entirely.
         if (cooldownSec <= 0) return true;
         long now = player.m_9236_().m_46467_();
-        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_meteorite") - (long) cooldownSec * 20L);
-        if (player.getPersistentData().m_128441_("cfextra_cd_meteorite") && (now - last) < (long) cooldownSec * 20L) {
+        long last = lastUse.getOrDefault(player.m_20148_(), player.getPersistentData().m_128454_("cfextra_cd_meteorite") - cooldownSec * 20L);
+        if (player.getPersistentData().m_128441_("cfextra_cd_meteorite") && (now - last) < cooldownSec * 20L) {
             // Elapsed time is truncated to whole seconds. With a 10 s cooldown and 45 ticks
             // elapsed, 45 / 20 = 2, so "8s" is shown.
             long remaining = cooldownSec - ((now - last) / 20L);
@@ -128,7 +128,7 @@ public class MeteoriteHandler {
         // The cooldown is stored twice. checkCooldown reads the map, or without an entry this key,
         // while the key is present; the key holds the expiry tick: now = 1000 with 30 s gives 1600.
         lastUse.put(player.m_20148_(), now);
-        player.getPersistentData().m_128356_("cfextra_cd_meteorite", now + (long) cooldownSec * 20L);
+        player.getPersistentData().m_128356_("cfextra_cd_meteorite", now + cooldownSec * 20L);
         // Lets the owning client display the cooldown.
         sendCooldownPacket(player, cooldownSec);
     }

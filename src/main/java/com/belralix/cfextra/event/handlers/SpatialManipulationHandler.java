@@ -156,7 +156,7 @@ public class SpatialManipulationHandler {
 
             lastUse.put(player.m_20148_(), now);
             // Stores the tick at which the cooldown ends, alongside the in-memory map.
-            player.getPersistentData().m_128356_("cfextra_cd_spatial_manipulation", (long) (now + cooldownSec * 20L));
+            player.getPersistentData().m_128356_("cfextra_cd_spatial_manipulation", now + cooldownSec * 20L);
 
             CFExtraMod.CHANNEL.send(
                     PacketDistributor.PLAYER.with(() -> player),
