@@ -26,10 +26,7 @@ public class HWBRenderer extends EntityRenderer<EntityHWB> {
     public void m_7392_(EntityHWB entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         // The owner's colour, synced by EntityHWB. Only the exact string "white" picks the white
         // texture; any other stored value ends up red.
-        String color = entity.getColor();
-        if (!color.equals("white")) color = "red"; // Default fallback
-
-        ResourceLocation texture = color.equals("white") ? TEXTURE_WHITE : TEXTURE_RED;
+        ResourceLocation texture = entity.getColor().equals("white") ? TEXTURE_WHITE : TEXTURE_RED;
         
         RenderType renderType = RenderType.m_110473_(texture);
         VertexConsumer vertexConsumer = buffer.m_6299_(renderType);
