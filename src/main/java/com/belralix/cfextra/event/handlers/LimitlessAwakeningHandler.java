@@ -7,10 +7,6 @@ import com.belralix.cfextra.network.ClientCooldownPacket;
 
 import cursedfate.network.CursedfateModVariables;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
-
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -24,11 +20,6 @@ import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class LimitlessAwakeningHandler {
-
-    /**
-     * Stores the game tick of each player's last use, keyed by UUID and held in memory only.
-     */
-    private static final Map<UUID, Long> lastUse = new HashMap<>();
 
     public static void execute(ServerPlayer player) {
         var vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
@@ -69,7 +60,6 @@ public class LimitlessAwakeningHandler {
         }
 
         // The use is recorded before any effect is applied.
-        lastUse.put(player.m_20148_(), now);
         player.getPersistentData().m_128356_("cfextra_awakening_cd", now + cooldownSec * 20L);
         
         // Notify Client of Cooldown

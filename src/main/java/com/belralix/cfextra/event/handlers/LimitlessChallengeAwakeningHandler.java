@@ -8,10 +8,6 @@ import com.belralix.cfextra.network.ClientCooldownPacket;
 
 import cursedfate.network.CursedfateModVariables;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
@@ -21,12 +17,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraftforge.network.PacketDistributor;
 
 public class LimitlessChallengeAwakeningHandler {
-    /**
-     * Last activation game time per player UUID. Held only in memory; the cooldown gate reads the
-     * saved end tick instead.
-     */
-    private static final Map<UUID, Long> lastUse = new HashMap<>();
-
     /**
      * Checks run in a fixed order and only the first failing one is reported.
      */
@@ -61,7 +51,6 @@ public class LimitlessChallengeAwakeningHandler {
 
         // The cooldown is recorded before any effect is applied, so a use counts even if a later
         // step does nothing.
-        lastUse.put(player.m_20148_(), now);
         player.getPersistentData().m_128356_("cfextra_awakening_cd", now + cooldownSec * 20L);
 
         CFExtraMod.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),

@@ -7,10 +7,6 @@ import com.belralix.cfextra.network.ClientCooldownPacket;
 
 import cursedfate.network.CursedfateModVariables;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
-
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -27,8 +23,6 @@ import net.minecraftforge.registries.ForgeRegistries;
  * effects and tags applied.
  */
 public class ShrineAwakeningHandler {
-
-    private static final Map<UUID, Long> lastUse = new HashMap<>();
 
     public static void execute(ServerPlayer player) {
         CursedfateModVariables.PlayerVariables vars =
@@ -76,7 +70,6 @@ public class ShrineAwakeningHandler {
             return;
         }
         // The cooldown is recorded only after every requirement has passed.
-        lastUse.put(player.m_20148_(), now);
         player.getPersistentData().m_128356_("cfextra_awakening_cd", now + cooldownSec * 20L);
 
         CFExtraMod.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),

@@ -8,10 +8,6 @@ import com.belralix.cfextra.init.ModSounds;
 
 import cursedfate.network.CursedfateModVariables;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -22,12 +18,6 @@ import net.minecraft.world.effect.MobEffects;
  * onTick, which must run each tick for the closing debuff to apply.
  */
 public class ShrineFishAwakeningHandler {
-    /**
-     * Last activation tick per player UUID. Kept in memory only; the cooldown gate reads the saved
-     * end tick instead.
-     */
-    private static final Map<UUID, Long> lastUse = new HashMap<>();
-
     public static void execute(ServerPlayer player) {
         CursedfateModVariables.PlayerVariables vars = player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         // Checks run in order and stop at the first failure, so only one message is shown and
@@ -66,7 +56,6 @@ public class ShrineFishAwakeningHandler {
         }
         // The use is recorded before the effects are applied, so the cooldown starts at activation
         // time.
-        lastUse.put(player.m_20148_(), now);
         player.getPersistentData().m_128356_("cfextra_awakening_cd", now + cooldownSec * 20L);
         CFExtraMod.CHANNEL.send(net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
                 new com.belralix.cfextra.network.ClientCooldownPacket("shrine_fish_awakening", player.m_9236_().m_46467_(), cooldownSec));
