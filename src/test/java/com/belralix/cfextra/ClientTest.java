@@ -60,10 +60,10 @@ class ClientTest extends HostTest {
         assertFalse(out.contains("[error]"), out);
         assertEquals(11, MC.f_91066_.f_92059_.size());
         assertTrue(MC.f_91066_.f_92059_.containsAll(List.of(KeyBindings.ABILITY_1, KeyBindings.ABILITY_7, KeyBindings.ABILITY_12)));
-        // both overlays once, above the chat panel (PrisonRealmHUD's second prison_realm_timer stays out)
+        // the three overlays once each, under their own ids, above the chat panel
         List<?> overlays = (List<?>) field(MC, "overlayOrder");
         List<String> ours = overlays.stream().map(Object::toString).filter(s -> s.startsWith("cfextra:")).toList();
-        assertEquals(Set.of("cfextra:marked_allies", "cfextra:prison_realm_timer"), new HashSet<>(ours));
+        assertEquals(Set.of("cfextra:marked_allies", "cfextra:prison_realm_timer", "cfextra:prison_realm_hud"), new HashSet<>(ours));
         assertTrue(overlays.indexOf(new ResourceLocation("cfextra", "marked_allies")) > overlays.indexOf(new ResourceLocation("minecraft", "chat_panel")));
         Map<EntityType<?>, ?> renderers = (Map<EntityType<?>, ?>) field(MC, "renderers");
         assertEquals(19, cfextra(renderers.keySet().stream().map(ForgeRegistries.ENTITY_TYPES::getKey).toList()));

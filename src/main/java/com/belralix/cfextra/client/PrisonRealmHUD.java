@@ -25,7 +25,7 @@ public class PrisonRealmHUD {
 
     @SubscribeEvent
     public static void registerOverlay(RegisterGuiOverlaysEvent event) {
-        event.registerAbove(VanillaGuiOverlay.CHAT_PANEL.id(), "prison_realm_timer",
+        event.registerAbove(VanillaGuiOverlay.CHAT_PANEL.id(), "prison_realm_hud",
                 (gui, guiGraphics, partialTick, width, height) -> {
                     if (clientEndTime == 0) return;
                     Minecraft mc = Minecraft.m_91087_();
