@@ -372,6 +372,12 @@ class EntitiesTest extends HostTest {
         Entity slash = host.spawn("cfextra:world_slash", new double[] {0, 0, 2});
         assertEquals("", run("tick")); // its photon command finds no photon and says nothing
         goneAfter(slash, 200); // gone after 200 ticks
+        LivingEntity zombie = mob("minecraft:zombie", 5);
+        slash = host.spawn("cfextra:world_slash", new double[] {0, 0, 2});
+        slash.m_20256_(new Vec3(0, 0, 1));
+        run("tick 3");
+        hp(10, zombie); // it flies into the zombie
+        assertTrue(slash.m_213877_());
     }
 
     @Test

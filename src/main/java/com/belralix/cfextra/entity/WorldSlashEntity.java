@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -70,6 +71,11 @@ public class WorldSlashEntity extends Projectile {
     @Override
     public void m_8119_() {
         super.m_8119_();
+
+        // Moves by its velocity each tick; a block or entity on the way is hit first.
+        HitResult hitResult = ProjectileUtil.m_278158_(this, this::m_5603_);
+        if (hitResult.m_6662_() != HitResult.Type.MISS) this.m_6532_(hitResult);
+        this.m_146884_(this.m_20182_().m_82549_(this.m_20184_()));
 
         // Everything below runs only when f_46443_ is false, the same gate as the damage branch
         // above.

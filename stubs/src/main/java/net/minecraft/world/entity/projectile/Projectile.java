@@ -10,7 +10,6 @@ import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -91,17 +90,9 @@ public abstract class Projectile extends Entity {
 
     // stand-in: one flight step; a block or entity on the way is hit, else the projectile moves on
     protected void flyStandIn(double gravity, double drag) {
-        Vec3 from = m_20182_(), v = m_20184_(), to = from.m_82549_(v);
-        HitResult hit = m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
-        if (hit.m_6662_() != HitResult.Type.MISS) to = hit.m_82450_();
-        double best = Double.MAX_VALUE;
-        for (Entity e : m_9236_().m_6249_(this, m_20191_().m_82369_(v).m_82400_(1.0), this::m_5603_)) {
-            Vec3 at = e.m_20191_().m_82400_(0.3).m_82371_(from, to).orElse(null);
-            if (at != null && from.m_82557_(at) < best) {
-                best = from.m_82557_(at);
-                hit = new EntityHitResult(e, at);
-            }
-        }
+        Vec3 v = m_20184_(), to = m_20182_().m_82549_(v);
+        HitResult hit = ProjectileUtil.m_278158_(this, this::m_5603_);
+        if (hit.m_6662_() == HitResult.Type.BLOCK) to = hit.m_82450_();
         if (hit.m_6662_() != HitResult.Type.MISS) m_6532_(hit);
         if (m_213877_() || m_20184_() != v) return;
         m_6034_(to.f_82479_, to.f_82480_, to.f_82481_);
