@@ -94,6 +94,10 @@ class CommandsTest extends HostTest {
         assertEquals(1, TengenZoneManager.getZones().size()); // a new barrier replaces the others
         says("/cfextra tengen clearAll", "[feedback] All barriers cleared");
         assertTrue(TengenZoneManager.getZones().isEmpty());
+        // a barrier stands only in its own level: Bob, in the Prison Realm under it, stays put
+        combatReady();
+        run("hold cfextra:prison_realm", "key 9", "tick 101", "/cfextra tengen createBarrier 20", "tick");
+        assertEquals("0.50 51.00 0.50", seen(run("as Bob state"), "pos"));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class TengenCommand {
                                             // The zone is found from where the executor stands,
                                             // not the target, so the executor must be inside the
                                             // barrier being edited.
-                                            TengenBarrierZone zone = TengenZoneManager.getZoneAt(exec.m_20183_());
+                                            TengenBarrierZone zone = TengenZoneManager.getZoneAt(exec.m_9236_(), exec.m_20183_());
                                             if (zone == null) {
                                                 ctx.getSource().m_81352_(Component.m_237113_("No barrier here"));
                                                 return 0;
@@ -87,7 +87,7 @@ public class TengenCommand {
                                             }
                                             // Same rule as addmember: the executor's position
                                             // picks the zone.
-                                            TengenBarrierZone zone = TengenZoneManager.getZoneAt(exec.m_20183_());
+                                            TengenBarrierZone zone = TengenZoneManager.getZoneAt(exec.m_9236_(), exec.m_20183_());
                                             if (zone == null) {
                                                 ctx.getSource().m_81352_(Component.m_237113_("No barrier here"));
                                                 return 0;
@@ -105,7 +105,7 @@ public class TengenCommand {
                                     ServerPlayer player = ctx.getSource().m_81375_();
                                     // Only the zone at the executor's position is removed.
                                     // clearAll removes every zone regardless of position.
-                                    TengenBarrierZone zone = TengenZoneManager.getZoneAt(player.m_20183_());
+                                    TengenBarrierZone zone = TengenZoneManager.getZoneAt(player.m_9236_(), player.m_20183_());
                                     if (zone == null) {
                                         ctx.getSource().m_81352_(Component.m_237113_("No barrier here"));
                                         return 0;

@@ -25,7 +25,7 @@ public class TengenBarrierVisualHandler {
             for (ServerPlayer player : event.getServer().m_6846_().m_11314_()) {
                 // The ring is spawned once for each player inside, so two players in one zone draw
                 // it twice.
-                if (zone.isInside(player.m_20183_()) && player.m_9236_() instanceof ServerLevel level) {
+                if (zone.isInside(player.m_9236_(), player.m_20183_()) && player.m_9236_() instanceof ServerLevel level) {
                     // ring of 36 particles along the barrier edge
                     for (int i = 0; i < 36; i++) {
                         // 36 steps of 2π/36 place a point every 10 degrees.

@@ -5,12 +5,16 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -45,9 +49,9 @@ public class TengenZoneManager {
     public static List<TengenBarrierZone> getZones() {
         return zones;
     }
-    public static TengenBarrierZone getZoneAt(BlockPos pos) {
+    public static TengenBarrierZone getZoneAt(Level level, BlockPos pos) {
         for (TengenBarrierZone zone : zones) {
-            if (zone.isInside(pos)) return zone;
+            if (zone.isInside(level, pos)) return zone;
         }
         return null;
     }
@@ -55,7 +59,7 @@ public class TengenZoneManager {
         for (TengenBarrierZone zone : zones) {
             // Overlapping zones must all allow it: one zone without the player as a member blocks
             // activation.
-            if (zone.isInside(pos) && !zone.isMember(player.m_20148_())) {
+            if (zone.isInside(player.m_9236_(), pos) && !zone.isMember(player.m_20148_())) {
                 return false;
             }
         }
@@ -65,7 +69,7 @@ public class TengenZoneManager {
         if (zones.isEmpty()) return;
         BlockPos playerPos = player.m_20183_();
         for (TengenBarrierZone zone : zones) {
-            if (zone.isInside(playerPos)) {
+            if (zone.isInside(player.m_9236_(), playerPos)) {
                 // Members and pass-list techniques may stay; others are pushed out.
                 if (zone.isMember(player.m_20148_()) || TengenPassList.canPass(player)) continue;
                 BlockPos center = zone.getCenter();
@@ -126,6 +130,7 @@ public class TengenZoneManager {
                 z.m_128365_("center", NbtUtils.m_129224_(zone.getCenter()));
                 z.m_128405_("radius", zone.getRadius());
                 z.m_128362_("owner", zone.getOwner());
+                z.m_128359_("dimension", zone.getDimension().m_135782_().toString());
                 ListTag members = new ListTag();
                 for (UUID m : zone.getMembers()) members.add(NbtUtils.m_129226_(m));
                 z.m_128365_("members", members);
@@ -142,7 +147,11 @@ public class TengenZoneManager {
                 BlockPos center = NbtUtils.m_129239_(z.m_128469_("center"));
                 int radius = z.m_128451_("radius");
                 UUID owner = z.m_128342_("owner");
-                TengenBarrierZone zone = new TengenBarrierZone(center, radius, owner);
+                // Zones saved before the level was stored stand in the overworld.
+                ResourceKey<Level> dimension = z.m_128441_("dimension")
+                        ? ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(z.m_128461_("dimension")))
+                        : Level.f_46428_;
+                TengenBarrierZone zone = new TengenBarrierZone(center, radius, owner, dimension);
                 // The constructor added the owner; clearing lets the stored list alone decide
                 // membership.
                 zone.getMembers().clear();
