@@ -525,6 +525,7 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         assertEquals(10000 - CFExtraConfig.MARK_ALLIES_CE_COST.get(), ce());
         run("/effect give Bob cursedfate:movement_stun", "tick");
         assertNull(eff(bob, "cursedfate:movement_stun"));
+        host.spawn("minecraft:zombie", new double[] {1.2, 0, 2}); // nearer, beside the look line: the ray passes it by
     }
 
     // ---------------------------------------------------------------- rules the abilities rest on

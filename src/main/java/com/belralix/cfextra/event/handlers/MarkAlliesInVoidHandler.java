@@ -23,9 +23,9 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -108,9 +108,10 @@ public class MarkAlliesInVoidHandler {
 
         // The look ray is tried first. The box search runs only when the ray does not yield a
         // living entity.
-        HitResult pick = player.m_19907_(range, 1.0f, false);
-        if (pick.m_6662_() == HitResult.Type.ENTITY) {
-            target = ((EntityHitResult) pick).m_82443_();
+        EntityHitResult pick = ProjectileUtil.m_37287_(player, eye, eye.m_82549_(lookVec.m_82490_(range)),
+                player.m_20191_().m_82369_(lookVec.m_82490_(range)).m_82400_(1.0), e -> e.m_6084_(), range * range);
+        if (pick != null) {
+            target = pick.m_82443_();
         }
 
         if (!(target instanceof LivingEntity)) {
