@@ -695,7 +695,8 @@ public class TraitsHandler {
 
    @SubscribeEvent
    public static void onLivingHurt(LivingHurtEvent event) {
-      // Everything down to the closing brace uses the attacker's traits. The multipliers stack, so
+      // Everything down to the closing brace uses the attacker's traits, but for the hurt player's
+      // vessel_of_strongest, which cuts the damage a player deals them. The multipliers stack, so
       // concentrate's 2.5 combined with revealing_one_hand's 1.3 gives 3.25 times the damage.
       if (event.getSource().m_7639_() instanceof ServerPlayer player) {
          LivingEntity target = event.getEntity();
@@ -907,7 +908,7 @@ public class TraitsHandler {
             }
          }
 
-         if (player.getPersistentData().m_128471_("cfextra_trait_vessel_of_strongest") && event.getEntity() instanceof ServerPlayer vesselPlayer) {
+         if (event.getEntity() instanceof ServerPlayer vesselPlayer && vesselPlayer.getPersistentData().m_128471_("cfextra_trait_vessel_of_strongest")) {
             float reduction = 0.25F;
             event.setAmount(event.getAmount() * (1.0F - reduction));
          }
