@@ -20,6 +20,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
@@ -333,6 +334,10 @@ class PassiveEffectsTest extends HostTest {
         run("tick");
         assertTrue(player.m_20068_(), "still held up: the feet stay in the water block");
         assertEquals(surface + 0.1, player.m_20186_(), 1e-6);
+        player.m_20256_(new Vec3(0.2, 0, 0));
+        run("tick");
+        assertEquals(0.75, player.m_20185_(), 1e-6); // a quarter further
+        assertEquals(0.2 * 0.91, player.m_20184_().f_82479_, 1e-6); // the speed is not raised, so it does not compound
         run("sneak on", "tick");
         assertFalse(player.m_20068_(), "sneaking sinks");
     }

@@ -4,6 +4,7 @@ import com.belralix.cfextra.config.CFExtraConfig;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.Vec3;
@@ -42,10 +43,10 @@ public class InfinityWaterWalker {
 
                 // --- Compensación horizontal para movimiento más rápido sobre agua ---
                 Vec3 motion = player.m_20184_();
-                // Applied on every tick over water, so it compounds: 0.2 becomes 0.25, then
-                // 0.3125, unless something else slows it.
+                // Each tick over water the player moves a quarter of its horizontal speed further;
+                // the speed itself is left alone, so the boost does not compound.
                 double horizCompensate = 1.25; // + un 25% velocidad
-                player.m_20334_(motion.f_82479_ * horizCompensate, motion.f_82480_, motion.f_82481_ * horizCompensate);
+                player.m_6478_(MoverType.SELF, new Vec3(motion.f_82479_ * (horizCompensate - 1), 0, motion.f_82481_ * (horizCompensate - 1)));
 
                 player.f_19789_ = 0.0F;
             } else {

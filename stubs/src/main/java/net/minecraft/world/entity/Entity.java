@@ -103,11 +103,11 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         if (landed && deltaMovement.f_82480_ < 0) m_20334_(deltaMovement.f_82479_, 0, deltaMovement.f_82481_);
     }
 
-    // the top of the first non-air block within 4 blocks below, else none
+    // the top of the first block within 4 blocks below that is neither air nor water, else none
     private double groundBelow() {
         for (int i = 0; i < 4; i++) {
             BlockPos pos = new BlockPos((int) Math.floor(x), (int) Math.floor(y) - i, (int) Math.floor(z));
-            if (!level.m_8055_(pos).m_60795_()) return pos.m_123342_() + 1.0;
+            if (!level.m_8055_(pos).m_60795_() && level.m_8055_(pos).m_60819_().m_76178_()) return pos.m_123342_() + 1.0;
         }
         return Double.NEGATIVE_INFINITY;
     }
