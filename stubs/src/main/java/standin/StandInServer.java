@@ -93,6 +93,7 @@ public class StandInServer {
     public MinecraftServer server;
     public ServerPlayer player;
     private final Map<String, ServerPlayer> players = new LinkedHashMap<>();
+    private final Map<String, ServerPlayer> left = new HashMap<>(); // the saves of players who left
     private ServerPlayer actor;
 
     public static void main(String[] args) throws IOException {
@@ -653,7 +654,8 @@ public class StandInServer {
         if (!players.containsKey(name) || players.get(name) == player) {
             throw new IllegalArgumentException("no joined player " + name + " (the client's player ends with quit)");
         }
-        server.m_6846_().removePlayerStandIn(players.remove(name));
+        left.put(name, players.remove(name));
+        server.m_6846_().removePlayerStandIn(left.get(name));
     }
 
     // The nearest other living entity within 64 blocks, of the given type if one is named.
@@ -676,6 +678,8 @@ public class StandInServer {
     }
 
     public ServerPlayer join(String name, double[] d) {
+        ServerPlayer saved = left.remove(name);
+        if (saved != null) return login(name, 0, saved.m_20185_(), saved.m_20186_(), saved.m_20189_(), saved);
         return login(name, 0, actor.m_20185_() + d[0], actor.m_20186_() + d[1], actor.m_20189_() + d[2], null);
     }
 

@@ -163,6 +163,12 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         assertEquals(3.5, bob.m_20189_());
         assertFalse(bob.getPersistentData().m_128441_("cfextra_prisoner"));
         assertNull(eff(bob, "cursedfate:ability_disable"));
+        // released while logged out: free when they log in again
+        run("tick 600", "key 9", "tick 101", "leave Bob", "tick 600");
+        assertTrue(run("key 9").contains("Gate, Release."));
+        bob = host.join("Bob", new double[3]);
+        assertEquals(player.m_9236_(), bob.m_9236_());
+        assertFalse(bob.getPersistentData().m_128441_("cfextra_prisoner"));
     }
 
     @Test
@@ -519,13 +525,13 @@ class SharedSlotsAndLimitlessTest extends HostTest {
         ServerPlayer bob = host.join("Bob", new double[] {0, 0, 3});
         assertTrue(run("key 6").contains("You must be inside your Unlimited Void to mark allies!"));
         run("/effect give @s cursedfate:domain_expansion_own_domain");
+        host.spawn("minecraft:zombie", new double[] {1.2, 0, 2}); // nearer, beside the look line: the ray passes it by
         String out = run("key 6");
         assertTrue(out.contains("You marked Bob as an ally!") && out.contains("Dev has marked you!"), out);
         assertEquals(player.m_20148_().toString(), bob.getPersistentData().m_128461_("cfextra_marked_by_gojo"));
         assertEquals(10000 - CFExtraConfig.MARK_ALLIES_CE_COST.get(), ce());
         run("/effect give Bob cursedfate:movement_stun", "tick");
         assertNull(eff(bob, "cursedfate:movement_stun"));
-        host.spawn("minecraft:zombie", new double[] {1.2, 0, 2}); // nearer, beside the look line: the ray passes it by
     }
 
     // ---------------------------------------------------------------- rules the abilities rest on

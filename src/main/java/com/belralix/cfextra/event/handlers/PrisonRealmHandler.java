@@ -12,6 +12,7 @@ import cursedfate.init.CursedfateModMobEffects;
 import cursedfate.network.CursedfateModVariables;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -66,6 +67,10 @@ public class PrisonRealmHandler {
      * Owner UUID to the game time of their last capture or release.
      */
     private static final Map<UUID, Long> lastUse = new HashMap<>();   // cooldown
+    /**
+     * Prisoners released while logged out; the release is finished at their next login.
+     */
+    private static final Set<UUID> releasedOffline = new HashSet<>();
 
     /**
      * PRISONER_TAG, OWNER_TAG and END_TIME_TAG are stored on the prisoner. USES_TAG is stored on
@@ -260,7 +265,7 @@ public class PrisonRealmHandler {
         if (prisonWorld == null) return;
 
         // The lookup searches only the prison level, so tags and effects are cleared only for a
-        // prisoner found there.
+        // prisoner found there; one not found is released at their next login.
         Entity entity = prisonWorld.m_8791_(prisonerId);
         if (entity instanceof ServerPlayer sp) {
             sp.getPersistentData().m_128473_(PRISONER_TAG);
@@ -272,6 +277,8 @@ public class PrisonRealmHandler {
             if (abilityDisable != null) sp.m_21195_(abilityDisable);
             PrisonRealmDimension.teleportFromPrisonRealm(sp);
             SyncPrisonTimerPacket.sendTo(sp, 0);
+        } else {
+            releasedOffline.add(prisonerId);
         }
 
         owner.m_5661_(Component.m_237113_("§bGate, Release."), true);
@@ -368,6 +375,10 @@ public class PrisonRealmHandler {
     @SubscribeEvent
     public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        if (releasedOffline.remove(player.m_20148_())) {
+            forceRelease(player);
+            return;
+        }
         if (player.getPersistentData().m_128441_(PRISONER_TAG)) {
             String ownerStr = player.getPersistentData().m_128461_(OWNER_TAG);
             if (!ownerStr.isEmpty()) {
