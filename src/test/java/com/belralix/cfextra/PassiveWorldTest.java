@@ -726,7 +726,6 @@ class PassiveWorldTest extends HostTest {
         run("join Bob 0 0 2", "/cfextra trait vessel_of_strongest Bob", "attack", "as Bob attack");
         assertEquals(19.25f, host.player("Bob").m_21223_(), 1e-4); // the Vessel takes a quarter less from a player
         assertEquals(19f, player.m_21223_(), 1e-4); // and deals full damage
-        run("leave Bob");
         String out = run("var CursedEnegryMax 10000", "var CursedEnegry 10000", "var CEMastery 100", "var abilitycooldown2 1",
                 "/cfextra trait vessel_of_strongest", "tick", "state");
         assertEquals(1, amp(out, "minecraft:strength"));

@@ -14,7 +14,7 @@ public final class ProjectileUtil {
     private ProjectileUtil() {
     }
 
-    // the first block, else the nearest entity (by the filter, its box grown by 0.3), on the entity's next move
+    // on the entity's next move: the nearest entity (by the filter, its box grown by 0.3) before the first block, else that block (or a miss)
     public static HitResult m_278158_(Entity entity, Predicate<Entity> filter) {
         Vec3 from = entity.m_20182_(), v = entity.m_20184_(), to = from.m_82549_(v);
         HitResult hit = entity.m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, entity));
